@@ -1,0 +1,46 @@
+package com.quavirel.tchat.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quavirel.tchat.bean.Goods;
+import com.quavirel.tchat.module.base.activity.TchatHomeActivity;
+import com.quavirel.tchat.module.user.activity.MeHomeActivity;
+import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
+import com.quavirel.tchat.utils.IntentUtils;
+import com.quavirel.tchat.utils.MyApplication;
+
+import data.prefs.PreferenceStore;
+
+/**
+ * Opens the seller's home page for the first goods column.
+ */
+class GoodsUserClickListener implements View.OnClickListener {
+
+    final GoodsListAdapter adapter;
+    final Goods goods;
+
+    GoodsUserClickListener(GoodsListAdapter adapter, Goods goods) {
+        this.adapter = adapter;
+        this.goods = goods;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent();
+        // With no logged-in user the click goes to TchatHomeActivity instead of a profile.
+        if (MyApplication.currentUser == null) {
+            IntentUtils.startActivity(adapter.context, TchatHomeActivity.class);
+        } else if (goods.getSeller().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue()) {
+            intent.setClass(adapter.context, MeHomeActivity.class);
+            adapter.context.startActivity(intent);
+        } else if (goods.getSeller().getUserId() > 10000L) {
+            // The target user id goes through PreferenceStore, not the Intent, so
+            // TchatOthersHomeActivity has to read it from there.
+            PreferenceStore.putLong("othersHome_userId", goods.getSeller().getUserId().longValue());
+            intent.setClass(adapter.context, TchatOthersHomeActivity.class);
+            adapter.context.startActivity(intent);
+        }
+    }
+
+}

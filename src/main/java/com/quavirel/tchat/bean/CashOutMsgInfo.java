@@ -1,0 +1,7 @@
+package com.quavirel.tchat.bean;
+
+import java.io.Serializable;
+
+public class CashOutMsgInfo implements Serializable {
+
+}

@@ -1,0 +1,186 @@
+package com.quavirel.tchat.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full detail of one date theme; getContentSections never returns null, but getParticipants can.
+ */
+public class DateThemeDetail implements Serializable {
+
+    private String title;
+    private String subtitle;
+    private String location;
+    private String address;
+    /**
+     * Three independent flags; nothing here keeps them, or joined and signedUp, consistent with
+     * each other.
+     */
+    private boolean favorite;
+    private boolean joined;
+    private boolean liked;
+    private Long themeId;
+    private String image;
+    /**
+     * Boxed bounds, either may be null, and nothing here enforces minPrice <= maxPrice.
+     */
+    private Double minPrice;
+    private Double maxPrice;
+    private String description;
+    private List<LongContentSection> contentSections;
+    /**
+     * Primitive longs default to 0 when the source omits them.
+     */
+    private long startTime;
+    private long endTime;
+    private boolean signedUp;
+    /**
+     * Primitive ints defaulting to 0; nothing checks minPeople <= maxPeople.
+     */
+    private int minPeople;
+    private int maxPeople;
+    private List<TchatUser> participants;
+    private double distance;
+
+    public DateThemeDetail() {
+    }
+
+    public void setMaxPrice(Double maxPrice) {
+        this.maxPrice = maxPrice;
+    }
+
+    public void setJoined(boolean joined) {
+        this.joined = joined;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public Double getMinPrice() {
+        return minPrice;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    /**
+     * Lazily replaces null with an empty mutable list and stores it, so later calls return the
+     * same list and additions persist.
+     */
+    public List<LongContentSection> getContentSections() {
+        if (contentSections == null) {
+            contentSections = new ArrayList<>();
+
+        }
+        return contentSections;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    private static final long serialVersionUID = -8967597606493943551L;
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public boolean isSignedUp() {
+        return signedUp;
+    }
+
+    public void setThemeId(Long themeId) {
+        this.themeId = themeId;
+    }
+
+    public void setMinPrice(Double minPrice) {
+        this.minPrice = minPrice;
+    }
+
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public Double getMaxPrice() {
+        return maxPrice;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setMinPeople(int minPeople) {
+        this.minPeople = minPeople;
+    }
+
+    public void setMaxPeople(int maxPeople) {
+        this.maxPeople = maxPeople;
+    }
+
+    public void setSignedUp(boolean signedUp) {
+        this.signedUp = signedUp;
+    }
+
+
+    public void setContentSections(List<LongContentSection> contentSections) {
+        this.contentSections = contentSections;
+    }
+
+
+    public void setParticipants(List<TchatUser> participants) {
+        this.participants = participants;
+    }
+
+    public List<TchatUser> getParticipants() {
+        return participants;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

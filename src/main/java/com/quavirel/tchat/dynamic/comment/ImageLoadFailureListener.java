@@ -1,0 +1,24 @@
+package com.quavirel.tchat.dynamic.comment;
+
+import android.net.Uri;
+
+import com.facebook.drawee.controller.BaseControllerListener;
+
+/**
+ * If loading the header image fails, it is reloaded from the fallback uri given at construction.
+ */
+class ImageLoadFailureListener extends BaseControllerListener<com.facebook.e.g.f_2> {
+    final Uri uri;
+    final DynamicDetailPage fragment;
+
+    ImageLoadFailureListener(DynamicDetailPage fragment, Uri uri) {
+            this.fragment = fragment;
+        this.uri = uri;
+    }
+
+    @Override
+    public void onFailure(String uri, Throwable throwable) {
+            // The uri argument is ignored and the stored one is always used.
+            this.fragment.headerHolder.imageView.setImageURI(this.uri);
+    }
+}

@@ -1,0 +1,30 @@
+package com.quavirel.tchat.dynamic.comment;
+
+import com.quavirel.tchat.api.ApiService;
+import com.quavirel.tchat.view.DetailListView;
+
+import core.net.http.ApiRequest;
+
+class LoadMoreListener implements DetailListView.OnLoadListener {
+	final DynamicDetailPage owner;
+
+	LoadMoreListener(DynamicDetailPage paramDynamicDetailPage) {
+		this.owner = paramDynamicDetailPage;
+	}
+
+	@Override
+	public void onLoadMore() {
+		// Once the server reports no more visible comments, paging stops at once with no request.
+		if (!this.owner.dynamic.getVisible()) {
+			this.owner.listView.stopLoading();
+			return;
+		}
+		// createTime is the paging cursor. Update time and reply total are null because this is an
+		// append, and the result comes back as 212.
+		ApiRequest localApiRequest = ApiService.requestDynamicDetail(
+				this.owner.dynamic.getDynamicId(), this.owner.dynamic.getCreateTime(),
+				Boolean.valueOf(false), null, null);
+		this.owner.showLoading();
+		localApiRequest.send(this.owner, 212);
+	}
+}

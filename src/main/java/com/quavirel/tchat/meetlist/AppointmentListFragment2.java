@@ -1,0 +1,64 @@
+package com.quavirel.tchat.meetlist;
+
+import android.annotation.SuppressLint;
+
+import com.quavirel.tchat.R;
+import com.quavirel.tchat.bean.AppointmentMessage;
+import com.quavirel.tchat.parser.ResponseParser;
+import com.quavirel.tchat.request.RequestFactory;
+
+import frame.base.ListCallback;
+import frame.base.bean.PageList;
+import kit.fragment.BaseListFragment;
+import kit.net.api.ApiRequest;
+import kit.net.api.ApiResponse;
+
+@SuppressLint("ValidFragment")
+public class AppointmentListFragment2 extends BaseListFragment<AppointmentMessage> {
+    private int type;
+    private String targetId;
+    private PageList<AppointmentMessage> pageList;
+
+
+    public AppointmentListFragment2(ListCallback<AppointmentMessage> adapter, String s, String targetId, int type) {
+        super(adapter, s);
+        this.targetId = targetId;
+        setType(type);
+    }
+
+    @Override
+    public PageList<AppointmentMessage> parsePage(ApiResponse response) {
+        pageList = ResponseParser.parseAppointmentPageAlt(response.getData());
+        return pageList;
+    }
+
+    @Override
+    public ApiRequest createRequest(String page) {
+        return RequestFactory.getAppointmentList(targetId, type, Integer.parseInt(page));
+    }
+
+    @Override
+    public void onResponse(ApiResponse response, int page) {
+        super.onResponse(response, page);
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_fragment;
+    }
+
+    @Override
+    public int getEmptyViewId() {
+        return 2131231054;
+    }
+
+    @Override
+    public int getEmptyButtonId() {
+        return 2131231055;
+    }
+
+}

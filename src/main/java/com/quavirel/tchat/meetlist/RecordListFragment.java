@@ -1,0 +1,68 @@
+package com.quavirel.tchat.meetlist;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.quavirel.tchat.R;
+import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.bean.DateMessage;
+import com.quavirel.tchat.parser.ResponseParser;
+
+import core.list.BaseListFragment;
+import core.net.http.ApiRequest;
+import core.net.http.ApiResponse;
+
+import frame.base.ListCallback;
+import frame.base.bean.PageList;
+
+@SuppressLint("ValidFragment")
+public class RecordListFragment extends BaseListFragment<DateMessage> {
+    private int type;
+    private PageList<DateMessage> pageList;
+
+    public RecordListFragment(ListCallback<DateMessage> callback, int type) {
+        super(callback);
+        this.type = type;
+    }
+
+    @Override
+    public PageList<DateMessage> parsePage(ApiResponse response) {
+        pageList = ResponseParser.parseRecordPage(response.getJson());
+        return pageList;
+    }
+
+    @Override
+    public void onLoadFinished() {
+        hideLoading();
+        if (getPageAdapter().getPageList().getCount() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setText(getString(R.string.tips_owner_appointment_2));
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public ApiRequest createRequest(String minId) {
+        if (minId.equals("0")) {
+            return RequestFactory.recordList((String) null, type);
+        }
+        return RequestFactory.recordList(minId, type);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_refresh_list;
+    }
+
+    @Override
+    public int getListViewId() {
+        return R.id.refresh_list_view;
+    }
+
+    @Override
+    public int getEmptyViewId() {
+        return R.id.text_tips;
+    }
+
+}

@@ -1,0 +1,207 @@
+package com.quavirel.tchat.module.date.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.quavirel.tchat.R;
+import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.utils.AnalyticsEvents;
+import com.quavirel.tchat.utils.AppConstants;
+import com.quavirel.tchat.utils.MyApplication;
+
+import core.util.PreferenceStore;
+
+/**
+ * Handles every click on the date detail screen, switching on the view id.
+ */
+class DetailClickListener implements android.view.View.OnClickListener {
+    final DetailTestActivitiy owner;
+
+    DetailClickListener(DetailTestActivitiy detailtestactivitiy) {
+        this.owner = detailtestactivitiy;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+        default:
+            break;
+
+        case 2131231135: 
+        case 2131231637: 
+            this.owner.deleteReply();
+            break;
+
+        case 2131231183:
+            this.owner.openUserHome(this.owner.dateInfo.getSponsor().getUserId());
+            break;
+
+        case 2131231144: 
+        case 2131231167: 
+            // Audio plays only for VIP users or the date's sponsor; without date or sponsor data a
+            // non-VIP user just sees the upsell toast.
+            if(!MyApplication.hasVipLevel() && (this.owner.dateInfo == null || this.owner.dateInfo.getSponsor() == null || this.owner.dateInfo.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()))
+                this.owner.showToast(MyApplication.userDataConfig.isOrganUser() ? this.owner.getString(R.string.open_organ_vip) : this.owner.getString(R.string.open_vip));
+            else
+            if(this.owner.audioPlayer.isPlaying())
+                this.owner.audioPlayer.stop();
+            else
+                this.owner.audioPlayer.play();
+            break;
+
+        case 2131231145: 
+            if(!this.owner.isLoggedIn())
+                this.owner.restartSelf();
+            else
+            if("1".equals(this.owner.replyButton.getTag()))
+                this.owner.onReplyClick();
+            else
+            if("2".equals(this.owner.replyButton.getTag())) {
+                // The reply list screen reads these four preference values, so all must be set
+                // before it opens.
+                PreferenceStore.putLong("replyList_dateId", this.owner.dateInfo.getDateId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.dateInfo.getSponsor().getUserId().longValue());
+                PreferenceStore.putString("replyList_pageTag", "DateDetail");
+                PreferenceStore.putInt("replyList_dateStatus", this.owner.dateInfo.getStatus().intValue());
+                this.owner.openActivity(ReplyListActivity.class);
+            }
+            break;
+
+        case 2131231202: 
+            TchatUser tchatuser = MyApplication.currentUser;
+            boolean flag = false;
+            if(tchatuser != null) {
+                long l = tchatuser.getUserId().longValue();
+                long l2 = this.owner.dateInfo.getSponsor().getUserId().longValue();
+                flag = false;
+                if(l == l2)
+                    flag = true;
+            }
+            // Only the sponsor can open the reply list from here, and a logged-out user gets no
+            // response.
+            if(flag) {
+                PreferenceStore.putLong("replyList_dateId", this.owner.dateInfo.getDateId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.dateInfo.getSponsor().getUserId().longValue());
+                PreferenceStore.putString("replyList_pageTag", "DateDetail");
+                PreferenceStore.putInt("replyList_dateStatus", this.owner.dateInfo.getStatus().intValue());
+                this.owner.openActivity(ReplyListActivity.class);
+            }
+            break;
+
+        case 2131231165:
+            if(!this.owner.isLoggedIn())
+                this.owner.restartSelf();
+            else {
+                PreferenceStore.putLong("replyList_dateId", this.owner.dateInfo.getDateId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.dateInfo.getSponsor().getUserId().longValue());
+                PreferenceStore.putString("replyList_pageTag", "DateDetail");
+                PreferenceStore.putInt("replyList_dateStatus", this.owner.dateInfo.getStatus().intValue());
+                this.owner.openActivity(ReplyListActivity.class);
+            }
+            break;
+
+        case 2131231141: 
+            if(!this.owner.isLoggedIn()) {
+                this.owner.hideCommentInput();
+                this.owner.commentEntry.setOnClickListener(this.owner.clickListener);
+                this.owner.restartSelf();
+            } else
+            if("2".equals(this.owner.commentInput.getTag())) {
+                this.owner.commentText = this.owner.normalizeText(this.owner.commentInput.getText().toString().trim());
+                this.owner.commentInput.setText("");
+                this.owner.commentInput.setHint(R.string.dt_comment);
+                this.owner.hideCommentInput();
+                this.owner.commentEntry.setOnClickListener(this.owner.clickListener);
+                // sendReplyComment takes no argument, so commentText must be set before the call.
+                this.owner.sendReplyComment();
+            } else
+            if("1".equals(this.owner.commentInput.getTag())) {
+                this.owner.commentText = this.owner.normalizeText(this.owner.commentInput.getText().toString().trim());
+                this.owner.commentInput.setText("");
+                this.owner.commentInput.setHint(R.string.dt_comment);
+                this.owner.hideCommentInput();
+                this.owner.commentEntry.setOnClickListener(this.owner.clickListener);
+                this.owner.sendComment(this.owner.commentText);
+            }
+            break;
+
+        case 2131231187:
+            // Without both coordinates the map is not opened.
+            if(this.owner.dateInfo.getLongitude() == null || this.owner.dateInfo.getLatitude() == null)
+                break;
+            Intent intent1 = new Intent(this.owner, DateMapActivity.class);
+            intent1.putExtra("addressLongitude", this.owner.dateInfo.getLongitude());
+            intent1.putExtra("addressLatitude", this.owner.dateInfo.getLatitude());
+            intent1.putExtra("place", this.owner.dateInfo.getPlace());
+            intent1.putExtra("title", this.owner.getString(R.string.tp_title));
+            this.owner.startActivity(intent1);
+            break;
+
+        case 2131231635: 
+            AnalyticsEvents.trackGiftRecommend();
+            this.owner.recommendGift();
+            break;
+
+        case 2131231190:
+            this.owner.openActivity(DateThemeDetailActivity.class, "theme_id", (new StringBuilder()).append("").append(this.owner.dateInfo.getThemeId()).toString());
+            break;
+
+        case 2131232623: 
+            // Marks any pending URL load as cancelled so its callback does not act after the
+            // screen closes.
+            if(this.owner.urlLoader != null)
+                this.owner.urlLoader.cancelled = true;
+            this.owner.hideCommentInput();
+            this.owner.finish();
+            break;
+
+        case 2131232624: 
+            PopupWindow popupwindow;
+            // The sponsor gets a different menu variant from other viewers.
+            if(MyApplication.currentUser.getUserId().longValue() != this.owner.dateInfo.getSponsor().getUserId().longValue())
+                popupwindow = this.owner.createPopupMenu(false);
+            else
+                popupwindow = this.owner.createPopupMenu(true);
+            popupwindow.showAsDropDown(this.owner.titleView.moreButton);
+            break;
+
+        case 2131231216: 
+            // Video playback is refused below API level 14.
+            if(Build.VERSION.SDK_INT < 14) {
+                this.owner.showLowVersionTip();
+                return;
+            }
+            if(this.owner.dateInfo == null) {
+                this.owner.showToast(this.owner.getString(R.string.data_excep));
+                return;
+            }
+            if(this.owner.dateInfo.getVideoUrl() == null || "".equals(this.owner.dateInfo.getVideoUrl()))
+                this.owner.showToast(this.owner.getString(R.string.youke_no_a));
+            else {
+                this.owner.videoProgressBar.setVisibility(0);
+                this.owner.videoTitleView.setVisibility(0);
+                this.owner.videoCover.setVisibility(8);
+                // A new loader is made on every tap and kept so that the close button can cancel
+                // it.
+                this.owner.urlLoader = new AppConstants(this.owner.mHandler);
+                this.owner.urlLoader.load(this.owner.dateInfo.getVideoUrl(), new DetailLoadCallback(this));
+            }
+            break;
+
+        case 2131231217: 
+        case 2131231218: 
+            if(this.owner.videoView != null) {
+                if(this.owner.videoView.isPlaying()) {
+                    this.owner.videoView.pause();
+                    this.owner.playIcon.setVisibility(0);
+                } else {
+                    this.owner.playIcon.setVisibility(8);
+                    this.owner.videoView.start();
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.quavirel.tchat.module.date.activity;
+
+import android.os.Handler;
+
+import com.quavirel.tchat.R;
+import com.quavirel.tchat.net.NetworkUtils;
+
+import frame.view.RefreshListView;
+
+/**
+ * Refresh ends any running load-more first. With no network, the spinner is stopped after 200 ms
+ * and a hint is shown.
+ */
+class RefreshListener implements RefreshListView.RefreshCallback {
+		final ReplyListActivity activity;
+		
+		RefreshListener(ReplyListActivity activity){
+			this.activity = activity;
+		}
+		
+		@Override
+		public void onRefresh() {
+			activity.trackPaging("refresh");
+			activity.listView.finishLoadMore();
+			if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
+				activity.requestPage(activity.pageIndex, 121);
+			} else {
+				new Handler().postDelayed(new StopRefreshRunnable(this), 200);
+				activity.showHint(activity.getString(R.string.network_fail));
+			}
+		}
+
+}

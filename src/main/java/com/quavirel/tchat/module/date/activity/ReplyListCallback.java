@@ -1,0 +1,23 @@
+package com.quavirel.tchat.module.date.activity;
+
+import com.quavirel.tchat.api.ApiRequest;
+import com.quavirel.tchat.module.date.view.ConfirmActionDialog;
+
+/**
+ * On confirm, reloads the first page of replies for the owner's date.
+ */
+class ReplyListCallback implements ConfirmActionDialog.OnConfirmListener {
+	
+	final ReplyDateHandler owner ;
+	
+	ReplyListCallback(ReplyDateHandler owner) {
+		this.owner = owner ;
+	}
+	
+	@Override
+	public void onConfirm() {
+		owner.owner.showProgress("replyDatelist");
+		// Null second argument with page 1 requests the list from the start.
+		ApiRequest.obtainReplyList( "" + owner.owner.dateDetail.getDateId(), (String) null, 1).execute( owner.owner.getActivity(), 113, "replyDatelist");
+	}
+}

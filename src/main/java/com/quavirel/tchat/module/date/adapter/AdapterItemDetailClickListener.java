@@ -1,0 +1,20 @@
+package com.quavirel.tchat.module.date.adapter;
+
+import android.view.View;
+
+/**
+ * Sends message 36, carrying the item looked up at the captured position when the click happens.
+ */
+class AdapterItemDetailClickListener implements View.OnClickListener {
+    final com.quavirel.tchat.module.date.adapter.ConversationAdapter owner;
+
+    final int position;
+
+    AdapterItemDetailClickListener(com.quavirel.tchat.module.date.adapter.ConversationAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+      public void onClick(View view) {
+        owner.handler.obtainMessage(36, owner.getItemAt(position)).sendToTarget();
+    }
+}

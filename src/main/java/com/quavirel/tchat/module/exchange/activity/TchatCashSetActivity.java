@@ -1,0 +1,67 @@
+package com.quavirel.tchat.module.exchange.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quavirel.tchat.R;
+import com.quavirel.tchat.activity.BaseActivity;
+
+import core.prefs.PreferenceStore;
+
+/**
+ * Settings screen for cash withdrawal; each clickable row routes through one shared
+ * CashSetClickListener that switches on view id.
+ */
+public class TchatCashSetActivity extends BaseActivity {
+    private LinearLayout backLayout;
+    private RelativeLayout topLayout;
+    private RelativeLayout changePasswordLayout;
+    private RelativeLayout boundPhoneLayout;
+    private RelativeLayout phoneBoundLayout;
+    private TextView boundPhoneText;
+
+    View.OnClickListener clickListener = new CashSetClickListener(this);
+
+    private void initViews() {
+        // 返回
+        backLayout = (LinearLayout) findViewById(R.id.toplayout_back_view);
+        backLayout.setOnClickListener(clickListener);
+
+        topLayout = (RelativeLayout) findViewById(R.id.cash_set_top);
+        topLayout.setOnClickListener(clickListener);
+
+        changePasswordLayout = (RelativeLayout) findViewById(R.id.cash_set_change_password);
+        changePasswordLayout.setOnClickListener(clickListener);
+        // 绑定手机号
+        boundPhoneLayout = (RelativeLayout) findViewById(R.id.cash_set_bound_phone);
+        // Both phone rows start hidden; onResume reveals the bound-phone row every time, while the
+        // unbound row is never made visible here.
+        boundPhoneLayout.setVisibility(View.GONE);
+        boundPhoneText = (TextView) findViewById(R.id.cash_set_phone_text);
+        // 绑定
+        phoneBoundLayout = (RelativeLayout) findViewById(R.id.cash_set_phone_unbound);
+        phoneBoundLayout.setVisibility(View.GONE);
+        phoneBoundLayout.setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tchat_cash_set);
+
+        initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Read on every resume so a number bound on another screen shows up on return.
+        String boundPhone = PreferenceStore.getString("bound_phone_number");
+        boundPhoneText.setText(boundPhone);
+        boundPhoneLayout.setVisibility(View.VISIBLE);
+    }
+}

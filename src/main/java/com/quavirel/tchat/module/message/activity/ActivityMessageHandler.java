@@ -1,0 +1,334 @@
+package com.quavirel.tchat.module.message.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.quavirel.tchat.R;
+import com.quavirel.tchat.api.ApiRequest;
+import com.quavirel.tchat.bean.Goods;
+import com.quavirel.tchat.bean.MessageExtra;
+import com.quavirel.tchat.bean.QuestionOption;
+import com.quavirel.tchat.helper.im.dao.ChatHistoryChecker;
+import com.quavirel.tchat.utils.ChatCacheUtils;
+import com.quavirel.tchat.utils.MyApplication;
+import com.quavirel.tchat.utils.UrlUtils;
+
+import common.util.Logger;
+import common.util.ObjectCache;
+import frame.analytics.EventTracker;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Drives the chat screen's contact state machine; each message code reads cached contact state and
+ * picks which state view to show.
+ */
+class ActivityMessageHandler extends Handler {
+    final TChatFragmentActivity this$0;
+
+    ActivityMessageHandler(TChatFragmentActivity chatActivity) {
+        this.this$0 = chatActivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        Message message2 = message;
+        switch (message2.what) {
+            // Codes 1 and 2 are accepted and ignored.
+            case 1:
+            case 2:
+                break;
+            case 3:
+                // Cleared first so the later check knows whether this pass already sent a reply
+                // request.
+                this.this$0.handled = false;
+                // Reads fields right after loading without a null check, unlike code 11, so a
+                // missing cached state would throw here.
+                this.this$0.contactState = ChatCacheUtils.loadState(this.this$0.targetId);
+                String string = (String) this.this$0.contactState.get("contact_state");
+                // The message duration is stored as the state's second field, as a decimal string.
+                ChatCacheUtils.updateState(this.this$0.targetId, (String) null, "" + this.this$0.messageExtra.getDuration(), Boolean.valueOf(true));
+                // Any contact state other than "1" or "2", including null, is promoted to "1" and
+                // a reply request is sent; the view is then left as it was.
+                if (!TextUtils.equals(string, "1") && !TextUtils.equals(string, "2")) {
+                    ChatCacheUtils.updateState(this.this$0.targetId, "1", (String) null, (Boolean) null);
+                    this.this$0.handled = true;
+                    this.this$0.sendReplyRequest(1, 200, null, true);
+                }
+                if (!this.this$0.handled) {
+                    // VIP users move to the reply view on state "1"; state "2" opens it for
+                    // everyone.
+                    if ((MyApplication.isVip() && TextUtils.equals(string, "1")) || TextUtils.equals(string, "2")) {
+                        this.this$0.navigateTo(this.this$0.replyState, null);
+                    } else {
+                        this.this$0.navigateTo(this.this$0.waitState, MyApplication.userDataConfig.getThemeText());
+                    }
+                }
+                break;
+            case 10:
+                // The message object must be a QuestionOption, as posted by the option click
+                // listener.
+                QuestionOption questionOption = (QuestionOption) message2.obj;
+                this.this$0.sendQuestionReply(questionOption.getText(), this.this$0.messageExtra.getHint(), 1);
+                ChatCacheUtils.clearCache(this.this$0.targetId);
+                // The answer is reported to the server only when the extra's count is exactly 1;
+                // any other count stops after the local reply and cache clear.
+                if (this.this$0.messageExtra.getCount() == 1) {
+                    ApiRequest.create(this.this$0.targetId, questionOption.getScore(), this.this$0.messageExtra.getLevel()).execute(this.this$0.getRequestContext(), 102, "reportSayHelloAnswer");
+                    EventTracker.trackSayHelloAnswer();
+                    return;
+                }
+                return;
+            case 11:
+                TChatFragmentActivity tChatFragmentActivity = this.this$0;
+                String targetId = tChatFragmentActivity.targetId;
+                Logger.log("xxx", "handler  start");
+                Logger.log("xxx", "目标ID    " + targetId);
+                // The message object is the cache key of the MessageExtra for this conversation.
+                tChatFragmentActivity.messageKey = (String) message2.obj;
+                Logger.log("targetID   " + tChatFragmentActivity.targetId + "   11   key", "" + tChatFragmentActivity.messageKey);
+                tChatFragmentActivity.contactState = ChatCacheUtils.loadState(targetId);
+                // An empty map stands in for missing cached state so the lookups below read null
+                // instead of throwing.
+                if (tChatFragmentActivity.contactState == null) {
+                    tChatFragmentActivity.contactState = new ConcurrentHashMap<>();
+                }
+                String str = (String) tChatFragmentActivity.contactState.get("contact_state");
+                Boolean bool = (Boolean) tChatFragmentActivity.contactState.get("is_active");
+                String str2 = (String) tChatFragmentActivity.contactState.get("next_step");
+                String str3 = (String) tChatFragmentActivity.contactState.get("other_user_online");
+                Logger.log("xxx", "状态们    contactState   " + str + "   isActive   " + bool + "    nextStep   " + str2 + "   online   " + str3);
+                tChatFragmentActivity.stateFlag = tChatFragmentActivity.resolveStateFlag(str);
+                if (tChatFragmentActivity.messageCache == null) {
+                    tChatFragmentActivity.messageCache = new ObjectCache<>();
+                }
+                Logger.log("xxx", "handler    key=  " + tChatFragmentActivity.messageKey);
+                tChatFragmentActivity.messageExtra = (MessageExtra) tChatFragmentActivity.messageCache.get(tChatFragmentActivity.messageKey);
+                String str4 = tChatFragmentActivity.messageExtra != null ? tChatFragmentActivity.messageExtra.getTag() : null;
+                // A set state flag or existing chat history skips the tag handling when canHandle
+                // accepts the extra, going straight to the reply view.
+                if (tChatFragmentActivity.stateFlag || ChatHistoryChecker.check(targetId)) {
+                    if (tChatFragmentActivity.canHandle(tChatFragmentActivity.messageExtra, str4)) {
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                        return;
+                    }
+                }
+                if (tChatFragmentActivity.messageExtra == null) {
+                    Logger.log("xxx", "messageExtra==null");
+                    // Without an extra, an inactive or unknown contact falls back to reply or wait
+                    // based on contact state and VIP status.
+                    if (bool == null || !bool.booleanValue()) {
+                        if (TextUtils.equals(str, "2") || (MyApplication.isVip() && TextUtils.equals(str, "1"))) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
+                        }
+                    } else if (TextUtils.equals(str, "1")) {
+                        if (TextUtils.equals(str2, "2")) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.greetState, MyApplication.userDataConfig.getGreetText());
+                        } else if (TextUtils.equals(str2, "0")) {
+                            if (MyApplication.isVip()) {
+                                tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                            } else {
+                                tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
+                            }
+                        }
+                    } else if (!TextUtils.isEmpty(str3) && TextUtils.equals(str3, "1")) {
+                        Logger.log("xxx", "no    default");
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.greetState, MyApplication.userDataConfig.getGreetText());
+                    } else {
+                        Logger.log("xxx", "default");
+                        if (MyApplication.isVip() || TextUtils.equals(str, "2")) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
+                        }
+                    }
+                    return;
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "sayhello")) {
+                    JSONObject jSONObject = null;
+                    try {
+                        // The hint is parsed as JSON; a parse failure leaves the object null and
+                        // the next step defaults to "0".
+                        jSONObject = new JSONObject(tChatFragmentActivity.messageExtra.getHint());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    String str5 = "0";
+                    if (jSONObject != null && !TextUtils.isEmpty(jSONObject.optString("next_step"))) {
+                        str5 = jSONObject.optString("next_step");
+                    }
+                    // Records the next step and marks the contact inactive before choosing a view.
+                    ChatCacheUtils.updateState(targetId, (String) null, str5, Boolean.valueOf(false), null, null, null, null, null);
+                    // An extra that still carries options shows the question notice; the reply
+                    // callback clears the options once answered.
+                    if (tChatFragmentActivity.messageExtra.getOptions() != null) {
+                        Logger.log("xxx", "notice   sayhello");
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.noticeState, (String) null);
+                    } else if (MyApplication.isVip()) {
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                    } else {
+                        // The waitReply flag, set when auto reply is on, selects the
+                        // waiting-for-reply view.
+                        Boolean bool2 = (Boolean) tChatFragmentActivity.contactState.get("waitReply");
+                        if (bool2 == null || !bool2.booleanValue()) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitReplyState, (String) null);
+                        }
+                    }
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "replayhello")) {
+                    Logger.log("xxx", "notice   replayhello");
+                    Logger.log("xxx", "打印    " + tChatFragmentActivity.messageExtra.getHint());
+                    String str6 = "0";
+                    // The quantity is only used as the next step when a hint is present too;
+                    // otherwise it stays "0".
+                    if (tChatFragmentActivity.messageExtra.getHint() != null && tChatFragmentActivity.messageExtra.getQuantity() != null) {
+                        str6 = "" + tChatFragmentActivity.messageExtra.getQuantity().intValue();
+                    }
+                    if (MyApplication.isVip()) {
+                        ChatCacheUtils.updateState(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                    } else if (TextUtils.equals(str6, "2")) {
+                        Logger.log("xxx", "replayhello   nextStep==2");
+                        tChatFragmentActivity.handleNextStep(Integer.parseInt(str6));
+                    } else {
+                        ChatCacheUtils.updateState(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
+                        tChatFragmentActivity.sendReplyRequest(1, 200, null, true);
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
+                    }
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "hello_gift")) {
+                    Logger.log("xxx", "hello_gift");
+                    tChatFragmentActivity.showHelloGift();
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "agreereply")) {
+                    // A contact already in state "2" needs no new reply request; anything else
+                    // moves to "1" and sends one.
+                    if (!TextUtils.equals(str, "2")) {
+                        ChatCacheUtils.updateState(targetId, "1", null, (Boolean) true, null);
+                        tChatFragmentActivity.sendReplyRequest(1, 200, null, true);
+                    }
+                    if (TextUtils.equals(str, "2") || MyApplication.isVip()) {
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                    } else {
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getAgreeText());
+                    }
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "addreply")) {
+                    Boolean bool3 = (Boolean) tChatFragmentActivity.contactState.get("agree_statu");
+                    Boolean bool4 = (Boolean) tChatFragmentActivity.contactState.get("reply_statu");
+                    // The agree flag wins over the reply flag; with reply unset (null) and no
+                    // agree flag, nothing changes.
+                    if (bool3 != null && bool3.booleanValue()) {
+                        if ((!MyApplication.isVip() || !TextUtils.equals(str, "1")) && !TextUtils.equals(str, "2")) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getAgreeText());
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                        }
+                    } else if (bool4 == null || bool4.booleanValue()) {
+                        if (bool4 != null && bool4.booleanValue()) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.themeState, MyApplication.userDataConfig.getReplyText());
+                        }
+                    } else if (TextUtils.equals(str, "2") || ((MyApplication.isVip() && TextUtils.equals(str, "1")) || MyApplication.hasVipLevel())) {
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                    } else {
+                        tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
+                    }
+                } else if (tChatFragmentActivity.messageExtra == null || !TextUtils.equals(str4, "add_gift_reply_date")) {
+                    if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "invitedate")) {
+                        Boolean bool6 = (Boolean) tChatFragmentActivity.contactState.get("reply_statu");
+                        String str9 = (String) tChatFragmentActivity.contactState.get("date_id");
+                        // A zero timestamp is taken as no date id, so it only matches a null
+                        // cached date id.
+                        String str10 = tChatFragmentActivity.messageExtra.getTimestamp() != 0 ? "" + tChatFragmentActivity.messageExtra.getTimestamp() : null;
+                        // A new date id resets both flags and shows the date invitation again.
+                        if (!TextUtils.equals(str9, str10)) {
+                            ChatCacheUtils.updateState(targetId, (String) null, (Boolean) false, (Boolean) false, str10);
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.dateState, MyApplication.userDataConfig.getDateText());
+                        } else if (bool6 == null || !bool6.booleanValue()) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.dateState, MyApplication.userDataConfig.getDateText());
+                        } else if ((!MyApplication.isVip() || !TextUtils.equals(str, "1")) && !TextUtils.equals(str, "2") && !MyApplication.hasVipLevel()) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getAgreeText());
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                        }
+                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "invitetheme")) {
+                        Boolean bool7 = (Boolean) tChatFragmentActivity.contactState.get("response_theme");
+                        String str11 = (String) tChatFragmentActivity.contactState.get("theme_id");
+                        // The duration serves as the theme id; a new one resets the theme response
+                        // and shows the invite.
+                        if (!TextUtils.equals(str11, "" + tChatFragmentActivity.messageExtra.getDuration())) {
+                            ChatCacheUtils.updateState(targetId, "1", "" + tChatFragmentActivity.messageExtra.getDuration(), Boolean.valueOf(false));
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.themeInviteState, MyApplication.userDataConfig.getRejectText());
+                        } else if (bool7.booleanValue()) {
+                            if ((!MyApplication.isVip() || !TextUtils.equals(str, "1")) && !TextUtils.equals(str, "2")) {
+                                tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getThemeText());
+                            } else {
+                                tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                            }
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.themeInviteState, MyApplication.userDataConfig.getRejectText());
+                        }
+                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "response_invitetheme")) {
+                        if (!TextUtils.equals(str, "1") && !TextUtils.equals(str, "2")) {
+                            ChatCacheUtils.updateState(targetId, "1", null, null, null);
+                            tChatFragmentActivity.sendReplyRequest(1, 200, null, true);
+                        }
+                        if ((MyApplication.isVip() && TextUtils.equals(str, "1")) || TextUtils.equals(str, "2")) {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
+                        } else {
+                            tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getThemeText());
+                        }
+                    }
+                }
+                Logger.log("xxx", "handler  end");
+                return;
+            case 12:
+                this.this$0.goods = (Goods) message2.obj;
+                TChatFragmentActivity chatActivity = this.this$0;
+                String str12;
+                // isAffordable chooses which balance pays: the first branch compares the market
+                // price with the main balance, the other the price with the coin balance.
+                if (chatActivity.isAffordable(chatActivity.goods.getMarketPrice(), this.this$0.goods.getPrice())) {
+                    this.this$0.unitText = this.this$0.getString(R.string.unit_stranger);
+                    // Formats the balance without the null guard used in the comparison below, so
+                    // a null balance throws here.
+                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getBalance().doubleValue()) + this.this$0.getString(R.string.unit_stranger);
+                    // Only a price strictly above the balance switches the button to recharge; an
+                    // equal balance still allows giving.
+                    if (Double.compare(this.this$0.goods.getMarketPrice(), MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) > 0) {
+                        this.this$0.chargeLayout.setVisibility(View.VISIBLE);
+                        this.this$0.actionButton.setTag("charge");
+                        this.this$0.actionButton.setText(R.string.charge);
+                        this.this$0.isGive = false;
+                    } else {
+                        this.this$0.chargeLayout.setVisibility(View.GONE);
+                        this.this$0.actionButton.setTag("give");
+                        this.this$0.actionButton.setText(R.string.give);
+                        this.this$0.isGive = true;
+                    }
+                } else {
+                    this.this$0.unitText = this.this$0.getString(R.string.unit_qingqing);
+                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getCoinBalance().doubleValue()) + this.this$0.getString(R.string.unit_qingqing);
+                    if (Double.compare(this.this$0.goods.getPrice(), MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) > 0) {
+                        this.this$0.chargeLayout.setVisibility(View.VISIBLE);
+                        this.this$0.isGive = false;
+                        this.this$0.actionButton.setText(this.this$0.getString(R.string.charge));
+                        this.this$0.actionButton.setTag("charge");
+                    } else {
+                        this.this$0.chargeLayout.setVisibility(View.GONE);
+                        this.this$0.actionButton.setTag("give");
+                        this.this$0.actionButton.setText(this.this$0.getString(R.string.give));
+                        this.this$0.isGive = true;
+                    }
+                }
+                this.this$0.priceView.setText(this.this$0.getString(R.string.buy_gift_surplus_label) + str12);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.quavirel.tchat.module.message.activity;
+
+import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
+import com.quavirel.tchat.module.pay.view.CloseDialog;
+
+import frame.analytics.EventTracker;
+import com.quavirel.tchat.live.LiveHostManager;
+
+/**
+ * Recharge prompt listener for the chat screen; dismissing does nothing, only the recharge button
+ * acts.
+ */
+class RechargeStampCallback implements CloseDialog.CloseDialogListener {
+    final TChatFragmentActivity this$0;
+
+    RechargeStampCallback(TChatFragmentActivity tChatFragmentActivity) {
+        this.this$0 = tChatFragmentActivity;
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onRechargeClick() {
+        EventTracker.trackBlockRechargeStamp();
+        // Accounts the live host manager accepts open the recharge screen with an empty target id;
+        // every other account passes its own target id along.
+        if (LiveHostManager.getInstance().isValidAccount(this.this$0.targetId)) {
+            this.this$0.startTargetActivity(TchatRechargeStampActivity.class, "targetId", "");
+            return;
+        }
+        Class<TchatRechargeStampActivity> cls = TchatRechargeStampActivity.class;
+        TChatFragmentActivity tChatFragmentActivity = this.this$0;
+        tChatFragmentActivity.startTargetActivity(cls, "targetId", tChatFragmentActivity.targetId);
+    }
+}

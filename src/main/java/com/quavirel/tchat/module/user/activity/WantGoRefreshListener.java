@@ -1,0 +1,21 @@
+package com.quavirel.tchat.module.user.activity;
+
+import frame.view.RefreshListView;
+
+/**
+ * Pull-to-refresh resets the list and asks again for the current page of the rank data.
+ */
+class WantGoRefreshListener implements RefreshListView.RefreshCallback {
+    final WantGoActivity activity;
+
+    WantGoRefreshListener(WantGoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.updateRefreshState("refresh");
+        activity.listView.reset();
+        activity.requestRank(activity.personId, activity.page, 445);
+    }
+}

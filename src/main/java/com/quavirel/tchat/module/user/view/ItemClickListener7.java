@@ -1,0 +1,19 @@
+package com.quavirel.tchat.module.user.view;
+
+import android.view.View;
+
+class ItemClickListener7 implements View.OnClickListener {
+    final MoreOptionsDialog dialog;
+    final String[] items;
+
+    ItemClickListener7(MoreOptionsDialog dialog, String[] strArr) {
+        this.dialog = dialog;
+        this.items = strArr;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.listener.onSelected(this.items[7], 7);
+        dialog.dismiss();
+    }
+}
