@@ -7,9 +7,9 @@ import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.ServiceUtils;
 
-import lib.util.Logger;
-import lib.util.ObjectCache;
-import lib.util.PreferenceStore;
+import common.util.Logger;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
 
 import frame.analytics.service.MyBackService;
 

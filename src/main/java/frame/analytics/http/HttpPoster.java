@@ -2,9 +2,9 @@ package frame.analytics.http;
 
 import android.text.TextUtils;
 
-import lib.net.model.ApiResponse;
-import lib.util.PreferenceStore;
-import lib.util.Logger;
+import core.net.http.ApiResponse;
+import core.util.PreferenceStore;
+import common.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

@@ -2,8 +2,8 @@ package frame.analytics.http;
 
 import com.quavirel.tchat.bean.TchatUser;
 
-import lib.net.callback.RequestCallback;
-import lib.net.model.ApiRequest;
+import core.callback.RequestCallback;
+import com.quavirel.tchat.api.ApiRequest;
 import frame.analytics.appinfo.AppInfo;
 import frame.analytics.appinfo.ServerConfig;
 import frame.analytics.http.bean.ResponseBean;

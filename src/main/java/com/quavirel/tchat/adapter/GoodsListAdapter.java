@@ -47,8 +47,8 @@ public class GoodsListAdapter extends ListCallback<Goods> {
     }
 
     @Override
-    public String getListKey() {
-        return this.getConfig().key;
+    public String getPageKey() {
+        return this.getPageList().pageKey;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GoodsListAdapter extends ListCallback<Goods> {
     }
 
     @Override
-    public String getFirstPage() {
+    public String getDefaultPageKey() {
         return "1";
     }
 

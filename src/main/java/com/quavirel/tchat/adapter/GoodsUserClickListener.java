@@ -10,7 +10,7 @@ import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import data.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the seller's home page for the first goods column.

@@ -8,7 +8,7 @@ import com.quavirel.tchat.module.user.activity.MeHomeActivity;
 import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the user's home screen, or the current user's own screen when the IDs match; nothing

@@ -39,8 +39,8 @@ public class UserListAdapter extends ListCallback<TchatUser> {
     }
 
     @Override
-    public String getListKey() {
-        return this.getConfig().key;
+    public String getPageKey() {
+        return this.getPageList().pageKey;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UserListAdapter extends ListCallback<TchatUser> {
     }
 
     @Override
-    public String getFirstPage() {
+    public String getDefaultPageKey() {
         // Paging starts at "1", not "0".
         return "1";
     }

@@ -41,7 +41,7 @@ public class UserPageAdapter extends ListCallback<TchatUser> {
 	}
 
 	@Override
-	public String getFirstPageKey() {
+	public String getDefaultPageKey() {
 		return "1";
 	}
 

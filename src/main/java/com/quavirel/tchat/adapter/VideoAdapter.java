@@ -118,7 +118,7 @@ public class VideoAdapter extends BaseAdapter {
 
 			final LinearLayout bottomBar = holder.bottomBar;
 			holder.imageView.setImageURI(Uri.parse(UrlUtils
-					.getImageUrl(videos.get(position).getCoverUrl())));
+					.getFullUrl(videos.get(position).getCoverUrl())));
 
 			// Only type 1 videos show the tag label.
 			holder.tagView

@@ -104,7 +104,7 @@ public class WantGoAdapter extends BaseAdapter {
 		holder.container.setLayoutParams(layoutParams);
 
 		holder.imageView
-				.setImageURI(Uri.parse(UrlUtils.getImageUrl(go.getImage())));
+				.setImageURI(Uri.parse(UrlUtils.getFullUrl(go.getImage())));
 		holder.titleView.setText(go.getTitle());
 		String remark = go.getRemark();
 		// Either of the two "all" strings is shown as the button_for_all text; any other remark is

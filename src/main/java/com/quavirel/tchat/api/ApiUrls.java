@@ -4,12 +4,14 @@ import com.quavirel.tchat.utils.MyApplication;
 
 public class ApiUrls {
     public static final String appVersionCode = String.valueOf(MyApplication.getInstance().getVersionCode());
-    public static final String umengChannel = com.umeng.analytics.a_2.b(MyApplication.getInstance());
+    public static final String umengChannel = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance());
     public static final String[] supportedVersions = new String[]{
             "1010700", "1020700","1030700", "1040700", "1050700", "1060700"
             , "1070700", "1080700", "1090700", "1100700", "1110700"
             , "1120700", "1130700", "1140700", "1150700"
     };
+    public static final String CHANNEL = umengChannel;
+    public static final String[] CUSTOMER_SERVICE_CHANNELS = supportedVersions;
     public static String baseUrl = getBaseUrl();
     public static ApiUrls instance = new ApiUrls();
 
@@ -199,10 +201,10 @@ public class ApiUrls {
     // 支付相关
     public String checkOrderStatusUrl = baseUrl + "/pay/checkorderstat";
     public String subInvitationUrl = baseUrl + "/subinvitation";
-    public String signAndPayUrl = "http://203.0.113.10:8200/OpenGateway/open/gateway/alifree/signandpay";
-    public String aliFreePayUrl = "http://203.0.113.10:8200/OpenGateway/open/gateway/alifree/pay";
-    public String aliFreeUnsignUrl = "http://203.0.113.10:8200/OpenGateway/open/gateway/alifree/unsign";
-    public String wxPayOrderUrl = "http://203.0.113.10:8200/OpenGateway/open/gateway/wxpay/order";
+    public String signAndPayUrl = baseUrl + "/OpenGateway/open/gateway/alifree/signandpay";
+    public String aliFreePayUrl = baseUrl + "/OpenGateway/open/gateway/alifree/pay";
+    public String aliFreeUnsignUrl = baseUrl + "/OpenGateway/open/gateway/alifree/unsign";
+    public String wxPayOrderUrl = baseUrl + "/OpenGateway/open/gateway/wxpay/order";
 
     public String paySyncMsgUrl = baseUrl + "/pay/syncmsg";
 
@@ -245,8 +247,9 @@ public class ApiUrls {
     public String uploadLogUrl = baseUrl + "/log/uploadLog";
     public String emailSaveUrl = baseUrl + "/user/emailSave";
 
+    /** The server: the system property tchat.base_url when set, else the app's server. */
     public static String getBaseUrl() {
-        return "http://api.chatapp.example";
+        return System.getProperty("tchat.base_url", "http://api.chatapp.example");
     }
 
 }

@@ -100,4 +100,8 @@ public class Ad implements Serializable{
     public String getImgUrl() {
         return imgUrl;
     }
+
+    public void setIsVipShow(int isVipShow) {
+        this.vipShow = isVipShow;
+    }
 }

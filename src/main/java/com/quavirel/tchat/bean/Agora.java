@@ -59,4 +59,23 @@ public class Agora implements Serializable {
 		this.channelName = channelName;
 	}
 
+	public void setState(int state) {
+		this.uid = state;
+	}
+
+	public void setChannel(String channel) {
+		this.channelName = channel;
+	}
+
+	public void setUserAccount(String userAccount) {
+		this.token = userAccount;
+	}
+
+	public void setPersonAccount(String personAccount) {
+		this.appId = personAccount;
+	}
+
+	public Integer getState() {
+		return uid;
+	}
 }

@@ -556,4 +556,273 @@ public class AppointmentMessage implements Serializable {
     public void setFlag(int flag) {
         this.flag = flag;
     }
+
+    private int applied;
+    private int byCar;
+    private int dateAudit;
+    private int typeId;
+    private boolean hasNext;
+    private int hasVideo;
+    private double imgHeight;
+    private long imgWidth;
+    private String imgUrl;
+    private String videoImgUrl;
+    private String videoUrl;
+    private int isDelete;
+    private int isLimit;
+    private int isReply;
+    private long myReplyGiftId;
+    private long myReplyId;
+    private int myReplyStatus;
+    private double needPay;
+    private int payType;
+    private long themeId;
+    private String itemType;
+
+    public int getApplied() {
+        return applied;
+    }
+
+    public void setApplied(int applied) {
+        this.applied = applied;
+    }
+
+    public void setByCar(int byCar) {
+        this.byCar = byCar;
+    }
+
+    public void setDateAudit(int dateAudit) {
+        this.dateAudit = dateAudit;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setDateTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
+    }
+
+    public void setHasVideo(int hasVideo) {
+        this.hasVideo = hasVideo;
+    }
+
+    public void setImgHeight(double imgHeight) {
+        this.imgHeight = imgHeight;
+    }
+
+    public void setImgWidth(long imgWidth) {
+        this.imgWidth = imgWidth;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setVideoImgUrl(String videoImgUrl) {
+        this.videoImgUrl = videoImgUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public void setIsDelete(int isDelete) {
+        this.isDelete = isDelete;
+    }
+
+    public void setIsLimit(int isLimit) {
+        this.isLimit = isLimit;
+    }
+
+    public void setIsReply(int isReply) {
+        this.isReply = isReply;
+    }
+
+    public void setMyReplyGiftId(long myReplyGiftId) {
+        this.myReplyGiftId = myReplyGiftId;
+    }
+
+    public void setMyReplyId(long myReplyId) {
+        this.myReplyId = myReplyId;
+    }
+
+    public void setMyReplyStatus(int myReplyStatus) {
+        this.myReplyStatus = myReplyStatus;
+    }
+
+    public void setNeedPay(double needPay) {
+        this.needPay = needPay;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setThemeId(long themeId) {
+        this.themeId = themeId;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    /** The server's date_id is kept in updateTime, which the screens read as the date's id. */
+    public void setDateId(long dateId) {
+        this.updateTime = dateId;
+    }
+
+    public Long getDateId() {
+        return updateTime;
+    }
+
+    public Long getId() {
+        return updateTime;
+    }
+
+    public Long getCreateTime() {
+        return updateTime;
+    }
+
+    public TchatUser getIssueBean() {
+        return partner;
+    }
+
+    public void setSponsor(TchatUser sponsor) {
+        this.partner = sponsor;
+    }
+
+    public Integer getStatus() {
+        return state;
+    }
+
+    public void setStatus(int status) {
+        this.state = status;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.state = statusCode;
+    }
+
+    public void setCoin(double coin) {
+        this.price = coin;
+    }
+
+    public void setCommentNo(int commentNo) {
+        this.commentCount = commentNo;
+    }
+
+    public void setCreateAt(String createAt) {
+        this.createDateTime = createAt;
+    }
+
+    public void setDateType(String dateType) {
+        this.type = dateType;
+    }
+
+    public void setDatetime(String datetime) {
+        this.dateTime = datetime;
+    }
+
+    public void setHotComments(List<Comments> hotComments) {
+        this.replies = hotComments;
+    }
+
+    public void setReadNo(int readNo) {
+        this.viewCount = readNo;
+    }
+
+    public void setReplyData(ReplyData replyData) {
+        this.reply = replyData;
+    }
+
+    public void setReplyNo(int replyNo) {
+        this.replyCount = replyNo;
+    }
+
+    public void setReplyWorth(String replyWorth) {
+        this.worth = replyWorth;
+    }
+
+    private int timeType;
+
+    public int getTimeType() {
+        return timeType;
+    }
+
+    public TchatUser getSponsor() {
+        return partner;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public String getTitle() {
+        return theme;
+    }
+
+    public String getSubtitle() {
+        return address;
+    }
+
+    public String getDetail() {
+        return note;
+    }
+
+    public String getDescription() {
+        return content;
+    }
+
+    public long getTime() {
+        return timestamp;
+    }
+
+    public int getOnlineStatus() {
+        return flag;
+    }
+
+    private int rejectState;
+    private long stopReadTime;
+    private String readStateText;
+
+    public int getRejectState() {
+        return rejectState;
+    }
+
+    public long getStopReadTime() {
+        return stopReadTime;
+    }
+
+    public String getReadStateText() {
+        return readStateText;
+    }
+
+    public long getThemeId() {
+        return themeId;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getPlace() {
+        return address;
+    }
+
+    public int getIconType() {
+        return typeId;
+    }
+
+    public int getTimeState() {
+        return flag;
+    }
+
+    public String getDisplayName() {
+        return theme;
+    }
 }

@@ -44,4 +44,12 @@ public class CityDateInfo implements Serializable {
     public void setPage(int page) {
         this.page = page;
     }
+
+    public void setDates(List<AppointmentMessage> dates) {
+        this.appointments = dates;
+    }
+
+    public void setHasNext(boolean hasNext) {
+        this.more = hasNext;
+    }
 }

@@ -148,4 +148,30 @@ public class Comments implements Serializable{
     public void setSortNo(Integer sortNo) {
         this.sortNo = sortNo;
     }
+
+    public void setCommentId(long commentId) {
+        this.parentId = commentId;
+    }
+
+    public void setFloor(int floor) {
+        this.sortNo = floor;
+    }
+
+    /** is_zan: 1 when the viewer liked the comment (read back through getLikeCount). */
+    public void setIsZan(int isZan) {
+        this.likeCount = isZan;
+    }
+
+    /** zan_no: the like total (read back through getReplyCount). */
+    public void setZanNo(int zanNo) {
+        this.replyCount = zanNo;
+    }
+
+    public void setReplyName(String replyName) {
+        this.avatar = replyName;
+    }
+
+    public void setUser(TchatUser user) {
+        this.commentPeople = user;
+    }
 }

@@ -183,4 +183,114 @@ public class DateThemeDetail implements Serializable {
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
+
+    private long interestNum;
+    private int age;
+    private int sex;
+    private String headUrl;
+    private long userId;
+    private String userName;
+    private long dateTypeId;
+    private Double latitude;
+    private Double longitude;
+    private double shareReward;
+    private boolean shareWeiXin;
+    private boolean shareWeiBo;
+    private boolean shareQQZone;
+
+    public long getTotalCount() {
+        return interestNum;
+    }
+
+    public void setInterestNum(long interestNum) {
+        this.interestNum = interestNum;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setDateTypeId(long dateTypeId) {
+        this.dateTypeId = dateTypeId;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setShareReward(double shareReward) {
+        this.shareReward = shareReward;
+    }
+
+    public void setShareWeiXin(boolean shareWeiXin) {
+        this.shareWeiXin = shareWeiXin;
+    }
+
+    public void setShareWeiBo(boolean shareWeiBo) {
+        this.shareWeiBo = shareWeiBo;
+    }
+
+    public void setShareQQZone(boolean shareQQZone) {
+        this.shareQQZone = shareQQZone;
+    }
+
+    public List<LongContentSection> getSections() {
+        return contentSections;
+    }
+
+    public void setThemeContent(ArrayList<LongContentSection> themeContent) {
+        this.contentSections = themeContent;
+    }
+
+    public String getSummary() {
+        return description;
+    }
+
+    public List<TchatUser> getUserList() {
+        return participants;
+    }
+
+    public void setInterestList(List<TchatUser> interestList) {
+        this.participants = interestList;
+    }
+
+    public void setMyInterest(boolean myInterest) {
+        this.favorite = myInterest;
+    }
+
+    public void setLocAddress(String locAddress) {
+        this.address = locAddress;
+    }
+
+    public void setLocCity(String locCity) {
+        this.location = locCity;
+    }
+
+    public void setThemeTitle(String themeTitle) {
+        this.title = themeTitle;
+    }
+
+    public void setTitleBgImg(String titleBgImg) {
+        this.image = titleBgImg;
+    }
 }

@@ -115,4 +115,65 @@ public class DateThemeInfo implements Serializable{
     public void setFree(Boolean free) {
         this.free = free;
     }
+
+    private int hotNum;
+    private boolean hasNodes;
+    private boolean newTheme;
+    private String themeAddress;
+
+    public int getCount() {
+        return hotNum;
+    }
+
+    public void setHotNum(int hotNum) {
+        this.hotNum = hotNum;
+    }
+
+    public boolean isSingleTheme() {
+        return hasNodes;
+    }
+
+    public void setHasNodes(boolean hasNodes) {
+        this.hasNodes = hasNodes;
+    }
+
+    public void setIsNew(boolean newTheme) {
+        this.newTheme = newTheme;
+    }
+
+    public void setThemeAddress(String themeAddress) {
+        this.themeAddress = themeAddress;
+    }
+
+    public long getId() {
+        return themeId;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.cover = imgUrl;
+    }
+
+    public void setIsHot(boolean isHot) {
+        this.hot = isHot;
+    }
+
+    public void setThemeTitle(String themeTitle) {
+        this.name = themeTitle;
+    }
+
+    public void setThemeType(int themeType) {
+        this.sortOrder = themeType;
+    }
+
+    public String getImageUrl() {
+        return cover;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getSubtitle() {
+        return description;
+    }
 }

@@ -28,4 +28,8 @@ public class DateThemePush implements Serializable {
     public void setThemes(List<DateThemeInfo> themes) {
         this.themes = themes;
     }
+
+    public void setAfterDateId(long afterDateId) {
+        this.pushId = afterDateId;
+    }
 }

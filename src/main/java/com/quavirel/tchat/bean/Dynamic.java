@@ -393,4 +393,140 @@ public class Dynamic implements Serializable {
     public void setComments(ArrayList<DynamicComment> comments) {
         this.comments = comments;
     }
+
+    private String img;
+    private String img2;
+    private double img2Width;
+    private double img2Height;
+    private double imgWidth;
+    private double imgHeight;
+    private int imgListSize;
+    private int dynamicAudit;
+    private String tagId;
+    private String video;
+    private boolean hasNext;
+    private long lastId;
+
+    public String getBgImage() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setImg2(String img2) {
+        this.img2 = img2;
+    }
+
+    public void setImg2Width(double img2Width) {
+        this.img2Width = img2Width;
+    }
+
+    public void setImg2Height(double img2Height) {
+        this.img2Height = img2Height;
+    }
+
+    public void setImgWidth(double imgWidth) {
+        this.imgWidth = imgWidth;
+    }
+
+    public void setImgHeight(double imgHeight) {
+        this.imgHeight = imgHeight;
+    }
+
+    public void setImgListSize(int imgListSize) {
+        this.imgListSize = imgListSize;
+    }
+
+    public void setDynamicAudit(int dynamicAudit) {
+        this.dynamicAudit = dynamicAudit;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
+    }
+
+    public void setLastId(long lastId) {
+        this.lastId = lastId;
+    }
+
+    public void setCommentNo(int commentNo) {
+        this.commentCount = commentNo;
+    }
+
+    public void setDynamicTopics(List<TchatTopic> dynamicTopics) {
+        this.topics = dynamicTopics;
+    }
+
+    public void setDynamicType(int dynamicType) {
+        this.type = dynamicType;
+    }
+
+    public void setIsZan(boolean isZan) {
+        this.liked = isZan;
+    }
+
+    public void setLongContent(ArrayList<LongContentSection> longContent) {
+        this.contents = longContent;
+    }
+
+    public void setViewNo(int viewNo) {
+        this.viewCount = viewNo;
+    }
+
+    public void setZanList(ArrayList<TchatUser> zanList) {
+        this.likedUsers = zanList;
+    }
+
+    public void setZanNo(int zanNo) {
+        this.likeCount = zanNo;
+    }
+
+    private String contentReplace;
+
+    public String getReplaceContent() {
+        return contentReplace;
+    }
+
+    public void setContentReplace(String contentReplace) {
+        this.contentReplace = contentReplace;
+    }
+
+    public String getText() {
+        return content;
+    }
+
+    public String getSituationText() {
+        return content;
+    }
+
+    public String getImageUrl() {
+        return img;
+    }
+
+    public String getSituationImage() {
+        return img;
+    }
+
+    public String getDate() {
+        return dateTime;
+    }
+
+    public String getDetail() {
+        return title;
+    }
+
+    /** The server sends create_time as text; it is kept as the dynamic's time. */
+    public void setCreateTime(String createTime) {
+        this.time = createTime;
+    }
 }

@@ -133,4 +133,35 @@ public class DynamicComment implements Serializable {
     public void setParentId(String parentId) {
         this.parentId = parentId;
     }
+
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setName(String name) {
+        this.nickname = name;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.avatar = headUrl;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.time = createTime;
+    }
+
+    /** In a reply the target's id goes to parentId and the target's name to userId. */
+    public void setBackUserId(String backUserId) {
+        this.parentId = backUserId;
+    }
+
+    public void setBackUserName(String backUserName) {
+        this.userId = backUserName;
+    }
 }

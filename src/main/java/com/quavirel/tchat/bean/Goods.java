@@ -175,4 +175,106 @@ public class Goods implements Serializable{
 	public void setCommentCount(int commentCount) {
 		this.commentCount = commentCount;
 	}
+
+	private int level;
+	private int addGlamour;
+	private int addWorth;
+	private int limitGlamour;
+	private int limitWorth;
+	private int isEquip;
+	private int payType;
+	private int sex;
+	private Integer tagId;
+
+	public int getLevelLimit() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setAddGlamour(int addGlamour) {
+		this.addGlamour = addGlamour;
+	}
+
+	public void setAddWorth(int addWorth) {
+		this.addWorth = addWorth;
+	}
+
+	public void setLimitGlamour(int limitGlamour) {
+		this.limitGlamour = limitGlamour;
+	}
+
+	public void setLimitWorth(int limitWorth) {
+		this.limitWorth = limitWorth;
+	}
+
+	public void setIsEquip(int isEquip) {
+		this.isEquip = isEquip;
+	}
+
+	public void setPayType(int payType) {
+		this.payType = payType;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
+	public void setTagId(Integer tagId) {
+		this.tagId = tagId;
+	}
+
+	/**
+	 * Coin (diamond) prices are kept as marketPrice and fortune-coin (stone) prices as price, the
+	 * amounts the mall takes from each balance.
+	 */
+	public double getCoinPrice() {
+		return marketPrice;
+	}
+
+	public double getDiamondPrice() {
+		return marketPrice;
+	}
+
+	public void setPriceCoin(double priceCoin) {
+		this.marketPrice = priceCoin;
+	}
+
+	public double getFcoinPrice() {
+		return price;
+	}
+
+	public double getStonaPrice() {
+		return price;
+	}
+
+	public void setPriceFcoin(double priceFcoin) {
+		this.price = priceFcoin;
+	}
+
+	public String getImageUrl() {
+		return image;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.image = imgUrl;
+	}
+
+	public void setCategory(int category) {
+		this.type = category;
+	}
+
+	public void setFromUser(TchatUser fromUser) {
+		this.seller = fromUser;
+	}
+
+	public void setId(long id) {
+		this.goodsId = id;
+	}
+
+	public void setGiftId(long giftId) {
+		this.goodsId = giftId;
+	}
 }

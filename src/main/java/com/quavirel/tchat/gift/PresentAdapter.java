@@ -41,12 +41,12 @@ public class PresentAdapter extends RecyclerView.Adapter<PresentAdapter.PresentV
 
     @Override
     public void onBindViewHolder(PresentViewHolder holder, int position) {
-        holder.image.setImageURI(Uri.parse(UrlUtils.toFullUrl(presents.get(position).getDescription())));
+        holder.image.setImageURI(Uri.parse(UrlUtils.getFullUrl(presents.get(position).getDescription())));
         holder.nameText.setText(presents.get(position).getName());
 
         // The stock value is what is shown as the price, followed by the currency label.
         double golds = presents.get(position).getStock();
-        holder.priceText.setText(UrlUtils.formatNumber(golds) + " " + context.getString(R.string.txt_yuanbao));
+        holder.priceText.setText(UrlUtils.formatAmount(golds) + " " + context.getString(R.string.txt_yuanbao));
         holder.itemLayout.setSelected(presents.get(position).isFree());
         // A new listener is made on every bind so that recycled views report the position they now
         // show.

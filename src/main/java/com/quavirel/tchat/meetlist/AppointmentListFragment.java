@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.AppointmentMessage;
 import com.quavirel.tchat.parser.ResponseParser;
 
 import core.list.BaseListFragment;
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
 
 import frame.base.ListCallback;
@@ -61,9 +60,9 @@ public class AppointmentListFragment extends BaseListFragment<AppointmentMessage
 	@Override
 	public ApiRequest createRequest(String minId) {
 		if ("0".equals(minId)) {
-			return RequestFactory.appointmentList("", userId, filterFlag);
+			return ApiRequest.appointmentList("", userId, filterFlag);
 		} else {
-			return RequestFactory.appointmentList(minId, userId, filterFlag);
+			return ApiRequest.appointmentList(minId, userId, filterFlag);
 		}
 	}
 

@@ -5,13 +5,12 @@ import android.annotation.SuppressLint;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.bean.AppointmentMessage;
 import com.quavirel.tchat.parser.ResponseParser;
-import com.quavirel.tchat.request.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 
 import frame.base.ListCallback;
 import frame.base.bean.PageList;
-import kit.fragment.BaseListFragment;
-import kit.net.api.ApiRequest;
-import kit.net.api.ApiResponse;
+import core.list.BaseListFragment;
+import core.net.http.ApiResponse;
 
 @SuppressLint("ValidFragment")
 public class AppointmentListFragment2 extends BaseListFragment<AppointmentMessage> {
@@ -28,13 +27,13 @@ public class AppointmentListFragment2 extends BaseListFragment<AppointmentMessag
 
     @Override
     public PageList<AppointmentMessage> parsePage(ApiResponse response) {
-        pageList = ResponseParser.parseAppointmentPageAlt(response.getData());
+        pageList = ResponseParser.parseAppointmentPageAlt(response.getJson());
         return pageList;
     }
 
     @Override
     public ApiRequest createRequest(String page) {
-        return RequestFactory.getAppointmentList(targetId, type, Integer.parseInt(page));
+        return ApiRequest.getAppointmentList(targetId, type, Integer.parseInt(page));
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
-import com.quavirel.tchat.base.BaseFragment;
+import com.quavirel.tchat.api.ApiRequest;
+import frame.base.BaseFragment;
 import com.quavirel.tchat.bean.AppointmentMessage;
 import com.quavirel.tchat.bean.CityDateInfo;
 import com.quavirel.tchat.bean.DateThemePush;
@@ -30,9 +30,8 @@ import com.quavirel.tchat.utils.ChatCacheUtils;
 import com.quavirel.tchat.utils.InviteMessageBuilder;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.ObjectCache;
 import core.util.PreferenceStore;
 
@@ -59,8 +58,8 @@ public class CityDateListFragment extends BaseFragment {
     OnItemRemovedListener callback;
 
     private Handler handler = new MeetListHandler(this);
-    public RefreshListView.OnRefreshListener refreshListener = new CityDateRefreshListener(this);
-    RefreshListView.OnLoadListener loadListener = new CityDateLoadListener(this);
+    public RefreshListView.RefreshCallback refreshListener = new CityDateRefreshListener(this);
+    RefreshListView.LoadMoreCallback loadListener = new CityDateLoadListener(this);
     private final int requestCode = 150;
     private ObjectCache<CityDateInfo> cacheHelper;
 
@@ -89,7 +88,7 @@ public class CityDateListFragment extends BaseFragment {
     }
 
     private void setupListView() {
-        listView.prepare();
+        listView.reset();
         listView.setOnRefreshListener(refreshListener);
         listView.setOnMyScrollListener(activity.scrollListener);
         listView.setCanRefresh(true);
@@ -124,13 +123,13 @@ public class CityDateListFragment extends BaseFragment {
         // 0 and 1 are swapped, any other value becomes 2
         gender = (gender != null && gender == 0) ? 1 :
                 (gender != null && gender == 1) ? 0 : 2;
-        ApiRequest request = RequestFactory.cityDateList("" + cityInfo.getPage(), gender,
+        ApiRequest request = ApiRequest.cityDateList("" + cityInfo.getPage(), gender,
                 PreferenceStore.getInt("time", 0),
                 PreferenceStore.getInt("money", 0),
                 PreferenceStore.getInt("date_type_local", -1),
                 PreferenceStore.getString("jm_filter_city", ""),
-                PreferenceStore.get("jm_city"),
-                PreferenceStore.get("jm_district")
+                PreferenceStore.getString("jm_city"),
+                PreferenceStore.getString("jm_district")
 
         );
         showLoading();
@@ -145,13 +144,13 @@ public class CityDateListFragment extends BaseFragment {
         gender = (gender != null && gender == 0) ? 1 :
                 (gender != null && gender == 1) ? 0 : 2;
 
-        ApiRequest request = RequestFactory.cityDateList("", gender,
+        ApiRequest request = ApiRequest.cityDateList("", gender,
                 PreferenceStore.getInt("time", 0),
                 PreferenceStore.getInt("money", 0),
                 PreferenceStore.getInt("date_type_local", -1),
                 PreferenceStore.getString("jm_filter_city", ""),
-                PreferenceStore.get("jm_city"),
-                PreferenceStore.get("jm_district")
+                PreferenceStore.getString("jm_city"),
+                PreferenceStore.getString("jm_district")
         );
         showLoading();
         request.send(this, 21, "refresh");
@@ -229,7 +228,7 @@ public class CityDateListFragment extends BaseFragment {
 
     void handleItemClick(AppointmentMessage msg) {
         int newItemType = msg.getStatus();
-        if (msg.getPartner().getUserId().longValue() == MyApplication.getUserId().longValue()) {
+        if (msg.getPartner().getUserId().longValue() == MyApplication.getUserIdValue().longValue()) {
             showToast(getString(R.string.date_item_detail_own_1));
             return;
         }
@@ -266,7 +265,7 @@ public class CityDateListFragment extends BaseFragment {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), packageName + ".apk");
             if (ApkHelper.exists(file)) {
                 if (ApkHelper.isApkValid(getContext(), file.getPath())) {
-                    ApkHelper.install(getContext(), Uri.fromFile(file));
+                    ApkHelper.installApk(getContext(), Uri.fromFile(file));
                     ApkHelper.recordPackage(packageName);
                 } else {
                     showToast("");
@@ -328,11 +327,11 @@ public class CityDateListFragment extends BaseFragment {
                         userDataConfig.setTodayReplyCount(userDataConfig.getTodayReplyCount() + 1);
                         Logger.debug("xxx", "今天已应约次数             " + MyApplication.userDataConfig.getTodayReplyCount());
                     }
-                    ChatCacheUtils.updateConversation(replyMessage.getPartner().getUserId() + "", null, true, false, replyMessage.getDateId() + "");
+                    ChatCacheUtils.saveContact(replyMessage.getPartner().getUserId() + "", null, true, false, replyMessage.getDateId() + "");
                     String title = getString(R.string.title_date_joined);
                     String content = InviteMessageBuilder.build("addreply", replyMessage.getDateId(), Long.parseLong(json.optString("reply_id")), MyApplication.currentUser.getUserId(), "");
-                    ChatCacheUtils.addMessage(title, replyMessage.getPartner().getUserId() + "", content, null, 0);
-                    ChatCacheUtils.setConversationStatus(replyMessage.getPartner().getUserId() + "", 1);
+                    ChatCacheUtils.sendText(title, replyMessage.getPartner().getUserId() + "", content, null, 0);
+                    ChatCacheUtils.markConversation(replyMessage.getPartner().getUserId() + "", 1);
                     ChatCacheUtils.refreshConversation(replyMessage.getPartner().getUserId() + "");
                     EventTracker.trackDateDetailReply();
                     replyMessage.setApplied(1);
@@ -380,7 +379,7 @@ public class CityDateListFragment extends BaseFragment {
         Double score = msg.getScore();
         if (MyApplication.isVip() || score == null || score.intValue() == 0) {
             beginRequest("addReply");
-            ApiRequest request = RequestFactory.addReply(msg.getDateId(), null, null, null, 0L, 0);
+            ApiRequest request = ApiRequest.addReply(msg.getDateId(), null, null, null, 0L, 0);
             showLoading();
             request.send(this, 444, "addReply");
         } else {

@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.DateItemBean;
 import com.quavirel.tchat.parser.ResponseParser;
 
 import core.list.BaseListFragment;
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
 
 import frame.base.ListCallback;
@@ -27,7 +26,7 @@ public class DateRecordListFragment extends BaseListFragment<DateItemBean> {
 
     @Override
     public PageList<DateItemBean> parsePage(ApiResponse response) {
-        pageList = ResponseParser.parseDateRecordPage(response.getJson());
+        pageList = ResponseParser.parseDateReplyPage(response.getJson());
         return pageList;
     }
 
@@ -45,9 +44,9 @@ public class DateRecordListFragment extends BaseListFragment<DateItemBean> {
     @Override
     public ApiRequest createRequest(String minId) {
         if (minId.equals("0")) {
-            return RequestFactory.dateRecordList((String) null, type);
+            return ApiRequest.dateRecordList((String) null, type);
         }
-        return RequestFactory.dateRecordList(minId, type);
+        return ApiRequest.dateRecordList(minId, type);
     }
 
     @Override

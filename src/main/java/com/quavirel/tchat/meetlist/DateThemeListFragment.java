@@ -3,12 +3,11 @@ package com.quavirel.tchat.meetlist;
 import android.annotation.SuppressLint;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.DateThemeInfo;
 import com.quavirel.tchat.parser.ResponseParser;
 
 import core.list.BaseListFragment;
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
 
 import frame.base.ListCallback;
@@ -25,13 +24,13 @@ public class DateThemeListFragment extends BaseListFragment<DateThemeInfo> {
 
     @Override
     public PageList<DateThemeInfo> parsePage(ApiResponse response) {
-        pageList = ResponseParser.parseThemePage(response.getJson());
+        pageList = ResponseParser.parseDateThemePage(response.getJson());
         return pageList;
     }
 
     @Override
     public ApiRequest createRequest(String minId) {
-        return RequestFactory.themeList(Integer.parseInt(minId));
+        return ApiRequest.themeList(Integer.parseInt(minId));
     }
 
 

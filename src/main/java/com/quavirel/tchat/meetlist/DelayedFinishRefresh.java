@@ -1,6 +1,6 @@
 package com.quavirel.tchat.meetlist;
 
-import core.util.Logger;
+import common.util.Logger;
 
 class DelayedFinishRefresh implements Runnable {
     final ThemeRefreshListener listener;

@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.DateMessage;
 import com.quavirel.tchat.parser.ResponseParser;
 
 import core.list.BaseListFragment;
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
 
 import frame.base.ListCallback;
@@ -27,7 +26,7 @@ public class RecordListFragment extends BaseListFragment<DateMessage> {
 
     @Override
     public PageList<DateMessage> parsePage(ApiResponse response) {
-        pageList = ResponseParser.parseRecordPage(response.getJson());
+        pageList = ResponseParser.parseReplyPage(response.getJson());
         return pageList;
     }
 
@@ -45,9 +44,9 @@ public class RecordListFragment extends BaseListFragment<DateMessage> {
     @Override
     public ApiRequest createRequest(String minId) {
         if (minId.equals("0")) {
-            return RequestFactory.recordList((String) null, type);
+            return ApiRequest.recordList((String) null, type);
         }
-        return RequestFactory.recordList(minId, type);
+        return ApiRequest.recordList(minId, type);
     }
 
     @Override

@@ -14,16 +14,15 @@ import com.quavirel.tchat.bean.ScreenInfo;
 import com.quavirel.tchat.bean.SingleTheme;
 import com.quavirel.tchat.module.date.adapter.HotPlaceAdapter;
 import com.quavirel.tchat.parser.ResponseParser;
-import com.quavirel.tchat.request.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
 import frame.base.bean.PageList;
-import kit.fragment.BaseListFragment;
-import kit.net.api.ApiRequest;
-import kit.net.api.ApiResponse;
-import kit.util.Logger;
-import kit.util.ObjectCache;
+import core.list.BaseListFragment;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.ObjectCache;
 
 /**
  * Desc: 单个主题列表页
@@ -54,7 +53,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
 
     @Override
     public PageList<HotPlace> parsePage(ApiResponse response) {
-        theme = ResponseParser.parseSingleTheme(response.getData());
+        theme = ResponseParser.parseSingleTheme(response.getJson());
         imageUrl = theme.getImageUrl();
         description = theme.getDescription();
         subtitle = theme.getSubtitle();
@@ -72,7 +71,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
 
     @Override
     public ApiRequest createRequest(String s) {
-        return RequestFactory.getSingleTheme(Long.parseLong(themeId), Integer.parseInt(s));
+        return ApiRequest.getSingleTheme(Long.parseLong(themeId), Integer.parseInt(s));
     }
 
     @Override
@@ -98,7 +97,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
         if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(description)) {
             headerImage.getLayoutParams().height = 0;
         } else {
-            headerImage.setImageURI(Uri.parse(UrlUtils.fullUrl(imageUrl)));
+            headerImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(imageUrl)));
             Logger.debug("refreshHeader", subtitle + "");
             descriptionView.setText("　　" + description);
         }
@@ -106,7 +105,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
 
     @Override
     public void onResponse(ApiResponse response, int usage) {
-        stopLoading();
+        hideLoading();
         super.onResponse(response, usage);
         if (usage == 1 || usage == 2) {
             ObjectCache.put("single_theme_img" + themeId, imageUrl);

@@ -21,9 +21,9 @@ class ThemeHandler extends Handler {
                 owner.listener.onThemeSelected(-1);
                 DateThemeInfo theme = (DateThemeInfo) msg.obj;
                 if (theme.getFree()) {
-                    owner.openActivityWithExtra(SingleThemeActivity.class, "theme_id", theme.getThemeId() + "");
+                    owner.openActivity(SingleThemeActivity.class, "theme_id", theme.getThemeId() + "");
                 } else {
-                    owner.openActivityWithExtra(DateThemeDetailActivity.class, "theme_id", theme.getThemeId() + "");
+                    owner.openActivity(DateThemeDetailActivity.class, "theme_id", theme.getThemeId() + "");
                 }
                 break;
         }

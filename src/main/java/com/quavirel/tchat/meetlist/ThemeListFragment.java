@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
-import com.quavirel.tchat.base.BaseFragment;
+import com.quavirel.tchat.api.ApiRequest;
+import frame.base.BaseFragment;
 import com.quavirel.tchat.bean.ThemeList;
 import com.quavirel.tchat.module.date.activity.DateListActivity;
 import com.quavirel.tchat.module.date.adapter.DateThemeAdapter;
 import com.quavirel.tchat.parser.ResponseParser;
 
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
 import core.util.ObjectCache;
 
@@ -36,8 +35,8 @@ public class ThemeListFragment extends BaseFragment {
 
     ThemeList themeList = new ThemeList();
     OnThemeSelectedListener listener;
-    public RefreshListView.OnRefreshListener refreshListener = new ThemeRefreshListener(this);
-    RefreshListView.OnLoadListener loadListener = new ThemeLoadMoreListener(this);
+    public RefreshListView.RefreshCallback refreshListener = new ThemeRefreshListener(this);
+    RefreshListView.LoadMoreCallback loadListener = new ThemeLoadMoreListener(this);
 
     public static ThemeListFragment newInstance(int index) {
         Bundle args = new Bundle();
@@ -71,7 +70,7 @@ public class ThemeListFragment extends BaseFragment {
     }
 
     private void setupListView() {
-        listView.prepare();
+        listView.reset();
         listView.setOnRefreshListener(refreshListener);
         listView.setOnMyScrollListener(activity.scrollListener);
         listView.setCanRefresh(true);
@@ -96,7 +95,7 @@ public class ThemeListFragment extends BaseFragment {
         if (cacheList != null) {
             adapter.updateThemes(cacheList.getThemes());
         }
-        ApiRequest request = RequestFactory.themeList(1);
+        ApiRequest request = ApiRequest.themeList(1);
         showLoading();
         request.send(this, 21, "refresh");
     }

@@ -3,14 +3,13 @@ package com.quavirel.tchat.meetlist;
 import android.os.Handler;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.net.NetworkUtils;
 
-import core.net.http.ApiRequest;
 
 import frame.view.RefreshListView;
 
-class ThemeLoadMoreListener implements RefreshListView.OnLoadListener {
+class ThemeLoadMoreListener implements RefreshListView.LoadMoreCallback {
     final ThemeListFragment owner;
 
     ThemeLoadMoreListener(ThemeListFragment owner) {
@@ -18,17 +17,17 @@ class ThemeLoadMoreListener implements RefreshListView.OnLoadListener {
     }
 
     @Override
-    public void onLoad() {
+    public void onLoadMore() {
 
         owner.cancelRequest("refresh");
         owner.listView.onRefreshComplete();
         if (NetworkUtils.isNetworkAvailable(owner.getActivity())) {
-            ApiRequest request = RequestFactory.themeList(owner.themeList.getPage());
+            ApiRequest request = ApiRequest.themeList(owner.themeList.getPage());
             owner.showLoading();
             request.send(owner, 22, "loadmore");
         } else {
             new Handler().postDelayed(new DelayedFinishLoadMore(this), 200);
-            owner.showMessage(owner.getString(R.string.bad_connection_1));
+            owner.showToast(owner.getString(R.string.bad_connection_1));
         }
     }
 }

@@ -3,14 +3,13 @@ package com.quavirel.tchat.meetlist;
 import android.os.Handler;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.net.NetworkUtils;
 
-import core.net.http.ApiRequest;
 
 import frame.view.RefreshListView;
 
-class ThemeRefreshListener implements RefreshListView.OnRefreshListener {
+class ThemeRefreshListener implements RefreshListView.RefreshCallback {
     final ThemeListFragment owner;
 
     ThemeRefreshListener(ThemeListFragment owner) {
@@ -22,12 +21,12 @@ class ThemeRefreshListener implements RefreshListView.OnRefreshListener {
         owner.cancelRequest("loadmore");
         owner.listView.onLoadMoreComplete();
         if (NetworkUtils.isNetworkAvailable(owner.getActivity())) {
-            ApiRequest request = RequestFactory.themeList(1);
+            ApiRequest request = ApiRequest.themeList(1);
             owner.showLoading();
             request.send(owner, 21, "refresh");
         } else {
             new Handler().postDelayed(new DelayedFinishRefresh(this), 200);
-            owner.showMessage(owner.getString(R.string.bad_connection_1));
+            owner.showToast(owner.getString(R.string.bad_connection_1));
         }
     }
 }

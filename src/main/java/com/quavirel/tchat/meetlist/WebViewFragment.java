@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.common.BaseFragment;
+import frame.base.BaseFragment;
 import com.quavirel.tchat.utils.MyApplication;
 
 import java.util.Timer;
@@ -30,7 +30,7 @@ public class WebViewFragment extends BaseFragment {
 
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
     }
 
     // 城市名以指定后缀结尾时去掉最后一个字符

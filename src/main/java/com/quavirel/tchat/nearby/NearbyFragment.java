@@ -6,15 +6,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.RequestFactory;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.base.BaseListFragment;
-import core.net.api.ApiRequest;
-import core.net.api.ApiResponse;
-import core.storage.PreferenceStore;
+import core.list.BaseListFragment;
+import core.net.http.ApiResponse;
+import core.util.PreferenceStore;
 
 import frame.base.ListCallback;
 import frame.base.bean.PageList;
@@ -33,8 +32,8 @@ public class NearbyFragment extends BaseListFragment<TchatUser> {
     }
 
     @Override
-    public PageList<TchatUser> parseList(ApiResponse response) {
-        PageList<TchatUser> parse = ResponseParser.parseUserList(response.getData());
+    public PageList<TchatUser> parsePage(ApiResponse response) {
+        PageList<TchatUser> parse = ResponseParser.parsePersonPage(response.getJson());
         // Keeps the most recently parsed page, replacing the previous one on every load.
         users = parse;
         return parse;
@@ -70,7 +69,7 @@ public class NearbyFragment extends BaseListFragment<TchatUser> {
         }
         // The paging key must be a decimal long, otherwise Long.parseLong throws
         // NumberFormatException.
-        return RequestFactory.getNearbyUsers(Long.parseLong(key), action, (int)0);
+        return ApiRequest.getNearbyUsers(Long.parseLong(key), action, (int)0);
     }
 
     @Override

@@ -60,7 +60,7 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 
 import common.util.Logger;
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 import frame.base.bean.PageList;
 
@@ -2087,7 +2087,7 @@ public class ResponseParser {
 				listTopic.add(tchatTopic);
 			}
 		}
-		dynamicList.setTopics(listTopic);
+		dynamicList.setTopicList(listTopic);
 
 		jsonArray = dynamicJsonObject.optJSONArray("comments");
 		ArrayList<DynamicComment> listComments = new ArrayList<DynamicComment>();
@@ -2255,7 +2255,7 @@ public class ResponseParser {
 						listTopic.add(tchatTopic);
 					}
 				}
-				dynamic.setTopics(listTopic);
+				dynamic.setTopicList(listTopic);
 
 				JSONArray commentsJSonArray = jsonObject.optJSONArray("comments");
 				ArrayList<DynamicComment> listComments = new ArrayList<DynamicComment>();
@@ -2428,7 +2428,7 @@ public class ResponseParser {
 						listTopic.add(tchatTopic);
 					}
 				}
-				dynamic.setTopics(listTopic);
+				dynamic.setTopicList(listTopic);
 
 				// 赞的解析
 				jsonArray2 = jsonObject.optJSONArray("zan_list");

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.quavirel.tchat.utils.AlarmScheduler;
 import com.quavirel.tchat.utils.NotificationHelper;
 
-import base.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 import java.util.List;
 

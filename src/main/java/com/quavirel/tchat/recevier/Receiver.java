@@ -12,7 +12,7 @@ import com.quavirel.tchat.utils.ApkHelper;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.ServiceUtils;
 
-import base.util.Logger;
+import common.util.Logger;
 
 import frame.analytics.EventTracker;
 
@@ -37,13 +37,13 @@ public class Receiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("fromNewsService")) {
             Intent intent2 = new Intent(context, NewsService.class);
             intent2.setAction(NewsService.class.getName());
-            if (!MyApplication.activeFlag) {
+            if (!MyApplication.enabledFlag) {
                 ServiceUtils.startService(context, intent2);
             } else {
                 context.stopService(intent2);
             }
         } else if (TextUtils.equals(intent.getAction(), "startDataConfigService")) {
-            Logger.d("xxx", "Receiver 接收到广播");
+            Logger.debug("xxx", "Receiver 接收到广播");
             Intent intent2 = new Intent(context, NewsService.class);
             intent2.setAction("com.quavirel.tchat.service.NewsService.MyDataConfig");
             ServiceUtils.startService(context, intent2);
@@ -53,7 +53,7 @@ public class Receiver extends BroadcastReceiver {
             intent2.setAction("com.quavirel.tchat.service.NewsService.ShowDialogTimer");
             ServiceUtils.startService(context, intent2);
         } else if (TextUtils.equals(intent.getAction(), "startAppActivateService")) {
-            Logger.d("xxx", "Receiver 接收到广播");
+            Logger.debug("xxx", "Receiver 接收到广播");
             Intent intent2 = new Intent(context, NewsService.class);
             intent2.setAction("com.quavirel.tchat.service.NewsService.appActivateService");
             ServiceUtils.startService(context, intent2);
@@ -69,7 +69,7 @@ public class Receiver extends BroadcastReceiver {
                     // 普通的下载数据直接安装
                     ApkHelper.installApk(context, Uri.fromFile(file));
                     // 标记已安装
-                    ApkHelper.markInstalled(packageName);
+                    ApkHelper.clearDownloadRecord(packageName);
                     // 删除安装包
                     ApkHelper.deleteFile(file.getName());
                 }

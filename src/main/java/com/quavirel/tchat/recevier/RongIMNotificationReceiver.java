@@ -14,8 +14,8 @@ import android.widget.RemoteViews;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.config.AppConfig;
 
-import base.util.Logger;
-import base.util.PreferenceStore;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import io.rong.push.PushType;
 import io.rong.push.RongPushClient;
@@ -36,7 +36,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
 
     @Override
     public boolean onNotificationMessageArrived(Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
-        Logger.d("rongpush--->", pushNotificationMessage.toString());
+        Logger.debug("rongpush--->", pushNotificationMessage.toString());
         return false;
     }
 

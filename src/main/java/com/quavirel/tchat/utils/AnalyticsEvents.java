@@ -9,8 +9,8 @@ import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import base.util.Logger;
-import base.util.PreferenceStore;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,7 +28,7 @@ import com.quavirel.tchat.bean.VideoCallEndMessage;
 import com.quavirel.tchat.config.AppConfig;
 import com.quavirel.tchat.ui.widget.LoadingDialog;
 import com.quavirel.tchat.floatwindow.FloatWindowManager;
-import com.quavirel.tchat.core.call.permission.CallPermissionChecker;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.core.im.template.ConversationTemplate;
 import com.quavirel.tchat.core.im.template.CustomExtensionModule;
 import com.quavirel.tchat.core.im.template.ImageMessageTemplate;
@@ -58,10 +58,10 @@ import com.quavirel.tchat.recevier.Receiver;
 import com.quavirel.tchat.ui.splash.SplashActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import common.image.BitmapScaler;
+import lib.image.BitmapScaler;
 import common.util.Logger;
-import common.util.ObjectCache;
-import common.util.PreferenceStore;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
 import common.util.StreamUtil;
 import frame.analytics.MicrospotUtil;
 import frame.analytics.service.MyBackService;
@@ -99,6 +99,7 @@ public class MyApplication extends FrameApplication {
 	public static String[] tagArrayA;
 	public static String[] tagArrayB;
 	public static String[] tagArrayC;
+	public static String[] zodiacNames;
 	public static HashMap<Integer, Integer> iconResMapO;
 	public static HashMap<Integer, Integer> iconResMapP;
 	public static HashMap<Integer, Integer> iconResMapQ;
@@ -136,7 +137,9 @@ public class MyApplication extends FrameApplication {
 	public static String deviceId;
 	public static UserDataConfig userDataConfig;
 	public static TchatJumpMall jumpMall;
-	public static Class  cachedClassA = null;
+	public static Class currentActivityClass;
+	public static Object memberPageData;
+	public static Class  returnActivityClass = null;
 	public static Class cachedClassB = null;
 	public static TchatUser previousUser;
 	public static TchatUser backupUser;
@@ -189,6 +192,21 @@ public class MyApplication extends FrameApplication {
 		return userDataConfig != null && userDataConfig.getConfigState() == 0;
 	}
 
+	public static boolean isGiftAllowed() {
+		return !isConfigDisabled();
+	}
+
+	public static boolean isNewCustomer() {
+		return !hasVipLevel();
+	}
+
+	/**
+	 * Replies are closed while the config puts the user in anonymous mode.
+	 */
+	public static boolean canReply() {
+		return userDataConfig == null || !userDataConfig.isAnonymousMode();
+	}
+
 	public static boolean isVip() {
 		boolean vip = hasVipLevel();
 		return vip;
@@ -207,7 +225,7 @@ public class MyApplication extends FrameApplication {
 			RongIM.getInstance().logout();
 			CallPermissionChecker.reset();
 		} catch (Exception e) {
-			Logger.log("loginOut:",
+			Logger.debug("loginOut:",
 					"loginOut:" + e.getMessage());
 		}
 	}
@@ -221,7 +239,7 @@ public class MyApplication extends FrameApplication {
 			RongIM.connect(currentUser.getToken(),
 					new ConnectCallback());
 		} catch (Exception e) {
-			Logger.log("连接产生异常", "连接产生异常");
+			Logger.debug("连接产生异常", "连接产生异常");
 			e.printStackTrace();
 		}
 
@@ -381,7 +399,7 @@ public class MyApplication extends FrameApplication {
 			info.height = width;
 		}
 
-		Logger.log("", "width:" + width + "  height:" + height + "  "
+		Logger.debug("", "width:" + width + "  height:" + height + "  "
 				+ metrics.density);
 		info.scale = BitmapScaler.getScale();
 		screenInfo = info;
@@ -458,7 +476,7 @@ public class MyApplication extends FrameApplication {
 			}
 			return citiesByProvince;
 		} catch (Exception e) {
-			Logger.log("hhyy", "gg");
+			Logger.debug("hhyy", "gg");
 
 		}
 		citiesByProvince = (new HashMap<String, String[]>());
@@ -530,7 +548,7 @@ public class MyApplication extends FrameApplication {
 	 */
 	public static String getChannel(){
 		if (channelName==null){
-			channelName = com.umeng.analytics.a_2.b(MyApplication.getInstance());
+			channelName = com.umeng.analytics.AnalyticsConfig.getChannel(MyApplication.getInstance());
 		}
 		return channelName;
 	}
@@ -566,7 +584,7 @@ public class MyApplication extends FrameApplication {
 		// which case this branch and the RongIM branch below are both skipped.
 		if (getApplicationInfo().packageName.equals(processName)) {
 			long currentTime = System.currentTimeMillis();
-			PreferenceStore.put("this_time_start_up", currentTime + "");
+			PreferenceStore.putString("this_time_start_up", currentTime + "");
 
 			// instance must be set before the calls below, because several of them reach the
 			// application through getInstance().
@@ -575,6 +593,7 @@ public class MyApplication extends FrameApplication {
 			tagArrayA = this.getResources().getStringArray(2130837509);
 			tagArrayB = this.getResources().getStringArray(2130837515);
 			tagArrayC = this.getResources().getStringArray(2130837505);
+			zodiacNames = this.getResources().getStringArray(2130837504);
 
 			// Restores the saved user and config; a saved record with no config gets an empty
 			// UserDataConfig, but with no saved record both stay null.
@@ -599,7 +618,7 @@ public class MyApplication extends FrameApplication {
 			initRIconMap();
 			initSIconMap();
 			initHook();
-			Logger.log("MyApplication",
+			Logger.debug("MyApplication",
 					String.valueOf(System.currentTimeMillis() - currentTime));
 			sendDataConfigBroadcast();
 			sendActivationBroadcast();
@@ -609,7 +628,7 @@ public class MyApplication extends FrameApplication {
 			LiveHostManager.getInstance().init2(MyApplication.getInstance());
 		}
 
-		Logger.log("xxx", "当前进程       " + processName);
+		Logger.debug("xxx", "当前进程       " + processName);
 		// RongIM is set up in the main process and also in the io.rong.push process, so this block
 		// must not depend on instance or on the state initialised above.
 		if (getApplicationInfo().packageName.equals(processName)
@@ -639,7 +658,7 @@ public class MyApplication extends FrameApplication {
 			// currentUser is only restored in the main process, so in the push process this is
 			// always null and no connection is attempted here.
 			if (currentUser != null) {
-				Logger.log("调用连接", "调用连接");
+				Logger.debug("调用连接", "调用连接");
 				connectRongIfLoggedIn();
 			}
 		}
@@ -664,7 +683,7 @@ public class MyApplication extends FrameApplication {
 			Intent intent = new Intent(MyApplication.getInstance(), Receiver.class);
 			intent.setAction("startDataConfigService");
 			MyApplication.getInstance().sendBroadcast(intent);
-			Logger.log("xxx", "应用启动  发送请求运营配置数据广播");
+			Logger.debug("xxx", "应用启动  发送请求运营配置数据广播");
 		}
 	}
 	/**
@@ -677,7 +696,7 @@ public class MyApplication extends FrameApplication {
 			Intent intent = new Intent(MyApplication.getInstance(), Receiver.class);
 			intent.setAction("startAppActivateService");
 			MyApplication.getInstance().sendBroadcast(intent);
-			Logger.log("xxx", "应用启动  发送记录下载激活数据接口");
+			Logger.debug("xxx", "应用启动  发送记录下载激活数据接口");
 		}
 	}
 
@@ -774,7 +793,7 @@ public class MyApplication extends FrameApplication {
 	}
 
 	public static void setEditUserId(Long id) {
-		PreferenceStore.put("jm_editUserId", id);
+		PreferenceStore.putLong("jm_editUserId", id);
 	}
 
 	public static void addActivity(Activity activity) {
@@ -792,18 +811,18 @@ public class MyApplication extends FrameApplication {
 		}
 		FloatWindowManager.removeFloatView( FloatWindowManager.floatView);
 		FloatWindowManager.floatView = null;
-		PreferenceStore.put("doClose", false);
+		PreferenceStore.putBoolean("doClose", false);
 		finishAllActivities();
-		Logger.log("xxx","断开连接(默认断开后接收 Push 消息)");
+		Logger.debug("xxx","断开连接(默认断开后接收 Push 消息)");
 		RongIM.getInstance().disconnect();
-		MobclickAgent.a(context);
+		MobclickAgent.onKillProcess(context);
 		AppConfig.release();
 
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public static void setEditUserToken(String token) {
-		PreferenceStore.put("jm_editUserToken", token);
+		PreferenceStore.putString("jm_editUserToken", token);
 	}
 
 	/**
@@ -816,7 +835,7 @@ public class MyApplication extends FrameApplication {
 			exitApp(activity);
 			return;
 		}
-		PreferenceStore.put("doClose", true);
+		PreferenceStore.putBoolean("doClose", true);
 		Intent intent = new Intent(activity, SplashActivity.class);
 		intent.putExtra("close", true);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
@@ -861,43 +880,18 @@ public class MyApplication extends FrameApplication {
 	}
 
 	/**
-	 * currentUser must not be null. Null or NaN coordinates are skipped, but the data is saved in
-	 * every case.
+	 * Writes the balances a response returned into currentUser and saves it; a null or NaN value
+	 * (a field the response lacks) leaves that balance unchanged. currentUser must not be null.
 	 */
-	public static void updateLocation(Double lat, Double lng) {
-		if (lat != null && !lat.isNaN()) {
-			currentUser.setLatitude(lat);
+	public static void updateBalance(Double coin, Double fcoin, Double stamp) {
+		if (coin != null && !coin.isNaN()) {
+			currentUser.setCoin(coin);
 		}
-		if (lng != null && !lng.isNaN()) {
-			currentUser.setLongitude(lng);
+		if (fcoin != null && !fcoin.isNaN()) {
+			currentUser.setFcoin(fcoin);
 		}
-		MyApplication.saveUserData();
-	}
-
-	/**
-	 * Same rules as updateLocation, with altitude added.
-	 */
-	public static void updateLocationWithAltitude(Double lat, Double lng,
-			Double altitude) {
-		if (lat != null && !lat.isNaN()) {
-			currentUser.setLatitude(lat);
-		}
-		if (lng != null && !lng.isNaN()) {
-			currentUser.setLongitude(lng);
-		}
-		if (altitude != null && !altitude.isNaN()) {
-			currentUser.setAltitude(altitude);
-		}
-		MyApplication.saveUserData();
-	}
-
-	/**
-	 * currentUser must not be null. A null or NaN altitude leaves the stored value unchanged, but
-	 * the data is still saved.
-	 */
-	public static void updateAltitude(Double altitude) {
-		if (altitude != null && !altitude.isNaN()) {
-			currentUser.setAltitude(altitude);
+		if (stamp != null && !stamp.isNaN()) {
+			currentUser.setStamp(stamp);
 		}
 		MyApplication.saveUserData();
 	}

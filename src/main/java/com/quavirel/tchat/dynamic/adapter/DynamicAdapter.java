@@ -177,7 +177,7 @@ public class DynamicAdapter extends BaseAdapter {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, itemImgH);
                     holder.image.setLayoutParams(params);
                     // The image is decoded at half the displayed size to save memory.
-                    imageController = DraweeControllerFactory.buildController(holder.image, Uri.parse(UrlUtils.resolveUrl(imageUrl)), imageWidth / 2, itemImgH / 2);
+                    imageController = DraweeControllerFactory.create(holder.image, Uri.parse(UrlUtils.getFullUrl(imageUrl)), imageWidth / 2, itemImgH / 2);
                     holder.image.setController(imageController);
 
                     break;
@@ -208,7 +208,7 @@ public class DynamicAdapter extends BaseAdapter {
 
                     RelativeLayout.LayoutParams paramsS = new RelativeLayout.LayoutParams(imageWidth, itemImgHS);
                     holder.image.setLayoutParams(paramsS);
-                    imageController = DraweeControllerFactory.buildController(holder.image, Uri.parse(UrlUtils.resolveUrl(imageURL)), imageWidth / 2, itemImgHS / 2);
+                    imageController = DraweeControllerFactory.create(holder.image, Uri.parse(UrlUtils.getFullUrl(imageURL)), imageWidth / 2, itemImgHS / 2);
                     holder.image.setController(imageController);
                     Logger.debug("图片地址",""+imageURL);
                     // For multi-image rows, the comment count field holds the picture count. The
@@ -253,7 +253,7 @@ public class DynamicAdapter extends BaseAdapter {
 
                     RelativeLayout.LayoutParams paramsT = new RelativeLayout.LayoutParams(imageWidth, itemImgHT);
                     holder.image.setLayoutParams(paramsT);
-                    imageController = DraweeControllerFactory.buildController(holder.image, Uri.parse(UrlUtils.resolveUrl(imageTUrl)), imageWidth / 2, itemImgHT / 2);
+                    imageController = DraweeControllerFactory.create(holder.image, Uri.parse(UrlUtils.getFullUrl(imageTUrl)), imageWidth / 2, itemImgHT / 2);
                     holder.image.setController(imageController);
 
                     break;
@@ -307,7 +307,7 @@ public class DynamicAdapter extends BaseAdapter {
         // the fields this layout reads.
         holder.timeText.setText("" + dynamic.getLikeCount());
         holder.countText.setText("" + dynamic.getShareCount());
-        holder.avatar.setImageURI(Uri.parse(UrlUtils.resolveUrl(user.getAvatar())));
+        holder.avatar.setImageURI(Uri.parse(UrlUtils.getFullUrl(user.getAvatar())));
         holder.nickname.setText(user.getName());
 
         Integer vipLevel = user.getVipLevel();
@@ -321,7 +321,7 @@ public class DynamicAdapter extends BaseAdapter {
 
         String province = user.getProvince();
         String city = user.getCity();
-        String locationText = UrlUtils.formatLocation(city, province);
+        String locationText = UrlUtils.joinLocation(city, province);
         holder.infoText.setText(locationText);
 
         // A new listener is set on every bind, so the captured position always matches the current

@@ -1,10 +1,9 @@
 package com.quavirel.tchat.dynamic.comment;
 
-import com.quavirel.tchat.api.ApiService;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Dynamic;
 import com.quavirel.tchat.module.date.view.ConfirmActionDialog;
 
-import core.net.http.ApiRequest;
 
 class CommentDeleteListener implements ConfirmActionDialog.OnConfirmListener {
     final CommentHandler owner;
@@ -17,7 +16,7 @@ class CommentDeleteListener implements ConfirmActionDialog.OnConfirmListener {
     public void onConfirm() {
         // The dynamic at commentIndex has its count and comment list changed before the server
         // replies. The server's reply comes back as request code 333.
-        ApiRequest localApiRequest = ApiService.deleteComment(this.owner.fragment.selectedComment.getCommentId());
+        ApiRequest localApiRequest = ApiRequest.deleteComment(this.owner.fragment.selectedComment.getCommentId());
         this.owner.fragment.showLoading();
         localApiRequest.send(this.owner.fragment, 333);
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Dynamic;
 import com.quavirel.tchat.bean.DynamicComment;
 import com.quavirel.tchat.bean.TchatUser;
@@ -13,7 +13,6 @@ import com.quavirel.tchat.module.date.view.ConfirmActionDialog;
 import com.quavirel.tchat.module.dynamic.activity.TchatDynamicDetailActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.net.api.ApiRequest;
 import frame.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ class CommentHandler extends Handler {
                     // counting up, so an entry right after a removed one is skipped.
                     for (int userIndex = 0; userIndex < this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().size(); ++userIndex) {
                         if (((TchatUser) this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().get(userIndex)).getUserId().longValue() ==
-                                MyApplication.getCurrentUserId().longValue()) {
+                                MyApplication.getUserIdValue().longValue()) {
                             this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().remove(userIndex);
                         }
                     }
@@ -133,7 +132,7 @@ class CommentHandler extends Handler {
                     this.fragment.listAdapter.pageList.get(likeIndex).setLiked(Boolean.valueOf(true));
                     ((Dynamic) this.fragment.listAdapter.pageList.getList().get(likeIndex)).setLikeCount(((Dynamic) this.fragment.listAdapter.pageList.getList().get(likeIndex)).getLikeCount() + 1);
                     TchatUser user = new TchatUser();
-                    user.setUserId(MyApplication.getCurrentUserId());
+                    user.setUserId(MyApplication.getUserIdValue());
                     user.setName(MyApplication.currentUser.getName());
                     // The current user goes first in the liked users list, matching a newest-first
                     // display.
@@ -147,9 +146,9 @@ class CommentHandler extends Handler {
                 break;
             case 601:
                 this.fragment.dynamic = (Dynamic) msg.obj;
-                this.fragment.setLoadingText(null);
+                this.fragment.setLoadingMessage(null);
                 // For 601, obj is the dynamic to delete; the reply arrives as action 114.
-                ApiRequest request = TchatApi.deleteDynamic(this.fragment.dynamic.getDynamicId());
+                ApiRequest request = ApiRequest.deleteDynamic(this.fragment.dynamic.getDynamicId());
                 BaseFragment target = this.fragment;
                 target.showLoading();
                 request.send(target, 114);

@@ -1,10 +1,9 @@
 package com.quavirel.tchat.dynamic.comment;
 
-import com.quavirel.tchat.api.ApiService;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Dynamic;
 import com.quavirel.tchat.module.date.view.ConfirmActionDialog;
 
-import core.net.http.ApiRequest;
 
 class CommentRemoveListener implements ConfirmActionDialog.OnConfirmListener {
     final CommentHandler owner;
@@ -17,7 +16,7 @@ class CommentRemoveListener implements ConfirmActionDialog.OnConfirmListener {
     public void onConfirm() {
         // The removal is applied locally right after the request is sent. The reply comes back
         // under code 333.
-        ApiRequest localApiRequest = ApiService.deleteComment(this.owner.fragment.selectedComment.getCommentId());
+        ApiRequest localApiRequest = ApiRequest.deleteComment(this.owner.fragment.selectedComment.getCommentId());
         this.owner.fragment.showLoading();
         localApiRequest.send(this.owner.fragment, 333);
         ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))

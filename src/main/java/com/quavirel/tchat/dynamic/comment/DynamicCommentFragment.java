@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Dynamic;
 import com.quavirel.tchat.bean.DynamicComment;
 import com.quavirel.tchat.module.date.view.ConfirmActionDialog;
@@ -24,9 +24,8 @@ import com.quavirel.tchat.ui.dynamic.adapter.DynamicListAdapter;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import core.net.api.ApiRequest;
-import core.net.api.ApiResponse;
-import core.ui.BaseListFragment;
+import core.net.http.ApiResponse;
+import core.list.BaseListFragment;
 import frame.base.bean.PageList;
 
 import java.util.Iterator;
@@ -92,9 +91,9 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
         if (listAdapter != null && this.listView != null) {
             // When already at the top, tapping again refreshes instead of scrolling.
             if (this.listView.getFirstVisiblePosition() == 0) {
-                this.listView.autoRefresh();
+                this.listView.refresh();
             } else {
-                UrlUtils.stopScroll(this.listView);
+                UrlUtils.stopFling(this.listView);
                 this.listView.setSelection(0);
             }
         }
@@ -211,9 +210,9 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
     }
 
     @Override
-    public void onDataLoaded() {
-        this.dismissLoading();
-        if (this.getAdapter().getPageList().size() == 0) {
+    public void onLoadFinished() {
+        this.hideLoading();
+        if (this.getPageAdapter().getPageList().size() == 0) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText(R.string.user_had_no_dynamic);
         } else {
@@ -225,8 +224,8 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
     public ApiRequest createRequest(String page) {
         // Page "0" asks for the first page by sending a null page argument.
         return (ApiRequest) (page.equals("0") ?
-                TchatApi.getUserDynamics(null, this.userId) :
-                TchatApi.getUserDynamics(page, this.userId));
+                ApiRequest.getUserDynamics(null, this.userId) :
+                ApiRequest.getUserDynamics(page, this.userId));
     }
 
     // Joins lines into one and collapses runs of spaces: "a\n  b" becomes "a b".
@@ -271,7 +270,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
                 }
                 break;
             case 114:
-                this.dismissLoading();
+                this.hideLoading();
                 int deleteResult = json.optInt("ret");
                 if (deleteResult == 0) {
                     this.showToast(this.getString(R.string.dynamic_has_deleted));
@@ -280,7 +279,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
                 }
                 break;
             case 115:
-                this.dismissLoading();
+                this.hideLoading();
                 int removeResult = json.optInt("ret");
                 if (removeResult == 0) {
                     this.showToast(this.getString(R.string.comment_delete_ok));

@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.Statistics.LogSDKEvent;
-import com.quavirel.tchat.api.ApiService;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Dynamic;
 import com.quavirel.tchat.bean.DynamicComment;
 import com.quavirel.tchat.bean.Greet;
@@ -59,9 +59,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import core.net.http.ApiRequest;
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 import frame.analytics.EventTracker;
 import frame.base.BaseFragment;
@@ -164,7 +163,7 @@ public class DynamicDetailFragment extends BaseFragment {
         titleText.setText(2131558765);
 
         scrollView = (DetailButtomScrollView) rootView.findViewById(2131230734);
-        Logger.log("userId", "userId" + currentUserId + MyApplication.getUserIdValue());
+        Logger.debug("userId", "userId" + currentUserId + MyApplication.getUserIdValue());
         // Slide gating applies only when the stored user differs from the logged-in user. For the
         // owner, the view keeps its default.
         if (currentUserId.longValue() != MyApplication.getUserIdValue().longValue()) {
@@ -229,7 +228,7 @@ public class DynamicDetailFragment extends BaseFragment {
 
         // The current update time and reply total are sent so the server can compute the detail
         // against them. The result arrives as request code 211.
-        ApiRequest request = ApiService.requestDynamicDetail(dynamic.getDynamicId(), null,
+        ApiRequest request = ApiRequest.requestDynamicDetail(dynamic.getDynamicId(), null,
                 true, dynamic.getUpdateTime(), dynamic.getReplyTotal());
         showLoading();
         request.send(this, 211);
@@ -267,7 +266,7 @@ public class DynamicDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (detailHeader.mediaHelper != null)
-            detailHeader.mediaHelper.stopped = true;
+            detailHeader.mediaHelper.suspended = true;
     }
 
     private void initListView() {
@@ -284,7 +283,7 @@ public class DynamicDetailFragment extends BaseFragment {
      * 激活输入框
      */
     final void onKeyboardOpen() {
-        Logger.log("", "键盘打开");
+        Logger.debug("", "键盘打开");
         focusCommentInput();
         // The 100 ms delay lets focus settle before the keyboard is opened.
         handler.postDelayed(new OpenKeyboardTask(this), 100);
@@ -301,9 +300,9 @@ public class DynamicDetailFragment extends BaseFragment {
             case 0:
                 detailHeader.photoLayout.getLayoutParams().height = MyApplication.screenInfo.width;
 
-                Uri mediaUri = Uri.parse(UrlUtils.resolveUrl(dynamic.getDateTime()));
-                Logger.log("dynamic.getImgSmall()", "" + dynamic.getDateTime());
-                Uri videoUri = Uri.parse(UrlUtils.resolveUrl(dynamic.getTime()));
+                Uri mediaUri = Uri.parse(UrlUtils.getFullUrl(dynamic.getDateTime()));
+                Logger.debug("dynamic.getImgSmall()", "" + dynamic.getDateTime());
+                Uri videoUri = Uri.parse(UrlUtils.getFullUrl(dynamic.getTime()));
                 // The low-res request (d) shows first and the second request (c) replaces it.
                 // Passing the old controller lets Fresco reuse it.
                 AbstractDraweeControllerBuilder builder = Fresco
@@ -343,8 +342,8 @@ public class DynamicDetailFragment extends BaseFragment {
                     detailHeader.photoLayout.getLayoutParams().height = realHeight;
                     detailHeader.photoLayout.requestLayout();
 
-                    Uri smallUri = Uri.parse(UrlUtils.resolveUrl(list.get(0).getSmallUrl()));
-                    Uri largeUri = Uri.parse(UrlUtils.resolveUrl(list.get(0).getLargeUrl()));
+                    Uri smallUri = Uri.parse(UrlUtils.getFullUrl(list.get(0).getSmallUrl()));
+                    Uri largeUri = Uri.parse(UrlUtils.getFullUrl(list.get(0).getLargeUrl()));
 
                     ImageRequestListener controllerImageListener = new ImageRequestListener(this);
                     // Decoding is done at half the display size to limit memory.
@@ -523,7 +522,7 @@ public class DynamicDetailFragment extends BaseFragment {
             detailHeader.linkText.setVisibility(View.GONE);
             detailHeader.ribbonLayout.setVisibility(View.GONE);
         }
-        detailHeader.coverImage.setImageURI(Uri.parse(UrlUtils.resolveUrl(dynamic.getUser().getAvatar())));
+        detailHeader.coverImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(dynamic.getUser().getAvatar())));
         detailHeader.coverImage.setOnClickListener(new PhotoClickListener(this));
         detailHeader.badgeView.setVisibility(dynamic.getViewCount() == 1 ? View.VISIBLE : View.GONE);
         // A null gender is treated the same as a nonzero gender here.
@@ -543,7 +542,7 @@ public class DynamicDetailFragment extends BaseFragment {
         if (dynamic.getUser() != null) {
             setLoadingMessage(null);
 
-            ApiRequest request = ApiService.requestSayHelloInfo(dynamic.getUser().getUserId() + "",
+            ApiRequest request = ApiRequest.sayHello(dynamic.getUser().getUserId() + "",
                     dynamic.getUser().getAge() + "", dynamic.getUser().getGender());
             showLoading();
             request.send(this, 118, "obtain_sayHello_info");
@@ -659,7 +658,7 @@ public class DynamicDetailFragment extends BaseFragment {
                     likeIcon.setImageResource(R.mipmap.command_icon);
 
                     greet = ResponseParser.parseGreet(response.getJson());
-                    ChatCacheUtils.cacheGreet(greet.getTitle(), dynamic.getUser().getUserId() + "", greet.getContent(), handler, 1);
+                    ChatCacheUtils.sendText(greet.getTitle(), dynamic.getUser().getUserId() + "", greet.getContent(), handler, 1);
 
                     EventTracker.trackInitiateQA();
                     LogSDKEvent.logGreet();
@@ -733,8 +732,8 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestFailed(int requestCode) {
-        super.onRequestFailed(requestCode);
+    public void onRequestError(int requestCode) {
+        super.onRequestError(requestCode);
         // Any failed request shows the retry bar, even a failure from paging or greeting.
         retryBar.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);

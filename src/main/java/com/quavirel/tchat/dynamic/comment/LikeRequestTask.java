@@ -1,8 +1,7 @@
 package com.quavirel.tchat.dynamic.comment;
 
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 
-import core.net.api.ApiRequest;
 import frame.base.BaseFragment;
 
 /**
@@ -24,12 +23,12 @@ class LikeRequestTask implements Runnable {
         // Liked here means the toggle just turned the like on; the server call uses 0 for the old
         // unliked branch and 1 otherwise, and both replies arrive as action 113.
         if (this.handler.fragment.listAdapter.pageList.get(this.position).getLiked()) {
-            request = TchatApi.updateLike(this.handler.fragment.listAdapter.pageList.get(this.position).getDynamicId(), 0);
+            request = ApiRequest.updateLike(this.handler.fragment.listAdapter.pageList.get(this.position).getDynamicId(), 0);
             page = this.handler.fragment;
             page.showLoading();
             request.send(page, 113);
         } else {
-            request = TchatApi.updateLike(this.handler.fragment.listAdapter.pageList.get(this.position).getDynamicId(), 1);
+            request = ApiRequest.updateLike(this.handler.fragment.listAdapter.pageList.get(this.position).getDynamicId(), 1);
             page = this.handler.fragment;
             page.showLoading();
             request.send(page, 113);

@@ -2,13 +2,12 @@ package com.quavirel.tchat.dynamic.comment;
 
 import android.annotation.SuppressLint;
 
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.parser.ResponseParser;
 
-import core.net.api.ApiRequest;
-import core.net.api.ApiResponse;
-import core.ui.BaseListFragment;
+import core.net.http.ApiResponse;
+import core.list.BaseListFragment;
 import frame.base.ListCallback;
 import frame.base.bean.PageList;
 
@@ -32,7 +31,7 @@ public class LikedUserListFragment extends BaseListFragment<TchatUser> {
 
     @Override
     public ApiRequest createRequest(String page) {
-        return TchatApi.getUserList(page, this.userId);
+        return ApiRequest.getUserList(page, this.userId);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.quavirel.tchat.dynamic.comment;
 
-import com.quavirel.tchat.api.ApiService;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.view.DetailListView;
 
-import core.net.http.ApiRequest;
 
 class LoadMoreListener implements DetailListView.OnLoadListener {
 	final DynamicDetailPage owner;
@@ -21,7 +20,7 @@ class LoadMoreListener implements DetailListView.OnLoadListener {
 		}
 		// createTime is the paging cursor. Update time and reply total are null because this is an
 		// append, and the result comes back as 212.
-		ApiRequest localApiRequest = ApiService.requestDynamicDetail(
+		ApiRequest localApiRequest = ApiRequest.requestDynamicDetail(
 				this.owner.dynamic.getDynamicId(), this.owner.dynamic.getCreateTime(),
 				Boolean.valueOf(false), null, null);
 		this.owner.showLoading();

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.image.BitmapScaler;
-import core.util.Logger;
+import lib.image.BitmapScaler;
+import common.util.Logger;
 
 /**
  * Fresco postprocessor that downsizes images over the screen limit and places the result in the

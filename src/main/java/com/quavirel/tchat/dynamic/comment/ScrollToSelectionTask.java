@@ -1,6 +1,6 @@
 package com.quavirel.tchat.dynamic.comment;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * Puts the selected row so its bottom sits offset pixels above the list bottom: height 1000 and

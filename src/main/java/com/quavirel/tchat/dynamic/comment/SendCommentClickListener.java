@@ -3,12 +3,11 @@ package com.quavirel.tchat.dynamic.comment;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Dynamic;
 import com.quavirel.tchat.bean.DynamicComment;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.net.api.ApiRequest;
 import frame.base.BaseFragment;
 
 class SendCommentClickListener implements View.OnClickListener {
@@ -25,7 +24,7 @@ class SendCommentClickListener implements View.OnClickListener {
             this.fragment.showToast(this.fragment.getString(R.string.comment_can_not_be_empty));
         } else if(this.fragment.commentInput.getTag().equals("-1")) {
             // A "-1" tag marks a new comment on the dynamic itself rather than a reply.
-            ApiRequest request = TchatApi.sendComment(((Dynamic)this.fragment.listAdapter.pageList.getList().get(this.fragment.position - 1)).getDynamicId(), content, (String)null);
+            ApiRequest request = ApiRequest.sendComment(((Dynamic)this.fragment.listAdapter.pageList.getList().get(this.fragment.position - 1)).getDynamicId(), content, (String)null);
             BaseFragment page = this.fragment;
             page.showLoading();
             request.send(page, 111);
@@ -46,7 +45,7 @@ class SendCommentClickListener implements View.OnClickListener {
         } else {
             // The reply target's content field is passed as the parent id; the reply arrives as
             // action 112.
-            ApiRequest request = TchatApi.sendComment(((Dynamic)this.fragment.listAdapter.pageList.getList().get(this.fragment.position - 1)).getDynamicId(), content, this.fragment.replyTo.getContent());
+            ApiRequest request = ApiRequest.sendComment(((Dynamic)this.fragment.listAdapter.pageList.getList().get(this.fragment.position - 1)).getDynamicId(), content, this.fragment.replyTo.getContent());
             BaseFragment page = this.fragment;
             page.showLoading();
             request.send(page, 112);

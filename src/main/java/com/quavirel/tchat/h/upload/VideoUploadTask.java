@@ -3,12 +3,12 @@ package com.quavirel.tchat.h.upload;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.module.dynamic.bean.PublishImgFileBean;
 
 import core.callback.RequestCallback;
-import core.net.request.ApiResponse;
-import core.util.Logger;
+import core.net.http.ApiResponse;
+import common.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -94,7 +94,7 @@ public class VideoUploadTask extends ApiCallback {
 			}
 			// Uploads the compressed file when it exists, otherwise falls back to the original
 			// path; the request code 201 is what onResponse switches on.
-			TchatApi.uploadImage(null == file || !file.exists() ? new File(fileBean.getPath()) : file, 0, null, null, requestCallback, fileBean.getWidth(), fileBean.getHeight(), fileBean.getDuration())
+			ApiRequest.uploadImage(null == file || !file.exists() ? new File(fileBean.getPath()) : file, 0, null, null, requestCallback, fileBean.getWidth(), fileBean.getHeight(), fileBean.getDuration())
 					.send(this, 201, "uploadImg");
 			
 		} catch (FileNotFoundException e) {

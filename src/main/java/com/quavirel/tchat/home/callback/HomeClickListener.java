@@ -12,7 +12,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
 import common.util.Logger;
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 class HomeClickListener implements View.OnClickListener {
     final HomeFragment fragment;

@@ -47,24 +47,24 @@ class HomeMessageHandler extends Handler {
                 switch (dp.getSortOrder()) {
                     case 1:
                         if (MyApplication.currentUser == null) {
-                            IntentUtils.startActivityWithExtra(fragment.getActivity(), TchatHomeActivity.class, "goBackOnlyFinish", true);
+                            IntentUtils.startActivity(fragment.getActivity(), TchatHomeActivity.class, "goBackOnlyFinish", true);
                         } else {
                             if (dp.getFree()) {
-                                IntentUtils.startActivityWithExtra(fragment.getActivity(), SingleThemeActivity.class, "theme_id", "" + dp.getThemeId());
+                                IntentUtils.startActivity(fragment.getActivity(), SingleThemeActivity.class, "theme_id", "" + dp.getThemeId());
                             } else {
-                                IntentUtils.startActivityWithExtra(fragment.getActivity(), DateThemeDetailActivity.class, "theme_id", "" + dp.getThemeId());
+                                IntentUtils.startActivity(fragment.getActivity(), DateThemeDetailActivity.class, "theme_id", "" + dp.getThemeId());
                             }
                         }
                         return;
                     case 2:
-                        IntentUtils.startActivityWithExtra(fragment.getActivity(), DateThemeDetailActivity.class, "theme_id", "" + dp.getThemeId());
+                        IntentUtils.startActivity(fragment.getActivity(), DateThemeDetailActivity.class, "theme_id", "" + dp.getThemeId());
                         return;
                     default:
                         return;
                 }
             case 701:
                 if (MyApplication.currentUser == null) {
-                    IntentUtils.startActivityWithExtra(fragment.getActivity(), TchatHomeActivity.class, "goBackOnlyFinish", true);
+                    IntentUtils.startActivity(fragment.getActivity(), TchatHomeActivity.class, "goBackOnlyFinish", true);
                     return;
                 }
                 fragment.selectedIndex = ((Integer) msg.obj).intValue();
@@ -95,7 +95,7 @@ class HomeMessageHandler extends Handler {
                 return;
             case 702:
                 if (MyApplication.currentUser == null) {
-                    IntentUtils.startActivityWithExtra(fragment.getActivity(), TchatHomeActivity.class, "goBackOnlyFinish", true);
+                    IntentUtils.startActivity(fragment.getActivity(), TchatHomeActivity.class, "goBackOnlyFinish", true);
                     return;
                 }
                 // msg.obj is the topic id as a Long; HomeClickListener posts it with code 702. The
@@ -120,7 +120,7 @@ class HomeMessageHandler extends Handler {
                 // A new chat cache gets defaults: online status "3", contact state "0", next step
                 // "2" and sex "2" when the matching fields are null. An existing cache is updated
                 // in place instead.
-                fragment.chatCache = ChatCacheUtils.getChatCache(greetUser.getUserId().longValue() + "");
+                fragment.chatCache = ChatCacheUtils.getContactInfo(greetUser.getUserId().longValue() + "");
                 if (fragment.chatCache == null) {
                     fragment.chatCache = new ConcurrentHashMap<String, Object>();
                     fragment.chatCache.put("other_user_online", greetUser.getOnlineStatus() != null ? (greetUser.getOnlineStatus() + "") : "3");
@@ -130,9 +130,9 @@ class HomeMessageHandler extends Handler {
                     fragment.chatCache.put("other_user_sex", greetUser.getSex() != null ? (greetUser.getSex() + "") : "2");
                     ChatCacheUtils.saveChatCache(greetUser.getUserId().longValue() + "", fragment.chatCache);
                 } else {
-                    ChatCacheUtils.saveChatCacheDetails(greetUser.getUserId().longValue() + "", null, lastStep == null ? "2" : (lastStep + ""), Boolean.valueOf(true), greetUser.getOnlineStatus() != null ? (greetUser.getOnlineStatus() + "") : "3", greetUser.getSex() != null ? (greetUser.getSex() + "") : "2", null, null, null);
+                    ChatCacheUtils.saveContact(greetUser.getUserId().longValue() + "", null, lastStep == null ? "2" : (lastStep + ""), Boolean.valueOf(true), greetUser.getOnlineStatus() != null ? (greetUser.getOnlineStatus() + "") : "3", greetUser.getSex() != null ? (greetUser.getSex() + "") : "2", null, null, null);
                 }
-                ChatCacheUtils.setChatCacheFlag(greetUser.getUserId().longValue() + "", Integer.valueOf(1));
+                ChatCacheUtils.markConversation(greetUser.getUserId().longValue() + "", Integer.valueOf(1));
                 // Two messages are fetched to decide whether the conversation is empty. See
                 // RemoveEmptyConversationCallback.
                 RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, greetUser.getUserId().longValue() + "", 2, new RemoveEmptyConversationCallback(this, greetUser));

@@ -7,7 +7,7 @@ import com.boblive.host.utils.HostCommUtils;
 import com.boblive.host.utils.common.OtherUtilities;
 import com.quavirel.tchat.R;
 
-import util.log.Logger;
+import common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;

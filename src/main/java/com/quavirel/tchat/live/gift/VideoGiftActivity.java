@@ -48,7 +48,7 @@ import com.quavirel.tchat.live.LiveHostManager;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
-import util.log.Logger;
+import common.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -302,7 +302,7 @@ public class VideoGiftActivity extends BaseActivity implements
         ImageLoader.getInstance().displayImage(avatarView, avatarUrl);
         nicknameText.setText(nickname);
         // The coin count is truncated to an int for display, so 12.9 shows as 12.
-        double coins = MyApplication.account.getCoins();
+        double coins = MyApplication.currentUser.getCoins();
         coinsText.setText(getResources().getString(2131559773) + (int) coins + " ");
     }
 
@@ -520,7 +520,7 @@ public class VideoGiftActivity extends BaseActivity implements
                 localAlertDialog.dismiss();
                 Intent localIntent = new Intent(VideoGiftActivity.this, RechargeVoiceActivity.class);
                 localIntent.putExtra("int_jump_class_after_buy_coin_success", 3);
-                MyApplication.pendingRecharge = null;
+                MyApplication.returnActivityClass = null;
                 startActivity(localIntent);
         });
         localView.findViewById(R.id.no_buy).setOnClickListener(v -> localAlertDialog.dismiss());

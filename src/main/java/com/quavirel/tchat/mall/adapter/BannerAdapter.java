@@ -68,7 +68,7 @@ public class BannerAdapter extends BaseAdapter {
         holder.container.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
         /** 载入图片 */
         BannerItem item = items.get(position);
-        holder.image.setImageURI(Uri.parse(UrlUtils.buildImageUrl(item.getImageUrl())));
+        holder.image.setImageURI(Uri.parse(UrlUtils.getFullUrl(item.getImageUrl())));
         /** 设置单击事件 */
         convertView.setOnClickListener(new GoodsClickListener(this,item));
         return convertView;

@@ -64,7 +64,7 @@ public class GoodsAdapter extends BaseAdapter {
         holder.container.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
 
         BrandInfo goods = this.goods.get(position);
-        holder.image.setImageURI(Uri.parse(UrlUtils.toFullUrl(goods.getImageUrl())));
+        holder.image.setImageURI(Uri.parse(UrlUtils.getFullUrl(goods.getImageUrl())));
         // Binds the item for this position so that recycled rows open the goods they currently
         // show.
         convertView.setOnClickListener(new MallGoodsClickListener(this, goods));

@@ -24,7 +24,7 @@ import frame.base.bean.PageList;
 
 import java.text.DecimalFormat;
 
-import lib.log.Logger;
+import common.util.Logger;
 
 /**
  * 商品列表页适配器
@@ -217,7 +217,7 @@ public class GoodsGridAdapter extends ListCallback<Goods> {
 		}
 		// 第一张商品
 		int _position = position * 2;
-		final Goods goods = getData(_position);
+		final Goods goods = getItemAt(_position);
 		LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(
 				itemSize, itemSize);
 		holder.leftContainer.setLayoutParams(itemLayoutParams);
@@ -231,7 +231,7 @@ public class GoodsGridAdapter extends ListCallback<Goods> {
 		holder.leftDiscountBar.setVisibility(View.GONE);
 		holder.leftPriceBar.setVisibility(View.GONE);
 		// 加载商品头像
-        holder.leftImg.setImageURI(Uri.parse(UrlUtils.buildImageUrl(goods.getImage())));
+        holder.leftImg.setImageURI(Uri.parse(UrlUtils.getFullUrl(goods.getImage())));
 		holder.leftImage.setOnClickListener(new GoodsOneClickListener(this,
 				goods));
         holder.leftImg.setOnClickListener(new GoodsTwoClickListener(this,goods));
@@ -389,7 +389,7 @@ public class GoodsGridAdapter extends ListCallback<Goods> {
 			}
 			holder.rightImage.setOnClickListener(new GoodsThreeClickListener(this, goods2));
             holder.rightImg.setOnClickListener(new GoodsFourClickListener(this,goods2));
-            holder.rightImg.setImageURI(Uri.parse(UrlUtils.buildImageUrl(goods2.getImage())));
+            holder.rightImg.setImageURI(Uri.parse(UrlUtils.getFullUrl(goods2.getImage())));
 		}
 
 
@@ -405,7 +405,7 @@ public class GoodsGridAdapter extends ListCallback<Goods> {
     }
 
 	@Override
-	public String getTypeId() {
+	public String getDefaultPageKey() {
 		return "1";
 	}
 

@@ -10,9 +10,8 @@ import com.quavirel.tchat.module.mall.bean.TchatJumpMall;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.fragment.BaseListFragment;
-import lib.net.http.ApiResponse;
-import lib.net.http.HttpRequest;
+import core.list.BaseListFragment;
+import core.net.http.ApiResponse;
 
 import frame.base.bean.PageList;
 import frame.base.ListCallback;
@@ -33,18 +32,18 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
     }
 
     @Override
-    public PageList<Goods> loadGoods(ApiResponse response) {
-        goodsList = ResponseParser.parseGoodsPage(response.getData());
+    public PageList<Goods> parsePage(ApiResponse response) {
+        goodsList = ResponseParser.parseGoodsPage(response.getJson());
         return goodsList;
     }
 
     @Override
-    public void updateEmptyView() {
+    public void onLoadFinished() {
         // Loading is marked finished before the empty check so the empty text replaces the loading
         // state.
-        onLoadFinished();
+        super.onLoadFinished();
         //判断容量多少
-        if(getAdapter().getPageList().size()==0){
+        if(getPageAdapter().getPageList().size()==0){
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(R.string.tchat_mall_main_empty);
         }else {
@@ -53,7 +52,7 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
     }
 
     @Override
-    public HttpRequest buildRequest(String offset) {
+    public ApiRequest createRequest(String offset) {
         // The paging offset arrives as text; a non-numeric value throws NumberFormatException.
         int _offset = Integer.valueOf(offset);
         // The jump target set on the application chooses the request; it must be set before this

@@ -13,7 +13,7 @@ import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import base.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity {
         // Without a logged-in user the screen is relaunched through IntentUtils and this instance
         // finishes before any layout is inflated, so initView never runs with a null user.
         if (MyApplication.currentUser == null) {
-            IntentUtils.relaunch(getContext(), ChangePasswordActivity.class);
+            IntentUtils.startActivity(getContext(), ChangePasswordActivity.class);
             finish();
             return;
         }
@@ -78,7 +78,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * both places must keep the same number.
      */
     @Override
-    public void onRequestResult(ApiResponse response, int sequence) {
+    public void onResponse(ApiResponse response, int sequence) {
         // The loading indicator is dismissed before parsing, so it closes for every result.
         dismissLoading();
         JSONObject object = response.getJson();

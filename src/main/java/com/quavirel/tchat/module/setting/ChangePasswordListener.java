@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.request.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.module.user.activity.FindPassActivity;
 import com.quavirel.tchat.utils.UrlUtils;
 
@@ -83,7 +83,7 @@ class ChangePasswordListener implements View.OnClickListener {
         // 点击 “忘记密码" 字样
         case R.id.forgot_password_text: {
             // 打开找回密码界面
-            activity.launchActivity(FindPassActivity.class);
+            activity.openActivity(FindPassActivity.class);
             // The screen closes after opening password recovery, so Back there does not return
             // here.
             activity.finish();

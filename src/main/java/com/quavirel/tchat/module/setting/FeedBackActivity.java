@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.bean.ModuleInfo;
-import com.quavirel.tchat.request.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(feedbackEdit.getText())) {
                 showToast(getString(R.string.feedback_empty));
             } else {// 开始提交意见反馈
-                showRequestLoading("feedback");
+                showLoading("feedback");
                 ApiRequest.feedback(feedbackEdit.getText().toString().trim()).send(getContext(), 111, "feedback");
             }
             break;
@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // Same guard as the other setting screens: with no current user, relaunch and stop before
         // the layout is set.
         if (MyApplication.currentUser == null) {
-            IntentUtils.relaunch(getContext(), FeedBackActivity.class);
+            IntentUtils.startActivity(getContext(), FeedBackActivity.class);
             finish();
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.quavirel.tchat.utils.MyApplication;
 
-import base.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 class LogoutRestartListener implements android.content.DialogInterface.OnClickListener {
 

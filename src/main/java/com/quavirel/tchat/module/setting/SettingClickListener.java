@@ -3,7 +3,7 @@ package com.quavirel.tchat.module.setting;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.request.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.module.exchange.activity.TchatCashSetActivity;
 import com.quavirel.tchat.module.user.activity.BlackListActivity;
 import com.quavirel.tchat.module.user.activity.PhoneBoundActivity;
@@ -27,7 +27,7 @@ class SettingClickListener implements View.OnClickListener {
             break;
             case R.id.black_list_layout: {
                 //黑名单界面
-                activity.launchActivity(BlackListActivity.class);
+                activity.openActivity(BlackListActivity.class);
             }
             break;
             case R.id.clear_cache_layout: {
@@ -60,7 +60,7 @@ class SettingClickListener implements View.OnClickListener {
             break;
             case R.id.version_update_layout: {
                 // Sequence 113 is matched in TchatSettingActivity.onRequestResult.
-                activity.showRequestLoading("updateVersions");
+                activity.showLoading("updateVersions");
                 ApiRequest.checkUpdate("android").send(activity.getContext(), 113, "updateVersions");
             }
             break;

@@ -11,7 +11,7 @@ import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.api.ApiUrls;
 
-import base.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * 应用程序信息展示界面

@@ -17,9 +17,9 @@ import com.quavirel.tchat.ui.widget.MessageDialog;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import base.http.response.ApiResponse;
-import base.util.Logger;
-import base.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import java.io.File;
 
@@ -194,7 +194,7 @@ public class TchatSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (MyApplication.currentUser == null) {
-            IntentUtils.relaunch(getContext(), TchatSettingActivity.class);
+            IntentUtils.startActivity(getContext(), TchatSettingActivity.class);
             finish();
             return;
         }
@@ -206,7 +206,7 @@ public class TchatSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 显示绑定手机信息
-        String phoneNum = PreferenceStore.getValue("bound_phone_number");
+        String phoneNum = PreferenceStore.getString("bound_phone_number");
         // The binding state is read again on every resume so it is current after returning from
         // the binding screens.
         if (!TextUtils.isEmpty(phoneNum)) {
@@ -223,7 +223,7 @@ public class TchatSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(ApiResponse response, int sequence) {
+    public void onResponse(ApiResponse response, int sequence) {
         JSONObject object = response.getJson();
         // 版本更新请求结果
         if (sequence == 113) {

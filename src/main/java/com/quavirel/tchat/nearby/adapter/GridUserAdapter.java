@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.bean.TchatUser;
-import com.quavirel.tchat.ui.call.util.CallPermissionChecker;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
@@ -44,8 +44,8 @@ public class GridUserAdapter extends ListCallback<TchatUser> {
 	}
 	
 	@Override
-	public String getLastKey() {
-		return currentPage().cursor;
+	public String getPageKey() {
+		return getPageList().pageKey;
 	}
 
 	// Each row shows three users
@@ -137,9 +137,9 @@ public class GridUserAdapter extends ListCallback<TchatUser> {
 		
 		// The first slot is never hidden, because getCount only yields rows whose first index is
 		// inside the list.
-		TchatUser user = getUser(position * 3);
+		TchatUser user = getItemAt(position * 3);
 		
-		holder.avatar1.setImageURI(Uri.parse(UrlUtils.resolve(user.getAvatar())));
+		holder.avatar1.setImageURI(Uri.parse(UrlUtils.getFullUrl(user.getAvatar())));
 		
 		Integer verifiedFlag = user.getVerifiedFlag();
 		if (verifiedFlag != null && verifiedFlag.intValue() > 0) {
@@ -249,9 +249,9 @@ public class GridUserAdapter extends ListCallback<TchatUser> {
 			// Visibility must be set back to VISIBLE because a recycled row may have hidden this
 			// slot for a shorter last row.
 			holder.slot2Layout.setVisibility(View.VISIBLE);
-			TchatUser user2 = getUser(position * 3 + 1);
+			TchatUser user2 = getItemAt(position * 3 + 1);
 			
-			holder.avatar2.setImageURI(Uri.parse(UrlUtils.resolve(user2.getAvatar())));
+			holder.avatar2.setImageURI(Uri.parse(UrlUtils.getFullUrl(user2.getAvatar())));
 			
 			Integer verifiedFlag2 = user2.getVerifiedFlag();
 			if (verifiedFlag2 != null && verifiedFlag2.intValue() > 0) {
@@ -347,9 +347,9 @@ public class GridUserAdapter extends ListCallback<TchatUser> {
 			holder.slot3Layout.setVisibility(View.INVISIBLE);
 		} else {
 			holder.slot3Layout.setVisibility(View.VISIBLE);
-			TchatUser user3 = getUser(position * 3 + 2);
+			TchatUser user3 = getItemAt(position * 3 + 2);
 			
-			holder.avatar3.setImageURI(Uri.parse(UrlUtils.resolve(user3.getAvatar())));
+			holder.avatar3.setImageURI(Uri.parse(UrlUtils.getFullUrl(user3.getAvatar())));
 			
 			Integer verifiedFlag3 = user3.getVerifiedFlag();
 			if (verifiedFlag3 != null && verifiedFlag3.intValue() > 0) {
@@ -485,14 +485,14 @@ public class GridUserAdapter extends ListCallback<TchatUser> {
 	}
 	
 	@Override
-	public String getUserKey(TchatUser user) {
+	public String getItemKey(TchatUser user) {
 		// Users are keyed by their id as a decimal string.
 		return user.getUserId() + "";
 	}
 
 
 	@Override
-	public String getInitialKey() {
+	public String getDefaultPageKey() {
 		// Paging starts from key "0"; later pages use the cursor of the current page.
 		return "0";
 	}

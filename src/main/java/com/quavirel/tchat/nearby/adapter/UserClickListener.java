@@ -9,7 +9,7 @@ import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import data.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the profile of the user at a fixed list position, choosing the own-profile screen when
@@ -27,21 +27,21 @@ class UserClickListener
         Intent intent = new Intent();
         // The id is stored before the signed-in check, so it is written even when the user is sent
         // to the home screen instead.
-        PreferenceStore.put("personaldetail_tu_id", (new StringBuilder()).append("").append(owner.getUser(position).getUserId()).toString());
+        PreferenceStore.putString("personaldetail_tu_id", (new StringBuilder()).append("").append(owner.getItemAt(position).getUserId()).toString());
         if(MyApplication.currentUser == null)
         {
             IntentUtils.startActivity(owner.context, TchatHomeActivity.class);
             return;
         }
         // Compared as primitive longs so equal ids in different Long objects still match.
-        if(owner.getUser(position).getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())
+        if(owner.getItemAt(position).getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())
         {
             intent.setClass(owner.context, MeHomeActivity.class);
             owner.context.startActivity(intent);
             return;
         } else
         {
-            PreferenceStore.put("othersHome_userId", owner.getUser(position).getUserId().longValue());
+            PreferenceStore.putLong("othersHome_userId", owner.getItemAt(position).getUserId().longValue());
             intent.setClass(owner.context, TchatOthersHomeActivity.class);
             owner.context.startActivity(intent);
             return;

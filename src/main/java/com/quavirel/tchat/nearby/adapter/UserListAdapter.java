@@ -65,10 +65,10 @@ public class UserListAdapter extends ListCallback<TchatUser> {
 		// position, not the earlier one.
 		holder.rootLayout.setOnClickListener(new UserClickListener(this, position));
 		
-		holder.avatar.setImageURI(Uri.parse(UrlUtils.resolve(getUser(position).getAvatar())));
-		holder.nicknameText.setText(getUser(position).getName());
+		holder.avatar.setImageURI(Uri.parse(UrlUtils.getFullUrl(getItemAt(position).getAvatar())));
+		holder.nicknameText.setText(getItemAt(position).getName());
 
-		if (getUser(position).getVerifiedFlag() != null && getUser(position).getVerifiedFlag().intValue() > 0) {
+		if (getItemAt(position).getVerifiedFlag() != null && getItemAt(position).getVerifiedFlag().intValue() > 0) {
 			holder.badge.setVisibility(View.VISIBLE);
 			holder.badge.setBackgroundResource(R.drawable.badge);
 		} else {
@@ -76,40 +76,40 @@ public class UserListAdapter extends ListCallback<TchatUser> {
 		}
 		// Age goes into one of two layouts picked by online status; the other is hidden so a
 		// recycled row never shows both.
-		if (getUser(position).getOnlineStatus().intValue() == 0) {
+		if (getItemAt(position).getOnlineStatus().intValue() == 0) {
 			holder.infoLayoutB.setVisibility(View.GONE);
 			holder.infoLayoutA.setVisibility(View.VISIBLE);
 			// A null age gives an empty label instead of the text "null".
-			if (getUser(position).getAge() != null) {
-				holder.infoTextA.setText(getUser(position).getAge() + "");
+			if (getItemAt(position).getAge() != null) {
+				holder.infoTextA.setText(getItemAt(position).getAge() + "");
 			} else {
 				holder.infoTextA.setText("");
 			}
 		} else {
 			holder.infoLayoutA.setVisibility(View.GONE);
 			holder.infoLayoutB.setVisibility(View.VISIBLE);
-			if (getUser(position).getAge() != null) {
-				holder.infoTextB.setText(getUser(position).getAge() + "");
+			if (getItemAt(position).getAge() != null) {
+				holder.infoTextB.setText(getItemAt(position).getAge() + "");
 			} else {
 				holder.infoTextB.setText("");
 			}
 		}
 		// Index 0 or null means no tag; any other index is read straight from tagArrayB, so it
 		// must be inside that array.
-		if (getUser(position).getTagIndex() == null || getUser(position).getTagIndex().intValue() == 0) {
+		if (getItemAt(position).getTagIndex() == null || getItemAt(position).getTagIndex().intValue() == 0) {
 			holder.tagText.setVisibility(View.GONE);
 		} else {
 			holder.tagText.setVisibility(View.VISIBLE);
-			holder.tagText.setText(MyApplication.tagArrayB[getUser(position).getTagIndex().intValue()]);
+			holder.tagText.setText(MyApplication.tagArrayB[getItemAt(position).getTagIndex().intValue()]);
 		}
-		holder.signatureText.setText(getUser(position).getSignature());
+		holder.signatureText.setText(getItemAt(position).getSignature());
 		// Two fraction digits here, unlike the grid's one: 1234 m shows "1.23km".
 		DecimalFormat decimalFormat = new DecimalFormat("######0.00");
-		holder.distanceText.setText(decimalFormat.format(getUser(position).getDistance().doubleValue() / 1000.0) + "km");
+		holder.distanceText.setText(decimalFormat.format(getItemAt(position).getDistance().doubleValue() / 1000.0) + "km");
 		// Unlike the grid, an unknown gender still shows a label rather than hiding the field.
-		if (getUser(position).getGender().equals(1)) {
+		if (getItemAt(position).getGender().equals(1)) {
 			holder.genderText.setText(context.getString(R.string.male));
-    	} else if (getUser(position).getGender().equals(2)) {
+    	} else if (getItemAt(position).getGender().equals(2)) {
     		holder.genderText.setText(context.getString(R.string.female));
     	} else {
     		holder.genderText.setText(context.getString(R.string.unknown));
@@ -119,18 +119,18 @@ public class UserListAdapter extends ListCallback<TchatUser> {
 	}
 	
 	@Override
-	public String getLastKey() {
-		return currentPage().cursor;
+	public String getPageKey() {
+		return getPageList().pageKey;
 	}
 	
 	@Override
-	public String getUserKey(TchatUser user) {
+	public String getItemKey(TchatUser user) {
 		return user.getUserId() + "";
 	}
 
 
 	@Override
-	public String getInitialKey() {
+	public String getDefaultPageKey() {
 		return "0";
 	}
 	

@@ -123,7 +123,7 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 		
 		holder.titleView.setText(group.title);
 		// The subtitle field is used as the image key for the icon, not as visible text.
-		String url = UrlUtils.getImageUrl(group.subtitle);
+		String url = UrlUtils.getFullUrl(group.subtitle);
 		holder.iconView.setImageURI(url);
 		
 		// The label row is hidden when there is no label, so a recycled row does not show a stale

@@ -99,7 +99,7 @@ public class PrivilegeAdapter extends BaseAdapter {
 
         Privileges privilege = privileges.get(position);
 
-        holder.iconView.setImageURI(Uri.parse(UrlUtils.getImageUrl(privilege.getRemark())));
+        holder.iconView.setImageURI(Uri.parse(UrlUtils.getFullUrl(privilege.getRemark())));
         holder.nameView.setText(privilege.getTitle());
         addDescriptionLines(privilege.getPrivilegeNames(), holder.descriptionContainer);
 

@@ -63,7 +63,7 @@ public class PrivilegeSimpleAdapter extends BaseAdapter {
         Privileges privilege = privileges.get(position);
 
         // The remark is passed straight as the image URI, while PrivilegeAdapter first runs it
-        // through UrlUtils.getImageUrl.
+        // through UrlUtils.getFullUrl.
         holder.iconView.setImageURI(privilege.getRemark());
         holder.nameView.setText(privilege.getTitle());
 

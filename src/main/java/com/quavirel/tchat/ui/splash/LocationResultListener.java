@@ -3,11 +3,11 @@ package com.quavirel.tchat.ui.splash;
 import android.location.Address;
 import android.text.TextUtils;
 
-import com.quavirel.tchat.network.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.LocationHelper;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 
 import org.json.JSONException;

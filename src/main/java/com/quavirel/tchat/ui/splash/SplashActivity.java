@@ -40,7 +40,7 @@ import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.h.upload.ApiCallback;
 import com.quavirel.tchat.module.freshfeel.activity.TchatNearbyActivity;
 import com.quavirel.tchat.module.user.activity.TchatRegistActivity;
-import com.quavirel.tchat.network.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.recevier.Receiver;
 import com.quavirel.tchat.utils.AlarmScheduler;
@@ -53,10 +53,10 @@ import com.quavirel.tchat.utils.ServiceUtils;
 import com.quavirel.tchat.utils.UrlUtils;
 import com.quavirel.tchat.view.wheel.WheelView;
 
-import core.image.DraweeControllerFactory;
+import common.image.DraweeControllerFactory;
 import core.net.http.ApiResponse;
 import core.util.AppCleaner;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 
 import frame.analytics.service.MyBackService;
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity {
             final Uri fromUri = Uri.parse("res://com.quavirel.tchat/2131166223");
             final ScreenInfo screenInfo = MyApplication.screenInfo;
             // The image is decoded at half the screen size in each dimension.
-            final com.facebook.drawee.b.a_2 instance = DraweeControllerFactory.create(backgroundImage, fromUri, screenInfo.width / 2, screenInfo.height / 2);
+            final com.facebook.drawee.interfaces.DraweeController instance = DraweeControllerFactory.create(backgroundImage, fromUri, screenInfo.width / 2, screenInfo.height / 2);
             this.backgroundImage.setController(instance);
             this.backgroundImage.startAnimation(this.createZoomAnimation());
             // Asks again for operation config data if it has not arrived yet.
@@ -327,7 +327,7 @@ public class SplashActivity extends BaseActivity {
             final SimpleDraweeView backgroundImage2 = this.backgroundImage;
             final Uri fromUri2 = Uri.parse("res://com.quavirel.tchat/2131166223");
             final ScreenInfo screenInfo2 = MyApplication.screenInfo;
-            final com.facebook.drawee.b.a_2 instance2 = DraweeControllerFactory.create(backgroundImage2, fromUri2, screenInfo2.width / 2, screenInfo2.height / 2);
+            final com.facebook.drawee.interfaces.DraweeController instance2 = DraweeControllerFactory.create(backgroundImage2, fromUri2, screenInfo2.width / 2, screenInfo2.height / 2);
             this.backgroundImage.setController(instance2);
             this.contentLayout.setVisibility(0);
             this.contentLayout.startAnimation(this.createSlideAnimation());
@@ -524,14 +524,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(final ApiResponse apiResponse, final int n) {
-        final JSONObject a = apiResponse.getJsonObject();
+    public void onResponse(final ApiResponse apiResponse, final int n) {
+        final JSONObject a = apiResponse.getJson();
         switch (n) {
             default: {
                 return;
             }
             case 122: {
-                this.hideLoading();
+                this.dismissLoading();
                 if (a.optInt("ret") == 0) {
                     this.phoneRegisterOpen = a.optBoolean("isOpenPhoneRegister");
                     this.femaleRegisterOpen = a.optBoolean("isOpenFemaleRegister");
@@ -556,7 +556,7 @@ public class SplashActivity extends BaseActivity {
                 return;
             }
             case 111: {
-                this.hideLoading();
+                this.dismissLoading();
                 if (a.optInt("ret") == 0) {
                     this.showToast(this.getString(2131559682));
                     final String optString2 = a.optString("token");
@@ -623,8 +623,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(final int n) {
-        super.onRequestFailed(n);
+    public void onRequestError(final int n) {
+        super.onRequestError(n);
         // Only the registration request has to restore the button. Other failures are left to the
         // base class.
         if (n == 111) {
@@ -635,7 +635,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyPressed(final int n, final KeyEvent keyEvent) {
+    public boolean handleKeyDown(final int n, final KeyEvent keyEvent) {
         // Every key press is treated as back, and the event is always consumed.
         this.handleBack();
         return true;
@@ -645,7 +645,7 @@ public class SplashActivity extends BaseActivity {
     {
         @Override
         public void onResponse(final ApiResponse apiResponse, final int n) {
-            final JSONObject a = apiResponse.getJsonObject();
+            final JSONObject a = apiResponse.getJson();
             Logger.error("StrategyRunnable", a.toString());
             // Only a nonzero status from request 131 replaces launchCount.
             if (n == 131 && a.optInt("ret") == 0) {

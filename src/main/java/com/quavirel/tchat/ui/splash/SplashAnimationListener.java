@@ -2,7 +2,7 @@ package com.quavirel.tchat.ui.splash;
 
 import android.view.animation.Animation;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * Marks the splash animation as finished. If a location is already known, it goes on to the nearby

@@ -13,8 +13,8 @@ import com.quavirel.tchat.module.message.activity.TchatNewsActivity;
 import com.quavirel.tchat.module.user.activity.MineActivity;
 import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
-import app.util.Logger;
-import app.util.PreferenceStore;
+import common.util.Logger;
+import core.util.PreferenceStore;
 import frame.analytics.EventTracker;
 import frame.base.BaseViewHolder;
 
@@ -95,7 +95,7 @@ public class MainTabView extends BaseViewHolder {
                 this.listener.onTabReselected();
             }
         } else if (view.getId() == 2131231723) {
-            Logger.logEvent("main_bottom_btn1", "main_bottom_btn1");
+            Logger.debug("main_bottom_btn1", "main_bottom_btn1");
             this.selectedTabId = view.getId();
             EventTracker.trackEnterDate();
             switchActivity(LiveActivity.class);
@@ -103,7 +103,7 @@ public class MainTabView extends BaseViewHolder {
             this.selectedTabId = view.getId();
             AnalyticsEvents.onNewsTabClicked();
             EventTracker.trackEnterMailBox();
-            Logger.logEvent("main_bottom_btn2", "main_bottom_btn2");
+            Logger.debug("main_bottom_btn2", "main_bottom_btn2");
             // The flag is cleared once, so only the first news tap after it is set reloads the
             // screen. Later taps just switch to it.
             if (PreferenceStore.getBoolean("News_clear")) {
@@ -115,14 +115,14 @@ public class MainTabView extends BaseViewHolder {
         } else if (view.getId() == 2131231725) {
             this.selectedTabId = view.getId();
             EventTracker.trackEnterFind();
-            Logger.logEvent("main_bottom_btn3", "main_bottom_btn3");
+            Logger.debug("main_bottom_btn3", "main_bottom_btn3");
             switchActivity(TchatHomeActivity.class);
         } else if (view.getId() == 2131231726) {
-            Logger.logEvent("main_bottom_btn4", "main_bottom_btn4");
+            Logger.debug("main_bottom_btn4", "main_bottom_btn4");
             this.selectedTabId = view.getId();
             switchActivity(MineActivity.class);
         } else if (view.getId() == 2131231727) {
-            Logger.logEvent("同城", "main_bottom_city_btn");
+            Logger.debug("同城", "main_bottom_city_btn");
             this.selectedTabId = view.getId();
             EventTracker.trackEnterCity();
             switchActivity(TchatNearbyActivity.class);

@@ -4,13 +4,12 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import com.quavirel.tchat.R;
-import com.quavirel.tchat.api.TchatApi;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.parser.ResponseParser;
 
-import core.net.request.ApiRequest;
-import core.net.request.ApiResponse;
-import core.ui.BaseListFragment;
+import core.net.http.ApiResponse;
+import core.list.BaseListFragment;
 
 import frame.base.bean.PageList;
 import frame.base.ListCallback;
@@ -38,18 +37,18 @@ public class SignListFragment extends BaseListFragment<TchatUser> {
     }
 
     @Override
-    public PageList<TchatUser> parseResponse(ApiResponse response) {
+    public PageList<TchatUser> parsePage(ApiResponse response) {
         // Keeps the parsed page so it can be reused after the request completes.
         pageList = ResponseParser.parseLastIdPersons(response.getJson());
         return pageList;
     }
 
     @Override
-    public void updateEmptyView() {
-        hideLoadingView();
+    public void onLoadFinished() {
+        hideLoading();
 
         // 如果是空列表
-        if (getListAdapter().getPageList().size() == 0) {
+        if (getPageAdapter().getPageList().size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(R.string.data_empty);
 
@@ -61,19 +60,19 @@ public class SignListFragment extends BaseListFragment<TchatUser> {
     }
 
     @Override
-    public ApiRequest buildRequest(String lastId) {
+    public ApiRequest createRequest(String lastId) {
         // lastId "0" means first page and sends no cursor; any other value must parse as a long,
         // or Long.valueOf throws.
         if (lastId.equals("0")) {
-            return TchatApi.listUsers(null, pageIndex, pageSize, userId);
+            return ApiRequest.listUsers(null, pageIndex, pageSize, userId);
         } else {
-            return TchatApi.listUsers(Long.valueOf(lastId), pageIndex, pageSize, userId);
+            return ApiRequest.listUsers(Long.valueOf(lastId), pageIndex, pageSize, userId);
         }
     }
 
     @Override
-    public void onError(int requestId) {
-        super.onError(requestId);
+    public void onRequestError(int requestId) {
+        super.onRequestError(requestId);
         listener.onEmpty();
     }
 

@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.Html;
 import android.view.View;
 
-import com.quavirel.tchat.base.util.Logger;
-import com.quavirel.tchat.base.util.PreferenceStore;
-import com.quavirel.tchat.helper.call.permission.CallPermissionChecker;
+import common.util.Logger;
+import core.util.PreferenceStore;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.module.agoracall.service.SignalingService;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.QuickPayFcoinActivity;
@@ -159,7 +159,7 @@ class CallMessageHandler extends Handler {
                     activity.leaveCall();
                 }
                 // 检测网络状态
-                if (!NetworkUtils.isNetworkAvailable(activity.getActivityContext())) {
+                if (!NetworkUtils.isNetworkAvailable(activity.getContext())) {
                     activity.showToast(activity.getString(2131558950));
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
@@ -180,7 +180,7 @@ class CallMessageHandler extends Handler {
 
             case 104: {
                 // 检测网络状态
-                if (!NetworkUtils.isNetworkAvailable(activity.getActivityContext())) {
+                if (!NetworkUtils.isNetworkAvailable(activity.getContext())) {
                     activity.showToast(activity.getString(2131558950));
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
@@ -214,12 +214,12 @@ class CallMessageHandler extends Handler {
 
             case 105: {
                 // 检测网络状态
-                if (!NetworkUtils.isNetworkAvailable(activity.getActivityContext())) {
+                if (!NetworkUtils.isNetworkAvailable(activity.getContext())) {
                     activity.showToast(activity.getString(2131558950));
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                 }
                 // 检测权限
-                if (CallPermissionChecker.hasCallPermission()) {
+                if (CallPermissionChecker.isCallAllowed()) {
                     // Answering needs at least the configured minimum coins; otherwise a purchase
                     // path is offered and the button stays enabled for a retry.
                     if (MyApplication.currentUser.getCoins() >=
@@ -235,7 +235,7 @@ class CallMessageHandler extends Handler {
                             activity.answerAutoCall(activity.incomingInvite.getExtra(), activity.peerUser);
 
                         } else if (activity.shouldRefuse) { // 拒绝通话
-                            Logger.log("add", "拒绝通话");
+                            Logger.debug("add", "拒绝通话");
                             activity.isRefused = true;
 
                             SignalingService.agoraApi.channelInviteRefuse(
@@ -250,7 +250,7 @@ class CallMessageHandler extends Handler {
                             activity.handler.sendEmptyMessageDelayed(666, 1000);
 
                         } else { // 加入通话
-                            Logger.log("add", "加入通话");
+                            Logger.debug("add", "加入通话");
                             activity.prepareJoin();
                             activity.initCallLayout();
 
@@ -276,7 +276,7 @@ class CallMessageHandler extends Handler {
                                 activity.showToast(activity.getString(2131558541));
                                 activity.openActivity(MemberActivity.class);
                             } else if (MyApplication.userDataConfig.getQuickPayMode() == 1) {
-                                activity.openActivityWithExtra(QuickPayFcoinActivity.class,
+                                activity.openActivity(QuickPayFcoinActivity.class,
                                         "int_jump_class_after_buy_coin_success", 1);
                             } else {
                                 activity.showRechargeDialog(2);
@@ -314,7 +314,7 @@ class CallMessageHandler extends Handler {
                         activity.showToast(activity.getString(2131558541));
                         activity.openActivity(MemberActivity.class);
                     } else if (MyApplication.userDataConfig.getQuickPayMode() == 1) {
-                        activity.openActivityWithExtra(QuickPayFcoinActivity.class,
+                        activity.openActivity(QuickPayFcoinActivity.class,
                                 "int_jump_class_after_buy_coin_success", 1);
                     } else {
                         activity.showRechargeDialog(2);

@@ -2,7 +2,7 @@ package com.quavirel.tchat.module.agoracall.activity;
 
 import com.quavirel.tchat.module.agoracall.service.SignalingService;
 
-import base.util.Logger;
+import common.util.Logger;
 import frame.analytics.Tracker;
 
 /**
@@ -35,7 +35,7 @@ class JoinChannelRunnable implements Runnable {
         // If a hang-up came while the join was in progress, the call ends immediately and is
         // flagged as canceled.
         if (agoraHandler.activity.hungUp) {
-            Logger.log("add", "通信 加入频道成功的回调(结束通话)对方已挂断");
+            Logger.debug("add", "通信 加入频道成功的回调(结束通话)对方已挂断");
             agoraHandler.activity.callCanceled = true;
             agoraHandler.activity.endCall(null);
         } else {
@@ -54,7 +54,7 @@ class JoinChannelRunnable implements Runnable {
                 Tracker.trackAudioTalkCallBackAnswer();
             }
 
-            Logger.log("add", "通信 加入频道成功的回调(开始通话)");
+            Logger.debug("add", "通信 加入频道成功的回调(开始通话)");
             agoraHandler.activity.startTalking();
             agoraHandler.activity.setConnected(true);
             // Removes pending message 444 now that the call is connected.

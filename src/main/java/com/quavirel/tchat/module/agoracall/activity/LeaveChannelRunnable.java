@@ -3,7 +3,7 @@ package com.quavirel.tchat.module.agoracall.activity;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.module.agoracall.service.SignalingService;
 
-import base.util.PreferenceStore;
+import core.util.PreferenceStore;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.rong.message.TextMessage;
 

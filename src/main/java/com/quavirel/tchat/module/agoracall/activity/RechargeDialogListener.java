@@ -27,7 +27,7 @@ class RechargeDialogListener implements BuyCoinDialog.BuyCoinDialogListener {
         // Only pay type 2 opens the voice recharge screen; every other type just closes the
         // dialog.
         if (payType == 2) {
-            activity.openActivityWithExtra(RechargeVoiceActivity.class,
+            activity.openActivity(RechargeVoiceActivity.class,
                     "int_jump_class_after_buy_coin_success",
                     1);
             dialog.dismiss();

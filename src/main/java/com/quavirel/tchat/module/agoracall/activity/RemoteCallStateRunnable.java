@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quavirel.tchat.R;
 
-import base.util.Logger;
+import common.util.Logger;
 
 /**
  * Handles the remote side accepting a call, but only if the activity is still on the same channel.
@@ -35,7 +35,7 @@ class RemoteCallStateRunnable implements Runnable {
                     activity.joinChannel(callId);
                 }
             } else {
-                Logger.log("add", "远端已接受呼叫回调（结束通话）");
+                Logger.debug("add", "远端已接受呼叫回调（结束通话）");
                 activity.callCanceled = true;
                 activity.endCall(null);
             }

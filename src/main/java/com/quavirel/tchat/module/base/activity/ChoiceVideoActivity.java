@@ -80,7 +80,7 @@ public class ChoiceVideoActivity extends BaseActivity {
         EmptyStateView emptyStateView = new EmptyStateView(getContext(), this.findViewById(R.id.layout_empty));
         emptyStateView.setState(R.drawable.img_empty_mynews, this.getString(R.string.shipinjiazaishibai));
         emptyStateView.buttonOne.setOnClickListener(new ChoiceVideoBackListener(this));
-        showProgress(this.getString(R.string.zhengzaijiazai));
+        showLoading(this.getString(R.string.zhengzaijiazai));
 
         new Thread(new ChoiceVideoLoader(this)).start();
     }

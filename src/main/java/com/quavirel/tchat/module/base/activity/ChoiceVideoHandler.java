@@ -20,7 +20,7 @@ class ChoiceVideoHandler extends Handler {
 		default:
 			return;
 		case 102:
-			activity.hideLoading();
+			activity.dismissLoading();
 			if (activity.videoItems.isEmpty()) {
 				activity.emptyView.setVisibility(0);
 				break;

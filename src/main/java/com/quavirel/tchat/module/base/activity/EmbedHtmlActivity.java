@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 
-import common.log.Logger;
+import common.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

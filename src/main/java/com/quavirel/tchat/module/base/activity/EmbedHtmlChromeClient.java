@@ -15,7 +15,7 @@ class EmbedHtmlChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView webview, int progress) {
 		Logger.print((new StringBuilder()).append(progress).toString());
 		if (progress == 100) {
-			activity.hideLoading();
+			activity.dismissLoading();
 		}
 	}
 }

@@ -25,7 +25,7 @@ import com.quavirel.tchat.bean.ScreenInfo;
 import com.quavirel.tchat.module.base.view.photoview.PhotoView;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.graphics.BitmapScaler;
+import lib.image.BitmapScaler;
 
 /**
  * Full-screen viewer for the photoUri and/or thumbUri intent extras.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.ui.widget.ConfirmDialog;
-import common.listener.CouponReceiveClickListener;
+import lib.widget.CouponReceiveClickListener;
 import common.util.Logger;
 
 import java.io.File;

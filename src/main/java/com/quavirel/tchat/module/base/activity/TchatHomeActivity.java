@@ -20,9 +20,9 @@ import com.quavirel.tchat.ui.widget.MessageDialog;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
-import common.net.response.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -59,13 +59,13 @@ public class TchatHomeActivity extends BaseWithRedActivity implements HomeFragme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MyApplication.currentUser == null) {
-			IntentUtils.launch(getContext(), TchatHomeActivity.class);
+			IntentUtils.startActivity(getContext(), TchatHomeActivity.class);
 			finish();
 			return;
 		}
 		setContentView(R.layout.activity_main_home);
 		initViews();
-		ApiRequest.create("android").send(getContext(), 112, "updateVersions");
+		ApiRequest.checkUpdate("android").send(getContext(), 112, "updateVersions");
 		AppConfig.releaseContext(getContext());
 	}
 
@@ -118,7 +118,7 @@ public class TchatHomeActivity extends BaseWithRedActivity implements HomeFragme
 			MobclickAgent.onEvent(getContext(), "faxian_huatitupian_01");
 			break;
 		case 1:
-			hideLoading();
+			dismissLoading();
 			break;
 		case -1:
 			MobclickAgent.onEvent(getContext(), "faxian_xinxiangan_01");

@@ -7,7 +7,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import common.log.Logger;
+import common.util.Logger;
 
 /**
  * WebView callbacks that tie page loading to the owning activity's progress indicator and status
@@ -29,30 +29,30 @@ class WebPageClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.dismissProgress();
+        activity.dismissLoading();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Each new page load clears any status message left over from the previous page.
-        activity.setStatusMessage(null);
+        activity.showLoading(null);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        Logger.printTagged("WebView:onReceivedError", error.toString());
+        Logger.debug("WebView:onReceivedError", error.toString());
         // Progress is dismissed on errors as well as on finish, so a failed load does not leave
         // the indicator showing.
-        activity.dismissProgress();
+        activity.dismissLoading();
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        Logger.printTagged("WebView:onReceivedHttpError", errorResponse.toString());
-        activity.dismissProgress();
+        Logger.debug("WebView:onReceivedHttpError", errorResponse.toString());
+        activity.dismissLoading();
     }
 
 }

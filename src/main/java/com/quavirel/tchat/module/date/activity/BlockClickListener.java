@@ -19,9 +19,9 @@ class BlockClickListener implements ConfirmActionDialog.OnConfirmListener {
 	@Override
 	public void onConfirm() {
 		if (MyApplication.currentUser == null) {
-			IntentUtils.openActivity(activity.getContext(), DetailTestActivitiy.class);
+			IntentUtils.startActivity(activity.getContext(), DetailTestActivitiy.class);
 		} else {
-			ApiRequest.blockDate(activity.dateMessage.getId().longValue(), 0).sendTagged(activity.getContext(), 777, "blockDate");
+			ApiRequest.blockDate(activity.appointment.getId().longValue(), 0).send(activity.getContext(), 777, "blockDate");
 		}
 	}
 

@@ -31,7 +31,7 @@ class BuyCoinCallback implements BuyCoinDialog.BuyCoinDialogListener {
             activity.likeHandle(itemId, 0);
             dialog.dismiss();
         } else if (actionType == 2) {
-            activity.jumpWithExtra(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);
+            activity.openActivity(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);
             dialog.dismiss();
         }
         // Runs on every path, so for types 1 and 2 dismiss() is called twice.

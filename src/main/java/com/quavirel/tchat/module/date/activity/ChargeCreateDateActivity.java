@@ -20,7 +20,7 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import core.net.response.ApiResponse;
+import core.net.http.ApiResponse;
 import core.util.ObjectCache;
 import core.util.PreferenceStore;
 import frame.analytics.EventTracker;
@@ -100,10 +100,10 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		JSONObject root = response.getJson();
 		switch (eventId) {
 		case 901:
-			hideLoading();
+			dismissLoading();
 			if(root.optInt("ret") == 0)
 			{
-				MyApplication.updateLocation(root.optDouble("coin"),root.optDouble("fcoin"));
+				MyApplication.updateBalance(root.optDouble("coin"),root.optDouble("fcoin"), null);
 				openActivity(FreeReplyDateActivity.class);
 				// A successful free reply uses up one free reply; the count is saved right away.
 				MyApplication.userDataConfig.setFreeReplyCount(MyApplication.userDataConfig.getFreeReplyCount() - 1);
@@ -112,7 +112,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			}
 			else
 			{
-				showErrorMessage(root.optString("msg"));
+				showToast(root.optString("msg"));
 			}
 			break;
 
@@ -128,18 +128,18 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			}
 			else
 			{
-				hideLoading();
-				showErrorMessage(response.getJson().optString("msg"));
+				dismissLoading();
+				showToast(response.getJson().optString("msg"));
 			}
 			break;
 
 		case 112:
-			hideLoading();
+			dismissLoading();
 			// 约会发布成功
 			if (root.optInt("ret") == 0)
 			{
 				// 发布成功后返回时清空上一次约会信息
-				showErrorMessage(getString(R.string.create_date_publish_success));
+				showToast(getString(R.string.create_date_publish_success));
 
 				PreferenceStore.putString("create_date_phone", ""
 						+ createDateData.phone);
@@ -167,7 +167,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				MyApplication.userDataConfig.setCreatedDateCount(MyApplication.userDataConfig
 						.getCreatedDateCount() + 1);
 
-				MyApplication.updateLocation(root.optDouble("coin"),root.optDouble("fcoin"));
+				MyApplication.updateBalance(root.optDouble("coin"),root.optDouble("fcoin"), null);
 
 				AnalyticsEvents.trackDatePublished();
 				EventTracker.trackCreateDate();
@@ -175,7 +175,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			}
 			else
 			{
-				showErrorMessage(response.getJson().optString("msg"));
+				showToast(response.getJson().optString("msg"));
 			}
 			break;
 		}
@@ -233,7 +233,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		{
 			// 去充值
 			AnalyticsEvents.trackRechargeEntry();
-			openActivityWithExtra(RechargeVoiceActivity.class,
+			openActivity(RechargeVoiceActivity.class,
 					"jump_class_after_openvip_success",
 					ChargeCreateDateActivity.class);
 		}
@@ -253,11 +253,11 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				couponFormatResId);
 		couponCountView.setText(couponCount);
 
-		balanceView.setText(UrlUtils.formatDouble(MyApplication.userDataConfig.getDatePrice()
+		balanceView.setText(UrlUtils.formatAmount(MyApplication.userDataConfig.getDatePrice()
 				.doubleValue()) + getString(R.string.rmb_unit));
 
 		String ownedCoins = UrlUtils.formatString(getContext(), new String[] { UrlUtils
-				.formatDouble(MyApplication.currentUser.getVoucherCoin().doubleValue()) + "" }, R.string.format_owned_coins);
+				.formatAmount(MyApplication.currentUser.getVoucherCoin().doubleValue()) + "" }, R.string.format_owned_coins);
 		ownedCoinsView.setText(ownedCoins);
 
 		// Reapplies the current checkbox state so the cost uses the discount just recomputed.
@@ -283,7 +283,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		costView.setText(payAmount + getString(R.string.rmb_unit));
 
 		long ownedCoins = Long.parseLong(UrlUtils
-				.formatDouble(MyApplication.currentUser.getCoin().doubleValue()));
+				.formatAmount(MyApplication.currentUser.getCoin().doubleValue()));
 		// A balance equal to payAmount counts as enough to pay.
 		if (ownedCoins >= payAmount)
 		{
@@ -346,11 +346,11 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 	private void calculateDiscount()
 	{
-		long balanceValue = Long.parseLong(UrlUtils.formatDouble(
+		long balanceValue = Long.parseLong(UrlUtils.formatAmount(
 				MyApplication.userDataConfig.getDatePrice().doubleValue()));
 
 		totalPrice = balanceValue * 10L;
-		long ownedCoins = Long.parseLong(UrlUtils.formatDouble(
+		long ownedCoins = Long.parseLong(UrlUtils.formatAmount(
 				MyApplication.currentUser.getVoucherCoin().doubleValue()));
 		// Vouchers covering the whole price discount all of it. For example, totalPrice 300 with
 		// 500 vouchers gives usableCoins 300 and discountUnits 30, so the selected cost is 0.
@@ -361,7 +361,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		else {
 			// Otherwise only whole units of 10 count. For example, 125 vouchers gives
 			// discountUnits 12 and usableCoins 120, and the remaining 5 go unused.
-			discountUnits = Long.parseLong(UrlUtils.formatDouble(Math.floor(Double.parseDouble(ownedCoins / 10 + ""))));
+			discountUnits = Long.parseLong(UrlUtils.formatAmount(Math.floor(Double.parseDouble(ownedCoins / 10 + ""))));
 			usableCoins = discountUnits * 10;
 		}
 
@@ -412,7 +412,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			break;
 
 		case R.id.member_link_view:
-			openActivityWithExtra(MemberActivity.class, "jump_class_after_openvip_success",
+			openActivity(MemberActivity.class, "jump_class_after_openvip_success",
 					CreateDateActivity.class);
 			break;
 

@@ -19,9 +19,9 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import lib.net.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -113,16 +113,16 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 			vipBanner.setVisibility(View.VISIBLE);
 		}
 		calculateDiscount();
-		levelText.setText(UrlUtils.formatResString(getActivityContext(),
+		levelText.setText(UrlUtils.formatString(getContext(),
 				new String[] { levelNames[MyApplication.userDataConfig
 						.getVipLevel() - 1] }, R.string.level_to));
-		balanceText.setText(UrlUtils.formatDecimal(MyApplication.userDataConfig
+		balanceText.setText(UrlUtils.formatAmount(MyApplication.userDataConfig
 				.getCoinPrice().doubleValue()) + getString(R.string.money));
 		fcoinText
-				.setText(UrlUtils.formatResString(
-						getActivityContext(),
+				.setText(UrlUtils.formatString(
+						getContext(),
 						new String[] { ""
-								+ UrlUtils.formatDecimal(MyApplication.currentUser
+								+ UrlUtils.formatAmount(MyApplication.currentUser
 										.getFcoinBalance().doubleValue()) },
 						R.string.position_points_can_offset_2));
 
@@ -133,13 +133,13 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 
 	// 计算折扣
 	private void calculateDiscount() {
-		Logger.d("xxx",
+		Logger.debug("xxx",
 				"lllllllllll    " + MyApplication.currentUser.getFcoinBalance());
 		// The price is scaled by 10 to get its value in fcoin. A price of 30 gives totalPrice 300.
-		totalPrice = Long.parseLong(UrlUtils.formatDecimal(MyApplication.userDataConfig
+		totalPrice = Long.parseLong(UrlUtils.formatAmount(MyApplication.userDataConfig
 				.getCoinPrice().doubleValue())) * 10L;
 		long fcoinBalance = Long.parseLong(UrlUtils
-				.formatDecimal(MyApplication.currentUser.getFcoinBalance().doubleValue()));
+				.formatAmount(MyApplication.currentUser.getFcoinBalance().doubleValue()));
 
 		// When the fcoin balance covers the whole price, all of it is used. With a price of 30 and
 		// 500 fcoin, discount is 300 and discountStep is 30, so the selected pay price becomes 0.
@@ -149,21 +149,21 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 		} else {
 			// The division by 10 is already integer division, so the floor changes nothing. 125
 			// fcoin gives discountStep 12 and discount 120, and the leftover 5 fcoin are not used.
-			discountStep = Long.parseLong(UrlUtils.formatDecimal(Math.floor(Double
+			discountStep = Long.parseLong(UrlUtils.formatAmount(Math.floor(Double
 					.parseDouble("" + fcoinBalance / 10L))));
 			// Discount is rounded down to a whole multiple of 10, so the fcoin spent always match
 			// the money saved.
 			discount = discountStep * 10L;
 		}
 
-		discountText.setText(UrlUtils.formatResString(getActivityContext(), new String[] {
+		discountText.setText(UrlUtils.formatString(getContext(), new String[] {
 				"" + discount, "" + discountStep }, R.string.discount_info));
 		saveText.setText("-" + discountStep + getString(R.string.money));
 	}
 
 	// 初始化面板
 	private void initBottomPanel() {
-		bottomPanel = new DateTabView(getActivityContext(),
+		bottomPanel = new DateTabView(getContext(),
 				findViewById(R.id.bottom_panel));
 		bottomPanel.footerView.setVisibility(View.VISIBLE);
 		bottomPanel.titleView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 			onActionClick();
 			break;
 		case R.id.vip_text:
-			jumpActivity(MemberActivity.class,
+			openActivity(MemberActivity.class,
 					"jump_class_after_openvip_success",
 					FreeReplyDateActivity.class);
 			break;
@@ -211,7 +211,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 			AnalyticsEvents.trackUsageGroupC();
 			// After recharging, control returns here and onResume recomputes prices against the
 			// new balance.
-			jumpActivity(RechargeVoiceActivity.class,
+			openActivity(RechargeVoiceActivity.class,
 					"jump_class_after_openvip_success",
 					ChargeReplyDateActivity.class);
 		}
@@ -227,15 +227,15 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 			coinDiscount = discount;
 		}
 
-		trackEvent("buy_privilege_for_one");
+		showLoading("buy_privilege_for_one");
 		// Amounts are sent as doubles built from the whole-number values.
 		ApiRequest.buyPrivilegeForOne(thingId, dateId, Double.parseDouble("" + payPrice),
-				Double.parseDouble("" + coinDiscount)).send(getActivityContext(),
+				Double.parseDouble("" + coinDiscount)).send(getContext(),
 				901, "buy_privilege_for_one");
 	}
 
 	@Override
-	public void onResult(ApiResponse apiResponse, int reqCode) {
+	public void onResponse(ApiResponse apiResponse, int reqCode) {
 		JSONObject json = apiResponse.getJson();
 		switch (reqCode) {
 		case 901:
@@ -244,8 +244,8 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 				showToast(getString(R.string.message_buy_privilege_success));
 				// Balances are updated from the coin and fcoin values returned by the server.
 				MyApplication
-						.updateLocation(Double.valueOf(json.optDouble("coin")),
-								Double.valueOf(json.optDouble("fcoin")));
+						.updateBalance(Double.valueOf(json.optDouble("coin")),
+								Double.valueOf(json.optDouble("fcoin")), null);
 				PreferenceStore.putString("charge_reply_date_success"
 						+ dateId, "yes");
 				// The pay type is 1 when no fcoin were offset and 2 when fcoin were used. It is
@@ -279,7 +279,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 		priceText.setText(payPrice + getString(R.string.money));
 
 		long balance = Long.parseLong(UrlUtils
-				.formatDecimal(MyApplication.currentUser.getCoinBalance().doubleValue()));
+				.formatAmount(MyApplication.currentUser.getCoinBalance().doubleValue()));
 		// The button tag chosen here decides in onActionClick whether the click pays or opens
 		// recharge.
 		if (balance >= payPrice) {

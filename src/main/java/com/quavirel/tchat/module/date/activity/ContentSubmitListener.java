@@ -6,7 +6,7 @@ import com.quavirel.tchat.module.date.view.ChoiceDialog;
  * When an item is picked in the dialog, the current date is published again with the picked text
  * and index.
  */
-class ContentSubmitListener implements ChoiceDialog.DateTypePickerListener {
+class ContentSubmitListener implements ChoiceDialog.OnPickListener {
 	final DetailTestActivitiy activity;
 
 	ContentSubmitListener(DetailTestActivitiy activity) {
@@ -14,7 +14,7 @@ class ContentSubmitListener implements ChoiceDialog.DateTypePickerListener {
 	}
 
 	@Override
-	public void onSelect(String itemText, int index) {
-		activity.publishAgain(itemText, index, activity.dateMessage.getId());
+	public void onPick(String itemText, int index) {
+		activity.publishAgain(itemText, index, activity.appointment.getId());
 	}
 }

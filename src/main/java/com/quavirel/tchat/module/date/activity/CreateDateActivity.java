@@ -47,9 +47,9 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
-import core.image.BitmapScaler;
+import lib.image.BitmapScaler;
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.ObjectCache;
 import core.util.PreferenceStore;
 import core.util.UriUtils;
@@ -67,7 +67,7 @@ import java.util.List;
 
 @SuppressLint("SimpleDateFormat")
 public class CreateDateActivity extends BaseActivity implements RecommendPlaceAdapter.OnSelectionChangeListener {
-    private Handler handler = new RecommendPlaceHandler(this);
+    Handler handler = new RecommendPlaceHandler(this);
     LinearLayout pageLayout, contentLayout;
     private RelativeLayout coverLayout, uploadLayout, typeLayout;
     private HorizontalListView recommendList;
@@ -184,7 +184,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
 
         if (MyApplication.currentUser == null) {
-            IntentUtils.toLogin(getContext(), CreateDateActivity.class);
+            IntentUtils.startActivity(getContext(), CreateDateActivity.class);
             finish();
             return;
         } else if (MyApplication.currentUser.getInvitationState() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode()) == true) {
@@ -292,7 +292,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
 
     protected void openCharge() {
         if (!MyApplication.isVip()) {
-            openActivityWithExtra(MemberActivity.class, "jump_class_after_openvip_success", CreateDateActivity.class);
+            openActivity(MemberActivity.class, "jump_class_after_openvip_success", CreateDateActivity.class);
         } else {
             openActivity(ChargeCreateDateActivity.class);
         }
@@ -401,7 +401,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             dateOptions.add(df.format(c.getTime()));
         }
         dateDialog = new DateListDialog(CreateDateActivity.this, R.style.edit_AlertDialog_style, dateOptions);
-        dateDialog.setOnSelectListener(new DateSelectListener(this));
+        dateDialog.setOnItemSelectListener(new DateSelectListener(this));
 
         timeButton.setText(R.string.I_wz);
         if (!bbxfq) {
@@ -416,13 +416,13 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             typeLayout.setOnClickListener(null);
         }
         optionDialog = new OptionChoiceDialog(CreateDateActivity.this, R.style.edit_AlertDialog_style);
-        optionDialog.setOnSelectListener(new OptionSelectListener(this));
+        optionDialog.setOnItemSelectListener(new OptionSelectListener(this));
         if (!TextUtils.isEmpty(themeImgUrl)){
             Logger.debug("StringUtils", "StringUtils");
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coverLayout.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             coverLayout.getLayoutParams().height = MyApplication.screenInfo.screenWidth * 312 /720;
-            coverImage.setImageURI(Uri.parse(UrlUtils.getImageUrl(themeImgUrl)));
+            coverImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(themeImgUrl)));
             coverImage.setTag("notCanUpload");
             coverImage.setClickable(true);
             coverImage.setVisibility(View.VISIBLE);
@@ -551,31 +551,31 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
     View.OnClickListener clickListener = new CreateDateClickListener(this);
 
     @Override
-    public void onServerResponse(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
 
         if (requestCode == huoquadress) {
-            if (response.getData().optInt("") == 0) {
-                fileName = response.getData().optString("file_name");
-                fileUrl = response.getData().optString("url");
-                imgUrl = response.getData().optString("img_url");
-                imgName = response.getData().optString("img_name");
+            if (response.getJson().optInt("ret") == 0) {
+                fileName = response.getJson().optString("file_name");
+                fileUrl = response.getJson().optString("url");
+                imgUrl = response.getJson().optString("img_url");
+                imgName = response.getJson().optString("img_name");
                 fillCreateDate();
                 ApiRequest.createDate(cd).send(getContext(), CREATE_DATA, "createdate");
             } else {
-                hideLoading();
-                showToast(response.getData().optString("msg"));
+                dismissLoading();
+                showToast(response.getJson().optString("msg"));
             }
         } else if (requestCode == CREATE_DATA) {
             UserDataConfig dataConfig;
-            hideLoading();
-            if (response.getData().optInt("") == 0) {
+            dismissLoading();
+            if (response.getJson().optInt("ret") == 0) {
                 dataConfig = MyApplication.userDataConfig;
                 if (dataConfig != null && dataConfig.isReviewEnabled() == true) {
                     showToast(getString(R.string.X_me_tjycc));
                 } else {
                     showToast(getString(R.string.AIear_yfbyh));
                 }
-                PreferenceStore.putLong("appointmentID", response.getData().optLong("date_id"));  //约会ID
+                PreferenceStore.putLong("appointmentID", response.getJson().optLong("date_id"));  //约会ID
                 PreferenceStore.putLong("issueID", MyApplication.getUserIdValue().longValue());  //发布者ID
                 PreferenceStore.putString("pageTag", "CreateDate");//菜单标记
 
@@ -600,29 +600,29 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                 EventTracker.trackCreateDate();
                 finish();
             } else {
-                showToast(response.getData().optString("msg"));
+                showToast(response.getJson().optString("msg"));
             }
         } else if (requestCode == uploadVSCode) {
-            if ("0".equals(response.getData().optInt("") + "")) {
-                extraFileName = response.getData().optString("file_name");
+            if ("0".equals(response.getJson().optInt("ret") + "")) {
+                extraFileName = response.getJson().optString("file_name");
                 fillCreateDate();
                 ApiRequest.createDate(cd).send(getContext(), CREATE_DATA, "createdate");
             } else {
-                hideLoading();
-                showToast(response.getData().optString("msg"));
+                dismissLoading();
+                showToast(response.getJson().optString("msg"));
             }
         } else if (requestCode == RECOMMEND_PLACE) {
-            hideLoading();
+            dismissLoading();
 
-            if ("0".equals(response.getData().optInt("") + "")) {
-                datas = ResponseParser.parseRecommendPlaces(response.getData());
+            if ("0".equals(response.getJson().optInt("ret") + "")) {
+                datas = ResponseParser.parseRecommendPlaces(response.getJson());
                 if (datas != null && datas.size() > 0){
                     initRecommendList(true);
                 }else{
                     contentLayout.setVisibility(View.GONE);
                 }
             } else {
-                showToast(response.getData().optString("msg"));
+                showToast(response.getJson().optString("msg"));
             }
             Logger.debug("xxx", "" + contentLayout.getScrollY());
         }
@@ -637,15 +637,15 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
             placeAdapter = new RecommendPlaceAdapter(CreateDateActivity.this, handler, datas);
             recommendList.setAdapter(placeAdapter);
         }else{
-            placeAdapter.setData(datas);
+            placeAdapter.updatePlaces(datas);
             contentLayout.setVisibility(View.VISIBLE);
             recommendList.setOnItemClickListener(new RecommendPlaceItemClickListener(this));
         }
     }
 
     @Override
-    public void onPageHidden(int pageHiddenTag) {
-        super.onPageHidden(pageHiddenTag);
+    public void onRequestError(int pageHiddenTag) {
+        super.onRequestError(pageHiddenTag);
         contentLayout.setVisibility(View.GONE);
     }
 

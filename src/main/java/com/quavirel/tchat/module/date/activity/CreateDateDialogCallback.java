@@ -17,8 +17,8 @@ class CreateDateDialogCallback implements ConfirmActionDialog.OnConfirmListener 
     @Override
     public void onConfirm() {
         // The source tag is cleared so that the response is not handled as a score result.
-        parent.activity.setSourceTag(null);
-        ApiRequest request = ApiRequest.frozenDate(null, "" + parent.activity.dateFilter.getAppointment().getId(), 0);
+        parent.activity.showLoading(null);
+        ApiRequest request = ApiRequest.frozenDate(null, "" + parent.activity.item.getAppointment().getId(), 0);
         request.send(parent.activity.getContext(), 113);
     }
 }

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import lib.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -100,9 +100,9 @@ public class CreateDateListActivity extends BaseActivity {
 		// the fragment's list.
 		listFragment=new DateRecordListFragment(adapter, type);
 		// 开启一个Fragment事务
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.a(R.id.fragment_container, listFragment);
-		fragmentTransaction.a(); 
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.fragment_container, listFragment);
+		fragmentTransaction.commit(); 
 		
 	}
 
@@ -156,9 +156,9 @@ public class CreateDateListActivity extends BaseActivity {
 		super.onResume();
 		// Redraws the tip view and shows the unread count only when it is above zero.
 		tipView.refresh(tipView.state);
-		if(MyApplication.noticeState.getCount()>0){
+		if(MyApplication.appSettings.getCount()>0){
 			tipView.countText.setVisibility(View.VISIBLE);
-			tipView.countText.setText(""+MyApplication.noticeState.getCount());
+			tipView.countText.setText(""+MyApplication.appSettings.getCount());
 		}else{
 			tipView.countText.setVisibility(View.GONE);
 		}
@@ -169,10 +169,10 @@ public class CreateDateListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onHttpResult(ApiResponse response, int apiCode) {
+	public void onResponse(ApiResponse response, int apiCode) {
 		JSONObject json = response.getJson();
 		if (apiCode == 117) {
-			shutDown();
+			dismissLoading();
 			if (json.optInt("ret") == 0) {
 				showToast(getString(R.string.date_publish_success));
 				item.setStatus(1);
@@ -181,7 +181,7 @@ public class CreateDateListActivity extends BaseActivity {
 				showToast(json.optString("msg"));
 			}
 		}else if(apiCode == 118){
-			shutDown();
+			dismissLoading();
 			if (json.optInt("ret") == 0) {
 				showToast(getString(R.string.date_republish_success));
 				// A successful republish reloads the whole list instead of patching a single item.
@@ -190,7 +190,7 @@ public class CreateDateListActivity extends BaseActivity {
 				showToast(json.optString("msg"));
 			}
 		}else if(apiCode == 113){
-			shutDown();
+			dismissLoading();
 			int ret = json.optInt("ret");
 			if(ret==0){
 				showToast(getString(R.string.date_created_success));
@@ -208,7 +208,7 @@ public class CreateDateListActivity extends BaseActivity {
 	 * Maps the picked time slot to an end time and a slot code; pos 0 ends at 23:59:59 with code
 	 * 1, 1 at 12:00:00 with 3, 2 at 18:00:00 with 4, 3 at 23:59:59 with 5.
 	 */
-	private void publishAgain(String str,int pos,DateItemBean item){
+	void publishAgain(String str,int pos,DateItemBean item){
 		String date = null;
 		int latMaxTime = 3;
 		switch (pos) {

@@ -37,62 +37,62 @@ class CreateDateListHandler extends Handler {
             // Code 33 clears the date status and opens the reply list, passing ids through
             // PreferenceStore rather than intent extras.
             case 33:
-                activity.dateFilter = (DateItemBean) msg.obj;
-                activity.dateFilter.setStatus(0);
+                activity.item = (DateItemBean) msg.obj;
+                activity.item.setStatus(0);
                 activity.adapter.notifyDataSetChanged();
                 intent = new Intent(activity, ReplyListActivity.class);
-                PreferenceStore.put("replyList_dateId", activity.dateFilter.getAppointment().getId().longValue());
-                PreferenceStore.put("replyList_sponsorUserId", MyApplication.currentUser.getUserId().longValue());
-                PreferenceStore.put("replyList_pageTag", "CreateDateList");
+                PreferenceStore.putLong("replyList_dateId", activity.item.getAppointment().getId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", MyApplication.currentUser.getUserId().longValue());
+                PreferenceStore.putString("replyList_pageTag", "CreateDateList");
                 // This status 0 matches the setStatus(0) set on the item above.
-                PreferenceStore.put("replyList_dateStatus", 0);
+                PreferenceStore.putInt("replyList_dateStatus", 0);
                 activity.startActivityForResult(intent, 3);
                 break;
             case 50:
-                activity.dateFilter = (DateItemBean) msg.obj;
-                activity.frozenDialog = new ConfirmActionDialog(activity, R.style.Theme_CustomDialog);
+                activity.item = (DateItemBean) msg.obj;
+                activity.dialog2 = new ConfirmActionDialog(activity, R.style.Theme_CustomDialog);
                 // Raw string resource id; it shifts if the resources are renumbered.
-                activity.frozenDialog.setMessage(activity.getString(2131558651));
-                activity.frozenDialog.setOnConfirmListener(new CreateDateDialogCallback(this));
-                activity.frozenDialog.show();
+                activity.dialog2.setMessage(activity.getString(2131558651));
+                activity.dialog2.setOnConfirmListener(new CreateDateDialogCallback(this));
+                activity.dialog2.show();
                 break;
             case 51:
-                activity.dateFilter = (DateItemBean) msg.obj;
-                activity.dayDialog = new RatingDialog(activity, R.style.Theme_CustomDialog);
+                activity.item = (DateItemBean) msg.obj;
+                activity.dialog = new RatingDialog(activity, R.style.Theme_CustomDialog);
                 // The score handler goes on cancelButton, so that button submits the rating.
-                activity.dayDialog.cancelButton.setOnClickListener(new ScoreDateClickListener(this));
-                activity.dayDialog.show();
+                activity.dialog.cancelButton.setOnClickListener(new ScoreDateClickListener(this));
+                activity.dialog.show();
                 break;
             case 34:
-                activity.dateFilter = (DateItemBean) msg.obj;
+                activity.item = (DateItemBean) msg.obj;
                 // Objects.equals compares boxed ids safely; comparing with == would test object
                 // identity.
-                if (Objects.equals(activity.dateFilter.getUser().getUserId(), MyApplication.currentUser.getUserId())) {
-                    activity.startPage(MeHomeActivity.class);
+                if (Objects.equals(activity.item.getUser().getUserId(), MyApplication.currentUser.getUserId())) {
+                    activity.openActivity(MeHomeActivity.class);
                 } else {
-                    PreferenceStore.put("othersHome_userId", activity.dateFilter.getUser().getUserId().longValue());
-                    activity.startPage(TchatOthersHomeActivity.class);
+                    PreferenceStore.putLong("othersHome_userId", activity.item.getUser().getUserId().longValue());
+                    activity.openActivity(TchatOthersHomeActivity.class);
                 }
                 break;
             case 52:
-                activity.dateFilter = (DateItemBean) msg.obj;
-                activity.loadOptions();
+                activity.item = (DateItemBean) msg.obj;
+                activity.initPickerData();
                 // The choice dialog is built once with the labels loaded at that moment; later
                 // loadOptions() calls do not rebuild it.
-                if (activity.tabView == null) {
-                    activity.tabView = ChoiceDialog.create(activity.getContext(), R.style.Theme_CustomDialog, activity.dayLabels[1], activity.dayLabels, activity.timeLabels);
-                    activity.tabView.setOnPickListener(new DateTypePickerCallback(this));
+                if (activity.dView == null) {
+                    activity.dView = ChoiceDialog.create(activity.getContext(), R.style.Theme_CustomDialog, activity.dayStr[1], activity.dayStr, activity.timeStr);
+                    activity.dView.setOnPickListener(new DateTypePickerCallback(this));
                 }
-                activity.tabView.show();
+                activity.dView.show();
                 break;
             case 36:
-                activity.dateFilter = (DateItemBean) msg.obj;
+                activity.item = (DateItemBean) msg.obj;
                 // The date detail page reads these three keys, with the current user saved as the
                 // issuer.
-                PreferenceStore.put("appointmentID", activity.dateFilter.getAppointment().getId().longValue());
-                PreferenceStore.put("issueID", MyApplication.currentUser.getUserId().longValue());
-                PreferenceStore.put("pageTag", "CreateDateList");
-                activity.startPage(DetailTestActivitiy.class);
+                PreferenceStore.putLong("appointmentID", activity.item.getAppointment().getId().longValue());
+                PreferenceStore.putLong("issueID", MyApplication.currentUser.getUserId().longValue());
+                PreferenceStore.putString("pageTag", "CreateDateList");
+                activity.openActivity(DetailTestActivitiy.class);
                 break;
             default:
         }

@@ -43,10 +43,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lib.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 import lib.image.ImageLoader3;
-import lib.util.LogUtils;
-import lib.util.SharedPrefUtils;
+import common.util.Logger;
+import core.util.PreferenceStore;
 import lib.widget.CouponReceiveClickListener;
 
 import org.json.JSONObject;
@@ -95,7 +95,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     private ViewStub lazyViewStub;
     private boolean viewStubInflated;
     private long lastResumeTime;
-    int dateType = SharedPrefUtils.getInt("date_type_local", -1);
+    int dateType = PreferenceStore.getInt("date_type_local", -1);
     TchatUser currentUser = new TchatUser();
     private int initialTab = 1;
     private List<Fragment> mFragments = new ArrayList<Fragment>();
@@ -144,7 +144,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
         locationSuccess = getIntent().getBooleanExtra("isLocationSuccess", false);
         // Location is requested when not already successful and either both coordinates are empty
         // or the city is empty; && binds tighter than ||.
-        if (!locationSuccess && (TextUtils.isEmpty(MyApplication.getX()) && TextUtils.isEmpty(MyApplication.getY()) ||
+        if (!locationSuccess && (TextUtils.isEmpty(MyApplication.getLatitude()) && TextUtils.isEmpty(MyApplication.getLongitude()) ||
                 TextUtils.isEmpty(MyApplication.getCity()))) {
             requestLocation();
         } else {
@@ -153,7 +153,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
 
         // The filter type is reset to all (-1) on every creation, in memory and in preferences.
         dateType = -1;
-        SharedPrefUtils.putInt("date_type_local", -1);
+        PreferenceStore.putInt("date_type_local", -1);
     }
 
     private void requestLocation() {
@@ -238,7 +238,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tip_container:
+            case R.id.tipContainer:
                 if (cityDialog == null) {
                     cityDialog = new ProfileEditDialog(this, R.style.Dialog_Fullscreen, "直辖市");
                     cityDialog.setCallback(new ProfileUpdateListener(this));
@@ -262,11 +262,11 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
                 break;
             case R.id.publish_buttton:
                 // 发布约会
-                SharedPrefUtils.putString("date_theme_adress", null);
-                SharedPrefUtils.putString("date_theme_latitude", null);
-                SharedPrefUtils.putString("date_theme_longitude", null);
-                SharedPrefUtils.putString("date_theme_id", null);
-                SharedPrefUtils.putString("date_theme_img_url", null);
+                PreferenceStore.putString("date_theme_adress", null);
+                PreferenceStore.putString("date_theme_latitude", null);
+                PreferenceStore.putString("date_theme_longitude", null);
+                PreferenceStore.putString("date_theme_id", null);
+                PreferenceStore.putString("date_theme_img_url", null);
                 openActivity(CreateDateActivity.class);
                 break;
             case R.id.city_layout:
@@ -281,12 +281,12 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
                     // The chosen type is saved only when savedType is 0; the filter is applied 250
                     // ms later, after the menu has started to close.
                     if (savedType == 0) {
-                        SharedPrefUtils.putInt("date_type_local", dateType);
+                        PreferenceStore.putInt("date_type_local", dateType);
                     }
                     uiHandler.postDelayed(new FilterApplyRunnable(this), 250L);
                 }
                 break;
-            case R.id.ic_left:
+            case R.id.iconTwoView:
                 // The filter menu is available only when the city list tab exists, not on the VIP
                 // page.
                 if (datelistfragment != null) {
@@ -465,8 +465,8 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
                 break;
             case 1:
                 // Opening tab 1 clears the pending tip and hides its icon for good.
-                if (MyApplication.noticeState.isTipVisible()) {
-                    MyApplication.noticeState.setTipVisible(false);
+                if (MyApplication.appSettings.isTipVisible()) {
+                    MyApplication.appSettings.setTipVisible(false);
                     headerView.filterIconView.setVisibility(View.GONE);
                 }
                 headerView.filterOtherButton.setChecked(true);
@@ -481,13 +481,13 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
      * 提示信息view处理
      */
     @Override
-    public void refreshTipVisibility() {
-        LogUtils.debug("xxx", MyApplication.noticeState.isTipVisible() + "  haha");
+    public void refreshBadges() {
+        Logger.debug("xxx", MyApplication.appSettings.isTipVisible() + "  haha");
         // The tip icon shows only while not on tab 1; otherwise the tip flag is cleared.
-        if (MyApplication.noticeState.isTipVisible() && !headerView.filterOtherButton.isChecked()) {
+        if (MyApplication.appSettings.isTipVisible() && !headerView.filterOtherButton.isChecked()) {
             headerView.filterIconView.setVisibility(View.VISIBLE);
         } else {
-            MyApplication.noticeState.setTipVisible(false);
+            MyApplication.appSettings.setTipVisible(false);
             headerView.filterIconView.setVisibility(View.GONE);
         }
     }
@@ -495,7 +495,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     @Override
     protected void onPause() {
         // Reports the time spent on the screen in whole seconds since the last resume.
-        MobclickAgent.a(getContext(), "yuehui_tingliu_01", null, Integer.parseInt(((System.currentTimeMillis() - lastResumeTime) / 1000 + "")));
+        MobclickAgent.onEventValue(getContext(), "yuehui_tingliu_01", null, Integer.parseInt(((System.currentTimeMillis() - lastResumeTime) / 1000 + "")));
         this.isMenuOpen = false;
         // The filter menu is always closed on pause, and it is inflated first if it never was.
         hideTextAndSlide(ensureFilterView(), 0, 0, 0, -1);
@@ -515,15 +515,15 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
         }
 
         mainTabView.selectTab(mainTabView.liveTab);
-        refreshTipVisibility();
+        refreshBadges();
 
         // Signs in at most once per day per user; the key joins today's date and the user number.
         if (shouldSignToday()) {
             signIn();
         }
 
-        if (SharedPrefUtils.getBoolean("BuyVipSuccessOfDate")) {
-            SharedPrefUtils.putBoolean("BuyVipSuccessOfDate", false);
+        if (PreferenceStore.getBoolean("BuyVipSuccessOfDate")) {
+            PreferenceStore.putBoolean("BuyVipSuccessOfDate", false);
             UserDataConfig config = MyApplication.userDataConfig;
             // After a VIP purchase, tab 0 is replaced by the VIP page only if it is not one
             // already, and the city list reference is dropped.
@@ -545,28 +545,28 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
 
 
     @Override
-    public void onHttpResult(ApiResponse response, int api) {
+    public void onResponse(ApiResponse response, int api) {
         switch (api) {
             case 666:
-                shutDown();
+                dismissLoading();
                 response.getJson().optInt("ret");
                 break;
             case 88: {
-                shutDown();
+                dismissLoading();
                 JSONObject json = response.getJson();
 
                 if (json.optInt("ret") == 0) {
                     signBean = ResponseParser.parseSignBean(json);
                     showSignResult(signBean);
                     dialog.show();
-                    if (MyApplication.noticeState.isPopupShown() == false) {
-                        MyApplication.noticeState.setPopupShown(true);
+                    if (MyApplication.appSettings.isPopupShown() == false) {
+                        MyApplication.appSettings.setPopupShown(true);
                     }
                     // Both success (0) and already signed (2) store today's key, so
                     // shouldSignToday returns false until the date or user changes.
-                    SharedPrefUtils.putString("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNo());
+                    PreferenceStore.putString("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNo());
                 } else if (response.getJson().optInt("ret") == 2) {
-                    SharedPrefUtils.putString("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNo());
+                    PreferenceStore.putString("sign_day", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + MyApplication.currentUser.getUserNo());
                 } else {
                     showToast(response.getJson().optString("msg"));
                 }
@@ -604,7 +604,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
 
             dialog.leftIcon.setVisibility(View.GONE);
             dialog.rightIcon.setVisibility(View.VISIBLE);
-            new ImageLoader3(bean.getContent(), null).display(dialog.rightIcon, 300);
+            new ImageLoader3(bean.getContent(), null).load(dialog.rightIcon, 300);
         }
     }
 
@@ -615,7 +615,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
             // 取当天时间
             String time = dateFormat.format(new Date()) + MyApplication.currentUser.getUserNo();
             // 与本地存储时间对比
-            String signDay = SharedPrefUtils.getString("sign_day");
+            String signDay = PreferenceStore.getString("sign_day");
 
             if (!time.equals(signDay)) {
                 return true;
@@ -654,7 +654,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     }
 
     @Override
-    public boolean onKeyDownHandled(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back while the menu is open only closes it and returns false; otherwise the back action
         // runs and true is returned.
         if (this.isMenuOpen == true) {
@@ -662,7 +662,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
             hideTextAndSlide(ensureFilterView(), 0, 0, 0, -1);
             return false;
         } else {
-            onBackAction();
+            handleBack();
             return true;
         }
     }
@@ -687,8 +687,8 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
         }
     }
 
-    private void onScrollDirection(boolean b) {
-        LogUtils.debug("isScrollToUp", b ? "上滑" : "下滑!!!");
+    void onScrollDirection(boolean b) {
+        Logger.debug("isScrollToUp", b ? "上滑" : "下滑!!!");
         // Scrolling up fades the publish button out; scrolling down shows it again.
         if (b) {
             startFadeOut();
@@ -702,7 +702,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     }
 
     @Override
-    public void onPageReady() {
+    public void onReload() {
     }
 
     @Override

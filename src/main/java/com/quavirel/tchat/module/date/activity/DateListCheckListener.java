@@ -22,17 +22,17 @@ class DateListCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             switch (button.getId()) {
-                case R.id.cityTab:
+                case R.id.filterFemaleButton:
                     activity.setTab(0);
-                    activity.headerView.filterBar.setVisibility(View.VISIBLE);
+                    activity.headerView.tipContainer.setVisibility(View.VISIBLE);
                     // A nearby fragment is created only if neither the cached one nor the current
                     // one exists.
-                    if (activity.cachedNearbyFragment == null && activity.nearbyFragment == null) {
-                        activity.nearbyFragment = CityDateListFragment.newInstance(0);
+                    if (activity.vipUserFragment == null && activity.datelistfragment == null) {
+                        activity.datelistfragment = CityDateListFragment.newInstance(0);
                     }
                     activity.viewPager.setCurrentItem(0);
                     break;
-                case R.id.interestTab:
+                case R.id.filterOtherButton:
                     MobclickAgent.onEvent(activity.getContext(), "yuehui_yuena_01");
                     activity.setTab(1);
                     // Leaving the city tab closes an open filter menu by sliding it up one full
@@ -41,10 +41,10 @@ class DateListCheckListener implements CompoundButton.OnCheckedChangeListener {
                         activity.isMenuOpen = false;
                         activity.hideTextAndSlide(activity.ensureFilterView(), 0.0f, 0.0f, 0.0f, -1.0f);
                     }
-                    activity.headerView.filterBar.setVisibility(View.GONE);
-                    if (activity.dateFragment == null) {
+                    activity.headerView.tipContainer.setVisibility(View.GONE);
+                    if (activity.theDateFragment == null) {
                         // The theme fragment is created once and reused on later switches.
-                        activity.dateFragment = ThemeListFragment.newInstance(1);
+                        activity.theDateFragment = ThemeListFragment.newInstance(1);
                     }
                     activity.viewPager.setCurrentItem(1);
                     break;

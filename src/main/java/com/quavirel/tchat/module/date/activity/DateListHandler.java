@@ -22,34 +22,34 @@ class DateListHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 30:
-                if (activity.nearbyFragment == null || activity.nearbyFragment.listView == null) {
+                if (activity.datelistfragment == null || activity.datelistfragment.listView == null) {
                     return;
                 }
                 // Fling is stopped before jumping to the top so the jump is not undone by leftover
                 // momentum.
-                if (activity.nearbyFragment.listView.getFirstVisiblePosition() > 0) {
-                    UrlUtils.stopFling(activity.nearbyFragment.listView);
-                    activity.nearbyFragment.listView.setSelectionFromTop(0, 0);
+                if (activity.datelistfragment.listView.getFirstVisiblePosition() > 0) {
+                    UrlUtils.stopFling(activity.datelistfragment.listView);
+                    activity.datelistfragment.listView.setSelectionFromTop(0, 0);
                 }
-                activity.nearbyFragment.listView.triggerRefresh();
-                activity.scrollTitleBar(false);
-                activity.isScrolling = false;
+                activity.datelistfragment.listView.refresh();
+                activity.onScrollDirection(false);
+                activity.scrolledUp = false;
                 break;
             case 40:
                 RefreshListView view = null;
                 // For arg2 other than 0 or 1, view stays null and the call below throws.
                 if (message.arg2 == 0) {
-                    view = activity.nearbyFragment.listView;
-                    activity.scrollTitleBar(false);
-                    activity.isScrolling = false;
+                    view = activity.datelistfragment.listView;
+                    activity.onScrollDirection(false);
+                    activity.scrolledUp = false;
                 } else if (message.arg2 == 1) {
-                    view = activity.dateFragment.listView;
+                    view = activity.theDateFragment.listView;
                 }
                 // Reselects within 500 ms are ignored; otherwise the list refreshes when already
                 // at the top, or scrolls to the top first.
-                if (UrlUtils.isIntervalElapsed(500L)) {
+                if (UrlUtils.isClickAllowed(500L)) {
                     if (view.getFirstVisiblePosition() == 0) {
-                        view.triggerRefresh();
+                        view.refresh();
                     } else {
                         UrlUtils.stopFling(view);
                         view.setSelection(0);

@@ -29,36 +29,36 @@ class DateListScrollListener implements AbsListView.OnScrollListener {
         }
         final int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (firstVisibleItem == activity.firstVisibleItem) {
+        if (firstVisibleItem == activity.lastFirstVisibleItem) {
             // Within the same first row, the top row's screen Y sets the direction: Y dropping
             // below the stored value counts as scrolling down.
-            if (activity.visibleItemCount > location[1]) {
-                activity.lastFirstVisibleItem++;
+            if (activity.lastItemTop > location[1]) {
+                activity.scrollDistance++;
                 direction = true;
-            } else if (activity.visibleItemCount < location[1]) {
-                activity.lastFirstVisibleItem--;
+            } else if (activity.lastItemTop < location[1]) {
+                activity.scrollDistance--;
                 direction = false;
             }
             // visibleItemCount is reused to hold the stored screen Y of the top row, not a count.
-            activity.visibleItemCount = location[1];
-        } else if (firstVisibleItem > activity.firstVisibleItem) {
-            activity.lastFirstVisibleItem++;
+            activity.lastItemTop = location[1];
+        } else if (firstVisibleItem > activity.lastFirstVisibleItem) {
+            activity.scrollDistance++;
             direction = true;
-            activity.firstVisibleItem = firstVisibleItem;
-            activity.visibleItemCount = location[1];
+            activity.lastFirstVisibleItem = firstVisibleItem;
+            activity.lastItemTop = location[1];
         } else {
-            activity.lastFirstVisibleItem--;
+            activity.scrollDistance--;
             direction = false;
-            activity.firstVisibleItem = firstVisibleItem;
-            activity.visibleItemCount = location[1];
+            activity.lastFirstVisibleItem = firstVisibleItem;
+            activity.lastItemTop = location[1];
         }
         // Steps reset after 3 net moves; the title bar changes only when the direction differs
         // from isScrolling.
-        if (Math.abs(activity.lastFirstVisibleItem) > 2) {
-            activity.lastFirstVisibleItem = 0;
-            if (activity.isScrolling != direction) {
-                activity.scrollTitleBar(direction);
-                activity.isScrolling = direction;
+        if (Math.abs(activity.scrollDistance) > 2) {
+            activity.scrollDistance = 0;
+            if (activity.scrolledUp != direction) {
+                activity.onScrollDirection(direction);
+                activity.scrolledUp = direction;
             }
         }
     }

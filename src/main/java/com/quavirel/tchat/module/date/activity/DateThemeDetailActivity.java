@@ -27,7 +27,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.DetailListView;
 
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.ObjectCache;
 import core.util.PreferenceStore;
 
@@ -133,7 +133,7 @@ public class DateThemeDetailActivity extends BaseActivity {
         super.onResume();
         // The interest flag is set when publishing from this theme. On return, a theme not yet
         // signed up gets message 111.
-        if (MyApplication.currentUser != null && PreferenceStore.getBoolean("interest_" + MyApplication.getUserId(), false)) {
+        if (MyApplication.currentUser != null && PreferenceStore.getBoolean("interest_" + MyApplication.getUserIdValue(), false)) {
             if (themeDetail == null) {
                 return;
             }
@@ -177,7 +177,7 @@ public class DateThemeDetailActivity extends BaseActivity {
         themeDetail = themeCache.get("themeDetail_" + themeId);
         if (themeDetail != null) {
             renderTheme();
-            adapter.setData(themeDetail.getSections());
+            adapter.setSections(themeDetail.getSections());
         }
         requestDetail();
     }
@@ -233,7 +233,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                 if (jsonObject.optInt("ret") == 0) {
                     Logger.debug("xxx", "" + themeDetail.getSummary());
                     renderTheme();
-                    adapter.setData(themeDetail.getSections());
+                    adapter.setSections(themeDetail.getSections());
                 } else {
                     showToast(jsonObject.optString("msg"));
                 }
@@ -244,7 +244,7 @@ public class DateThemeDetailActivity extends BaseActivity {
                 dismissLoading();
                 if (jsonObject.optInt("ret") == 0) {
                     // Counters and the signed-up flag change only when the server returns ret 0.
-                    headerView.updateUser(interestAction, MyApplication.currentUser, 0);
+                    headerView.addAvatar(interestAction, MyApplication.currentUser, 0);
                     if (1 == interestAction) {
                         headerView.interestCount++;
                         if (themeDetail != null) {
@@ -255,11 +255,11 @@ public class DateThemeDetailActivity extends BaseActivity {
                         if (themeDetail != null) {
                             themeDetail.setSignedUp(false);
                         }
-                        PreferenceStore.putBoolean("interest_" + MyApplication.getUserId(), false);
+                        PreferenceStore.putBoolean("interest_" + MyApplication.getUserIdValue(), false);
                     }
 
                     headerView.setInterestCount(headerView.interestCount);
-                    headerView.setInterestState(interestAction);
+                    headerView.setLiked(interestAction);
                     // Withdrawing interest stores the list position; marking interest clears it to
                     // -1. Both need a position from the caller.
                     if (interestAction == 0 && wantGoPosition != -1) {
@@ -298,8 +298,8 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onProgressUpdate(int requestCode) {
-        super.onProgressUpdate(requestCode);
+    public void onRequestError(int requestCode) {
+        super.onRequestError(requestCode);
     }
 
     private void renderTheme() {
@@ -316,8 +316,8 @@ public class DateThemeDetailActivity extends BaseActivity {
         } else {
             publishButton.setVisibility(View.GONE);
         }
-        headerView.coverImage.getLayoutParams().height = headerHeight;
-        headerView.coverImage.setImageURI(Uri.parse(com.quavirel.tchat.utils.UrlUtils.getFullUrl(themeDetail.getSubtitle())));
+        headerView.avatarView.getLayoutParams().height = headerHeight;
+        headerView.avatarView.setImageURI(Uri.parse(com.quavirel.tchat.utils.UrlUtils.getFullUrl(themeDetail.getSubtitle())));
         List<TchatUser> userList = themeDetail.getUserList();
         long totalCount = themeDetail.getTotalCount();
         // Avatars from an earlier render are cleared so setData does not add them twice.
@@ -350,8 +350,8 @@ public class DateThemeDetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDownHandled(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         returnResult();
-        return super.onKeyDownHandled(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 }

@@ -38,9 +38,9 @@ public class DateThemeListActivity extends BaseActivity {
         themeAdapter = new DateThemeAdapter2(getContext(), themeList, handler, "DateThemeAdapter");
 
         listFragment = new DateThemeListFragment(themeAdapter, "DateThemeAdapter");
-        android.support.v4.app.E transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, listFragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, listFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DateThemeListActivity extends BaseActivity {
         wantGoButton = (TextView) findViewById(R.id.want_go_btn);
         wantGoButton.setOnClickListener(clickListener);
         // The want-go entry is shown only to a signed-in user.
-        if (MyApplication.getUserId() == null) {
+        if (MyApplication.getUserIdValue() == null) {
             wantGoButton.setVisibility(View.GONE);
         } else {
             wantGoButton.setVisibility(View.VISIBLE);

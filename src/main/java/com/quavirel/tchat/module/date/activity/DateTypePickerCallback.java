@@ -16,6 +16,6 @@ class DateTypePickerCallback implements ChoiceDialog.OnPickListener {
 
     @Override
     public void onPick(String text, int position) {
-        parent.activity.filterPositionXY(text, position, parent.activity.dateFilter);
+        parent.activity.publishAgain(text, position, parent.activity.item);
     }
 }

@@ -35,36 +35,36 @@ class DetailClickListener implements android.view.View.OnClickListener {
             break;
 
         case 2131231183:
-            this.owner.openUserHome(this.owner.dateInfo.getSponsor().getUserId());
+            this.owner.openUserHome(this.owner.appointment.getSponsor().getUserId());
             break;
 
         case 2131231144: 
         case 2131231167: 
             // Audio plays only for VIP users or the date's sponsor; without date or sponsor data a
             // non-VIP user just sees the upsell toast.
-            if(!MyApplication.hasVipLevel() && (this.owner.dateInfo == null || this.owner.dateInfo.getSponsor() == null || this.owner.dateInfo.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()))
+            if(!MyApplication.hasVipLevel() && (this.owner.appointment == null || this.owner.appointment.getSponsor() == null || this.owner.appointment.getSponsor().getUserId().longValue() != MyApplication.currentUser.getUserId().longValue()))
                 this.owner.showToast(MyApplication.userDataConfig.isOrganUser() ? this.owner.getString(R.string.open_organ_vip) : this.owner.getString(R.string.open_vip));
             else
             if(this.owner.audioPlayer.isPlaying())
                 this.owner.audioPlayer.stop();
             else
-                this.owner.audioPlayer.play();
+                this.owner.audioPlayer.start();
             break;
 
         case 2131231145: 
             if(!this.owner.isLoggedIn())
                 this.owner.restartSelf();
             else
-            if("1".equals(this.owner.replyButton.getTag()))
+            if("1".equals(this.owner.actionButtonLayout.getTag()))
                 this.owner.onReplyClick();
             else
-            if("2".equals(this.owner.replyButton.getTag())) {
+            if("2".equals(this.owner.actionButtonLayout.getTag())) {
                 // The reply list screen reads these four preference values, so all must be set
                 // before it opens.
-                PreferenceStore.putLong("replyList_dateId", this.owner.dateInfo.getDateId().longValue());
-                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.dateInfo.getSponsor().getUserId().longValue());
+                PreferenceStore.putLong("replyList_dateId", this.owner.appointment.getDateId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.appointment.getSponsor().getUserId().longValue());
                 PreferenceStore.putString("replyList_pageTag", "DateDetail");
-                PreferenceStore.putInt("replyList_dateStatus", this.owner.dateInfo.getStatus().intValue());
+                PreferenceStore.putInt("replyList_dateStatus", this.owner.appointment.getStatus().intValue());
                 this.owner.openActivity(ReplyListActivity.class);
             }
             break;
@@ -74,7 +74,7 @@ class DetailClickListener implements android.view.View.OnClickListener {
             boolean flag = false;
             if(tchatuser != null) {
                 long l = tchatuser.getUserId().longValue();
-                long l2 = this.owner.dateInfo.getSponsor().getUserId().longValue();
+                long l2 = this.owner.appointment.getSponsor().getUserId().longValue();
                 flag = false;
                 if(l == l2)
                     flag = true;
@@ -82,10 +82,10 @@ class DetailClickListener implements android.view.View.OnClickListener {
             // Only the sponsor can open the reply list from here, and a logged-out user gets no
             // response.
             if(flag) {
-                PreferenceStore.putLong("replyList_dateId", this.owner.dateInfo.getDateId().longValue());
-                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.dateInfo.getSponsor().getUserId().longValue());
+                PreferenceStore.putLong("replyList_dateId", this.owner.appointment.getDateId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.appointment.getSponsor().getUserId().longValue());
                 PreferenceStore.putString("replyList_pageTag", "DateDetail");
-                PreferenceStore.putInt("replyList_dateStatus", this.owner.dateInfo.getStatus().intValue());
+                PreferenceStore.putInt("replyList_dateStatus", this.owner.appointment.getStatus().intValue());
                 this.owner.openActivity(ReplyListActivity.class);
             }
             break;
@@ -94,10 +94,10 @@ class DetailClickListener implements android.view.View.OnClickListener {
             if(!this.owner.isLoggedIn())
                 this.owner.restartSelf();
             else {
-                PreferenceStore.putLong("replyList_dateId", this.owner.dateInfo.getDateId().longValue());
-                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.dateInfo.getSponsor().getUserId().longValue());
+                PreferenceStore.putLong("replyList_dateId", this.owner.appointment.getDateId().longValue());
+                PreferenceStore.putLong("replyList_sponsorUserId", this.owner.appointment.getSponsor().getUserId().longValue());
                 PreferenceStore.putString("replyList_pageTag", "DateDetail");
-                PreferenceStore.putInt("replyList_dateStatus", this.owner.dateInfo.getStatus().intValue());
+                PreferenceStore.putInt("replyList_dateStatus", this.owner.appointment.getStatus().intValue());
                 this.owner.openActivity(ReplyListActivity.class);
             }
             break;
@@ -105,36 +105,36 @@ class DetailClickListener implements android.view.View.OnClickListener {
         case 2131231141: 
             if(!this.owner.isLoggedIn()) {
                 this.owner.hideCommentInput();
-                this.owner.commentEntry.setOnClickListener(this.owner.clickListener);
+                this.owner.replyLayout.setOnClickListener(this.owner.clickListener);
                 this.owner.restartSelf();
             } else
-            if("2".equals(this.owner.commentInput.getTag())) {
-                this.owner.commentText = this.owner.normalizeText(this.owner.commentInput.getText().toString().trim());
-                this.owner.commentInput.setText("");
-                this.owner.commentInput.setHint(R.string.dt_comment);
+            if("2".equals(this.owner.commentEdit.getTag())) {
+                this.owner.commentText = this.owner.normalizeText(this.owner.commentEdit.getText().toString().trim());
+                this.owner.commentEdit.setText("");
+                this.owner.commentEdit.setHint(R.string.dt_comment);
                 this.owner.hideCommentInput();
-                this.owner.commentEntry.setOnClickListener(this.owner.clickListener);
+                this.owner.replyLayout.setOnClickListener(this.owner.clickListener);
                 // sendReplyComment takes no argument, so commentText must be set before the call.
                 this.owner.sendReplyComment();
             } else
-            if("1".equals(this.owner.commentInput.getTag())) {
-                this.owner.commentText = this.owner.normalizeText(this.owner.commentInput.getText().toString().trim());
-                this.owner.commentInput.setText("");
-                this.owner.commentInput.setHint(R.string.dt_comment);
+            if("1".equals(this.owner.commentEdit.getTag())) {
+                this.owner.commentText = this.owner.normalizeText(this.owner.commentEdit.getText().toString().trim());
+                this.owner.commentEdit.setText("");
+                this.owner.commentEdit.setHint(R.string.dt_comment);
                 this.owner.hideCommentInput();
-                this.owner.commentEntry.setOnClickListener(this.owner.clickListener);
+                this.owner.replyLayout.setOnClickListener(this.owner.clickListener);
                 this.owner.sendComment(this.owner.commentText);
             }
             break;
 
         case 2131231187:
             // Without both coordinates the map is not opened.
-            if(this.owner.dateInfo.getLongitude() == null || this.owner.dateInfo.getLatitude() == null)
+            if(this.owner.appointment.getLongitude() == null || this.owner.appointment.getLatitude() == null)
                 break;
             Intent intent1 = new Intent(this.owner, DateMapActivity.class);
-            intent1.putExtra("addressLongitude", this.owner.dateInfo.getLongitude());
-            intent1.putExtra("addressLatitude", this.owner.dateInfo.getLatitude());
-            intent1.putExtra("place", this.owner.dateInfo.getPlace());
+            intent1.putExtra("addressLongitude", this.owner.appointment.getLongitude());
+            intent1.putExtra("addressLatitude", this.owner.appointment.getLatitude());
+            intent1.putExtra("place", this.owner.appointment.getPlace());
             intent1.putExtra("title", this.owner.getString(R.string.tp_title));
             this.owner.startActivity(intent1);
             break;
@@ -145,14 +145,14 @@ class DetailClickListener implements android.view.View.OnClickListener {
             break;
 
         case 2131231190:
-            this.owner.openActivity(DateThemeDetailActivity.class, "theme_id", (new StringBuilder()).append("").append(this.owner.dateInfo.getThemeId()).toString());
+            this.owner.openActivity(DateThemeDetailActivity.class, "theme_id", (new StringBuilder()).append("").append(this.owner.appointment.getThemeId()).toString());
             break;
 
         case 2131232623: 
             // Marks any pending URL load as cancelled so its callback does not act after the
             // screen closes.
-            if(this.owner.urlLoader != null)
-                this.owner.urlLoader.cancelled = true;
+            if(this.owner.appConstants != null)
+                this.owner.appConstants.suspended = true;
             this.owner.hideCommentInput();
             this.owner.finish();
             break;
@@ -160,11 +160,11 @@ class DetailClickListener implements android.view.View.OnClickListener {
         case 2131232624: 
             PopupWindow popupwindow;
             // The sponsor gets a different menu variant from other viewers.
-            if(MyApplication.currentUser.getUserId().longValue() != this.owner.dateInfo.getSponsor().getUserId().longValue())
+            if(MyApplication.currentUser.getUserId().longValue() != this.owner.appointment.getSponsor().getUserId().longValue())
                 popupwindow = this.owner.createPopupMenu(false);
             else
                 popupwindow = this.owner.createPopupMenu(true);
-            popupwindow.showAsDropDown(this.owner.titleView.moreButton);
+            popupwindow.showAsDropDown(this.owner.dateTabView.containerTwo);
             break;
 
         case 2131231216: 
@@ -173,20 +173,20 @@ class DetailClickListener implements android.view.View.OnClickListener {
                 this.owner.showLowVersionTip();
                 return;
             }
-            if(this.owner.dateInfo == null) {
+            if(this.owner.appointment == null) {
                 this.owner.showToast(this.owner.getString(R.string.data_excep));
                 return;
             }
-            if(this.owner.dateInfo.getVideoUrl() == null || "".equals(this.owner.dateInfo.getVideoUrl()))
+            if(this.owner.appointment.getVideoUrl() == null || "".equals(this.owner.appointment.getVideoUrl()))
                 this.owner.showToast(this.owner.getString(R.string.youke_no_a));
             else {
                 this.owner.videoProgressBar.setVisibility(0);
                 this.owner.videoTitleView.setVisibility(0);
-                this.owner.videoCover.setVisibility(8);
+                this.owner.coverView.setVisibility(8);
                 // A new loader is made on every tap and kept so that the close button can cancel
                 // it.
-                this.owner.urlLoader = new AppConstants(this.owner.mHandler);
-                this.owner.urlLoader.load(this.owner.dateInfo.getVideoUrl(), new DetailLoadCallback(this));
+                this.owner.appConstants = new AppConstants(this.owner.mHandler);
+                this.owner.appConstants.load(this.owner.appointment.getVideoUrl(), new DetailLoadCallback(this));
             }
             break;
 
@@ -195,9 +195,9 @@ class DetailClickListener implements android.view.View.OnClickListener {
             if(this.owner.videoView != null) {
                 if(this.owner.videoView.isPlaying()) {
                     this.owner.videoView.pause();
-                    this.owner.playIcon.setVisibility(0);
+                    this.owner.videoPlayButton.setVisibility(0);
                 } else {
-                    this.owner.playIcon.setVisibility(8);
+                    this.owner.videoPlayButton.setVisibility(8);
                     this.owner.videoView.start();
                 }
             }

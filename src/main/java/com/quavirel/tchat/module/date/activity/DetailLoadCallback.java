@@ -19,7 +19,7 @@ class DetailLoadCallback implements AppConstants.UrlTextCallback {
             listener.owner.videoProgressBar.setVisibility(8);
             listener.owner.videoTitleView.setVisibility(8);
             // On failure the cover comes back and the player is not touched.
-            listener.owner.videoCover.setVisibility(0);
+            listener.owner.coverView.setVisibility(0);
             listener.owner.showToast(listener.owner.getString(R.string.url_load_fail));
         } else {
             listener.owner.videoProgressBar.setVisibility(8);

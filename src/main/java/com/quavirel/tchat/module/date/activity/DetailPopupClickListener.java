@@ -20,6 +20,6 @@ class DetailPopupClickListener
     @Override
     public void onClick(View view) {
         popup.dismiss();
-        activity.handleMenuAction(activity.menuAction);
+        activity.handleMenuAction(activity.menuItem1Text);
     }
 }

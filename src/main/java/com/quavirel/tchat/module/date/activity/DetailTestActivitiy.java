@@ -69,11 +69,11 @@ import com.quavirel.tchat.view.DetailListView;
 import com.quavirel.tchat.view.LinearLayoutForListView;
 import com.quavirel.tchat.view.TextureVideoView;
 
-import lib.image.AvatarLoader;
-import lib.image.CoverLoader;
-import lib.net.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import common.image.ImageLoader2;
+import lib.image.ImageLoader3;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import frame.analytics.EventTracker;
 
@@ -196,7 +196,7 @@ import org.json.JSONObject;
 	private TextView priceLabelView;
 	private LinearLayout payLayout;
 	private RelativeLayout videoContainer;
-	private ImageView coverView;
+	ImageView coverView;
 	private RelativeLayout videoWrapper;
 	TextureVideoView videoView;
 	ProgressBar videoProgressBar;
@@ -248,6 +248,8 @@ import org.json.JSONObject;
 	String sortType;
 	private GoodsDialog goodsDialog;
 	AppConstants appConstants;
+	String videoUrl;
+	android.media.MediaPlayer audioPlayer;
 	Rect visibleRect;
 	
 	private List<String> dateList,timeList;
@@ -292,7 +294,7 @@ import org.json.JSONObject;
 				if (requestCode == 100) {
 				Bundle b = data.getExtras();
 				if (b!=null) {
-					Logger.log("xxx", "成功了");
+					Logger.debug("xxx", "成功了");
 					finishResultCode = 1;
 					ReplyData replyData = (ReplyData) b.getSerializable("replyData");
 					appointment.setMinAge(1);
@@ -303,13 +305,13 @@ import org.json.JSONObject;
 					appointment.getReply().setUsers(updateParticipants(replyData.getUsers(), "add"));
 					
 					int age = (int) (replyData.getUsers().size());
-					Logger.log("xxx", age+"   应约成功返回人数");
+					Logger.debug("xxx", age+"   应约成功返回人数");
 					appointment.setScore(0.0);
 					// An offset of 1 is passed because the view count from the server does not yet
 					// include the user who just replied.
 					bindParticipants(appointment.getReply().getUsers(), 1);
 					refreshActionButtons();
-					Logger.log("xxx", replyData.getUsers().get(0).getAvatar()+"   应约头像地址");
+					Logger.debug("xxx", replyData.getUsers().get(0).getAvatar()+"   应约头像地址");
 				}
 			} else if (requestCode == 101) {
 					selectedUser = (TchatUser) data.getSerializableExtra("user");
@@ -336,7 +338,7 @@ import org.json.JSONObject;
 						            TimeFormatter.format(appointment.getDateTime(), "yyyy-MM-dd"),
 						            statusString+orderAgain_string,
 						            appointment.getReplyCount()==null?0:appointment.getReplyCount().intValue());
-					ChatCacheUtils.sendMessage(getFrameActivity(),appointment.getLocation(), appointment.getTheme(),appointment.getTag(),selectedUser, json, false, mHandler,1);
+					ChatCacheUtils.sendMessage(getContext(),appointment.getLocation(), appointment.getTheme(),appointment.getTag(),selectedUser, json, false, mHandler,1);
 				}
 			}
 		}
@@ -360,10 +362,10 @@ import org.json.JSONObject;
 					buyGood(3, selectedGoods.getGoodsId(), TextUtils.equals(payType, getString(2131559923))?1:0, appointment.getPartner().getUserId().longValue()+"", 0, appointment.getBeginTime().longValue());
 				}else {
 					if (TextUtils.equals(payType, getString(2131559923))) {
-						jumpTo(RechargeVoiceActivity.class, "jump_class_after_openvip_success", DetailTestActivitiy.class);
+						openActivity(RechargeVoiceActivity.class, "jump_class_after_openvip_success", DetailTestActivitiy.class);
 					}
 					else {
-						jumpTo(RechargeVoiceActivity.class, "jump_class_after_openvip_success", DetailTestActivitiy.class);
+						openActivity(RechargeVoiceActivity.class, "jump_class_after_openvip_success", DetailTestActivitiy.class);
 					}
 				}
 			}
@@ -372,7 +374,7 @@ import org.json.JSONObject;
 		case R.id.all_date_button_layout:
 			// 与发起人聊天
 			if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-				RongIM.getInstance().startPrivateChat(getFrameActivity(),appointment.getPartner().getUserId().longValue()+"" ,appointment.getPartner().getName());
+				RongIM.getInstance().startPrivateChat(getContext(),appointment.getPartner().getUserId().longValue()+"" ,appointment.getPartner().getName());
 			}
 			
 			break;
@@ -382,7 +384,7 @@ import org.json.JSONObject;
 	}
 	
 	final void restartSelf() {
-		IntentUtils.restart(getFrameActivity(), DetailTestActivitiy.class);
+		IntentUtils.startActivity(getContext(), DetailTestActivitiy.class);
 	}
 
 	@Override
@@ -485,7 +487,7 @@ import org.json.JSONObject;
 		// it again.
 		ReplyData replyData = (ReplyData) getIntent().getSerializableExtra("charge_replyData");
 		if (replyData!=null) {
-			Logger.log("xxx", "nullnull");
+			Logger.debug("xxx", "nullnull");
 			appointment.setMinAge(1);
 			appointment.setBeginTime(Long.parseLong(replyData.getMessage().getId()));
 			appointment.setEndTime(replyData.getMessage().getGoods() == null ? 0L : replyData.getMessage().getGoods().getGoodsId());
@@ -514,14 +516,14 @@ import org.json.JSONObject;
 	 * The 100 ms delay gives the focused field time to attach before the keyboard is shown.
 	 */
 	final void onKeyboardOpen() {
-		Logger.log("", "键盘打开");
+		Logger.debug("", "键盘打开");
 		mHandler.postDelayed(new ShowKeyboardRunnable(this),100L);
 	}
 
 	final void recommendGift() {
-		trackEvent("detail_recommend_gift");
+		showLoading("detail_recommend_gift");
 		ApiRequest.recommendGifts(appointment.getPartner().getUserId().longValue())
-		.send(getFrameActivity(), 201, "detail_recommend_gift");
+		.send(getContext(), 201, "detail_recommend_gift");
 	}
 	
 	private void refreshComments() {
@@ -542,11 +544,11 @@ import org.json.JSONObject;
 			bottomScrollView.setVisibility(View.VISIBLE);
 			if (appointment!= null&&appointment.getPartner()!=null) {
 				if (appointment.getPartner().getUserId().longValue()!=MyApplication.currentUser.getUserId().longValue()) {
-					bottomScrollView.setSlide(MyApplication.isSlideEnabled());
+					bottomScrollView.setSlide(MyApplication.isGiftAllowed());
 				}
 			}
 			
-			long discount = appointment.getDiscount();
+			Double discount = appointment.getDiscount();
 			// The owner of the appointment always gets the cancel-style button, and the method
 			// returns early. Tag "2" is used when replies exist and tag "4" when there are none;
 			// click handling reads these tags.
@@ -639,7 +641,7 @@ import org.json.JSONObject;
 		}
 		nameView.setText(user.getName());
 		String url = appointment.getPartner().getAvatar();
-		new AvatarLoader(url, appointment.getPartner().getUserId(), 100).load(avatarImageView, 2131165701, 100);
+		new ImageLoader2(url, appointment.getPartner().getUserId(), 100).display(avatarImageView, 2131165701, 100);
 		int verifyState = user.getVerifyState().intValue();
 		if (verifyState>0) {
 			verifyBadgeView.setBackgroundResource(2131166401);
@@ -650,7 +652,7 @@ import org.json.JSONObject;
 		String distance = getResources().getString(2131558670);
 		// The distance is converted from metres to kilometres before formatting. A null or NaN
 		// distance is shown as 0.
-		distance = String.format(distance, (user.getDistance()==null||user.getDistance().isNaN())?Double.valueOf(0.0):UrlUtils.formatNumber(user.getDistance().doubleValue()/1000.0));
+		distance = String.format(distance, (user.getDistance()==null||user.getDistance().isNaN())?Double.valueOf(0.0):UrlUtils.formatAmount(user.getDistance().doubleValue()/1000.0));
 		distanceView.setText(distance);
 		String province = user.getProvince();
 		String city = user.getCity();
@@ -676,7 +678,7 @@ import org.json.JSONObject;
 			positiveRatingBar.setRating(credit);
 				
 		}else if (credit < 0){
-			Logger.log("credit",credit+"");
+			Logger.debug("credit",credit+"");
 			positiveRatingBar.setVisibility(View.GONE);
 			negativeRatingBar.setVisibility(View.VISIBLE);
 			negativeRatingBar.setNumStars(Math.abs(credit));
@@ -707,8 +709,8 @@ import org.json.JSONObject;
 		
       //填充主页的细节    有类型的名称  还有icon
 		int replyId = appointment.getReplyCount()==null?0:appointment.getReplyCount();
-		categoryIconView.setImageResource(MyApplication.categoryIconMap.get(replyId).intValue());
-		String categoryText = MyApplication.categoryNames[replyId];
+		categoryIconView.setImageResource(MyApplication.iconResMapO.get(replyId).intValue());
+		String categoryText = MyApplication.tagArrayC[replyId];
 		// Category names longer than two characters wrap after the second character. For example,
 		// "ABCD" is shown as "AB" and "CD" on two lines.
 		if (categoryText.length()>2) {
@@ -732,7 +734,7 @@ import org.json.JSONObject;
 		postTimeText = String.format(postTimeText,postTimeStr);
 		dateView.setText(postTimeText);
 		//应约时间
-	    String replyTime = TimeFormatter.format(appointment.getDateTime());
+	    String replyTime = TimeFormatter.formatTime(appointment.getDateTime());
 	    // The count selects which time-of-day suffix goes after the date. 0 shows a relative time
 	    // instead, and other values leave the view unchanged.
 	    if (appointment.getCount()==1) {
@@ -750,7 +752,7 @@ import org.json.JSONObject;
 			replyTime = replyTime + " " + getString(2131558692);
 			dateTimeView.setText(replyTime);
 		}else if (appointment.getCount()==0) {
-			dateTimeView.setText(TimeFormatter.formatRelative(appointment.getDateTime()));
+			dateTimeView.setText(TimeFormatter.formatDateTime(appointment.getDateTime()));
 		}
 		
 	if (appointment.getLatitude()==null||appointment.getLongitude()==null) {
@@ -791,7 +793,7 @@ import org.json.JSONObject;
 		System.out.println("热门评论"+hotComments.size());
 		if (hotComments.size() != 0) {
 			hotCommentsLayout.setVisibility(View.VISIBLE);
-			hotCommentAdapter = new HotCommentAdapter(getFrameActivity(), DetailTestActivitiy.class, hotComments, mHandler);
+			hotCommentAdapter = new HotCommentAdapter(getContext(), DetailTestActivitiy.class, hotComments, mHandler);
 			commentListView.setAdapter(hotCommentAdapter);
 		}
 	}
@@ -811,9 +813,9 @@ import org.json.JSONObject;
 	/*评论列表修改后  同步热门评论与普通评论中的同一条评论*/
      private void updateCommentItem() {
 		if ("hot".equals(sortType)) {
-			Logger.log("hot","hot");
+			Logger.debug("hot","hot");
 			List<Comments> newComments = updateCommentFloor(hotComments, commentReplyCount, commentLikeCount);
-			hotCommentAdapter = new HotCommentAdapter(getFrameActivity(), DetailTestActivitiy.class, newComments, mHandler);
+			hotCommentAdapter = new HotCommentAdapter(getContext(), DetailTestActivitiy.class, newComments, mHandler);
 			commentListView.setAdapter(hotCommentAdapter);
 			int floor = currentComment.getSortNo();
 			for (int i = 0; i < comments.size(); i++) {
@@ -831,16 +833,16 @@ import org.json.JSONObject;
 				if (hotComments.size() != 0) {
 					int floor = currentComment.getSortNo();
 					for (int i = 0; i < hotComments.size(); i++) {
-						Logger.log("ssss", hotComments.get(i).getSortNo()+"");
+						Logger.debug("ssss", hotComments.get(i).getSortNo()+"");
 						if (floor == hotComments.get(i).getSortNo().intValue()) {
-							Logger.log("ssss", hotComments.get(i).getSortNo()+"hhhh"+floor);
+							Logger.debug("ssss", hotComments.get(i).getSortNo()+"hhhh"+floor);
 							hotComments.set(i, currentComment);
-							hotCommentAdapter = new HotCommentAdapter(getFrameActivity(), DetailTestActivitiy.class, hotComments, mHandler);
+							hotCommentAdapter = new HotCommentAdapter(getContext(), DetailTestActivitiy.class, hotComments, mHandler);
 							commentListView.setAdapter(hotCommentAdapter);
 							return;
 						}
 					}
-					Logger.log("floor", floor+"aaaaa"+0);
+					Logger.debug("floor", floor+"aaaaa"+0);
 				}
 			}
 		}
@@ -849,7 +851,7 @@ import org.json.JSONObject;
      final void sendComment(String text) {
 		if (!"".equals(text)) {
 			ApiRequest.addComment(appointment.getUpdateTime().longValue(), text, -1)
-			.send(getFrameActivity(), 333, "addComment");
+			.send(getContext(), 333, "addComment");
 		} else {
 			showToast(getString(2131558722));
 		}
@@ -1095,13 +1097,17 @@ import org.json.JSONObject;
 	}
 
 	private void initHeaderHolder() {
-		dateTabView = new DateTabView(getFrameActivity(), findViewById(R.id.date_header_bar));
+		dateTabView = new DateTabView(getContext(), findViewById(R.id.date_header_bar));
 		dateTabView.footerView.setVisibility(View.VISIBLE);
 		dateTabView.titleView.setVisibility(View.VISIBLE);
 		// 右侧编辑按钮先不显示
 		dateTabView.createButton.setVisibility(View.GONE);
 		dateTabView.footerView.setOnClickListener(clickListener);
 	}
+
+    final void showLowVersionTip() {
+       showToast(getString(R.string.low_version_tip));
+    }
 
     final boolean isLoggedIn() {
        return MyApplication.currentUser != null;
@@ -1111,9 +1117,9 @@ import org.json.JSONObject;
        // A stored id of 0 means there is nothing to show, so the detail layout is hidden and no
        // request is sent.
        if (PreferenceStore.getLong("appointmentID") != 0L) {
-          trackEvent("detail");
+          showLoading("detail");
           ApiRequest.loadAppointment(PreferenceStore.getLong("appointmentID"), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true)
-          .send(getFrameActivity(), 222, "detail");
+          .send(getContext(), 222, "detail");
        } else {
           detailLayout.setVisibility(View.GONE);
        }
@@ -1131,8 +1137,8 @@ import org.json.JSONObject;
 
     protected void sendReplyComment() {
        if (!"".equals(commentText)) {
-          ApiRequest.replyComment(appointment.getUpdateTime().longValue(), replyUserId, commentText)
-          .send(getFrameActivity(), 666, "replyComment");
+          ApiRequest.addComment(appointment.getUpdateTime().longValue(), commentText, replyUserId)
+          .send(getContext(), 666, "replyComment");
        } else {
           showToast(getString(2131558646));
        }
@@ -1158,7 +1164,7 @@ import org.json.JSONObject;
 		PreferenceStore.putLong("sponsor_sex", (long) appointment.getPartner().getGender().intValue());
 		int dateLimit = MyApplication.userDataConfig.getDateLimit();
 		
-		Logger.log("xxx", "应约过次数  "+ MyApplication.userDataConfig.getDateCount()+"  应约限制"+dateLimit);
+		Logger.debug("xxx", "应约过次数  "+ MyApplication.userDataConfig.getDateCount()+"  应约限制"+dateLimit);
 		
 		AnalyticsEvents.trackTypeEvent(3);
 		
@@ -1174,7 +1180,7 @@ import org.json.JSONObject;
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 100);
 		}else{
-			jumpTo(MemberActivity.class, "jump_class_after_openvip_success", DetailTestActivitiy.class);
+			openActivity(MemberActivity.class, "jump_class_after_openvip_success", DetailTestActivitiy.class);
 		}
 	}
 	
@@ -1188,7 +1194,7 @@ import org.json.JSONObject;
     		// Video covers are square, with both wrappers set to the display width.
     		videoWrapper.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth();
     		videoContainer.getLayoutParams().height = getWindowManager().getDefaultDisplay().getWidth();
-			new CoverLoader(appointment.getCost(), appointment.getCost()+"VIDEO").load(coverView,getWindowManager().getDefaultDisplay().getWidth());
+			new ImageLoader3(appointment.getCost(), appointment.getCost()+"VIDEO").load(coverView,getWindowManager().getDefaultDisplay().getWidth());
 		}else if(!TextUtils.isEmpty(appointment.getTag())){
 			ScreenInfo screenInfo = MyApplication.screenInfo;
 			int height = screenInfo.width;
@@ -1204,7 +1210,7 @@ import org.json.JSONObject;
 			}
 			videoContainer.getLayoutParams().height = height;
 			String url = appointment.getTag();
-			new CoverLoader(url, appointment.getTag()).load(coverView,screenInfo.width);
+			new ImageLoader3(url, appointment.getTag()).load(coverView,screenInfo.width);
 			DynamicFooterView footerView = new DynamicFooterView(this, null, false);
 			List<MultiPictureBean> list = new ArrayList<>();
 			MultiPictureBean bean = new MultiPictureBean();
@@ -1219,9 +1225,9 @@ import org.json.JSONObject;
 				// With no category, the default image is picked from the owner's user id modulo 3,
 				// so the same owner always gets the same one of three covers.
 				int num = (int) (appointment.getPartner().getUserId() % 3L);
-				coverView.setImageResource(MyApplication.defaultCoverMap.get(num).intValue());
+				coverView.setImageResource(MyApplication.iconResMapS.get(num).intValue());
 			}else {
-				coverView.setImageResource(MyApplication.categoryCoverMap.get(appointment.getReplyCount()).intValue());
+				coverView.setImageResource(MyApplication.iconResMapR.get(appointment.getReplyCount()).intValue());
 			}
 		}
 	}
@@ -1229,19 +1235,19 @@ import org.json.JSONObject;
 	protected void handleMenuAction(String action) {
 		if (!TextUtils.isEmpty(action)) {
 			if (TextUtils.equals(action, getString(2131558663))) {
-				Intent i = new Intent(getFrameActivity(), ChoiceFollowActivity.class);
+				Intent i = new Intent(getContext(), ChoiceFollowActivity.class);
 				i.putExtra("title_name", getString(2131558652));
 				startActivityForResult(i, 101);
 			} else if (TextUtils.equals(action, getString(2131558664))) {
 				initDateOptions();
 				if (choiceDialog == null) {
-					choiceDialog = ChoiceDialog.create(getFrameActivity(),
+					choiceDialog = ChoiceDialog.create(getContext(),
 							2131624115, dateArray[1], dateArray, timeArray);
-					choiceDialog.setListener(new ContentSubmitListener(this));
+					choiceDialog.setOnPickListener(new ContentSubmitListener(this));
 				}
 				choiceDialog.show();
 			} else if (TextUtils.equals(action, getString(2131558662))) {
-				confirmDialog = new ConfirmActionDialog(getFrameActivity(),
+				confirmDialog = new ConfirmActionDialog(getContext(),
 						2131624115);
 				confirmDialog.setTitleText(getString(2131558651));
 				confirmDialog.setOnConfirmListener(new ReportListener(this));
@@ -1249,10 +1255,10 @@ import org.json.JSONObject;
 
 			} else if (TextUtils.equals(action, getString(2131558484))) {
 				ApiRequest.reportDate(appointment.getUpdateTime())
-				.send(getFrameActivity(), 555, "reportDate");
+				.send(getContext(), 555, "reportDate");
 			} else if (TextUtils.equals(action, getString(2131558661))) {
 				if (confirmDialog == null || !confirmDialog.isShowing()) {
-					confirmDialog = new ConfirmActionDialog(getFrameActivity(),
+					confirmDialog = new ConfirmActionDialog(getContext(),
 							2131624115);
 					confirmDialog.setTitleText(getString(2131558647));
 					confirmDialog.setOnConfirmListener(new BlockClickListener(this));
@@ -1297,7 +1303,7 @@ import org.json.JSONObject;
 	 * marks the field as being in reply mode. Removing the reply layout's listener stops a second
 	 * tap from resetting the field.
 	 */
-	private void setReplyTarget(TchatUser replyUser) {
+	void setReplyTarget(TchatUser replyUser) {
 		if (!bottomScrollView.isOpened()) {
 			bottomScrollView.open();
 		}
@@ -1307,15 +1313,15 @@ import org.json.JSONObject;
 		onKeyboardOpen();
 		replyLayout.setOnClickListener(null);
 		commentInputLayout.setVisibility(View.VISIBLE);
-		Logger.log("xxx", "setCommentContent");
+		Logger.debug("xxx", "setCommentContent");
 	}
     
     protected void deleteReply() {
-	trackEvent("delete_reply_am");
+	showLoading("delete_reply_am");
 	// Cancelling a reply sends the reply id (beginTime) together with the appointment id
 	// (updateTime); the result is handled under request 113.
 	ApiRequest.deleteAppointment(appointment.getBeginTime()+"", appointment.getUpdateTime()+"", 1)
-	.send(getFrameActivity(), 113, "delete_reply_am");
+	.send(getContext(), 113, "delete_reply_am");
     }
 
     /**
@@ -1339,7 +1345,7 @@ import org.json.JSONObject;
 				// starts empty.
 				Long lastId = comments.get(comments.size() -1).getReplyId();
 				ApiRequest.loadMoreComments(appointment.getUpdateTime().longValue(), lastId, 0, false)
-				.send(getFrameActivity(), 444, "moreComment");
+				.send(getContext(), 444, "moreComment");
 			} else {
 				detailListView.stopLoadMore();
 			}
@@ -1348,13 +1354,13 @@ import org.json.JSONObject;
 
 
     @Override
-	public void onRequestResult(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
         switch (requestCode) {
     	case 222:
-    		hideLoading();
+    		dismissLoading();
     		if (response != null) {
     			if (response.getJson().optInt("ret") == 0) {
-    				appointment = ResponseParser.parseAppointment(response.getJson());
+    				appointment = ResponseParser.parseDateDetail(response.getJson());
     				// A user age of 0 on the loaded appointment marks the viewer as a new user.
     				if (appointment.getUserAge().intValue()==0) {
     					isNewUser = true;
@@ -1397,7 +1403,7 @@ import org.json.JSONObject;
     			commentCount++;
     			commentCountView.setText(""+commentCount);
     			commentAdapter.updateComments(this.comments);
-        		new Handler().postDelayed(new ReplyScrollToTopRunnable(this), 500L);
+        		new Handler().postDelayed(new ScrollToTopRunnable(this), 500L);
     		}else {
 				showToast(response.getString("msg"));
 			}
@@ -1429,7 +1435,7 @@ import org.json.JSONObject;
 			}
     		break;
     	case 201:
-    		hideLoading();
+    		dismissLoading();
     		if (response.getJson().optInt("ret") == 0) {
     			ArrayList<Goods> goodsList = ResponseParser.parseGoodsList(response.getJson());
     			if(goodsList!=null&&goodsList.size()>0)
@@ -1441,7 +1447,7 @@ import org.json.JSONObject;
 			}
     		break;
     	case 203:
-    		hideLoading();
+    		dismissLoading();
     		JSONObject buyGoodsJsonObject = response.getJson();
     		if (response.getJson().optInt("ret") == 0) {
     			showToast(getString(2131558655));
@@ -1459,7 +1465,7 @@ import org.json.JSONObject;
     				selectedGoods.setGoodsId(giftId);
     				appointment.setEndTime(Long.valueOf(selectedGoods.getGoodsId()));
 				}
-    			MyApplication.updateBalance(Double.valueOf(buyGoodsJsonObject.optDouble("coin")), Double.valueOf(buyGoodsJsonObject.optDouble("fcoin")));
+    			MyApplication.updateBalance(Double.valueOf(buyGoodsJsonObject.optDouble("coin")), Double.valueOf(buyGoodsJsonObject.optDouble("fcoin")), null);
     			if (goodsDialog!=null) {
     				goodsDialog.dismiss();
     			}
@@ -1468,14 +1474,14 @@ import org.json.JSONObject;
     			// an id of zero sends nothing.
     			if (!(selectedGoods == null || (selectedGoods.getGoodsId() == 0L))) {
     				String msg = getString(2131559791);
-					ChatCacheUtils.sendMessage(getFrameActivity(),msg,selectedGoods.getName(),selectedGoods.getImage(),appointment.getPartner(),buildRedpacketExtra(),false,mHandler,2);
+					ChatCacheUtils.sendMessage(getContext(),msg,selectedGoods.getName(),selectedGoods.getImage(),appointment.getPartner(),buildRedpacketExtra(),false,mHandler,2);
 				}
 			} else {
 				showToast(response.getString("msg"));
 			}
     		break;
     	case 113:
-    		hideLoading();
+    		dismissLoading();
     		if (response.getJson().optInt("ret") == 0) {
     			showToast(getString(2131558649));
     			// A result code of -1 makes finish() return 507 to the caller, which signals that
@@ -1486,7 +1492,7 @@ import org.json.JSONObject;
     			appointment.setMinAge(0);
     			appointment.setBeginTime(0L);
     			appointment.setEndTime(0L);
-    			Logger.log("xxx", "成功取消应约         "+updateParticipants(appointment.getReply().getUsers(), "delete").size());
+    			Logger.debug("xxx", "成功取消应约         "+updateParticipants(appointment.getReply().getUsers(), "delete").size());
     			bindParticipants(updateParticipants(appointment.getReply().getUsers(), "delete"),0);
     			refreshActionButtons();
     		} else {
@@ -1508,7 +1514,7 @@ import org.json.JSONObject;
 			}
     		break;
     	case 118:
-        	hideLoading();
+        	dismissLoading();
         	if (response.getJson().optInt("ret") == 0) {
     			showToast(getString(2131558667));
 			} else {
@@ -1516,7 +1522,7 @@ import org.json.JSONObject;
 			}
     		break;
     	case 119:
-    		hideLoading();
+    		dismissLoading();
     		if (response.getJson().optInt("ret") == 0) {
     			showToast(getString(2131558674));
 			} else {
@@ -1543,7 +1549,7 @@ import org.json.JSONObject;
 	}
     
     private void showGoodsDialog(ArrayList<Goods> goodsList){
-    	goodsDialog = new GoodsDialog(getFrameActivity(), 2131624115,goodsList);
+    	goodsDialog = new GoodsDialog(getContext(), 2131624115,goodsList);
 	    goodsDialog.setOnDismissListener(new GoodsDismissListener(this));
 		// The close and confirm buttons are routed to onClick in this activity, while the item
 		// picks go through the handler.
@@ -1563,7 +1569,7 @@ import org.json.JSONObject;
 	final void refreshGoodsDialog() {
 		if (selectedGoods!=null) {
 			if (isNonZero(selectedGoods.getMarketPrice(), selectedGoods.getPrice())) {
-				goodsDialog.priceText.setText(getString(2131559044)+UrlUtils.formatNumber(MyApplication.currentUser.getCoin().doubleValue())+getString(2131559924));
+				goodsDialog.priceText.setText(getString(2131559044)+UrlUtils.formatAmount(MyApplication.currentUser.getCoin().doubleValue())+getString(2131559924));
 				payType = getString(2131559923);
 				if (UrlUtils.canAffordMarket(selectedGoods.getMarketPrice())) {
 					goodsDialog.chargeLayout.setVisibility(View.VISIBLE);
@@ -1575,7 +1581,7 @@ import org.json.JSONObject;
 					goodsDialog.confirmButton.setText(2131558653);
 				}
 			}else {
-				goodsDialog.priceText.setText(getString(2131559044)+UrlUtils.formatNumber(MyApplication.currentUser.getFcoin().doubleValue())+getString(2131559924));
+				goodsDialog.priceText.setText(getString(2131559044)+UrlUtils.formatAmount(MyApplication.currentUser.getFcoin().doubleValue())+getString(2131559924));
 				payType = getString(2131559924);
 				if (UrlUtils.canAffordPrice(selectedGoods.getPrice())) {
 					goodsDialog.chargeLayout.setVisibility(View.VISIBLE);
@@ -1588,7 +1594,7 @@ import org.json.JSONObject;
 				}
 			}
 		}else {
-			goodsDialog.priceText.setText(getString(2131559044)+UrlUtils.formatNumber(MyApplication.currentUser.getFcoin().doubleValue())+getString(2131559924));
+			goodsDialog.priceText.setText(getString(2131559044)+UrlUtils.formatAmount(MyApplication.currentUser.getFcoin().doubleValue())+getString(2131559924));
 		}
 	}
     
@@ -1699,17 +1705,17 @@ import org.json.JSONObject;
 			// Only six avatar slots exist in the layout, matching the six views collected in
 			// bindViews; a larger limit would index past the end of avatarViews.
 			int limit = 6;
-			Logger.log("xxx", userList.size()+"\t     应约者人数");
+			Logger.debug("xxx", userList.size()+"\t     应约者人数");
 			int size = userList.size() <= limit ? userList.size() : limit;
 			
 			for (int i = 0; i < size; i++) {
 				String avatarUrl = userList.get(i).getAvatar();
-				Logger.log("xxx", avatarUrl+"   循环");
+				Logger.debug("xxx", avatarUrl+"   循环");
 				avatarViews.get(i).setVisibility(View.VISIBLE);
 				if (MyApplication.currentUser!=null&& MyApplication.currentUser.getUserId().longValue() == appointment.getPartner().getUserId().longValue()) {
-					avatarViews.get(i).setImageURI(Uri.parse(UrlUtils.resolveUrl(avatarUrl)));
+					avatarViews.get(i).setImageURI(Uri.parse(UrlUtils.getFullUrl(avatarUrl)));
 				}else {
-					loadImage(avatarViews.get(i), Uri.parse(UrlUtils.resolveUrl(avatarUrl)));
+					loadImage(avatarViews.get(i), Uri.parse(UrlUtils.getFullUrl(avatarUrl)));
 				}
 			}
 			for (int i = 0; i < avatarViews.size(); i++) {
@@ -1771,9 +1777,9 @@ import org.json.JSONObject;
      * get the index into comments. For example, the first comment sits at position 1 and index 0.
      */
     protected void showReplyDialog(int position, int state) {
-    	Logger.log("reDialogDisplay", position+"reDialogDisplay");
+    	Logger.debug("reDialogDisplay", position+"reDialogDisplay");
 		int post = position-1;
-		Logger.log("vh","vhxxxxxxxxxxx:"+state);
+		Logger.debug("vh","vhxxxxxxxxxxx:"+state);
 		replyName = comments.get(post).getCommentPeople().getName();
 		replyId = comments.get(post).getReplyId();
 		long catalog =  comments.get(post).getParentId();
@@ -1804,9 +1810,9 @@ import org.json.JSONObject;
     
     
 	private void buyGood(int operation,long id,int chargePay,String to,int number,long appointmentId){
-		trackEvent("jm_buy_good");
+		showLoading("jm_buy_good");
 		ApiRequest.buyGoods(id, chargePay, number, Long.parseLong(to), operation, appointmentId)
-		.send(getFrameActivity(), 203, "jm_buy_good");
+		.send(getContext(), 203, "jm_buy_good");
 	}
 
 	/**
@@ -1841,8 +1847,8 @@ import org.json.JSONObject;
 	 * The menu labels are saved in fields so the click listeners can compare them with the action
 	 * strings in handleMenuAction. addIcon chooses the owner's menu or the viewer's menu.
 	 */
-	private PopupWindow createPopupMenu(boolean addIcon) {
-		View contentView = LayoutInflater.from(getFrameActivity()).inflate(2131362131, null, false);
+	PopupWindow createPopupMenu(boolean addIcon) {
+		View contentView = LayoutInflater.from(getContext()).inflate(2131362131, null, false);
         final PopupWindow popupWindow = new PopupWindow(contentView,
                                       LinearLayout.LayoutParams.WRAP_CONTENT, 
                                       LinearLayout.LayoutParams.WRAP_CONTENT, true);
@@ -1879,7 +1885,7 @@ import org.json.JSONObject;
 	 * The chosen option picks the end time of day and a target code. An entry containing the first
 	 * date label instead ends seven days from now at 23:59:59 with target 2.
 	 */
-	private void publishAgain(String urlStr, int position, long updatetime){
+	void publishAgain(String urlStr, int position, long updatetime){
 		String suffix = null;
 		int targetTime = -1;
 		switch (position) {
@@ -1909,24 +1915,24 @@ import org.json.JSONObject;
 		}else {
 			urlStr = urlStr+suffix;
 		}
-		trackEvent("publish_again_atm");
-		ApiRequest.publishAppointment(urlStr, targetTime, updatetime)
-		.send(getFrameActivity(), 118, "publish_again_atm");
+		showLoading("publish_again_atm");
+		ApiRequest.republishDate(urlStr, targetTime, updatetime)
+		.send(getContext(), 118, "publish_again_atm");
 	
 	}
 	
 	/**
 	 * Users who are not logged in are sent through restartSelf instead of opening a home page.
 	 */
-	private void openUserHome(long userId) {
+	void openUserHome(long userId) {
 		//我的主页
 		if (isLoggedIn()) {
 			if (userId == MyApplication.getUserIdValue().longValue()) {
-				jumpTo(MeHomeActivity.class);
+				openActivity(MeHomeActivity.class);
 			}else {
 				//其他人的主页 
 				PreferenceStore.putLong("othersHome_userId", userId);
-				jumpTo(TchatOthersHomeActivity.class);
+				openActivity(TchatOthersHomeActivity.class);
 			}
 		}else {
 			restartSelf();

@@ -12,6 +12,6 @@ class DismissCallback implements ConfirmActionDialog.OnConfirmListener {
 	@Override
 	public void onConfirm() {
 		// Only shows the progress indicator; no request starts here.
-		owner.owner.showProgress((String)null);
+		owner.owner.showLoading((String)null);
 	}
 }

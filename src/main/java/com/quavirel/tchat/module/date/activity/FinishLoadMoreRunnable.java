@@ -14,6 +14,6 @@ class FinishLoadMoreRunnable implements Runnable {
     @Override
     public void run() {
         // Reaches the list through the owning listener's activity.
-        owner.activity.listView.finishLoadMore();
+        owner.activity.listView.onLoadMoreComplete();
     }
 }

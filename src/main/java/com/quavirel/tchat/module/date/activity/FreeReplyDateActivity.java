@@ -47,9 +47,9 @@ import com.quavirel.tchat.utils.InviteMessageBuilder;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import base.http.response.ApiResponse;
-import base.util.Logger;
-import base.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 import frame.analytics.EventTracker;
 
 import java.io.File;
@@ -244,9 +244,9 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 	 */
 	protected void updatePrice(Goods goods) {
 		if (isFree(goods)) {
-			priceView.setText(UrlUtils.formatString(getActivity(),
+			priceView.setText(UrlUtils.formatString(getContext(),
 					new String[] { UrlUtils.formatAmount(MyApplication.currentUser
-							.getFcoin().doubleValue()) }, 2131559698) + appContext.getString(2131559923));
+							.getFcoin().doubleValue()) }, 2131559698) + getContext().getString(2131559923));
 			// Free goods are checked against their price; paid goods are checked against their
 			// market price.
 			if (UrlUtils.isFcoinInsufficient(goods.getPrice())) {
@@ -259,9 +259,9 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 			}
 
 		} else {
-			priceView.setText(UrlUtils.formatString(getActivity(),
+			priceView.setText(UrlUtils.formatString(getContext(),
 					new String[] { UrlUtils.formatAmount(MyApplication.currentUser
-							.getCoin().doubleValue()) }, 2131559698) + appContext.getString(2131559923));
+							.getCoin().doubleValue()) }, 2131559698) + getContext().getString(2131559923));
 			if (UrlUtils.isCoinInsufficient(goods.getMarketPrice())) {
 				chargeView.setVisibility(View.VISIBLE);
 				chargeView.setTag("charge_coin");
@@ -309,7 +309,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 			InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (inputMgr.isActive()) {
 				// getCurrentFocus may be null when nothing has focus, and the chain then throws.
-				inputMgr.hideSoftInputFromWindow(getActivity()
+				inputMgr.hideSoftInputFromWindow(getContext()
 						.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -380,18 +380,18 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void sendReply() {
-		showProgress(getString(2131558800), "addReply");
+		showLoading(getString(2131558800), "addReply");
 		// The "delete" tag means a recording is pending; the audio is uploaded first, and the
 		// reply is sent from the 455 response.
 		if (TextUtils.equals((String) modeButton.getTag(), "delete")) {
-			ApiRequest.uploadAudio(new File(audioPath)).execute(getActivity(), 455, "addReply");
+			ApiRequest.uploadAudio(new File(audioPath)).send(getContext(), 455, "addReply");
 		} else {
 			submitReplyRequest();
 		}
 	}
 
 	private void showChargeDialog() {
-		confirmDialog = new MessageDialog(getActivity(), 2131624115);
+		confirmDialog = new MessageDialog(getContext(), 2131624115);
 		confirmDialog.cancelButton
 				.setText(2131558798);
 		confirmDialog.titleView.setText(2131558799);
@@ -413,7 +413,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 		// Must be read before loadRecommendGifts, which sends it as the request parameter.
 		sponsorUserId = PreferenceStore.getLong("sponsor_user_id");
 		
-		if ( !MyApplication.isAuditMode() ) {
+		if ( !MyApplication.isConfigDisabled() ) {
 			loadRecommendGifts();
 		}
 
@@ -468,8 +468,8 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 	 */
 	private void loadRecommendGifts() {
 		
-		showProgress("obtain_recommend_gift");
-		ApiRequest.obtainRecommendGifts(sponsorUserId).execute(getActivity(), 456, "obtain_recommend_gift");
+		showLoading("obtain_recommend_gift");
+		ApiRequest.recommendGifts(sponsorUserId).send(getContext(), 456, "obtain_recommend_gift");
 	}
 
 	@Override
@@ -637,7 +637,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 		}
 
 		// A gift id of 0 means no gift.
-		ApiRequest.addReply(dateId, content, fName, timeLength, (selectedGoods == null ? 0 : selectedGoods.getGoodsId()), 0).execute(getActivity(), 444, "addReply");
+		ApiRequest.addReply(dateId, content, fName, timeLength, (selectedGoods == null ? 0 : selectedGoods.getGoodsId()), 0).send(getContext(), 444, "addReply");
 	}
 
 	final void autoStopRecord() {
@@ -726,12 +726,12 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 
 		switch (resultId) {
 		case 444:
-			dismissProgress();
+			dismissLoading();
 			if (json.optInt("ret") == 0) {
 				
 				showToast(getString(2131559815));
 				replyData = new ReplyData();
-				List<TchatUser> tchatUsersList = ResponseParser.parseUsers(json);
+				List<TchatUser> tchatUsersList = ResponseParser.parseReplyPersons(json);
 				replyData.setUsers(tchatUsersList);
 
 				ReplyMessage message = new ReplyMessage();
@@ -756,7 +756,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 					confirmDialog.dismiss();
 				}
 
-				MyApplication.updateBalance(json.optDouble("coin"),json.optDouble("fcoin"));
+				MyApplication.updateBalance(json.optDouble("coin"),json.optDouble("fcoin"), null);
 
 				
 				// The flag is set per date when the reply followed a recharge; it is cleared here
@@ -765,7 +765,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 					AnalyticsEvents.trackReplyModeEvent(Integer.parseInt(PreferenceStore.getString("charge_reply_date_pay_type" + dateId)));
 					PreferenceStore.putString("charge_reply_date_success" + dateId,
 							null);
-					openActivityWithData(DetailTestActivitiy.class,
+					openActivity(DetailTestActivitiy.class,
 							"charge_replyData", replyData);
 					
 				} else {
@@ -779,7 +779,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				}
 				hasGift = false;
 
-				ChatCacheUtils.saveConversation("" + sponsorId, null, true, false,"" + dateId.longValue());
+				ChatCacheUtils.saveContact("" + sponsorId, null, true, false,"" + dateId.longValue());
 
 				if (null != goods) {
 					if (goods.getGoodsId() != 0) {
@@ -799,19 +799,19 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 						"addreply", dateId,
 						Long.parseLong(json.optString("reply_id")),
 						MyApplication.currentUser.getUserId(), "约会详情");
-				ChatCacheUtils.sendMessage(content, "" + sponsorId, ext,
+				ChatCacheUtils.sendText(content, "" + sponsorId, ext,
 						replyHandler, 1);
 				ChatCacheUtils.markConversation("" + sponsorId,1);
 				ChatCacheUtils.refreshConversation("" + sponsorId);
 				EventTracker.trackDateDetailReply();
 				finish();
 			} else {
-				showToast(obj.getValue("msg"));
+				showToast(obj.getString("msg"));
 			}
 
 			break;
 		case 456:
-			dismissProgress();
+			dismissLoading();
 			if (json.optInt("ret") == 0) {
 
 				gifts = ResponseParser.parseGoodsList(json);
@@ -819,7 +819,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				if (gifts != null && gifts.size() > 0) {
 					showGifts(gifts);
 					// Audit mode can switch on after the load began, so it is checked again here.
-					giftLayout.setVisibility( MyApplication.isAuditMode() ? View.GONE : View.VISIBLE ); 
+					giftLayout.setVisibility( MyApplication.isConfigDisabled() ? View.GONE : View.VISIBLE ); 
 				} else {
 					giftLayout.setVisibility(View.GONE);
 				}
@@ -827,7 +827,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				giftDescHtml = json.optString("gift_descrition_html");
 
 			} else {
-				showToast(obj.getValue("msg"));
+				showToast(obj.getString("msg"));
 			}
 			break;
 			
@@ -837,7 +837,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				audioUrl = json.optString("url");
 				submitReplyRequest();
 			} else {
-				showToast(obj.getValue("msg"));
+				showToast(obj.getString("msg"));
 			}
 			break;
 
@@ -848,7 +848,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void showGifts(ArrayList<Goods> gifts) {
-		GoodsAdapter adapter = new GoodsAdapter(getActivity(), replyHandler, gifts);
+		GoodsAdapter adapter = new GoodsAdapter(getContext(), replyHandler, gifts);
 		giftList.setAdapter(adapter);
 	}
 }

@@ -26,7 +26,7 @@ public class GiftbenefitsActivity extends BaseActivity {
 		
 		titleView = (TextView) findViewById(R.id.title_tv);
 		titleView.setText(2131558814);
-		showProgress(null);
+		showLoading(null);
 		
 		webView = (WebView) findViewById(R.id.webview_pay_info_way);
 		webView.getSettings().setUseWideViewPort(true);

@@ -3,7 +3,7 @@ package com.quavirel.tchat.module.date.activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import core.util.Logger;
+import common.util.Logger;
 
 /**
  * Hides the activity's loading indicator once the web page reports full progress.
@@ -18,11 +18,11 @@ class GiftbenefitsChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        Logger.log("gg", "" + newProgress);
+        Logger.debug("gg", "" + newProgress);
         // Only the value 100 counts; pages that never reach 100 keep the loading indicator
         // visible.
         if (newProgress == 100) {
-            activity.hideLoading();
+            activity.dismissLoading();
         }
     }
 }

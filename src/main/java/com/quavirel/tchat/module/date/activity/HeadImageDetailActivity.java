@@ -42,7 +42,7 @@ import com.quavirel.tchat.bean.Agora;
 import com.quavirel.tchat.bean.Greet;
 import com.quavirel.tchat.bean.PicInfo;
 import com.quavirel.tchat.bean.TchatUser;
-import com.quavirel.tchat.helper.auth.call.CallPermissionChecker;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.module.agoracall.activity.ChatSingleCallActivity;
 import com.quavirel.tchat.module.base.view.photoview.HackyViewPager;
 import com.quavirel.tchat.module.base.view.photoview.PhotoView;
@@ -65,10 +65,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import lib.graphics.BitmapScaler;
-import lib.network.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import lib.image.BitmapScaler;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 import lib.widget.CouponReceiveClickListener;
 
 import org.json.JSONObject;
@@ -165,7 +165,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     private void loadPicList(){
         // Request code 111 pairs with the 111 branches in onRequestResult and onRequestFailed,
         // which both stop the loading animation.
-        ApiRequest.videoAndPhoto(user.getUserId(),0)   //生成Api请求
+        ApiRequest.getVideoAndPhotoList(user.getUserId(),0)   //生成Api请求
                 .send(this, 111,"videoAndPhoto");
         loadingView.startAnimation(createLoadingAnimation());
     }
@@ -196,7 +196,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
     private void updateButtons(){
 
-        if(CallPermissionChecker.isCallVisible() && MyApplication.isCallOpen()){
+        if(CallPermissionChecker.isCallAllowed() && MyApplication.hasVipLevel()){
             videoCallLayout.setVisibility(View.VISIBLE);
             videoCallIcon.setVisibility(View.VISIBLE);
         }else{
@@ -247,7 +247,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             case R.id.detail_hello_layout:
                 showLoading(null);
                 ApiRequest.sayHello(user.getUserId().longValue()+"", user.getUserType().intValue()+"",1)   //生成Api请求
-                        .send(getActivityContext(), 118,"obtain_sayHello_info");
+                        .send(getContext(), 118,"obtain_sayHello_info");
                 break;
             case R.id.detail_chat_layout:
                 if(user != null) {
@@ -255,9 +255,9 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                 }
                 break;
             case R.id.detail_video_call:
-                if(CallPermissionChecker.isCallAudited()) {
+                if(CallPermissionChecker.isCallAllowed()) {
                     //判断余额是否超限
-                    if(MyApplication.currentUser.getFcoinValue()>= MyApplication.callConfig.getMinCoin()) {
+                    if(MyApplication.currentUser.getFcoinValue()>= MyApplication.userDataConfig.getMinCallCoins()) {
                         showPayDialog(1,1);
                     }else{
                         EventTracker.trackAudioTalkEnterCoinBlock();
@@ -296,7 +296,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      * 弹出支付窗口
      */
     private void showPayDialog(int type, int itemId) {
-        BuyCoinDialog dialog = new BuyCoinDialog(getActivityContext(),type);
+        BuyCoinDialog dialog = new BuyCoinDialog(getContext(),type);
         dialog.setCallback(new BuyCoinCallback(this,dialog,type, itemId));  //设置支付回调
         dialog.show();
     }
@@ -305,11 +305,11 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      * 请求视频通话
      */
     private void requestCallTalk(int type, int price){
-        if(CallPermissionChecker.canCall()) {
+        if(CallPermissionChecker.isCallAllowed()) {
             showLoading("requestCallTalk");    //显示loading对话框
 
             ApiRequest.requestCallTalk(user.getUserId(), type, price)   //生成Api请求
-                    .send(getActivityContext(), 331,"requestCallTalk");
+                    .send(getContext(), 331,"requestCallTalk");
         }
     }
 
@@ -335,8 +335,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      * @param type 请求的类型
      */
     @Override
-    public void onRequestFailed(int type) {
-        super.onRequestFailed(type);
+    public void onRequestError(int type) {
+        super.onRequestError(type);
         if(type == 111) {
             loadingView.clearAnimation();
             loadingLayout.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      * @param type 请求的类型
      */
     @Override
-    public void onRequestResult(ApiResponse jsonObject, int type) {
-        super.onRequestResult(jsonObject, type);
+    public void onResponse(ApiResponse jsonObject, int type) {
+        super.onResponse(jsonObject, type);
         JSONObject myObject = jsonObject.getJson();
         switch (type){
             case 111:
@@ -397,7 +397,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                             return;
                         } else {
                             user.setCallStatus(1);
-                            openActivityWithExtras(ChatSingleCallActivity.class, "showCallUserInfo",
+                            openActivity(ChatSingleCallActivity.class, "showCallUserInfo",
                                     user, "showCallAgoraInfo", agoraInfo,
                                     "bool_audio_talk_delay",false,"key_signaling", 1002);
                         }
@@ -409,19 +409,19 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
                     // The balance is updated whether or not the call was matched, but only when
                     // the response has a non-null fcoin.
                     if (!myObject.isNull("fcoin")) {//更新用户的fcoin金额
-                        MyApplication.updateLocation(null, myObject.optDouble("fcoin"));
+                        MyApplication.updateBalance(null, myObject.optDouble("fcoin"), null);
                     }
                 }else{
                     showToast(getString(R.string.voiceTalkSuccessed));
                     // A non-zero ret triggers an Agora state query, whose reply is handled under
                     // code 110.
                     ApiRequest.requestAgoraState(2, 4, System.currentTimeMillis(),0,0)
-                            .send(getActivityContext(), 110,"requestAgoraState");
+                            .send(getContext(), 110,"requestAgoraState");
                 }
                 break;
             case 110:   //查询Agora状态的请求
                 if(myObject.optInt("ret")==0) {
-                    Logger.log("add","Service_state="+ResponseParser.parseAgora(jsonObject.getJson()).getUid().intValue());
+                    Logger.debug("add","Service_state="+ResponseParser.parseAgora(jsonObject.getJson()).getUid().intValue());
                 }
                 break;
 

@@ -161,7 +161,7 @@ public class InterestListActivity extends BaseActivity {
         // Without a logged-in user this screen hands off to login and stops before any layout or
         // request is set up.
         if (MyApplication.currentUser == null) {
-            IntentUtils.startLogin(getActivityContext(), InterestListActivity.class);
+            IntentUtils.startActivity(getContext(), InterestListActivity.class);
             this.finish();
             return;
         }
@@ -179,9 +179,9 @@ public class InterestListActivity extends BaseActivity {
         interestList = interestCache.get("interest_list_" + themeId);
 
         if (interestList != null) {
-            adapter = new InterestGridAdapter(getActivityContext(), interestList.getInterests(), mHandler);
+            adapter = new InterestGridAdapter(getContext(), interestList.getInterests(), mHandler);
         } else {
-            adapter = new InterestGridAdapter(getActivityContext(), null, mHandler);
+            adapter = new InterestGridAdapter(getContext(), null, mHandler);
         }
 
         listView.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class InterestListActivity extends BaseActivity {
         }
 
         // Request code 31 marks this as a refresh in both onDataLoaded and onRequestResult.
-        ApiRequest.getInterestList(themeId, 0, sex).execute(getActivityContext(), 31, "refresh");
+        ApiRequest.getThemeUserList(themeId, 0, sex).send(getContext(), 31, "refresh");
         refreshList();
         bindViews();
     }
@@ -226,7 +226,7 @@ public class InterestListActivity extends BaseActivity {
      */
     private void refreshList() {
 
-        listView.startRefreshing();
+        listView.refresh();
         listView.setOnRefreshListener(refreshListener);
         listView.setCanRefresh(true);
         listView.setOnLoadListener(null);
@@ -256,7 +256,7 @@ public class InterestListActivity extends BaseActivity {
 
     private void initTitleBar() {
 
-        titleBar = new DateTabView(getActivityContext(), findViewById(R.id.title_view));
+        titleBar = new DateTabView(getContext(), findViewById(R.id.title_view));
 
         titleBar.footerView.setVisibility(View.VISIBLE);
         titleBar.createButton.setImageResource(R.drawable.grid_title);
@@ -276,7 +276,7 @@ public class InterestListActivity extends BaseActivity {
 
 
             long receiverId = user.getUserId();
-            RongIM.getInstance().startPrivateChat(getActivityContext(), "" + receiverId, "" + user.getName());
+            RongIM.getInstance().startPrivateChat(getContext(), "" + receiverId, "" + user.getName());
 
             String invalidTitle = shareContent;
 
@@ -299,7 +299,7 @@ public class InterestListActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataLoaded(ApiResponse response, int requestCode) {
+    public void parseResponse(ApiResponse response, int requestCode) {
 
         // Parsing and caching happen here, and the adapter is updated later in onRequestResult
         // from the same interestList field.
@@ -336,7 +336,7 @@ public class InterestListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestResult(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
 
         JSONObject dataObject = response.getJson();
 
@@ -377,9 +377,9 @@ public class InterestListActivity extends BaseActivity {
     }
 
     @Override
-    public void onProgressUpdate(int requestCode) {
+    public void onRequestError(int requestCode) {
 
-        super.onProgressUpdate(requestCode);
+        super.onRequestError(requestCode);
         // Both spinners are stopped because this callback does not say which request is in
         // progress.
         listView.onRefreshComplete();

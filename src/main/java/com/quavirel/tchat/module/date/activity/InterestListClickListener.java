@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavirel.tchat.R;
 
-import common.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Click handler for the interest list screen's title bar and share dialog, dispatched on the

@@ -33,10 +33,10 @@ class InterestListHandler extends Handler {
                 final TchatUser user = (TchatUser) msg.obj;
                 // Compares unboxed values, because comparing the Long objects would test identity.
                 if (user.getUserId().longValue() == MyApplication.getUserIdValue().longValue()) {
-                    activity.startPage(MeHomeActivity.class);
+                    activity.openActivity(MeHomeActivity.class);
                 } else {
-                    PreferenceStore.put("othersHome_userId", user.getUserId().longValue());
-                    activity.startPage(TchatOthersHomeActivity.class);
+                    PreferenceStore.putLong("othersHome_userId", user.getUserId().longValue());
+                    activity.openActivity(TchatOthersHomeActivity.class);
                 }
                 break;
             case 30:
@@ -44,9 +44,9 @@ class InterestListHandler extends Handler {
                     UrlUtils.stopFling(activity.listView);
                     activity.listView.setSelectionFromTop(0, 0);
                 }
-                activity.listView.triggerRefresh();
+                activity.listView.refresh();
                 // The refresh request starts at offset 0 with request code 31.
-                ApiRequest request = ApiRequest.subjectDetail(activity.themeId, 0L, activity.sex.intValue());
+                ApiRequest request = ApiRequest.getThemeUserList(activity.themeId, 0L, activity.sex.intValue());
                 request.send(activity.getContext(), 31, "refresh");
                 break;
             case 12:

@@ -25,14 +25,14 @@ class InterestLoadMoreListener implements RefreshListView.LoadMoreCallback {
         activity.setLoadType("loadmore");
 
         // The load-more indicator is cleared right away, before the request is sent.
-        activity.listView.finishLoadMore();
+        activity.listView.onLoadMoreComplete();
 
-        if (NetworkUtils.isNetworkAvailable(activity.getActivityContext())) {
+        if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
 
             // Results arrive with request code 31 and tag "refresh"; the cursor argument here is
             // 0.
-            ApiRequest.getThemeUserList(activity.themeId, 0L, activity.sex.intValue()).execute(
-                    activity.getActivityContext(), 31,
+            ApiRequest.getThemeUserList(activity.themeId, 0L, activity.sex.intValue()).send(
+                    activity.getContext(), 31,
                     "refresh");
 
         } else {

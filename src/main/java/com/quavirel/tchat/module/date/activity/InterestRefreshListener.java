@@ -25,14 +25,14 @@ class InterestRefreshListener implements RefreshListView.RefreshCallback {
         activity.setLoadType("refresh");
 
         // The refresh indicator is stopped right away, before the request is sent.
-        activity.listView.stopRefresh();
+        activity.listView.onRefreshComplete();
 
-        if (NetworkUtils.isNetworkAvailable(activity.getActivityContext())) {
+        if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
 
             // Results arrive with request code 32 and tag "loadmore", continuing from
             // activity.cursor.
             ApiRequest.getThemeUserList(activity.themeId, activity.cursor,
-                    activity.sex.intValue()).execute(activity.getActivityContext(),
+                    activity.sex.intValue()).send(activity.getContext(),
                     32, "loadmore");
 
         } else {

@@ -19,15 +19,15 @@ class LoadMoreListener implements RefreshListView.LoadMoreCallback {
 	}
 	@Override
 	public void onLoadMore() {
-		activity.trackPaging("loadmore");
-		activity.listView.finishRefresh();
+		activity.cancelRequest("loadmore");
+		activity.listView.onRefreshComplete();
 		if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
 			// Load-more always asks for page 1 with request code 111. Refresh uses pageIndex with
 			// code 121.
 			activity.requestPage(1, 111);
 		} else {
 			new Handler().postDelayed(new StopLoadMoreRunnable(this), 200);
-			activity.showHint(activity.getString(R.string.network_fail));
+			activity.showToast(activity.getString(R.string.network_fail));
 		}
 	}
 

@@ -33,7 +33,7 @@ import geo.locate.client.api.LocationRequest;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.module.date.adapter.MapSearchResultAdapter;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 import java.util.Vector;
 
@@ -307,8 +307,8 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 			// earlier cityCode.
 			if (locationInfo.getCity() != null) {
 				cityCode = locationInfo.getCity();
-				Logger.log("", "city:" + locationInfo.getName());
-				Logger.log("坐标1", locationInfo.getLatitude() + "yy" + locationInfo.getLongitude());
+				Logger.debug("", "city:" + locationInfo.getName());
+				Logger.debug("坐标1", locationInfo.getLatitude() + "yy" + locationInfo.getLongitude());
 			}
 			if (firstLocate) {
 				moveToCurrentLocation();

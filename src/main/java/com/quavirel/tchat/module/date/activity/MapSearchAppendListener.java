@@ -5,7 +5,7 @@ import com.tencent.lbssearch.httpresponse.HttpResponseListener;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 import com.tencent.lbssearch.object.result.SearchResultObject.SearchResultData;
 
-import core.util.Logger;
+import common.util.Logger;
 
 import org.apache.http.Header;
 

@@ -19,6 +19,6 @@ class PopupDismissListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		window.dismiss();
-		activity.handleMenuAction(activity.menuItem);
+		activity.handleMenuAction(activity.menuItem2Text);
 	}
 }

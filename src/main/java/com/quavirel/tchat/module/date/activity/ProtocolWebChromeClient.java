@@ -3,7 +3,7 @@ package com.quavirel.tchat.module.date.activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import core.util.Logger;
+import common.util.Logger;
 
 class ProtocolWebChromeClient extends WebChromeClient {
 
@@ -20,7 +20,7 @@ class ProtocolWebChromeClient extends WebChromeClient {
         // The loading indicator is hidden only when progress reaches 100; lower values are just
         // logged.
         if (newProgress == 100) {
-            activity.hideLoading();
+            activity.dismissLoading();
         }
     }
 

@@ -18,8 +18,8 @@ import com.quavirel.tchat.utils.ChatCacheUtils;
 import com.quavirel.tchat.utils.InviteMessageBuilder;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.net.http.ApiResponse;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import core.util.PreferenceStore;
 import frame.analytics.EventTracker;
 
 import frame.base.bean.PageList;
@@ -74,7 +74,7 @@ public class PublishDateActivity extends BaseActivity {
 					+ userId, handler);
 			dateListPresenter = new AppointmentListFragment(dateAdapter, "all_date" + userId,
 					userId, true);
-			dateList = dateAdapter.getDateList();
+			dateList = dateAdapter.getPageList();
 		} else {
 			dateAdapter = new PushListDateAdapter(getContext(), dateList, null, handler);
 			dateListPresenter = new AppointmentListFragment(dateAdapter, null, userId,
@@ -143,14 +143,14 @@ public class PublishDateActivity extends BaseActivity {
 		} else {
 			showLoading("addReply");
 			ApiRequest.addReply(currentDate.getId(), 
-					null, null, null, 0L, 0).sendTagged(getContext(), 444, "addReply");
+					null, null, null, 0L, 0).send(getContext(), 444, "addReply");
 		}
 
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestCode) {
-		super.onRequestResult(response, requestCode);
+	public void onResponse(ApiResponse response, int requestCode) {
+		super.onResponse(response, requestCode);
 		JSONObject jsonObject = response.getJson();
 		if (requestCode == 444) {
 			dismissLoading();
@@ -172,7 +172,7 @@ public class PublishDateActivity extends BaseActivity {
 				}
 				// selectedDate must be the date that was applied for. It is read when the reply
 				// arrives, not when the request is sent.
-				ChatCacheUtils.saveConversation("" + selectedDate.getPartner().getUserId(), null, true, 
+				ChatCacheUtils.saveContact("" + selectedDate.getPartner().getUserId(), null, true, 
 						false, "" + selectedDate.getId());
 				String name = getString(R.string.tab_chat);
 				String content = InviteMessageBuilder.
@@ -181,9 +181,9 @@ public class PublishDateActivity extends BaseActivity {
 								Long.parseLong(jsonObject.optString("reply_id")), 
 								MyApplication.currentUser.getUserId(), 
 								getString(R.string.a_new_person_applyfor_you));
-				ChatCacheUtils.saveChatMessage(name, "" + selectedDate.getPartner().getUserId(), content, null, 0);
-				ChatCacheUtils.saveUnreadCount("" + selectedDate.getPartner().getUserId(), 1);
-				ChatCacheUtils.clearCache("" + selectedDate.getPartner().getUserId());
+				ChatCacheUtils.sendText(name, "" + selectedDate.getPartner().getUserId(), content, null, 0);
+				ChatCacheUtils.markConversation("" + selectedDate.getPartner().getUserId(), 1);
+				ChatCacheUtils.refreshConversation("" + selectedDate.getPartner().getUserId());
 				EventTracker.trackDateDetailReply();
 				
 				// The date is marked as applied, so a second tap on it shows the already-applied

@@ -36,7 +36,7 @@ class PublishDateClickListener implements View.OnClickListener {
                     if (activity.dateListPresenter.listView.getFirstVisiblePosition() == 0) {
                         activity.dateListPresenter.listView.refresh();
                     } else {
-                        UrlUtils.stopScroll(activity.dateListPresenter.listView);
+                        UrlUtils.stopFling(activity.dateListPresenter.listView);
                         activity.dateListPresenter.listView.setSelection(0);
                     }
                 }

@@ -18,7 +18,7 @@ class PublishDateHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 36) {
             // The index must be within dateList, or getItem fails.
-            activity.selectedDate = (AppointmentMessage) activity.dateList.getItem(((Integer) msg.obj).intValue());
+            activity.selectedDate = (AppointmentMessage) activity.dateList.get(((Integer) msg.obj).intValue());
             activity.applyForDate(activity.selectedDate);
         }
     }

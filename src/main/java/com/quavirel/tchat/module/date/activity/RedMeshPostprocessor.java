@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.imagepipeline.request.BasePostprocessor;
 
-import base.util.Logger;
+import common.util.Logger;
 
 /**
  * Blurs the image in place; the name is the cache key used by the image pipeline.

@@ -20,13 +20,13 @@ class RefreshListener implements RefreshListView.RefreshCallback {
 		
 		@Override
 		public void onRefresh() {
-			activity.trackPaging("refresh");
-			activity.listView.finishLoadMore();
+			activity.cancelRequest("refresh");
+			activity.listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
 				activity.requestPage(activity.pageIndex, 121);
 			} else {
 				new Handler().postDelayed(new StopRefreshRunnable(this), 200);
-				activity.showHint(activity.getString(R.string.network_fail));
+				activity.showToast(activity.getString(R.string.network_fail));
 			}
 		}
 

@@ -19,7 +19,7 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import frame.base.bean.PageList;
 
@@ -84,7 +84,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		// Without a signed-in user, the screen relaunches itself and finishes without setting up
 		// views.
 		if (MyApplication.currentUser == null) {
-			IntentUtils.launchActivity(getContext(), ReplyDateListActivity.class);
+			IntentUtils.startActivity(getContext(), ReplyDateListActivity.class);
 			finish();
 		} else {
 			setContentView(R.layout.list_layout);
@@ -142,7 +142,7 @@ public class ReplyDateListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		// Request codes 112 to 119 each come back here. Any other code is ignored.
 		JSONObject jsonObject = response.getJson();
 		if (requestCode == 112) {
@@ -206,7 +206,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		// requestCode the caller passes in.
 		showLoading("confirm_jm");
 
-		ApiRequest.confirm(chatUserInfoStr, confirmType).sendTagged(getContext(), requestCode, "confirm_jm");
+		ApiRequest.confirm(chatUserInfoStr, confirmType).send(getContext(), requestCode, "confirm_jm");
 
 	}
 

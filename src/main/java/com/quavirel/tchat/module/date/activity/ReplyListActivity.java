@@ -19,7 +19,6 @@ import com.quavirel.tchat.module.date.adapter.ReplyMessageAdapter;
 import com.quavirel.tchat.module.date.view.AgreeDialog;
 import com.quavirel.tchat.module.date.view.AvatarDialog;
 import com.quavirel.tchat.module.date.view.ConfirmActionDialog;
-import com.quavirel.tchat.module.date.view.ConfirmDialog;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.ui.widget.DateTabView;
@@ -30,7 +29,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 
 import frame.view.RefreshListView;
@@ -63,7 +62,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 
 	ReplyMessage selectedReply;
 	ConfirmActionDialog holderView;
-	private ConfirmDialog dialog;
+	private ConfirmActionDialog dialog;
 	AgreeDialog payDialog;
 	private long deduction;
 	long remaining;
@@ -75,16 +74,16 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	private ArrayList<ReplyMessage> replyMessages = new ArrayList<ReplyMessage>();
 	int replyIndex;
 
-	public RefreshListView.OnRefreshListener refreshListener = new RefreshListener(
+	public RefreshListView.RefreshCallback refreshListener = new RefreshListener(
 			this);
-	RefreshListView.OnLoadListener loadListener = new LoadMoreListener(this);
+	RefreshListView.LoadMoreCallback loadListener = new LoadMoreListener(this);
 
 	/**
 	 * The response arrives in onResponse under requestId, so the id picks the branch that handles
 	 * the page.
 	 */
 	private void requestPage(int page, int requestId) {
-		ApiRequest.getReplyList(dateId, page).send(getActivity(), requestId);
+		ApiRequest.getReplyList(dateId, page).send(getContext(), requestId);
 	}
 
 	// Lets the list listeners of this package request a page.
@@ -94,7 +93,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initHeaderView() {
-		headerView = getActivity().getLayoutInflater().inflate(
+		headerView = getContext().getLayoutInflater().inflate(
 				2131362111, null);
 		listView.addHeaderView(headerView);
 	}
@@ -157,12 +156,12 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	 * next to cost, so a cost of 5 shows "50" and "5".
 	 */
 	private void updateDialogValues() {
-		cost = UrlUtils.toLongValue(currentReply.getPrice());
+		cost = UrlUtils.roundToLong(currentReply.getPrice());
 		balance = Long.parseLong(UrlUtils.formatAmount(currentReply.getPrice().doubleValue()));
-		payDialog.bottomHintText.setText(UrlUtils.formatString(getActivity(), new String[] { cost * 10 + "",
+		payDialog.bottomHintText.setText(UrlUtils.formatString(getContext(), new String[] { cost * 10 + "",
 				cost + "" }, 2131559696));
 		remaining = balance;
-		payDialog.balanceText.setText(UrlUtils.formatString(getActivity(), new String[] { balance + "" },
+		payDialog.balanceText.setText(UrlUtils.formatString(getContext(), new String[] { balance + "" },
 				2131559688));
 		// Reapplies the current tick state so totals and the pay or charge button match the new
 		// values.
@@ -179,7 +178,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 		listView.setCanRefresh(true);
 		listView.setCanLoadMore(false);
 		listView.setOnLoadListener(null);
-		replyAdapter = new ReplyMessageAdapter(mHandler, getActivity(), replyMessages);
+		replyAdapter = new ReplyMessageAdapter(mHandler, getContext(), replyMessages);
 		listView.setAdapter(replyAdapter);
 	}
 
@@ -188,7 +187,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initBottomBar() {
-		bottomBar = new DateTabView(getActivity(), findViewById(R.id.my_date_bottom_bar));
+		bottomBar = new DateTabView(getContext(), findViewById(R.id.my_date_bottom_bar));
 		bottomBar.footerView.setVisibility(View.VISIBLE);
 		bottomBar.titleView.setVisibility(View.VISIBLE);
 		bottomBar.createButton.setVisibility(View.GONE);
@@ -221,7 +220,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.vip:
-			openActivityWithExtra(MemberActivity.class, "jump_class_after_openvip_success",
+			openActivity(MemberActivity.class, "jump_class_after_openvip_success",
 					ReplyListActivity.class);
 			break;
 		default:
@@ -236,7 +235,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 		// runs.
 		if (MyApplication.currentUser == null) {
 			IntentUtils
-					.startActivity(getActivity(), CreateDateActivity.class);
+					.startActivity(getContext(), CreateDateActivity.class);
 			finish();
 			return;
 		}
@@ -293,15 +292,15 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	}
 
 	protected void sendConfirm(String commentId) {
-		showProgress("confirm_jm");
-		ApiRequest.confirmReply(commentId, 1)
-				.sendWithTag(getActivity(),
+		showLoading("confirm_jm");
+		ApiRequest.confirm(commentId, 1)
+				.send(getContext(),
 						117,
 						"confirm_jm");
 	}
 
 	protected void showGoodsDialog(Goods goods) {
-		AvatarDialog dialog = new AvatarDialog(getActivity(), 2131624115);
+		AvatarDialog dialog = new AvatarDialog(getContext(), 2131624115);
 		dialog.avatar.setImageURI(Uri.parse(UrlUtils.getFullUrl(goods.getImage())));
 		dialog.nameText.setText(goods.getName());
 		if (goods.getQuantity() == 1) {
@@ -318,9 +317,9 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 
 	protected void requestAgree(String commentId, long deduction1,
 			Double longtitude, Double latitude, int requestCode) {
-		showProgress("agree_am");
+		showLoading("agree_am");
 		ApiRequest.agreeReply(commentId, deduction1,
-				longtitude, latitude).sendWithTag(getActivity(), requestCode, "agree_am");
+				longtitude, latitude).send(getContext(), requestCode, "agree_am");
 	}
 
 	/**
@@ -359,7 +358,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onResponse(ApiResponse response, int requestCode) {
 		int ret;
-		final JSONObject jBody = response.getBody();
+		final JSONObject jBody = response.getJson();
 		boolean refreshReplyId = true;
 		switch (requestCode) {
 
@@ -371,7 +370,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 				// updateMessages in finishRefresh.
 				replyMessages.clear();
 				replyMessages = ResponseParser.parseReplyMessages(response
-						.getBody());
+						.getJson());
 				hasNextPage = jBody.optBoolean("has_next");
 				// The next page is always one past the page the server says it returned.
 				nextPage = jBody.optInt("page") + 1;
@@ -386,7 +385,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 		case 115:
 			ret = jBody.optInt("ret");
 			if (ret == 0) {
-				ArrayList<ReplyMessage> tmpList = ResponseParser.parseReplyMessages(response.getBody());
+				ArrayList<ReplyMessage> tmpList = ResponseParser.parseReplyMessages(response.getJson());
 				replyMessages.addAll(tmpList);
 				hasNextPage = jBody.optBoolean("has_next");
 				nextPage = jBody.optInt("page") + 1;
@@ -398,7 +397,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 
 		// confirm
 		case 117:
-			dismissProgress();
+			dismissLoading();
 			ret = jBody.optInt("ret");
 			if (ret == 0) {
 				if (dialog != null && dialog.isShowing()) {
@@ -416,7 +415,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 
 		// agree
 		case 114:
-			dismissProgress();
+			dismissLoading();
 			ret = jBody.optInt("ret");
 			if (ret == 0) {
 				AnalyticsEvents.trackGroupC2();
@@ -435,8 +434,8 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 				if (toastOnSuccess) {
 					AnalyticsEvents.trackGroupA2();
 				}
-				MyApplication.updateCoins(jBody.optDouble("coin"),
-						jBody.optDouble("fcoin"));
+				MyApplication.updateBalance(jBody.optDouble("coin"),
+						jBody.optDouble("fcoin"), null);
 				Logger.debug(
 						"xxx",
 						"onSuccess  同意约会限制次数： "

@@ -16,8 +16,8 @@ class ReplyListCallback implements ConfirmActionDialog.OnConfirmListener {
 	
 	@Override
 	public void onConfirm() {
-		owner.owner.showProgress("replyDatelist");
+		owner.owner.showLoading("replyDatelist");
 		// Null second argument with page 1 requests the list from the start.
-		ApiRequest.obtainReplyList( "" + owner.owner.dateDetail.getDateId(), (String) null, 1).execute( owner.owner.getActivity(), 113, "replyDatelist");
+		ApiRequest.obtainReplyList( "" + owner.owner.dateDetail.getDateId(), (String) null, 1).send( owner.owner.getContext(), 113, "replyDatelist");
 	}
 }

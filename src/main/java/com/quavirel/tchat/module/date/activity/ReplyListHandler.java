@@ -11,7 +11,7 @@ import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.util.Logger;
+import common.util.Logger;
 
 import io.rong.imkit.RongIM;
 
@@ -69,7 +69,7 @@ class ReplyListHandler extends Handler {
 
         case 35:
             owner.currentReply = (ReplyMessage)message.obj;
-            RongIM.getInstance().startPrivateChat(owner.getActivityContext(), (new StringBuilder()).append("").append(owner.currentReply.getUser().getUserId()).toString(), owner.currentReply.getUser().getName());
+            RongIM.getInstance().startPrivateChat(owner.getContext(), (new StringBuilder()).append("").append(owner.currentReply.getUser().getUserId()).toString(), owner.currentReply.getUser().getName());
             break;
 
         case 43:

@@ -17,6 +17,6 @@ class ReportListener implements ConfirmActionDialog.OnConfirmListener {
 	@Override
 	public void onConfirm() {
 		activity.showLoading(null);
-		ApiRequest.reportDate(null, "" + activity.dateMessage.getId(), 0).send(activity.getContext(), 119);
+		ApiRequest.reportDate(null, "" + activity.appointment.getId(), 0).send(activity.getContext(), 119);
 	}
 }

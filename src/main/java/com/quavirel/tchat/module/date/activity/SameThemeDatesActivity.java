@@ -107,7 +107,7 @@ public class SameThemeDatesActivity extends BaseActivity {
     }
 
     void initFloatLayer() {
-        floatView = new DateTabView(getActivity(), findViewById(R.id.floating_layer));
+        floatView = new DateTabView(getContext(), findViewById(R.id.floating_layer));
         floatView.titleView.setText(2131559831);
         floatView.titleView.setVisibility(View.VISIBLE);
         floatView.tabGroup.setVisibility(View.GONE);
@@ -159,23 +159,23 @@ public class SameThemeDatesActivity extends BaseActivity {
         dateList = new PageList<AppointmentMessage>();
         // Adapter and fragment share the key "theme_date" + themeId, so each theme gets its own
         // key.
-        dateAdapter = new PushListDateAdapter(getActivity(), dateList,
+        dateAdapter = new PushListDateAdapter(getContext(), dateList,
                 "theme_date" + themeId);
         dateFragment = new AppointmentListFragment2(dateAdapter,
                 "theme_date" + themeId, themeId, type);
-        transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.content, dateFragment);
-        transaction.a();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, dateFragment);
+        transaction.commit();
     }
 
     @Override
-    public boolean onKeyPressed(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // While the float layer shows, the key closes it and is reported as not handled.
         if (floatShowing) {
             dismissFloat(maskLayout);
             return false;
         }
-        return super.onKeyPressed(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 
     void showFloat(View view) {

@@ -25,9 +25,9 @@ class SayHelloSendCallback extends RongIMClient.SendMessageCallback {
     @Override
     public void onSuccess(Integer integer) {
         final Boolean isActive = true;
-        PreferenceStore.put("fresh_feel_is_say_hello_op", true);
+        PreferenceStore.putBoolean("fresh_feel_is_say_hello_op", true);
         // Cache keys are the user id as a string; every call here builds the same key.
-        ConcurrentHashMap<String, Object> map = ChatCacheUtils.getCacheMap(activity.user.getUserId().longValue() + "");
+        ConcurrentHashMap<String, Object> map = ChatCacheUtils.getContactInfo(activity.user.getUserId().longValue() + "");
         if (map == null) {
             map = new ConcurrentHashMap<>();
             map.put("other_user_online", activity.user.getOnlineStatus() != null ?
@@ -36,9 +36,9 @@ class SayHelloSendCallback extends RongIMClient.SendMessageCallback {
             map.put("next_step", nextStep == null ? "2" : nextStep + "");
             map.put("is_active", isActive);
             map.put("other_user_sex", activity.user.getSex() != null ? activity.user.getSex() + "" : "2");
-            ChatCacheUtils.putCacheMap(activity.user.getUserId().longValue() + "", map);
+            ChatCacheUtils.saveChatCache(activity.user.getUserId().longValue() + "", map);
         } else {
-            ChatCacheUtils.updateCache(activity.user.getUserId().longValue() + "",
+            ChatCacheUtils.saveContact(activity.user.getUserId().longValue() + "",
                     null,
                     nextStep == null ? "2" : nextStep + "",
                     isActive,
@@ -47,7 +47,7 @@ class SayHelloSendCallback extends RongIMClient.SendMessageCallback {
                     null, null, null
             );
         }
-        ChatCacheUtils.updateConversationRange(activity.user.getUserId().longValue() + "", 1);
+        ChatCacheUtils.markConversation(activity.user.getUserId().longValue() + "", 1);
         LatestMessagesCallback callback = new LatestMessagesCallback(this);
         // Asks for at most 2 messages, which is enough for the callback to tell whether there is
         // one message or more.

@@ -23,7 +23,7 @@ class ScoreClickListener implements View.OnClickListener {
                 // The selected score is multiplied by 20, e.g. 5 becomes 100. The reply is handled
                 // under request code 117.
                 ApiRequest.scoreDate(handler.activity.topDialogView.selectedScore * 20, handler.activity.selectedReply.getDateInfo().getUser().getUserId(),handler.activity.selectedReply.getDateInfo().getId())   //生成Api请求
-                    .send(handler.activity.getActivityContext(), 117,"scoreDate");
+                    .send(handler.activity.getContext(), 117,"scoreDate");
             }
         }
     }

@@ -17,17 +17,17 @@ class ScoreDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (parent.activity.dayDialog.score == null) {
+        if (parent.activity.dialog.score == null) {
             parent.activity.showToast(parent.activity.getString(R.string.label_score_empty));
             return;
         }
-        parent.activity.dayDialog.dismiss();
-        parent.activity.setSourceTag("scoreDate");
+        parent.activity.dialog.dismiss();
+        parent.activity.showLoading("scoreDate");
 
         // The dialog score is multiplied by 20, so a rating of 4 is sent as 80.
-        ApiRequest request = ApiRequest.scoreDate(parent.activity.dayDialog.score * 20,
-                parent.activity.dateFilter.getUser().getUserId(),
-                parent.activity.dateFilter.getAppointment().getId());
+        ApiRequest request = ApiRequest.scoreDate(parent.activity.dialog.score * 20,
+                parent.activity.item.getUser().getUserId(),
+                parent.activity.item.getAppointment().getId());
         request.send(parent.activity.getContext(), 117, "scoreDate");
     }
 }

@@ -15,7 +15,7 @@ class ScrollRunnable implements Runnable {
         public void run() {
             // The height is read when run executes, so posting this after layout gives the
             // measured size; the target y is height minus offset.
-            int height = activity.scrollView.getHeight();
-            activity.scrollView.scrollToPosition(x, height - offset);
+            int height = activity.detailListView.getHeight();
+            activity.detailListView.scrollToPosition(x, height - offset);
         }
     }

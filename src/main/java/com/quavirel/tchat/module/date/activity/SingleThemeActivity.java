@@ -19,7 +19,7 @@ import com.quavirel.tchat.meetlist.SingleThemeFragment;
 import com.quavirel.tchat.utils.MyApplication;
 
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 
 import frame.base.bean.PageList;
@@ -51,13 +51,13 @@ public class SingleThemeActivity extends BaseActivity {
     private void setupThemeFragment(String themeId) {
         // The key uses the field themeId, which onCreate sets before this call, so it matches the
         // argument.
-        placeAdapter = new HotPlaceAdapter(getActivity(),  places,
+        placeAdapter = new HotPlaceAdapter(getContext(),  places,
                 mHandler, "child_themes" + this.themeId);
         themeFragment = new SingleThemeFragment(placeAdapter,
                 themeId, "child_themes" + this.themeId);
-        transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_container, themeFragment);
-        transaction.b();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, themeFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void initView() {
@@ -123,10 +123,10 @@ public class SingleThemeActivity extends BaseActivity {
         if ("remove".equals(addOrRemove)) {
             // The server flag is reversed from the word: "remove" sends 1, "add" sends 0. Any
             // other word sends nothing.
-            ApiRequest.setThemeInterest(placeId, 1).send(getActivity(),
+            ApiRequest.setThemeInterest(placeId, 1).send(getContext(),
                     201);
         } else if ("add".equals(addOrRemove)) {
-            ApiRequest.setThemeInterest(placeId, 0).send(getActivity(),
+            ApiRequest.setThemeInterest(placeId, 0).send(getContext(),
                     201);
         }
     }
@@ -157,9 +157,9 @@ public class SingleThemeActivity extends BaseActivity {
 
     @Override
     public void onResponse(ApiResponse response, int requestCode) {
-        final JSONObject jBody = response.getBody();
+        final JSONObject jBody = response.getJson();
         if (requestCode == 201) {
-            dismissProgress();
+            dismissLoading();
             int ret = jBody.optInt("ret");
             if (ret == 0) {
                 Logger.debug("xxx", "想去请求成功");

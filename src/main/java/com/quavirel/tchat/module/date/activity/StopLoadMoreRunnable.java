@@ -1,6 +1,6 @@
 package com.quavirel.tchat.module.date.activity;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 /**
  * Posted after a delay to end the load-more spinner when there is no network.
@@ -14,8 +14,8 @@ class StopLoadMoreRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.log("rururuurur", "rurruuruu");
-		listener.activity.listView.finishLoadMore();
+		Logger.debug("rururuurur", "rurruuruu");
+		listener.activity.listView.onLoadMoreComplete();
 
 	}
 }

@@ -13,6 +13,6 @@ class StopRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.listView.finishRefresh();
+		listener.activity.listView.onRefreshComplete();
 	}
 }

@@ -14,6 +14,6 @@ class StopRefreshRunnable2 implements Runnable {
     @Override
     public void run() {
         // Reaches the list through the owning listener's activity.
-        owner.activity.listView.stopRefresh();
+        owner.activity.listView.onRefreshComplete();
     }
 }

@@ -54,7 +54,7 @@ class ThemeDetailClickListener implements View.OnClickListener {
                 if (!activity.themeDetail.isSignedUp()) {
                     // Marks that this user started a date from this theme; onResume in the detail
                     // page reads it back.
-                    PreferenceStore.putBoolean("interest_" + MyApplication.getUserId().longValue(), true);
+                    PreferenceStore.putBoolean("interest_" + MyApplication.getUserIdValue().longValue(), true);
                 }
             }
             activity.openActivity(CreateDateActivity.class);

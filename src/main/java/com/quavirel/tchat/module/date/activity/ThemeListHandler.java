@@ -23,9 +23,9 @@ class ThemeListHandler extends Handler {
             if (activity.selectedTheme.isSingleTheme()) {
                 // The id goes as a string extra because the detail page parses it with
                 // Long.parseLong.
-                activity.openActivityWithExtra(SingleThemeActivity.class, "theme_id", "" + activity.selectedTheme.getId());
+                activity.openActivity(SingleThemeActivity.class, "theme_id", "" + activity.selectedTheme.getId());
             } else {
-                activity.openActivityWithExtra(DateThemeDetailActivity.class, "theme_id", "" + activity.selectedTheme.getId());
+                activity.openActivity(DateThemeDetailActivity.class, "theme_id", "" + activity.selectedTheme.getId());
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quavirel.tchat.bean.AppointmentMessage;
 import com.quavirel.tchat.module.date.activity.DetailTestActivitiy;
 
-import lib.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the appointment detail page for one appointment message.

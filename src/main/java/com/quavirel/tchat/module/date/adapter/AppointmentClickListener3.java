@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quavirel.tchat.bean.AppointmentMessage;
 import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
-import data.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the partner's home page, passing the user id through PreferenceStore instead of the

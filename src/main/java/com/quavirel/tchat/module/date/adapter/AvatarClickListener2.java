@@ -8,13 +8,13 @@ import com.quavirel.tchat.module.user.activity.MeHomeActivity;
 import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 class AvatarClickListener2 implements View.OnClickListener {
-    final CommentAdapter2 adapter;
+    final HotCommentAdapter adapter;
     final Comments comments;
 
-    AvatarClickListener2(CommentAdapter2 adapter, Comments comments) {
+    AvatarClickListener2(HotCommentAdapter adapter, Comments comments) {
         this.adapter = adapter;
         this.comments = comments;
     }

@@ -18,7 +18,7 @@ import com.quavirel.tchat.R;
 import com.quavirel.tchat.bean.Comments;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.image.AvatarImageLoader;
+import common.image.ImageLoader2;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class CommentAdapter extends BaseAdapter {
 
 		// This field is overwritten on every bind, so it only holds the last row's URL.
 		this.avatarUrl = comments.getCommentPeople().getAvatarUrl();
-		AvatarImageLoader avatarLoader = new AvatarImageLoader(this.avatarUrl,
+		ImageLoader2 avatarLoader = new ImageLoader2(this.avatarUrl,
 				comments.getTime() + position, 100);
 
 		avatarLoader.display(holder.avatar, R.drawable.img_default_female,

@@ -8,7 +8,7 @@ import com.quavirel.tchat.module.user.activity.MeHomeActivity;
 import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the home page of the user who wrote the comment.

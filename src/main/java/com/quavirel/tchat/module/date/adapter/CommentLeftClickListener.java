@@ -5,7 +5,7 @@ import android.view.View;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 /**
  * Handles a tap on a comment row. A signed-in user triggers a reply action; a guest is sent to
@@ -22,7 +22,7 @@ class CommentLeftClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Logger.log("commentLeftLy", "commentLeftLy");
+		Logger.debug("commentLeftLy", "commentLeftLy");
 		if(MyApplication.currentUser != null){
 			int replyBtnHeight  = v.getHeight();
 			// Message 125 carries the row position in arg1 and the tapped view's height in pixels
@@ -31,7 +31,7 @@ class CommentLeftClickListener implements View.OnClickListener {
 			this.CommentAdapter.notifyDataSetChanged();
 		}else{
 			// Login returns to the adapter's activityClass.
-			IntentUtils.toLogin(this.CommentAdapter.context, this.CommentAdapter.activityClass);
+			IntentUtils.startActivity(this.CommentAdapter.context, this.CommentAdapter.activityClass);
 		}
 	}
 }

@@ -53,7 +53,7 @@ class CommentZanClickListener implements View.OnClickListener {
 
 				this.CommentAdapter.notifyDataSetChanged();
 			}else{
-				IntentUtils.toLogin(this.CommentAdapter.context, this.CommentAdapter.activityClass);
+				IntentUtils.startActivity(this.CommentAdapter.context, this.CommentAdapter.activityClass);
 			}
 		}
 }

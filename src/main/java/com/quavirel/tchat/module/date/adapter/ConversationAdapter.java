@@ -46,7 +46,7 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 	}
 
 	@Override
-	public String getTypeKey() {
+	public String getDefaultPageKey() {
 		return "0";
 	}
 
@@ -57,8 +57,8 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 	}
 
 	@Override
-	public String getTitle() {
-		return getListInfo().title;
+	public String getPageKey() {
+		return getPageList().pageKey;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 		
 		// Only types 0, 2 and 3 are styled. Any other type leaves the recycled row's background,
 		// margins, icon and buttons exactly as they were.
-		if (getDataItem(position).getType()==0) {
+		if (getItemAt(position).getType()==0) {
 			
 				
 				holder.itemHeadView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -105,8 +105,8 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 				holder.headIconFrame.setLayoutParams(lp);
 				// If the icon type has no entry in the map, get returns null and unboxing it into
 				// setImageResource throws.
-				holder.headIconView.setImageResource(MyApplication.iconResMapP.get(getDataItem(position).getConversation().getIconType()));	
-				if(getDataItem(position).getConversation().getRejectState()==1){
+				holder.headIconView.setImageResource(MyApplication.iconResMapP.get(getItemAt(position).getConversation().getIconType()));	
+				if(getItemAt(position).getConversation().getRejectState()==1){
 					holder.headNameView.setText(R.string.chat_msg_state_your_unagree_content);
 					holder.headNameView.setTextColor(context.getResources().getColor(R.color.main_menu_item));
 				}else{
@@ -115,9 +115,9 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 				
 				// Hidden first, then shown again only when there are unread messages.
 				holder.newMessagCount.setVisibility(View.GONE);
-				if (getDataItem(position).getUnreadCount() > 0) {
+				if (getItemAt(position).getUnreadCount() > 0) {
 					holder.newMessagCount.setVisibility(View.VISIBLE);
-					holder.newMessagCount.setText(""+getDataItem(position).getUnreadCount());
+					holder.newMessagCount.setText(""+getItemAt(position).getUnreadCount());
 					holder.contentLastFavoriteRoot.setVisibility(View.VISIBLE);
 					holder.contentLastFavoriteView.setText(R.string.sharelike_item_corrbutton_view);
 					holder.contentLastFavoriteView.setTextColor(Color
@@ -138,7 +138,7 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 				// listener, so for type 0 rows it never takes effect.
 				holder.itemHeadView
 						.setOnLongClickListener(new AdapterItemLongClickListener(ConversationAdapter.this, position));
-		} else if (getDataItem(position).getType() == 2) {
+		} else if (getItemAt(position).getType() == 2) {
 		
 				
 				holder.itemHeadView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -146,13 +146,13 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					lp.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(34), 0, 0);
 				holder.headIconFrame.setLayoutParams(lp);
-				holder.headIconView.setImageResource(MyApplication.iconResMapQ.get(getDataItem(position).getConversation().getIconType()));
+				holder.headIconView.setImageResource(MyApplication.iconResMapQ.get(getItemAt(position).getConversation().getIconType()));
 				holder.headNameView.setText(R.string.chat_msg_state_your_agree_title);
 				holder.contentLastFavoriteRoot.setVisibility(View.VISIBLE);
 				holder.newMessagCount.setVisibility(View.GONE);
 				// Status 1 hides the action button. Every other status shows it with the
 				// second-click listener.
-				if (getDataItem(position).getStatus()==1) {
+				if (getItemAt(position).getStatus()==1) {
 					holder.contentLastFavoriteRoot.setVisibility(View.GONE);
 				}else{
 					holder.contentLastFavoriteRoot.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 					
 				}
 			
-		}else if (getDataItem(position).getType() == 3) {
+		}else if (getItemAt(position).getType() == 3) {
 			
 				
 				// The grey background and grey name mark a blacklisted conversation. The larger
@@ -174,7 +174,7 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 					lp.setMargins(MyApplication.screenInfo.dpToPx(13), MyApplication.screenInfo.dpToPx(48), 0, 0);
 				holder.headIconFrame.setLayoutParams(lp);
-				holder.headIconView.setImageResource(MyApplication.iconResMapQ.get(getDataItem(position).getConversation().getIconType()));
+				holder.headIconView.setImageResource(MyApplication.iconResMapQ.get(getItemAt(position).getConversation().getIconType()));
 				holder.headNameView.setTextColor(Color.parseColor("#a7a6a8"));
 				holder.headNameView.setText(R.string.chat_msg_sate_you_blacklist_title);
 				holder.contentLastFavoriteRoot.setVisibility(View.VISIBLE);
@@ -189,35 +189,35 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 		
 		// Only time states 0 to 5 set the text. Any other value leaves whatever text the recycled
 		// row showed before.
-		String timedes = TimeFormatter.formatTime(getDataItem(position).getConversation().getTime());
+		String timedes = TimeFormatter.formatTime(getItemAt(position).getConversation().getTime());
 		
-		if (getDataItem(position).getConversation().getTimeState() == 1) {
+		if (getItemAt(position).getConversation().getTimeState() == 1) {
 			holder.headTimeView.setText(timedes+" "+context.getString(R.string.chat_msg_time_chating));
-		} else if (getDataItem(position).getConversation().getTimeState() == 2) {
+		} else if (getItemAt(position).getConversation().getTimeState() == 2) {
 			holder.headTimeView.setText(String.format(context.getString(R.string.chat_msg_time_nochat_hour), timedes));
-		} else if (getDataItem(position).getConversation().getTimeState() == 3) {
+		} else if (getItemAt(position).getConversation().getTimeState() == 3) {
 			holder.headTimeView.setText(timedes+" "+context.getString(R.string.chat_msg_time_calling));
-		} else if (getDataItem(position).getConversation().getTimeState() == 4) {
+		} else if (getItemAt(position).getConversation().getTimeState() == 4) {
 			holder.headTimeView.setText(timedes+" "+context.getString(R.string.chat_msg_time_called));
-		} else if (getDataItem(position).getConversation().getTimeState() == 5) {
+		} else if (getItemAt(position).getConversation().getTimeState() == 5) {
 			holder.headTimeView.setText(timedes+" "+context.getString(R.string.chat_msg_time_called_nochat));
-		}else if (getDataItem(position).getConversation().getTimeState() == 0) {
-			holder.headTimeView.setText(TimeFormatter.formatDate(getDataItem(position).getConversation().getTime()));
+		}else if (getItemAt(position).getConversation().getTimeState() == 0) {
+			holder.headTimeView.setText(TimeFormatter.formatDateTime(getItemAt(position).getConversation().getTime()));
 		}
 		
 		
 		// A non-zero stop-read time switches on the highlighted badge. Zero clears the background,
 		// since passing 0 as a resource id removes it.
-		if(getDataItem(position).getConversation().getStopReadTime()!=0L){
+		if(getItemAt(position).getConversation().getStopReadTime()!=0L){
 			holder.headReadStateView.setBackgroundResource(R.drawable.readsms_stop);
 			holder.headReadStateView.setTextColor(Color.parseColor("#ffffff"));
 		}else{
 			holder.headReadStateView.setBackgroundResource(0);
 			holder.headReadStateView.setTextColor(Color.parseColor("#a7a6a8"));
 		}
-		holder.headReadStateView.setText(getDataItem(position).getConversation().getReadStateText());
+		holder.headReadStateView.setText(getItemAt(position).getConversation().getReadStateText());
 		
-		holder.headTitleView.setText(getDataItem(position).getConversation().getDisplayName());
+		holder.headTitleView.setText(getItemAt(position).getConversation().getDisplayName());
 		// Leaves 195dp of the screen width for the icon, time and buttons. For example, on a
 		// 1080px screen at density 3, the max width is 1080 - 585 = 495px.
 		holder.headTitleView.setMaxWidth(screenWidth-MyApplication.screenInfo.dpToPx(195));

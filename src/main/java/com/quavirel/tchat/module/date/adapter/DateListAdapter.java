@@ -28,7 +28,7 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.TimeFormatter;
 import com.quavirel.tchat.utils.UrlUtils;
-import storage.preference.PreferenceStore;
+import core.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,7 +393,7 @@ public class DateListAdapter extends BaseAdapter {
 			}
 			Double dd = appointmentMessage.getPartner().getDistance();
 			String disString = String.format(context.getResources().getString(R.string.chat_message_distance),
-					dd != null && dd != Double.NaN ? UrlUtils.formatDecimal(dd / 1000) : Double.valueOf(0.0));
+					dd != null && dd != Double.NaN ? UrlUtils.formatAmount(dd / 1000) : Double.valueOf(0.0));
 			messageViewHolder.distanceText.setText(disString);
 			if (appointmentMessage.getPartner().getVipLevel() == 5) {
 				messageViewHolder.vipIcon.setVisibility(View.VISIBLE);

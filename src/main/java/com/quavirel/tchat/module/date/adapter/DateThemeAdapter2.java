@@ -52,7 +52,7 @@ public class DateThemeAdapter2 extends ListCallback<DateThemeInfo> {
     }
 
     @Override
-    public String getTypeKey() {
+    public String getDefaultPageKey() {
         return "1";
     }
 
@@ -62,8 +62,8 @@ public class DateThemeAdapter2 extends ListCallback<DateThemeInfo> {
     }
 
     @Override
-    public String getTitle() {
-        return getListInfo().title;
+    public String getPageKey() {
+        return getPageList().pageKey;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DateThemeAdapter2 extends ListCallback<DateThemeInfo> {
         }
 
         themeViewHolder.container.setLayoutParams(layoutParams);
-        themeViewHolder.cover.setImageURI(Uri.parse(UrlUtils.toFullUrl(dateThemeInfo.getName())));
+        themeViewHolder.cover.setImageURI(Uri.parse(UrlUtils.getFullUrl(dateThemeInfo.getName())));
         // The title is always hidden in this layout.
         themeViewHolder.titleText.setVisibility(View.GONE);
         themeViewHolder.countText.setText(String.format(context.getString(R.string.datestar_dateing_number), new Object[]{dateThemeInfo.getCapacity()}));

@@ -1,6 +1,6 @@
 package com.quavirel.tchat.module.date.adapter;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter that forces every page to be rebuilt after notifyDataSetChanged.
  */
-public class FragmentListAdapter extends C {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     private int resetCount = 0;

@@ -92,11 +92,11 @@ public class GoodsAdapter extends BaseAdapter {
         // in grey.
         if (temp.getMarketPrice() != 0.0) {
             priceUnit = context.getString(2131559923);
-            price = UrlUtils.formatPrice(temp.getMarketPrice());
+            price = UrlUtils.formatAmount(temp.getMarketPrice());
             color = Color.parseColor("#ff9d39");
         } else {
             priceUnit = context.getString(2131559924);
-            price = UrlUtils.formatPrice(temp.getPrice());
+            price = UrlUtils.formatAmount(temp.getPrice());
             color = Color.parseColor("#a7a6a8");
         }
 

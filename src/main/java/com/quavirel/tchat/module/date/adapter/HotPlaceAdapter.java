@@ -55,9 +55,9 @@ public class HotPlaceAdapter extends ListCallback<HotPlace> {
     }
 
     @Override
-    public String getCountText() {
+    public String getPageKey() {
         // count must be a decimal integer string; other text throws NumberFormatException.
-        return "" + Integer.parseInt(getPageList().count);
+        return "" + Integer.parseInt(getPageList().pageKey);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class HotPlaceAdapter extends ListCallback<HotPlace> {
 
         }
 
-        HotPlace place = getListItem(i);
+        HotPlace place = getItemAt(i);
 
         TchatUser user = place.getOwner();
 
@@ -123,10 +123,10 @@ public class HotPlaceAdapter extends ListCallback<HotPlace> {
         holder.photoContainer.getLayoutParams().height = this.imageHeight;
 
         // Set the avatar image
-        holder.avatar.setImageURI(Uri.parse(UrlUtils.getImageUrl(user.getAvatar())));
+        holder.avatar.setImageURI(Uri.parse(UrlUtils.getFullUrl(user.getAvatar())));
 
         // Set the cover image
-        holder.coverImage.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getCover())));
+        holder.coverImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getCover())));
 
         holder.nameView.setText(user.getName());
 
@@ -168,14 +168,14 @@ public class HotPlaceAdapter extends ListCallback<HotPlace> {
             if (3 > usersCount) {
 
                 if (1 == usersCount) {
-                    holder.thumb1.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getUsers().get(0).getAvatar())));
+                    holder.thumb1.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getUsers().get(0).getAvatar())));
                     holder.thumb1.setVisibility(View.VISIBLE);
                     holder.thumb2.setVisibility(View.GONE);
                     holder.thumb3.setVisibility(View.GONE);
                 } else {
                     if (2 == usersCount) {
-                        holder.thumb1.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getUsers().get(0).getAvatar())));
-                        holder.thumb2.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getUsers().get(1).getAvatar())));
+                        holder.thumb1.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getUsers().get(0).getAvatar())));
+                        holder.thumb2.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getUsers().get(1).getAvatar())));
                         holder.thumb1.setVisibility(View.VISIBLE);
                         holder.thumb2.setVisibility(View.VISIBLE);
                         holder.thumb3.setVisibility(View.GONE);
@@ -187,9 +187,9 @@ public class HotPlaceAdapter extends ListCallback<HotPlace> {
                 holder.thumb2.setVisibility(View.VISIBLE);
                 holder.thumb3.setVisibility(View.VISIBLE);
                 // Set the avatar image
-                holder.thumb1.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getUsers().get(0).getAvatar())));
-                holder.thumb2.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getUsers().get(1).getAvatar())));
-                holder.thumb3.setImageURI(Uri.parse(UrlUtils.getImageUrl(place.getUsers().get(2).getAvatar())));
+                holder.thumb1.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getUsers().get(0).getAvatar())));
+                holder.thumb2.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getUsers().get(1).getAvatar())));
+                holder.thumb3.setImageURI(Uri.parse(UrlUtils.getFullUrl(place.getUsers().get(2).getAvatar())));
             }
 
             // The format string is rendered as HTML, so it may carry markup around the count.
@@ -230,7 +230,7 @@ public class HotPlaceAdapter extends ListCallback<HotPlace> {
     }
 
     @Override
-    public String getDefaultSort() {
+    public String getDefaultPageKey() {
         // Default sort key "1" is passed to the paging base class.
         return "1";
     }

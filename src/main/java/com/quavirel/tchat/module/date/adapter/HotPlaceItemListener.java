@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavirel.tchat.bean.HotPlace;
 
-import base.log.Logger;
+import common.util.Logger;
 
 /**
  * Click on a hot place item. It sends message 14 with arg1 set to the position and the place as

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quavirel.tchat.bean.HotPlace;
 
-import base.log.Logger;
+import common.util.Logger;
 
 /**
  * Selection click on a hot place. It sends message 11 with arg1 set to the position. The place id

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.module.date.activity.DetailTestActivitiy;
 
-import common.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Opens the detail screen for a cell that already has an appointment, passing ids through
@@ -30,10 +30,10 @@ class InterestDetailClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(adapter.context, DetailTestActivitiy.class);
         // The ids are written before startActivity so the new screen can read them on start.
-        PreferenceStore.put("appointmentID", adapter.interests.get(position).getAppointmentId());
-        PreferenceStore.put("issueID", user.getUserId().longValue());
+        PreferenceStore.putLong("appointmentID", adapter.interests.get(position).getAppointmentId());
+        PreferenceStore.putLong("issueID", user.getUserId().longValue());
         // pageTag tells the detail screen it was opened from the interest list.
-        PreferenceStore.put("pageTag", "InterestList");
+        PreferenceStore.putString("pageTag", "InterestList");
 
         adapter.context.startActivity(intent);
 

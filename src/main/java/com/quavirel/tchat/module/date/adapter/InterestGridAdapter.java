@@ -170,7 +170,7 @@ public class InterestGridAdapter extends BaseAdapter {
         TchatUser user = interests.get(index).getUser();
 
         // The image is decoded at itemWidth square to match the cell size.
-        avatarImage.setController(DraweeControllerFactory.create(avatarImage, Uri.parse(UrlUtils.getImageUrl(user.getAvatar())), itemWidth, itemWidth));
+        avatarImage.setController(DraweeControllerFactory.create(avatarImage, Uri.parse(UrlUtils.getFullUrl(user.getAvatar())), itemWidth, itemWidth));
 
         avatarImage.setOnClickListener(new AvatarClickListener(this, user));
 

@@ -8,9 +8,9 @@ import common.util.Logger;
  * Only logs the tap; its real use is that it gives the left area a click handler.
  */
 class LeftLayoutClickListener implements View.OnClickListener {
-    final CommentAdapter2 adapter;
+    final HotCommentAdapter adapter;
 
-    LeftLayoutClickListener(CommentAdapter2 adapter) {
+    LeftLayoutClickListener(HotCommentAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -12,11 +12,11 @@ import common.util.Logger;
 
 class LikeClickListener implements View.OnClickListener {
 
-    final CommentAdapter2 adapter;
+    final HotCommentAdapter adapter;
     final Comments comments;
     final int position;
 
-    LikeClickListener(CommentAdapter2 adapter, Comments comments, int position) {
+    LikeClickListener(HotCommentAdapter adapter, Comments comments, int position) {
         this.adapter = adapter;
         this.comments = comments;
         this.position = position;
@@ -50,7 +50,7 @@ class LikeClickListener implements View.OnClickListener {
             adapter.notifyDataSetChanged();
         } else {
             //未登录
-            IntentUtils.toLogin(adapter.context, adapter.targetClass);
+            IntentUtils.startActivity(adapter.context, adapter.targetClass);
         }
     }
 }

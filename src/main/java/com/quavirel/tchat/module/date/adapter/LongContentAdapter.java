@@ -100,7 +100,7 @@ public class LongContentAdapter extends BaseAdapter {
             // with 3 and 2 gives 1500. A startPosition of 0 throws ArithmeticException.
             lp_.height = imageWidth * endPosition / startPosition;
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(
-                    UrlUtils.toFullUrl(itemData.getContent())));
+                    UrlUtils.getFullUrl(itemData.getContent())));
             // Decodes at half the displayed size to reduce memory use. For example, 1000x1500 is
             // decoded at about 500x750.
             builder.setResizeOptions(new ResizeOptions(imageWidth / 2, lp_.height / 2));

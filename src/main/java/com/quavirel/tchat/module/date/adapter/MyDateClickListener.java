@@ -2,7 +2,7 @@ package com.quavirel.tchat.module.date.adapter;
 
 import android.view.View;
 
-import lib.util.Logger;
+import common.util.Logger;
 
 /**
  * Reports a tap on the "my date" button for one row.
@@ -19,7 +19,7 @@ class MyDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		Logger.log("=======CityDateAdapter=======",
+		Logger.debug("=======CityDateAdapter=======",
 				"holderView.myDateBtn.setOnClickListener");
 		// Message 36 carries the row position in arg1.
 		this.PushListDateAdapter.handler

@@ -24,7 +24,7 @@ class  OthersHomeClickListener implements View.OnClickListener
         Intent intent = new Intent();
         // The target user id goes through preferences, not intent extras, so the profile page must
         // read "othersHome_userId".
-        common.util.PreferenceStore.putLong("othersHome_userId", message.getUser().getUserId().longValue());
+        core.util.PreferenceStore.putLong("othersHome_userId", message.getUser().getUserId().longValue());
         // Started from the adapter's context; this needs an Activity context or
         // FLAG_ACTIVITY_NEW_TASK.
         intent.setClass(voicePlayer.context, TchatOthersHomeActivity.class);

@@ -174,7 +174,7 @@ public class PushListDateAdapter extends ListCallback<AppointmentMessage> implem
         }
         String tag=curMsg.getTag();
         if (tag!=null){
-           holder.avatarImage.setImageURI(Uri.parse(UrlUtils.getImageUrl(tag)));
+           holder.avatarImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(tag)));
             holder.imageContainer.setVisibility(View.VISIBLE);
         }else{
             holder.imageContainer.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class PushListDateAdapter extends ListCallback<AppointmentMessage> implem
         }
         String typeStr = curMsg.getAge()+"";
         holder.viewCountText.setText(typeStr);
-        avatarUrl = UrlUtils.getImageUrl(curMsg.getPartner().getAvatar());
+        avatarUrl = UrlUtils.getFullUrl(curMsg.getPartner().getAvatar());
         holder.thumbnailImage.setImageURI(Uri.parse(avatarUrl));
         return convertView;
     }
@@ -366,7 +366,7 @@ public class PushListDateAdapter extends ListCallback<AppointmentMessage> implem
         return "0";
     }
     @Override
-    public String getItemPageKey(AppointmentMessage curMsg) {
+    public String getItemKey(AppointmentMessage curMsg) {
         // Paging key is the update time of the item.
         return ""+curMsg.getUpdateTime();
     }

@@ -12,7 +12,7 @@ import com.quavirel.tchat.R;
 import com.quavirel.tchat.bean.RecommendPlace;
 import com.quavirel.tchat.module.date.activity.CreateDateActivity;
 
-import lib.image.PhotoImageLoader;
+import common.image.ImageLoader2;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class RecommendPlaceAdapter extends BaseAdapter {
 
 		// The photo source comes from getName(), while the row text above uses getAddress(). The
 		// position string is passed as the second argument.
-		PhotoImageLoader photoLoader = new PhotoImageLoader(
+		ImageLoader2 photoLoader = new ImageLoader2(
 				city.getName(), position + "");
 		photoLoader.display(
 				holderView.photo, R.drawable.dynamic_photo_default_bg,300);

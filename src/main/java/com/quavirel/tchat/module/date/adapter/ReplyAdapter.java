@@ -231,7 +231,7 @@ public class ReplyAdapter extends ListCallback<DateMessage>
     }
 
     @Override
-    public String getItemPageKey(DateMessage dateMessage)
+    public String getItemKey(DateMessage dateMessage)
     {
         // No per-item key; paging depends only on the page list key.
         return null;

@@ -13,7 +13,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the value of the first wheel as captured by WheelChangeListener, and the index
         // on the second wheel, then closes.
-        dialog.listener.onSelected(dialog.selectedValue, dialog.secondWheel.getCurrentItem());
+        dialog.listener.onPick(dialog.selectedValue, dialog.secondWheel.getCurrentItem());
         dialog.dismiss();
     }
 }

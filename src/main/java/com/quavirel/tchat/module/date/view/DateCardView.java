@@ -19,7 +19,7 @@ import com.quavirel.tchat.utils.UrlUtils;
 
 import java.util.List;
 
-import util.log.Logger;
+import common.util.Logger;
 
 /**
  * Card showing a title, an interest count, a like toggle, and up to six avatar slots. Changes to
@@ -84,7 +84,7 @@ public class DateCardView {
             // With 1 to 5 children, the new avatar goes in at index, with an 11dp right gap.
             if (avatarContainer.getChildCount() > 0 && avatarContainer.getChildCount() < 6) {
                 if (user != null)
-                    draweeView.setImageURI(Uri.parse(UrlUtils.getImageUrl(user.getAvatar())));
+                    draweeView.setImageURI(Uri.parse(UrlUtils.getFullUrl(user.getAvatar())));
                 layoutParams.setMargins(0, 0, MyApplication.screenInfo.dpToPx(11), 0);
                 viewIndex = index == 0 ? 0 : index;
             } else if (avatarContainer.getChildCount() == 6) {
@@ -109,7 +109,7 @@ public class DateCardView {
                 layoutParams.setMargins(0, 0, 0, 0);
             } else {
                 if(user != null)
-                    draweeView.setImageURI(Uri.parse(UrlUtils.getImageUrl(user.getAvatar())));
+                    draweeView.setImageURI(Uri.parse(UrlUtils.getFullUrl(user.getAvatar())));
                 layoutParams.setMargins(0, 0, 0, 0);
             }
             avatarLayout.setLayoutParams(layoutParams);

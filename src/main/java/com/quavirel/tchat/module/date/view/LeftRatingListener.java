@@ -5,7 +5,7 @@ import android.widget.RatingBar;
 
 import com.quavirel.tchat.R;
 
-import util.log.Logger;
+import common.util.Logger;
 
 /**
  * Handles changes on the left bar: it clears the right bar and computes the score as the left

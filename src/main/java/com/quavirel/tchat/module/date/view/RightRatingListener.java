@@ -5,7 +5,7 @@ import android.widget.RatingBar;
 
 import com.quavirel.tchat.R;
 
-import util.log.Logger;
+import common.util.Logger;
 
 /**
  * Handles changes on the right bar. It pins the left bar to 5, which is its neutral value, and

@@ -22,7 +22,7 @@ public class DynamicPraiseActivity extends BaseActivity {
     PageList<TchatUser> praiseList = new PageList<>();
 
     private ListCallback<TchatUser> createAdapter(PageList<TchatUser> list) {
-        return new AvatarGridAdapter(getActivityContext(), list);
+        return new AvatarGridAdapter(getContext(), list);
     }
 
     @Override

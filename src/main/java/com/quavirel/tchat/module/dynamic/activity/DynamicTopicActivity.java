@@ -16,7 +16,7 @@ import com.quavirel.tchat.dynamic.comment.TopicFragment;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.VideoPlaybackManager;
 
-import common.storage.PrefsUtils;
+import core.util.PreferenceStore;
 
 /**
  * Topic feed screen whose banner fades out while scrolling and reappears immediately.
@@ -50,8 +50,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         setContentView(R.layout.activity_dynamic_topic);
         // The topic id and text are read from preferences, not from the intent; -1 is the id when
         // none is stored.
-        this.topicId = PrefsUtils.getLong("newhome_topicsId",-1L);
-        this.topicContent = PrefsUtils.getString("newhome_topic_content");
+        this.topicId = PreferenceStore.getLong("newhome_topicsId",-1L);
+        this.topicContent = PreferenceStore.getString("newhome_topic_content");
         initViews();
         this.fragmentTransaction = getSupportFragmentManager().a();
         this.topicFragment = new TopicFragment(this.topicId);
@@ -90,8 +90,8 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
     protected void onPause() {
         super.onPause();
         // Pauses any playing video so it does not keep playing while the screen is paused.
-        if (VideoPlaybackManager.currentVideo != null) {
-            VideoPlaybackManager.currentVideo.pause();
+        if (VideoPlaybackManager.currentVideoView != null) {
+            VideoPlaybackManager.currentVideoView.pause();
         }
         hideKeyboard();
     }

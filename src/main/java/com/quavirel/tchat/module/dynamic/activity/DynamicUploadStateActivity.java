@@ -87,7 +87,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131362155);
-		EmptyStateView loadingView = new EmptyStateView(getActivityContext(),
+		EmptyStateView loadingView = new EmptyStateView(getContext(),
 				findViewById(2131233365));
 		loadingView.setState(2131166463, getString(2131558758));
 		loadingView.buttonOne.setOnClickListener(new UploadStateBackListener(this));

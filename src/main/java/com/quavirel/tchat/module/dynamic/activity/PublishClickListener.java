@@ -8,7 +8,7 @@ import com.quavirel.tchat.R;
 import com.quavirel.tchat.h.upload.PublishStateHolder;
 import com.quavirel.tchat.module.dynamic.bean.PublishImgFileBean;
 
-import common.bitmap.BitmapScaler;
+import lib.image.BitmapScaler;
 
 import java.util.Iterator;
 

@@ -15,7 +15,7 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.VideoPlaybackManager;
 
-import framework.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 /***********************************************************************
  * <pre>
@@ -60,7 +60,7 @@ public class TchatDynamicMyselfActivity extends DynamicShowStateActivity {
         // Without a logged-in user, the user is sent to login and the rest of setup is skipped.
         // Later methods dereference currentUser without a check.
         if (MyApplication.currentUser == null) {
-            IntentUtils.redirectToLogin(getActivityContext(), TchatDynamicMyselfActivity.class);
+            IntentUtils.startActivity(getContext(), TchatDynamicMyselfActivity.class);
             finish();
             return;
         }

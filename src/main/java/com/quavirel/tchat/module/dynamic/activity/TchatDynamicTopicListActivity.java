@@ -10,11 +10,11 @@ import com.quavirel.tchat.bean.TchatTopic;
 import com.quavirel.tchat.bean.TopicList;
 import com.quavirel.tchat.ui.widget.EmptyStateView;
 import com.quavirel.tchat.screen.gallery.adapter.TopicListAdapter;
-import com.quavirel.tchat.network.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.parser.ResponseParser;
 
-import framework.net.api.ApiResponse;
-import framework.util.ObjectCache;
+import core.net.http.ApiResponse;
+import core.util.ObjectCache;
 import frame.view.RefreshListView;
 
 import org.json.JSONObject;
@@ -121,15 +121,15 @@ public class TchatDynamicTopicListActivity extends BaseActivity {
         this.topicList = cache.get("home_title_topics");
         if (this.topicList != null) this.adapter.setTopics(this.topicList.getTopics());
         if (!this.loadOnStart) return;
-        ApiRequest.create(1).send(getActivityContext(), 10, "refresh");
+        ApiRequest.create(1).send(getContext(), 10, "refresh");
     }
 
     public RefreshListView.LoadMoreCallback refreshListener = new TopicRefreshListener(this);
 
     RefreshListView.RefreshCallback loadListener = new TopicLoadMoreListener(this);
 
-    public void onRequestFailed(int resultCode) {
-        super.onRequestFailed(resultCode);
+    public void onRequestError(int resultCode) {
+        super.onRequestError(resultCode);
         // Both refresh and load-more indicators are stopped, since the failed request could have
         // been either one.
         this.listView.onRefreshComplete();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quavirel.tchat.bean.TchatTopics;
-import framework.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 class TopicSelectHandler extends Handler {
 
@@ -20,8 +20,8 @@ class TopicSelectHandler extends Handler {
             topicsActivity.selectedTopics = (TchatTopics) msg.obj;
             topicsActivity.selectedPosition = msg.arg2;
             // The chosen topic is saved to preferences before DynamicTopicActivity opens.
-            PreferenceStore.put("newhome_topicsId", topicsActivity.selectedTopics.getId());
-            PreferenceStore.put("newhome_topic_content", topicsActivity.selectedTopics.getContent());
+            PreferenceStore.putLong("newhome_topicsId", topicsActivity.selectedTopics.getId());
+            PreferenceStore.putString("newhome_topic_content", topicsActivity.selectedTopics.getContent());
             topicsActivity.openActivity(DynamicTopicActivity.class);
         }
     }

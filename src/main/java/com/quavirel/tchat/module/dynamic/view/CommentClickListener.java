@@ -6,7 +6,7 @@ import com.quavirel.tchat.bean.DynamicComment;
 import com.quavirel.tchat.bean.UserClickSpan;
 import com.quavirel.tchat.utils.MyApplication;
 
-import debug.log.Logger;
+import common.util.Logger;
 
 /**
  * 评论点击事件
@@ -35,13 +35,13 @@ class CommentClickListener implements View.OnClickListener {
             // 避免span的点击与textview的点击造成的事件重复
             return;
         }
-        Logger.log("contentTx.setOnClickListener", "contentTx.setOnClickListener");
+        Logger.debug("contentTx.setOnClickListener", "contentTx.setOnClickListener");
         int[] view = new int[2];
         this.v.rootView.getLocationOnScreen(view);
         int[] v1 = new int[2];
         v.getLocationOnScreen(v1);
-        Logger.log("view ", "view:" + view[0] + "  " + view[1] + " ");
-        Logger.log("v ", "v:" + v1[0] + "  " + v1[1] + "  " + v.getMeasuredHeight());
+        Logger.debug("view ", "view:" + view[0] + "  " + view[1] + " ");
+        Logger.debug("v ", "v:" + v1[0] + "  " + v1[1] + "  " + v.getMeasuredHeight());
         if (this.v.handler != null) {
             // getContent is compared with the current user's id, so here content holds the
             // author's user id.

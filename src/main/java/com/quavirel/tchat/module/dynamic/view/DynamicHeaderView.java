@@ -290,7 +290,7 @@ public class DynamicHeaderView {
         if (user.getLevel() == null || user.getLevel() == 0) {
             levelText.setText("");
         } else {
-            levelText.setText(MyApplication.levelNames[user.getLevel()]);
+            levelText.setText(MyApplication.tagArrayB[user.getLevel()]);
         }
     }
 
@@ -319,7 +319,7 @@ public class DynamicHeaderView {
         if (videoView != null) {
             // Changing the height in place needs the params added in initViews, so this relies on
             // videoView already being attached to videoContainer.
-            videoView.getLayoutParams().height = MyApplication.screen.videoHeight;
+            videoView.getLayoutParams().height = MyApplication.screenInfo.videoHeight;
             videoView.setScaleType(TextureVideoView.ScaleType.TOP);
             // On completion the play button comes back and the video rewinds to 0, so the next
             // start plays from the beginning.

@@ -267,7 +267,7 @@ public class DynamicItemView {
         if (user.getLevel() == null || user.getLevel() == 0) {
             levelText.setText("");
         } else {
-            levelText.setText(MyApplication.levelNames[user.getLevel()]);
+            levelText.setText(MyApplication.tagArrayB[user.getLevel()]);
         }
     }
 

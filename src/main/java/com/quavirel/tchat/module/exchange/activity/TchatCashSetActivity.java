@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 
-import core.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * Settings screen for cash withdrawal; each clickable row routes through one shared

@@ -37,7 +37,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onResponse(ApiResponse response, int requestCode) {
-        hideLoading();
+        dismissLoading();
         JSONObject jsonObject = response.getJson();
         int resultCode = jsonObject.optInt("ret");
         switch (requestCode) {
@@ -48,7 +48,7 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
                         // On success the server returns the new fcoin balance, which replaces the
                         // local one before the screen closes.
                         double userFcoin = jsonObject.optDouble("user_fcoin");
-                        MyApplication.updateLocation(null,userFcoin);
+                        MyApplication.updateBalance(null,userFcoin, null);
                         finish();
                         break;
                     // Result 5 and 4 get a warning dialog instead of a toast and keep the screen
@@ -87,13 +87,13 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
                     showToast(getString(R.string.phone_number_empty));
                     return;
                 }
-                if (!UrlUtils.isValidPhone(phoneNum)){
+                if (!UrlUtils.isPhoneNumber(phoneNum)){
                     showToast(getString(R.string.phone_number_invalid));
                     return;
                 }
                 // The loading view is hidden in onResponse, whatever result code comes back.
                 showLoading(null);
-                ApiRequest.exchangeToPhoneBill(phoneNum).sendWithTag(getRequestContext(), 100,"fcoinToPhoneBill");
+                ApiRequest.exchangeToPhoneBill(phoneNum).send(getContext(), 100,"fcoinToPhoneBill");
         }
     }
 

@@ -29,7 +29,7 @@ class SignHandler extends Handler {
             activity.signDialog = new CommonDialog(R.style.TransparentDialog, activity);
             if (!activity.signDialog.isShowing()) {
                 activity.signDialog.show();
-                ApiRequest.sign().send(activity.getRequestContext(), 88);
+                ApiRequest.sign().send(activity.getContext(), 88);
             }
         }
     }

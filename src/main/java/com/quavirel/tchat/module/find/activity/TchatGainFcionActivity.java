@@ -22,8 +22,8 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
 import core.net.http.ApiResponse;
-import core.image.ImageLoader3;
-import core.prefs.PreferenceStore;
+import lib.image.ImageLoader3;
+import core.util.PreferenceStore;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public class TchatGainFcionActivity extends BaseActivity {
     public void onResponse(ApiResponse response, int requestCode) {
         // Code 88 is the automatic sign request from onCreate.
         if (requestCode == 88) {//签到
-            hideLoading();
+            dismissLoading();
             if (response.getJson().optInt("ret") == 0) {
                 signBean = ResponseParser.parseSignBean(response.getJson());
                 showSignResult(signBean,response.getJson().optString("msg"));
@@ -123,7 +123,7 @@ public class TchatGainFcionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Without a logged-in user this starts the same activity again and closes the current one.
         if (MyApplication.currentUser == null) {
-            IntentUtils.startActivity(getRequestContext(), TchatGainFcionActivity.class);
+            IntentUtils.startActivity(getContext(), TchatGainFcionActivity.class);
             finish();
             return;
         }
@@ -137,7 +137,7 @@ public class TchatGainFcionActivity extends BaseActivity {
                 return;
             }
             showLoading("Sign");
-            ApiRequest.sign().send(getRequestContext(), 88);
+            ApiRequest.sign().send(getContext(), 88);
         }
     }
 
@@ -174,7 +174,7 @@ public class TchatGainFcionActivity extends BaseActivity {
 
             //更新客户端数据
             if (signBean.getScore() > 0) {
-                MyApplication.updateLocation(null, MyApplication.currentUser.getFcoin() + signBean.getScore());
+                MyApplication.updateBalance(null, MyApplication.currentUser.getFcoin() + signBean.getScore(), null);
                 balanceText.setText(""+new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin()));
             }
 

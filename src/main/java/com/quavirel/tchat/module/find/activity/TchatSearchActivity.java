@@ -80,6 +80,6 @@ public class TchatSearchActivity extends BaseActivity {
     }
 
     ListCallback<TchatUser> createResultAdapter(PageList<TchatUser> resultList) {
-        return new UserListAdapter(getRequestContext(), resultList);
+        return new UserListAdapter(getContext(), resultList);
     }
 }

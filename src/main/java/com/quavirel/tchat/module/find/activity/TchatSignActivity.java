@@ -19,8 +19,8 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.MyGridView;
 
 import core.net.http.ApiResponse;
-import core.image.ImageLoader3;
-import core.prefs.PreferenceStore;
+import lib.image.ImageLoader3;
+import core.util.PreferenceStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,7 +57,7 @@ public class TchatSignActivity extends BaseActivity {
         signDialog = new CommonDialog(R.style.TransparentDialog, this);
         signGrid = (MyGridView) findViewById(R.id.my_grid);
         signGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        signAdapter = new SignLogAdapter(getRequestContext(), handler, signLogs);
+        signAdapter = new SignLogAdapter(getContext(), handler, signLogs);
         signGrid.setAdapter(signAdapter);
         signGrid.setFocusable(false);
 
@@ -65,7 +65,7 @@ public class TchatSignActivity extends BaseActivity {
         showLoading("signActivity");
 
         //获取签到记录
-        ApiRequest.getSignLogs().send(getRequestContext(), 77);
+        ApiRequest.getSignLogs().send(getContext(), 77);
         backView = (ImageView) findViewById(R.id.sign_topLayout_back_view);
         backView.setOnClickListener(new SignClickListener(this));
     }
@@ -96,7 +96,7 @@ public class TchatSignActivity extends BaseActivity {
 
     @Override
     public void onResponse(ApiResponse response, int requestCode) {
-        hideLoading();
+        dismissLoading();
         JSONObject jsonObject = response.getJson();
         int resultCode = jsonObject.optInt("ret");
         // Any non-zero result returns here, so the ret==2 and else branches inside the code 88

@@ -24,7 +24,7 @@ class ChatStateSendCallback extends RongIMClient.SendMessageCallback {
     public void onSuccess(Integer arg0) {
         String otherUserSex;
         String otherUserOnline;
-        activity.pendingCache = ChatCacheUtils.load(activity.targetUser.getUserId().longValue() + "");
+        activity.pendingCache = ChatCacheUtils.getContactInfo(activity.targetUser.getUserId().longValue() + "");
         // A new cache entry gets defaults: online "3", sex "2", next step "2" when the value is
         // null, contact_state "0".
         if (activity.pendingCache == null) {
@@ -38,7 +38,7 @@ class ChatStateSendCallback extends RongIMClient.SendMessageCallback {
                 otherUserSex = activity.targetUser.getSex().intValue() + "";
             }
             activity.pendingCache.put("other_user_sex", otherUserSex);
-            ChatCacheUtils.save(activity.targetUser.getUserId().longValue() + "", activity.pendingCache);
+            ChatCacheUtils.saveChatCache(activity.targetUser.getUserId().longValue() + "", activity.pendingCache);
         } else {
             String nextStepStr = nextStep == null ? "2" : nextStep.intValue() + "";
             otherUserOnline = "3";
@@ -51,11 +51,11 @@ class ChatStateSendCallback extends RongIMClient.SendMessageCallback {
             }
             // The existing entry is updated in place; null arguments are passed for the fields
             // this call leaves to ChatCacheUtils.
-            ChatCacheUtils.save(activity.targetUser.getUserId().longValue() + "", null, nextStepStr, Boolean.valueOf(true), otherUserOnline, otherUserSex, null, null, null);
+            ChatCacheUtils.saveContact(activity.targetUser.getUserId().longValue() + "", null, nextStepStr, Boolean.valueOf(true), otherUserOnline, otherUserSex, null, null, null);
         }
         // Runs for both branches, after the entry exists, so this value is saved against a stored
         // entry.
-        ChatCacheUtils.save(activity.targetUser.getUserId().longValue() + "", Integer.valueOf(1));
+        ChatCacheUtils.markConversation(activity.targetUser.getUserId().longValue() + "", Integer.valueOf(1));
         // Asks for two messages so the callback can tell whether more than the greeting exists.
         RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, activity.targetUser.getUserId().longValue() + "", 2, new ConversationMessagesCallback(this));
     }

@@ -32,7 +32,7 @@ class RechargeDialogCallback implements BuyCoinDialog.BuyCoinDialogListener {
             activity.confirmPayment(extra, 0);
             dialog.dismiss();
         } else if (actionType == 2) {
-            activity.setJumpTarget(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);
+            activity.openActivity(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);
             dialog.dismiss();
         }
 

@@ -30,7 +30,7 @@ import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.view.BuyCoinDialog;
 import com.quavirel.tchat.module.user.activity.LoginEnterActivity;
 import com.quavirel.tchat.parser.ResponseParser;
-import com.quavirel.tchat.ui.call.check.CallPermissionChecker;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.ui.widget.MainTabView;
 import com.quavirel.tchat.nearby.adapter.GridUserAdapter;
 import com.quavirel.tchat.dialog.ActionDialog;
@@ -46,9 +46,9 @@ import com.quavirel.tchat.utils.TimeFormatter;
 import com.quavirel.tchat.utils.UrlUtils;
 
 import lib.image.ImageLoader3;
-import lib.net.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import frame.analytics.EventTracker;
 import frame.base.ListCallback;
@@ -152,7 +152,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
     private void sendAddReply() {
         showLoading("addReply");
         ApiRequest.addReply(appointment.getUpdateTime(), null,
-                null, null, 0L, 0).sendTagged(getActivity(), 401, "addReply");
+                null, null, 0L, 0).send(getContext(), 401, "addReply");
     }
 
     /**
@@ -176,7 +176,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
 
     @Override
-    protected void onEmptyData() {
+    protected void refreshBadges() {
 
     }
 
@@ -184,7 +184,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
      * 调到登陆页面
      */
     final void gotoLogin() {
-        IntentUtils.start(getActivity(), LoginEnterActivity.class);
+        IntentUtils.start(getContext(), LoginEnterActivity.class);
 
     }
 
@@ -195,7 +195,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
         // With no user, login is started so this screen opens after login, and the activity
         // finishes before any view is set up.
         if (MyApplication.currentUser == null) {
-            IntentUtils.startAfterLogin(getActivity(), TchatNearbyActivity.class);
+            IntentUtils.startActivity(getContext(), TchatNearbyActivity.class);
             finish();
         } else {
             setContentView(R.layout.activity_tchat_nearby);
@@ -208,14 +208,14 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                 LiveHostManager.getInstance().jumpToWelcome(this, true, true);
             }
 
-            ApiRequest.getUserDataConfig(null, 0).send(getActivity(), 250);
+            ApiRequest.getUserDataConfig(null, 0).send(getContext(), 250);
 
             return;
         }
     }
 
     @Override
-    public void onRetry() {
+    public void onReload() {
 
     }
 
@@ -230,7 +230,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
         // read sees false.
         Boolean isFirstLaunch = PreferenceStore.getBoolean("fresh_isFirstLaunch", true);
         if (isFirstLaunch) {
-            PreferenceStore.put("fresh_isFirstLaunch", false);
+            PreferenceStore.putBoolean("fresh_isFirstLaunch", false);
         }
         super.onDestroy();
 
@@ -269,7 +269,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
     final void checkGainCoupon() {
         if (GainCouponActivity.hasSavedCoupon()) {
-            jumpTo(GainCouponActivity.class);
+            openActivity(GainCouponActivity.class);
         }
     }
 
@@ -346,9 +346,9 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
         Double discount = appointment.getScore();
         // Theme, sponsor and appointment id are saved before any payment jump, so the flow can
         // resume after the VIP screen.
-        PreferenceStore.put("ReplyDate_theme", appointment.getTheme());
-        PreferenceStore.put("sponsor_user_id", appointment.getPartner().getUserId().longValue());
-        PreferenceStore.put("ReplyDate_dateId", appointment.getUpdateTime().longValue());
+        PreferenceStore.putString("ReplyDate_theme", appointment.getTheme());
+        PreferenceStore.putLong("sponsor_user_id", appointment.getPartner().getUserId().longValue());
+        PreferenceStore.putLong("ReplyDate_dateId", appointment.getUpdateTime().longValue());
         int appointmentLimitCount =
                 MyApplication.userDataConfig.getReplyLimit();
         Logger.debug("xxx", "应约过次数  " + MyApplication.userDataConfig.getReplyCount() + "  应约限制" + appointmentLimitCount);
@@ -382,7 +382,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
     private void showPaymentDialog(final int discount, final int dialogType) {
 
-        BuyCoinDialog dialog = new BuyCoinDialog(getActivity(), discount);
+        BuyCoinDialog dialog = new BuyCoinDialog(getContext(), discount);
         dialog.setCallback(new RechargeDialogCallback(TchatNearbyActivity.this, dialog, discount, dialogType));
         dialog.show();
 
@@ -391,18 +391,18 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
     protected void sendSayHello(TchatUser user) {
         showLoading(null);
         ApiRequest.sayHello(user.getUserId() + "", user.getGender() + "", 1)
-                .sendTagged(getActivity(), 118, "obtain_sayHello_info");
+                .send(getContext(), 118, "obtain_sayHello_info");
     }
 
     // 探聊匹配
     private void requestCall(int speed, int producer) {
         // No loading indicator or request is made unless call permission passes.
-        if (!CallPermissionChecker.isAllowed())
+        if (!CallPermissionChecker.isCallAllowed())
             return;
         showLoading("requestCallTalk");
 
-        ApiRequest.callTalk(targetUser.getUserId(), speed, producer)
-                .sendTagged(getActivity(), 331, "requestCallTalk");
+        ApiRequest.requestCallTalk(targetUser.getUserId(), speed, producer)
+                .send(getContext(), 331, "requestCallTalk");
     }
 
     @Override
@@ -411,22 +411,22 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
         switch (id) {
 
             case 88: {
-                hideLoading();
+                dismissLoading();
                 // ret 0 records a new sign-in and shows the dialog. ret 2 only records today's
                 // key, so needSignToday stops asking. Any other value shows the server message and
                 // leaves the key as it was, so the next resume tries again.
                 if (request.getJson().optInt("ret") == 0) {
-                    signBean = ResponseParser.parseSign(request.getJson());
+                    signBean = ResponseParser.parseSignBean(request.getJson());
                     //显示弹框
                     showSignState(signBean);
                     if (!MyApplication.appSettings.hasSigned()) {
                         MyApplication.appSettings.setHasSigned(true);
                     }
                     String todayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                    PreferenceStore.put("sign_day", todayStr + MyApplication.currentUser.getUserId());
+                    PreferenceStore.putString("sign_day", todayStr + MyApplication.currentUser.getUserId());
                 } else if (request.getJson().optInt("ret") == 2) {
                     String todayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                    PreferenceStore.put("sign_day", todayStr + MyApplication.currentUser.getUserId());
+                    PreferenceStore.putString("sign_day", todayStr + MyApplication.currentUser.getUserId());
                 } else {
                     showToast(request.getJson().optString("msg"));
                 }
@@ -434,14 +434,14 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
             }
             case 110:
                 if (data.optInt("ret") == 0) {
-                    agora = ResponseParser.parseAgoraState(request.getJson());
+                    agora = ResponseParser.parseAgora(request.getJson());
                     Logger.debug("add", "Service_state=" + agora.getUid().intValue());
                 }
                 break;
             case 222:
-                hideLoading();
+                dismissLoading();
                 if (data.optInt("ret") == 0) {
-                    appointment = ResponseParser.parseAppointment(request.getJson());
+                    appointment = ResponseParser.parseDateDetail(request.getJson());
                     appointment.getCreateTime().longValue();
                     // A user's own appointment is never bound into the dialog.
                     if (isLoggedIn() && appointment.getPartner().getUserId().longValue()
@@ -454,7 +454,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                 }
                 break;
             case 401: {
-                hideLoading();
+                dismissLoading();
                 if (data.optInt("ret") == 0) {
                     // Only non-VIP replies count toward the local daily reply counter.
                     if (!MyApplication.isVip()) {
@@ -463,8 +463,8 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                         Logger.debug("xxx", "今天已应约次数             " + MyApplication.userDataConfig.getReplyCount());
                     }
 
-                    MyApplication.updateLocation(Double.valueOf(data.optDouble("coin")),
-                            Double.valueOf(data.optDouble("fcoin")));
+                    MyApplication.updateBalance(Double.valueOf(data.optDouble("coin")),
+                            Double.valueOf(data.optDouble("fcoin")), null);
 
 
                     AnalyticsEvents.report(0);
@@ -477,7 +477,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                             appointment.getUpdateTime(), Long.parseLong(data.optString("reply_id")),
                             MyApplication.currentUser.getUserId(), "查看约会");
 
-                    ChatCacheUtils.saveMessage(tipMsg, "" + appointment.getPartner().getUserId(),
+                    ChatCacheUtils.sendText(tipMsg, "" + appointment.getPartner().getUserId(),
                             message, null, 0);
 
                     // The cached tip message, the conversation mark and the refresh all use the
@@ -491,7 +491,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                     // The one-time paid-reply flag is cleared so the next reply to this
                     // appointment needs payment again.
                     if (TextUtils.equals(chargeReplyState, "yes")) {
-                        PreferenceStore.put("charge_reply_date_success" + appointment.getUpdateTime(), null);
+                        PreferenceStore.putString("charge_reply_date_success" + appointment.getUpdateTime(), null);
                     }
                     String msg = getString(R.string.string_date_go_sponsor_chat);
                     showToast(msg);
@@ -502,7 +502,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
             }
 
             case 331: {
-                hideLoading();
+                dismissLoading();
                 if (data.optInt("ret") == 0) {
                     if (data.optInt("agora_operation") == 1) {
                         EventTracker.trackAudioTalkMatchSuccessed();
@@ -530,35 +530,35 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                     // When "fcoin" is present the balance is updated on both the match-success and
                     // match-failure paths.
                     if (!data.isNull("fcoin")) {
-                        MyApplication.updateLocation(null, Double.valueOf(data.optDouble("fcoin")));
+                        MyApplication.updateBalance(null, Double.valueOf(data.optDouble("fcoin")), null);
                     }
                 } else {
                     String msg = getString(R.string.string_audio_talk_fail_buy_vip);
                     showToast(msg);
                     // When the call request fails, the agora state is re-queried. Its reply
                     // arrives as response 110.
-                    ApiRequest.agoraState(2, 4,
-                            System.currentTimeMillis(), 0, 0).sendTagged(getActivity(),
+                    ApiRequest.requestAgoraState(2, 4,
+                            System.currentTimeMillis(), 0, 0).send(getContext(),
                             110, "requestAgoraState");
                 }
                 break;
             }
             case 666:
-                hideLoading();
+                dismissLoading();
                 request.getJson().optInt("ret");
                 break;
             case 118: {
-                hideLoading();
+                dismissLoading();
                 if (data.optInt("ret") == 0) {
                     String msg = getString(R.string.string_date_dialog_send_greet_success);
                     showToast(msg);
 
 
-                    PreferenceStore.put("fresh_feel_is_say_hello_op", true);
+                    PreferenceStore.putBoolean("fresh_feel_is_say_hello_op", true);
 
                     // The position is stored as a string together with the greet flag, so the
                     // "sayhello" refresh on resume can find the item.
-                    PreferenceStore.put("fresh_feel_click_list_position", "" + listPosition);
+                    PreferenceStore.putString("fresh_feel_click_list_position", "" + listPosition);
 
 
                     handler.obtainMessage(28, "sayhello").sendToTarget();
@@ -600,7 +600,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                     // receiver to show the bind-phone guide with the server text, or the default
                     // text when that is empty.
                     if (!TextUtils.isEmpty(bindPhoneNumber))
-                        PreferenceStore.put("bound_phone_number", bindPhoneNumber);
+                        PreferenceStore.putString("bound_phone_number", bindPhoneNumber);
                     else
                     {
                         Intent intent = new Intent("showPhoneBoundGuideDialog");
@@ -642,7 +642,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
             signView.leftIcon.setVisibility(View.GONE);
             signView.rightIcon.setVisibility(View.VISIBLE);
             ImageLoader3 imageLoader = new ImageLoader3(signBean.getContent(), null);
-            imageLoader.display(signView.rightIcon, 300);
+            imageLoader.load(signView.rightIcon, 300);
 
         }
 
@@ -667,7 +667,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
     private void requestSign() {
         if (MyApplication.currentUser != null)
-            ApiRequest.userSign().send(getActivity(), 88);
+            ApiRequest.sign().send(getContext(), 88);
 
 
     }
@@ -698,7 +698,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
         appointmentViews.contentText.setText(distanceStr + "km");
         appointmentViews.detailText.setText(message.getLocation() + "");
         appointmentViews.hintText.setText(message.getTheme() + "");
-        String timeStr = TimeFormatter.formatShort(message.getDateTime());
+        String timeStr = TimeFormatter.formatTime(message.getDateTime());
         int timeType = message.getCount();
         // The time type picks the label's suffix or format. 0 uses the full time format, and
         // values outside 0..5 leave the previous text in place.
@@ -713,7 +713,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
         } else if (timeType == 5) {
             appointmentViews.extraText.setText(timeStr + " " + getString(R.string.talk_week));
         } else if (timeType == 0) {
-            appointmentViews.extraText.setText(TimeFormatter.formatFull(message.getDateTime()));
+            appointmentViews.extraText.setText(TimeFormatter.formatDateTime(message.getDateTime()));
         }
         appointmentViews.labelText.setText(message.getAddress() + "");
         if (message.getMinAge() == 1) {
@@ -729,7 +729,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
     }
 
     private ListCallback<TchatUser> createUserAdapter(PageList<TchatUser> userList, String cityKey) {
-        return new GridUserAdapter(getActivity(), userList, cityKey, handler);
+        return new GridUserAdapter(getContext(), userList, cityKey, handler);
     }
 
     @Override

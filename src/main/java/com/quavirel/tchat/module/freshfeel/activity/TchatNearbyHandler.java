@@ -17,7 +17,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
 import common.util.Logger;
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 import frame.analytics.EventTracker;
 
@@ -48,9 +48,9 @@ class TchatNearbyHandler extends Handler {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(activity, DetailTestActivitiy.class);
-                    PreferenceStore.put("appointmentID", activity.appointment.getId().longValue());
-                    PreferenceStore.put("issueID", activity.appointment.getIssueBean().getId().longValue());
-                    PreferenceStore.put("pageTag", "MeetList");
+                    PreferenceStore.putLong("appointmentID", activity.appointment.getId().longValue());
+                    PreferenceStore.putLong("issueID", activity.appointment.getIssueBean().getId().longValue());
+                    PreferenceStore.putString("pageTag", "MeetList");
                     activity.startActivity(intent);
                 }
                 return;
@@ -80,11 +80,11 @@ class TchatNearbyHandler extends Handler {
                         Logger.debug("xxx", "");
                         if (!TextUtils.isEmpty(position)) {
                             if (!(activity.nearbyFragment == null || activity.nearbyFragment.adapter == null)) {
-                                if (activity.nearbyFragment.adapter.getDataSource() != null) {
+                                if (activity.nearbyFragment.listAdapter.getPageList() != null) {
                                     // Throws NumberFormatException if the stored position is not a
                                     // plain integer; it is written by case 35 from msg.arg1.
                                     int parseInt = Integer.parseInt(position);
-                                    Vector object = activity.nearbyFragment.adapter.getDataSource().getItems();
+                                    Vector object = activity.nearbyFragment.listAdapter.getPageList().getItems();
                                     // The size check skips a stale position when the list shrank
                                     // after the detail page was opened.
                                     if (object != null && object.size() > parseInt) {
@@ -97,15 +97,15 @@ class TchatNearbyHandler extends Handler {
                                         }
 
                                         object.set(parseInt, tchatUser);
-                                        activity.nearbyFragment.adapter.getDataSource().setItems(object);
-                                        activity.nearbyFragment.adapter.notifyDataSetChanged();
+                                        activity.nearbyFragment.listAdapter.getPageList().setItems(object);
+                                        activity.nearbyFragment.listAdapter.notifyDataSetChanged();
                                     }
                                 }
                             }
                         }
                         // Clearing the position ensures a later message 28 cannot update the wrong
                         // row.
-                        PreferenceStore.putObject("fresh_feel_click_list_position", null);
+                        PreferenceStore.putString("fresh_feel_click_list_position", null);
                         return;
                     case 30:
                         // Scrolls the list back to the top
@@ -113,10 +113,10 @@ class TchatNearbyHandler extends Handler {
                             // Only scrolls when the list is not already at the top; resetState
                             // runs either way.
                             if (activity.nearbyFragment.listView.getFirstVisiblePosition() > 0) {
-                                UrlUtils.stopScroll(activity.nearbyFragment.listView);
+                                UrlUtils.stopFling(activity.nearbyFragment.listView);
                                 activity.nearbyFragment.listView.setSelectionFromTop(0, 0);
                             }
-                            activity.nearbyFragment.listView.resetState();
+                            activity.nearbyFragment.listView.reset();
                             return;
                         }
                         return;
@@ -126,10 +126,10 @@ class TchatNearbyHandler extends Handler {
                         // The dialog is created before the request so the loading state and the
                         // result for request 222 have a dialog to show in.
                         activity.appointmentViews = new ActionDialog(activity, 2131624115, activity.handler);
-                        PreferenceStore.put("appointmentID", activity.targetUser.getAppointmentId().longValue());
+                        PreferenceStore.putLong("appointmentID", activity.targetUser.getAppointmentId().longValue());
                         // Reads the id back from PreferenceStore, so the value stored on the line
                         // above is what gets requested.
-                        ApiRequest.fetchAppointment(PreferenceStore.getLong("appointmentID"), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true).request(activity.getContext(), 222, "detail");
+                        ApiRequest.loadAppointment(PreferenceStore.getLong("appointmentID"), MyApplication.getLatitude(), MyApplication.getLongitude(), 5, true).send(activity.getContext(), 222, "detail");
                         activity.appointmentViews.show();
                         activity.showLoading("detail");
                         return;
@@ -161,7 +161,7 @@ class TchatNearbyHandler extends Handler {
                             activity.lastCheckTime = currentTimeMillis;
                             activity.targetUser = (TchatUser) msg.obj;
                             activity.listPosition = msg.arg1;
-                            activity.pendingCache = ChatCacheUtils.load(activity.targetUser.getUserId().longValue() + "");
+                            activity.pendingCache = ChatCacheUtils.getContactInfo(activity.targetUser.getUserId().longValue() + "");
                             str = activity.pendingCache == null ? null : (String) activity.pendingCache.get("contact_state");
                             // A missing cache or missing contact_state counts as "0", meaning no
                             // contact yet.
@@ -197,9 +197,9 @@ class TchatNearbyHandler extends Handler {
                         // arg1 carries the list position; it is saved as a string so message 28
                         // can find the row after the detail page returns.
                         currentTimeMillis = (long) msg.arg1;
-                        PreferenceStore.put("fresh_feel_is_say_hello_op", false);
-                        PreferenceStore.put("fresh_feel_click_agree_date_op", false);
-                        PreferenceStore.put("fresh_feel_click_list_position", currentTimeMillis + "");
+                        PreferenceStore.putBoolean("fresh_feel_is_say_hello_op", false);
+                        PreferenceStore.putBoolean("fresh_feel_click_agree_date_op", false);
+                        PreferenceStore.putString("fresh_feel_click_list_position", currentTimeMillis + "");
                         Intent intent2 = new Intent(activity, HeadImageDetailActivity.class);
                         intent2.putExtra("showUser", activity.targetUser);
                         activity.startActivity(intent2);
@@ -216,7 +216,7 @@ class TchatNearbyHandler extends Handler {
 
                             activity.targetUser = (TchatUser) msg.obj;
                             activity.listPosition = msg.arg1;
-                            if (CallPermissionChecker.isAllowed()) {
+                            if (CallPermissionChecker.isCallAllowed()) {
                                 // Balance equal to the price is enough for the paid path (type 1);
                                 // below it the recharge path (type 2) is shown.
                                 if (MyApplication.currentUser.getBalance() >= MyApplication.userDataConfig.getPrice()) {

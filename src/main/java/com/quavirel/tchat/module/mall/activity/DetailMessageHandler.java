@@ -29,7 +29,7 @@ class DetailMessageHandler extends Handler {
          */
         case 111: {
             if (MyApplication.currentUser == null) {
-                IntentUtils.startLogin(activity.getContext(), null);
+                IntentUtils.startActivity(activity.getContext(), null);
                 return;
             } else {
                 activity.selectedGoods = (Goods) msg.obj;
@@ -44,7 +44,7 @@ class DetailMessageHandler extends Handler {
             break;
         case 112: {
             if (MyApplication.currentUser == null) {
-                IntentUtils.startLogin(activity.getContext(), null);
+                IntentUtils.startActivity(activity.getContext(), null);
                 return;
             } else {
                 activity.selectedGoods = (Goods) msg.obj;
@@ -72,7 +72,7 @@ class DetailMessageHandler extends Handler {
                     msg.arg1, msg.arg2,
                     ((Long) msg.obj).longValue(),
                     1, 0L)
-                    .execute(activity.getContext(),
+                    .send(activity.getContext(),
                             411,
                             "buyGoods");
         }
@@ -89,7 +89,7 @@ class DetailMessageHandler extends Handler {
                     msg.arg1, msg.arg2,
                     ((Long) msg.obj).longValue(),
                     2, 0L)
-                    .execute(activity.getContext(),
+                    .send(activity.getContext(),
                             411,
                             "buyGoods");
         }
@@ -99,12 +99,12 @@ class DetailMessageHandler extends Handler {
             // afterwards.
             if (((Integer) msg.obj)
                     .intValue() == 1) {
-                activity.startActivityWithExtra(
+                activity.openActivity(
                         RechargeVoiceActivity.class,
                         "jump_class_after_openvip_success",
                         TchatMallDetailActivity.class);
             } else {
-                activity.startActivityWithExtra(
+                activity.openActivity(
                         RechargeVoiceActivity.class,
                         "jump_class_after_openvip_success",
                         TchatMallDetailActivity.class);

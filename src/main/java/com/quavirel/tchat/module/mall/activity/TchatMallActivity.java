@@ -22,7 +22,7 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.MyGridView;
 
-import common.net.model.ApiResponse;
+import core.net.http.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class TchatMallActivity extends BaseActivity {
     View.OnClickListener clickListener = new MallActivityClickListener(this);
 
     @Override
-    public void onDataResult(ApiResponse resp, int requestType) {
+    public void onResponse(ApiResponse resp, int requestType) {
         JSONObject json = resp.getJson();
-        hideLoading();
+        dismissLoading();
         if (requestType == 111) {
             // ret 0 means success; otherwise the server's msg is shown and the grids keep their
             // previous adapters.
@@ -121,7 +121,7 @@ public class TchatMallActivity extends BaseActivity {
         this.topGrid.setAdapter(this.itemAdapter);
         this.listGrid.setSelector(new ColorDrawable(0));
         showLoading(null);
-        ApiRequest.getInstance().request(getContext(), 111, "mallhome");
+        ApiRequest.getInstance().send(getContext(), 111, "mallhome");
     }
 
     public int dpToPx(Context context, float dpValue) {

@@ -26,7 +26,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.GoodsDialog;
 
 import core.net.http.ApiResponse;
-import core.storage.PreferenceStore;
+import core.util.PreferenceStore;
 
 import frame.base.bean.PageList;
 
@@ -90,7 +90,7 @@ public class TchatMallDetailActivity extends BaseActivity {
     /**
      * Recipient of gift messages; replaced by the user picked in ChoiceFollowActivity.
      */
-    private TchatUser mRoot = MyApplication.rootUser;
+    private TchatUser mRoot = MyApplication.currentUser;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -126,7 +126,7 @@ public class TchatMallDetailActivity extends BaseActivity {
         // Without a logged-in user the screen hands over to login and closes before any layout or
         // field is set up.
         if (MyApplication.currentUser == null) {
-            IntentUtils.startLogin(getContext(), TchatMallDetailActivity.class);
+            IntentUtils.startActivity(getContext(), TchatMallDetailActivity.class);
             finish();
             return;
         }
@@ -143,7 +143,7 @@ public class TchatMallDetailActivity extends BaseActivity {
         mToggleIcon = (ImageView) findViewById(R.id.image_tab_self);
         mFilterIcon = (ImageView) findViewById(R.id.image_filter);
         // Concatenating "" turns a null name into the text "null" instead of throwing.
-        mHeaderBar.titleText.setText(MyApplication.appGlobalUser.displayName + "");
+        mHeaderBar.titleText.setText(MyApplication.currentUser.getName() + "");
         mHeaderBar.rightView.setVisibility(View.GONE);
         mTabAllLayout.setOnClickListener(new TabAllClickListener(this));
         mTabSecondLayout.setOnClickListener(new TabSecondClickListener(this));
@@ -273,10 +273,10 @@ public class TchatMallDetailActivity extends BaseActivity {
                     showToast(getString(R.string.str_dialog_buy_success_for_self));
                     mTargetAdapter.refresh();
                 } else {
-                    if (buyGoodsId != null && MyApplication.rootUser != null) {
+                    if (buyGoodsId != null && MyApplication.currentUser != null) {
                         // The item goes into the shared goods list only when the gift recipient is
                         // the root user.
-                        if (buyGoodsId.longValue() == MyApplication.rootUser.getSerializableId()) {
+                        if (buyGoodsId.longValue() == MyApplication.currentUser.getSerializableId()) {
                             if (MyApplication.goodsList == null) {
                                 MyApplication.goodsList = new Vector<>();
                             }

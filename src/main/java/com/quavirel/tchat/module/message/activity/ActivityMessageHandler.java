@@ -10,13 +10,13 @@ import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.Goods;
 import com.quavirel.tchat.bean.MessageExtra;
 import com.quavirel.tchat.bean.QuestionOption;
-import com.quavirel.tchat.helper.im.dao.ChatHistoryChecker;
+import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.utils.ChatCacheUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
 import common.util.Logger;
-import common.util.ObjectCache;
+import core.util.ObjectCache;
 import frame.analytics.EventTracker;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,7 +49,7 @@ class ActivityMessageHandler extends Handler {
                 this.this$0.handled = false;
                 // Reads fields right after loading without a null check, unlike code 11, so a
                 // missing cached state would throw here.
-                this.this$0.contactState = ChatCacheUtils.loadState(this.this$0.targetId);
+                this.this$0.contactState = ChatCacheUtils.getContactInfo(this.this$0.targetId);
                 String string = (String) this.this$0.contactState.get("contact_state");
                 // The message duration is stored as the state's second field, as a decimal string.
                 ChatCacheUtils.updateState(this.this$0.targetId, (String) null, "" + this.this$0.messageExtra.getDuration(), Boolean.valueOf(true));
@@ -75,11 +75,11 @@ class ActivityMessageHandler extends Handler {
                 // listener.
                 QuestionOption questionOption = (QuestionOption) message2.obj;
                 this.this$0.sendQuestionReply(questionOption.getText(), this.this$0.messageExtra.getHint(), 1);
-                ChatCacheUtils.clearCache(this.this$0.targetId);
+                ChatCacheUtils.refreshConversation(this.this$0.targetId);
                 // The answer is reported to the server only when the extra's count is exactly 1;
                 // any other count stops after the local reply and cache clear.
                 if (this.this$0.messageExtra.getCount() == 1) {
-                    ApiRequest.create(this.this$0.targetId, questionOption.getScore(), this.this$0.messageExtra.getLevel()).execute(this.this$0.getRequestContext(), 102, "reportSayHelloAnswer");
+                    ApiRequest.create(this.this$0.targetId, questionOption.getScore(), this.this$0.messageExtra.getLevel()).send(this.this$0.getContext(), 102, "reportSayHelloAnswer");
                     EventTracker.trackSayHelloAnswer();
                     return;
                 }
@@ -87,12 +87,12 @@ class ActivityMessageHandler extends Handler {
             case 11:
                 TChatFragmentActivity tChatFragmentActivity = this.this$0;
                 String targetId = tChatFragmentActivity.targetId;
-                Logger.log("xxx", "handler  start");
-                Logger.log("xxx", "目标ID    " + targetId);
+                Logger.debug("xxx", "handler  start");
+                Logger.debug("xxx", "目标ID    " + targetId);
                 // The message object is the cache key of the MessageExtra for this conversation.
                 tChatFragmentActivity.messageKey = (String) message2.obj;
-                Logger.log("targetID   " + tChatFragmentActivity.targetId + "   11   key", "" + tChatFragmentActivity.messageKey);
-                tChatFragmentActivity.contactState = ChatCacheUtils.loadState(targetId);
+                Logger.debug("targetID   " + tChatFragmentActivity.targetId + "   11   key", "" + tChatFragmentActivity.messageKey);
+                tChatFragmentActivity.contactState = ChatCacheUtils.getContactInfo(targetId);
                 // An empty map stands in for missing cached state so the lookups below read null
                 // instead of throwing.
                 if (tChatFragmentActivity.contactState == null) {
@@ -102,24 +102,24 @@ class ActivityMessageHandler extends Handler {
                 Boolean bool = (Boolean) tChatFragmentActivity.contactState.get("is_active");
                 String str2 = (String) tChatFragmentActivity.contactState.get("next_step");
                 String str3 = (String) tChatFragmentActivity.contactState.get("other_user_online");
-                Logger.log("xxx", "状态们    contactState   " + str + "   isActive   " + bool + "    nextStep   " + str2 + "   online   " + str3);
+                Logger.debug("xxx", "状态们    contactState   " + str + "   isActive   " + bool + "    nextStep   " + str2 + "   online   " + str3);
                 tChatFragmentActivity.stateFlag = tChatFragmentActivity.resolveStateFlag(str);
                 if (tChatFragmentActivity.messageCache == null) {
                     tChatFragmentActivity.messageCache = new ObjectCache<>();
                 }
-                Logger.log("xxx", "handler    key=  " + tChatFragmentActivity.messageKey);
+                Logger.debug("xxx", "handler    key=  " + tChatFragmentActivity.messageKey);
                 tChatFragmentActivity.messageExtra = (MessageExtra) tChatFragmentActivity.messageCache.get(tChatFragmentActivity.messageKey);
                 String str4 = tChatFragmentActivity.messageExtra != null ? tChatFragmentActivity.messageExtra.getTag() : null;
                 // A set state flag or existing chat history skips the tag handling when canHandle
                 // accepts the extra, going straight to the reply view.
-                if (tChatFragmentActivity.stateFlag || ChatHistoryChecker.check(targetId)) {
+                if (tChatFragmentActivity.stateFlag || ChatHistoryChecker.isOfficial(targetId)) {
                     if (tChatFragmentActivity.canHandle(tChatFragmentActivity.messageExtra, str4)) {
                         tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
                         return;
                     }
                 }
                 if (tChatFragmentActivity.messageExtra == null) {
-                    Logger.log("xxx", "messageExtra==null");
+                    Logger.debug("xxx", "messageExtra==null");
                     // Without an extra, an inactive or unknown contact falls back to reply or wait
                     // based on contact state and VIP status.
                     if (bool == null || !bool.booleanValue()) {
@@ -139,10 +139,10 @@ class ActivityMessageHandler extends Handler {
                             }
                         }
                     } else if (!TextUtils.isEmpty(str3) && TextUtils.equals(str3, "1")) {
-                        Logger.log("xxx", "no    default");
+                        Logger.debug("xxx", "no    default");
                         tChatFragmentActivity.navigateTo(tChatFragmentActivity.greetState, MyApplication.userDataConfig.getGreetText());
                     } else {
-                        Logger.log("xxx", "default");
+                        Logger.debug("xxx", "default");
                         if (MyApplication.isVip() || TextUtils.equals(str, "2")) {
                             tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
                         } else {
@@ -164,11 +164,11 @@ class ActivityMessageHandler extends Handler {
                         str5 = jSONObject.optString("next_step");
                     }
                     // Records the next step and marks the contact inactive before choosing a view.
-                    ChatCacheUtils.updateState(targetId, (String) null, str5, Boolean.valueOf(false), null, null, null, null, null);
+                    ChatCacheUtils.saveContact(targetId, (String) null, str5, Boolean.valueOf(false), null, null, null, null, null);
                     // An extra that still carries options shows the question notice; the reply
                     // callback clears the options once answered.
                     if (tChatFragmentActivity.messageExtra.getOptions() != null) {
-                        Logger.log("xxx", "notice   sayhello");
+                        Logger.debug("xxx", "notice   sayhello");
                         tChatFragmentActivity.navigateTo(tChatFragmentActivity.noticeState, (String) null);
                     } else if (MyApplication.isVip()) {
                         tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
@@ -183,8 +183,8 @@ class ActivityMessageHandler extends Handler {
                         }
                     }
                 } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "replayhello")) {
-                    Logger.log("xxx", "notice   replayhello");
-                    Logger.log("xxx", "打印    " + tChatFragmentActivity.messageExtra.getHint());
+                    Logger.debug("xxx", "notice   replayhello");
+                    Logger.debug("xxx", "打印    " + tChatFragmentActivity.messageExtra.getHint());
                     String str6 = "0";
                     // The quantity is only used as the next step when a hint is present too;
                     // otherwise it stays "0".
@@ -192,24 +192,24 @@ class ActivityMessageHandler extends Handler {
                         str6 = "" + tChatFragmentActivity.messageExtra.getQuantity().intValue();
                     }
                     if (MyApplication.isVip()) {
-                        ChatCacheUtils.updateState(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
+                        ChatCacheUtils.saveContact(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
                         tChatFragmentActivity.navigateTo(tChatFragmentActivity.replyState, (String) null);
                     } else if (TextUtils.equals(str6, "2")) {
-                        Logger.log("xxx", "replayhello   nextStep==2");
+                        Logger.debug("xxx", "replayhello   nextStep==2");
                         tChatFragmentActivity.handleNextStep(Integer.parseInt(str6));
                     } else {
-                        ChatCacheUtils.updateState(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
+                        ChatCacheUtils.saveContact(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
                         tChatFragmentActivity.sendReplyRequest(1, 200, null, true);
                         tChatFragmentActivity.navigateTo(tChatFragmentActivity.waitState, MyApplication.userDataConfig.getWaitText());
                     }
                 } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "hello_gift")) {
-                    Logger.log("xxx", "hello_gift");
+                    Logger.debug("xxx", "hello_gift");
                     tChatFragmentActivity.showHelloGift();
                 } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "agreereply")) {
                     // A contact already in state "2" needs no new reply request; anything else
                     // moves to "1" and sends one.
                     if (!TextUtils.equals(str, "2")) {
-                        ChatCacheUtils.updateState(targetId, "1", null, (Boolean) true, null);
+                        ChatCacheUtils.saveContact(targetId, "1", null, (Boolean) true, null);
                         tChatFragmentActivity.sendReplyRequest(1, 200, null, true);
                     }
                     if (TextUtils.equals(str, "2") || MyApplication.isVip()) {
@@ -246,7 +246,7 @@ class ActivityMessageHandler extends Handler {
                         String str10 = tChatFragmentActivity.messageExtra.getTimestamp() != 0 ? "" + tChatFragmentActivity.messageExtra.getTimestamp() : null;
                         // A new date id resets both flags and shows the date invitation again.
                         if (!TextUtils.equals(str9, str10)) {
-                            ChatCacheUtils.updateState(targetId, (String) null, (Boolean) false, (Boolean) false, str10);
+                            ChatCacheUtils.saveContact(targetId, (String) null, (Boolean) false, (Boolean) false, str10);
                             tChatFragmentActivity.navigateTo(tChatFragmentActivity.dateState, MyApplication.userDataConfig.getDateText());
                         } else if (bool6 == null || !bool6.booleanValue()) {
                             tChatFragmentActivity.navigateTo(tChatFragmentActivity.dateState, MyApplication.userDataConfig.getDateText());
@@ -274,7 +274,7 @@ class ActivityMessageHandler extends Handler {
                         }
                     } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "response_invitetheme")) {
                         if (!TextUtils.equals(str, "1") && !TextUtils.equals(str, "2")) {
-                            ChatCacheUtils.updateState(targetId, "1", null, null, null);
+                            ChatCacheUtils.saveContact(targetId, "1", null, null, null);
                             tChatFragmentActivity.sendReplyRequest(1, 200, null, true);
                         }
                         if ((MyApplication.isVip() && TextUtils.equals(str, "1")) || TextUtils.equals(str, "2")) {
@@ -284,7 +284,7 @@ class ActivityMessageHandler extends Handler {
                         }
                     }
                 }
-                Logger.log("xxx", "handler  end");
+                Logger.debug("xxx", "handler  end");
                 return;
             case 12:
                 this.this$0.goods = (Goods) message2.obj;

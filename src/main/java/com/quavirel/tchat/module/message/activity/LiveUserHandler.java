@@ -35,7 +35,7 @@ class LiveUserHandler extends Handler {
                 LiveHostManager.getInstance().startVideoChat(this.this$0, (String) list.get(0), jSONObject);
                 return;
             case 1000002:
-                this.this$0.showErrorMessage("error");
+                this.this$0.showToast("error");
                 return;
             default:
                 return;

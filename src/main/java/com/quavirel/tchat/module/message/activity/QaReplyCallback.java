@@ -5,8 +5,8 @@ import com.quavirel.tchat.utils.ChatCacheUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
 import common.util.Logger;
-import common.util.ObjectCache;
-import common.util.PreferenceStore;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
 import io.rong.imlib.RongIMClient;
 
 import java.util.List;
@@ -32,7 +32,7 @@ class QaReplyCallback extends RongIMClient.SendMessageCallback {
             case 1:
                 // Moves the contact to state "1" and sends the reply request before switching
                 // views.
-                ChatCacheUtils.updateState(this.this$0.targetId, "1", (String) null, (Boolean) false, null, null, null, null, null);
+                ChatCacheUtils.saveContact(this.this$0.targetId, "1", (String) null, (Boolean) false, null, null, null, null, null);
                 this.this$0.sendReplyRequest(1, 200, null, true);
                 if (MyApplication.isVip()) {
                     this.this$0.navigateTo(this.this$0.replyState, (String) null);
@@ -71,15 +71,15 @@ class QaReplyCallback extends RongIMClient.SendMessageCallback {
     public void onError(Integer num, RongIMClient.ErrorCode errorCode) {
         // State moves on even when sending fails; the failure is saved so it can be found later.
         success();
-        Logger.log("xxx", "QA回复失败");
+        Logger.debug("xxx", "QA回复失败");
         // The type is stored in the third pipe field where QaReplyErrorLogger stores the text.
-        PreferenceStore.put("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, this.val$author + "|" + this.val$line + "|" + this.val$type + "|" + num);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, this.val$author + "|" + this.val$line + "|" + this.val$type + "|" + num);
     }
 
     @Override
     public void onSuccess(Integer num) {
         success();
-        Logger.log("xxx", "QA回复成功");
+        Logger.debug("xxx", "QA回复成功");
         if (this.val$type == 1) {
             AnalyticsEvents.trackSayHelloReplyHello();
         }

@@ -3,7 +3,7 @@ package com.quavirel.tchat.module.message.activity;
 import com.quavirel.tchat.utils.MyApplication;
 
 import common.util.Logger;
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -24,16 +24,16 @@ class QaReplyErrorLogger extends RongIMClient.SendMessageCallback {
 
     @Override
     public void onError(Integer num, RongIMClient.ErrorCode errorCode) {
-        Logger.log("xxx", "QA回复失败");
+        Logger.debug("xxx", "QA回复失败");
         // Stored as author|line|text|message id, joined with pipes; a field containing "|" would
         // blur the split.
-        PreferenceStore.put("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, this.val$author + "|" + this.val$line + "|" + this.val$text + "|" + num);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, this.val$author + "|" + this.val$line + "|" + this.val$text + "|" + num);
     }
 
     @Override
     public void onSuccess(Integer num) {
-        Logger.log("xxx", "QA回复成功");
+        Logger.debug("xxx", "QA回复成功");
         // A success clears the saved failure for this conversation.
-        PreferenceStore.put("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, (String) null);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, (String) null);
     }
 }

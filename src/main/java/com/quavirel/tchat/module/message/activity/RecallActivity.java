@@ -30,7 +30,7 @@ import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import lib.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import io.rong.imkit.RongIM;
 
@@ -113,7 +113,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 	private void showOthersRecall(TchatUser collocutor) {
 		othersContainer.setVisibility(View.VISIBLE);
 
-		avatarView.setImageURI(Uri.parse(UrlUtils.toFullUrl(collocutor.getAvatarUrl())));
+		avatarView.setImageURI(Uri.parse(UrlUtils.getFullUrl(collocutor.getAvatarUrl())));
 		nameText.setText(collocutor.getName());
 		if (collocutor.getGender().intValue() == 0) {
 			primaryPanel.setVisibility(View.VISIBLE);
@@ -252,13 +252,13 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 				if (userId != null && user != null) {
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Uri uri = Uri.parse("rong://" + getActivity().getPackageName());
+					Uri uri = Uri.parse("rong://" + getContext().getPackageName());
 					uri = uri.buildUpon()
 							.appendPath("conversationlist")
 							.build();
 					intent.setData(uri);
-					getActivity().startActivity(intent);
-					RongIM.getInstance().startPrivateChat(getActivity(), "" + userId, user.getName());
+					getContext().startActivity(intent);
+					RongIM.getInstance().startPrivateChat(getContext(), "" + userId, user.getName());
 				}
 				finish();
 				break;
@@ -294,7 +294,7 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 		playAsset("Tejat.ogg", false, null, null);
 
 		// Request id 111 ties this call to the branches in onRequestResult and onRequestError.
-		ApiRequest.getOthersUserInfo(userId).execute(getActivity(), 111, "others_user_info" + MyApplication.getUserIdValue());
+		ApiRequest.getOthersHome(userId).send(getContext(), 111, "others_user_info" + MyApplication.getUserIdValue());
 
 		// Layout inflation happens after the request is started. The views exist before the result
 		// is delivered, since delivery comes later through the activity callbacks.
@@ -354,8 +354,8 @@ public class RecallActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse result, int id) {
-		super.onRequestResult(result, id);
+	public void onResponse(ApiResponse result, int id) {
+		super.onResponse(result, id);
 		dismissLoading();
 
 		JSONObject robj = result.getJson();

@@ -6,7 +6,7 @@ import com.quavirel.tchat.R;
 import com.quavirel.tchat.utils.ChatCacheUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -28,7 +28,7 @@ class SendSuccessCallback extends RongIMClient.SendMessageCallback {
     public void onSuccess(Integer num) {
         this.this$0.showToast(this.this$0.getString(R.string.send_success));
         this.this$0.sendingView.setVisibility(View.GONE);
-        ChatCacheUtils.updateState(this.this$0.targetId, (String) null, (String) null, (Boolean) true, null, null, null, null, null);
-        this.this$0.setMessageExtra(PreferenceStore.get("jm_message_extra_cache_" + MyApplication.getUserIdValue().longValue() + this.this$0.targetId));
+        ChatCacheUtils.saveContact(this.this$0.targetId, (String) null, (String) null, (Boolean) true, null, null, null, null, null);
+        this.this$0.setMessageExtra(PreferenceStore.getString("jm_message_extra_cache_" + MyApplication.getUserIdValue().longValue() + this.this$0.targetId));
     }
 }

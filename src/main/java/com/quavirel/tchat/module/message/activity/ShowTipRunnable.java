@@ -14,7 +14,7 @@ class ShowTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.this$0.dismissProgress();
+        this.this$0.dismissLoading();
         this.this$0.showToast(this.this$0.getString(R.string.auto_call_show_tip));
     }
 }

@@ -33,7 +33,7 @@ import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.cache.UserInfoCache;
 import com.quavirel.tchat.callback.ChatEventListener;
 import com.quavirel.tchat.event.ChatEventHub;
-import com.quavirel.tchat.feature.call.permission.CallPermissionChecker;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.gift.PresentPopup;
 import com.quavirel.tchat.feature.message.adapter.GoodsListAdapter;
 import com.quavirel.tchat.feature.message.adapter.QuestionOptionAdapter;
@@ -52,7 +52,7 @@ import com.quavirel.tchat.module.pay.activity.QuickPayFcoinActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.module.pay.view.BuyCoinDialog;
 import com.quavirel.tchat.module.pay.view.CloseDialog;
-import com.quavirel.tchat.net.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.ChatCacheUtils;
@@ -62,11 +62,11 @@ import com.quavirel.tchat.utils.UrlUtils;
 import com.quavirel.tchat.view.LinearLayoutForListView;
 import com.umeng.analytics.MobclickAgent;
 
-import common.net.api.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
-import common.util.ObjectCache;
-import common.util.PreferenceStore;
-import common.view.ClickListenerWrapper;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
+import lib.widget.CouponReceiveClickListener;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -339,14 +339,14 @@ public class TChatFragmentActivity extends BaseActivity implements
     }
 
     private void loadChatUser() {
-        UserInfo userInfo = (UserInfo) MyApplication.userInfoMap
+        UserInfo userInfo = (UserInfo) MyApplication.userInfoCache
                 .get(targetUserId);
         if (userInfo == null) {
             userInfo = UserInfoCache
                     .find(targetUserId);
         }
         if (userInfo == null) {
-            ApiRequest.getUserInfo(targetUserId).send(getActivityContext(),
+            ApiRequest.getUserInfo(targetUserId).send(getContext(),
                     601);
         } else if (userInfo != null) {
             chatUser = new TchatUser();
@@ -392,13 +392,13 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     private boolean checkStartupTime() {
         String lastTime = PreferenceStore.getString("last_time_start_up"
-                + MyApplication.getLoginUserId().longValue() + targetUserId);
+                + MyApplication.getUserIdValue().longValue() + targetUserId);
         String thisTime = PreferenceStore.getString("this_time_start_up");
         boolean isFirstClick = false;
         boolean result = false;
         if (TextUtils.isEmpty(lastTime)) {
             PreferenceStore.putString("last_time_start_up"
-                    + MyApplication.getLoginUserId().longValue() + targetUserId, thisTime);
+                    + MyApplication.getUserIdValue().longValue() + targetUserId, thisTime);
             isFirstClick = true;
         } else {
             Date lastDate = new Date(Long.parseLong(lastTime));
@@ -407,7 +407,7 @@ public class TChatFragmentActivity extends BaseActivity implements
             if (day != 0) {
                 if (day < 0) {
                     PreferenceStore.putString("last_time_start_up"
-                            + MyApplication.getLoginUserId().longValue() + targetUserId, thisTime);
+                            + MyApplication.getUserIdValue().longValue() + targetUserId, thisTime);
                     isFirstClick = true;
                 }
             }
@@ -457,12 +457,12 @@ public class TChatFragmentActivity extends BaseActivity implements
 
         callLayout.setVisibility(
                 (MyApplication.hasVipLevel()
-                        && CallPermissionChecker.isCallEnabled()
+                        && CallPermissionChecker.isCallAllowed()
                         && !ChatHistoryChecker.isOfficial(targetUserId)) ? View.VISIBLE : View.GONE);
         videoGiftLayout.setVisibility((MyApplication.hasVipLevel()
                 && MyApplication.isConfigDisabled()
                 && !ChatHistoryChecker.isOfficial(targetUserId)) ? View.VISIBLE : View.GONE);
-        ApiRequest.refreshBalance().sendWithTag(getActivityContext(), 120, "refresh_balance");
+        ApiRequest.balance().send(getContext(), 120, "refresh_balance");
 
         if (MyApplication.userDataConfig.isBalanceVisible()
                 && (MyApplication.userDataConfig.getBalanceShowMode() == 0
@@ -519,7 +519,7 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     protected void requestReplyTimeCheck() {
         showLoading(null);
-        ApiRequest.getServerTime().send(getActivityContext(), 204);
+        ApiRequest.serverTime().send(getContext(), 204);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class TChatFragmentActivity extends BaseActivity implements
             singleOptionText.setBackgroundColor(Color
                     .parseColor(""));
             singleOptionText
-                    .setOnClickListener(new ClickListenerWrapper(
+                    .setOnClickListener(new CouponReceiveClickListener(
                             new SingleOptionClickListener(this, options)));
             questionOptionList.setVisibility(View.GONE);
         } else {
@@ -599,7 +599,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 otherUserSex = "";
         }
 
-        ApiRequest.getSayHelloInfo(targetUserId, otherUserSex, msgType).sendWithTag(getActivityContext(),
+        ApiRequest.sayHello(targetUserId, otherUserSex, msgType).send(getContext(),
                 101, "obtain_sayHello_info");
     }
 
@@ -757,7 +757,7 @@ public class TChatFragmentActivity extends BaseActivity implements
     private void applyState(int state, String text) {
         if (state == stateDefault || state == statePay) {
             if (ChatHistoryChecker
-                    .shouldRedirect(targetUserId)) {
+                    .isOfficial(targetUserId)) {
                 ChatHistoryChecker
                         .showRedirectNotice(TChatFragmentActivity.this);
                 state = stateChat;
@@ -808,7 +808,7 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     private void bindGoodsCard(String digest) {
         goodsImage.setImageURI(Uri.parse(UrlUtils
-                .toImageUrl(currentGoods.getImageUrl())));
+                .getFullUrl(currentGoods.getImageUrl())));
         double real = 0d;
         String tunit = "";
         if (currentGoods.getFcoinPrice() != 0) {
@@ -916,8 +916,8 @@ public class TChatFragmentActivity extends BaseActivity implements
                 } else {
                     showLoading("agree_am");
                     ApiRequest.agreeReply("" + messageExtra.getStartTime(),
-                            messageExtra.getTimestamp(), null, null).sendWithTag(
-                            getActivityContext(), 402, "agree_am");
+                            messageExtra.getTimestamp(), null, null).send(
+                            getContext(), 402, "agree_am");
                 }
                 break;
             case R.id.close:
@@ -949,7 +949,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 if (chatUser == null) {
                     loadChatUser();
                 }
-                if (CallPermissionChecker.isCallEnabled()) {
+                if (CallPermissionChecker.isCallAllowed()) {
                     if (MyApplication.currentUser.getCoin() >= MyApplication.userDataConfig
                             .getCallCoinLimit()) {
                         showBuyCoinDialog(1, 1);
@@ -957,7 +957,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                         frame.analytics.EventTracker.trackAudioTalkEnterCoinBlock();
                         if (!MyApplication.hasVipLevel() && MyApplication.userDataConfig != null) {
                             if ((MyApplication.userDataConfig.getAudioCallMode() == 1 && PreferenceStore
-                                    .isFlagSet("everAudioCall"))
+                                    .getBoolean("everAudioCall"))
                                     || MyApplication.userDataConfig
                                     .getAudioCallMode() == 2) {
                                 showToast(getString(R.string.call_help_close_voice));
@@ -1028,7 +1028,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 AnalyticsEvents.trackTypeEvent(2);
                 if (MyApplication.userDataConfig.getReplyLimit() == -1) {
                     showLoading("addReply");
-                    ApiRequest.addReply(Long.valueOf(messageExtra.getTimestamp()), null, null, null, 0L, 0).sendWithTag(getActivityContext(), 401, "addReply");
+                    ApiRequest.addReply(Long.valueOf(messageExtra.getTimestamp()), null, null, null, 0L, 0).send(getContext(), 401, "addReply");
                 } else {
                     if (MyApplication.userDataConfig.getReplyCount() >= MyApplication.userDataConfig.getReplyLimit()) {
                         showToast(getString(R.string.vip_open_prompt));
@@ -1037,7 +1037,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                                 "because_who_user_id", targetUserId);
                     } else {
                         showLoading("addReply");
-                        ApiRequest.addReply(Long.valueOf(messageExtra.getTimestamp()), null, null, null, 0L, 0).sendWithTag(getActivityContext(), 401, "addReply");
+                        ApiRequest.addReply(Long.valueOf(messageExtra.getTimestamp()), null, null, null, 0L, 0).send(getContext(), 401, "addReply");
                     }
                 }
                 break;
@@ -1077,14 +1077,14 @@ public class TChatFragmentActivity extends BaseActivity implements
             case 110:
                 if (jso.optInt("") == 0) {
                     Logger.debug("add", "state="
-                            + ResponseParser.parseAgoraState(response.getJson())
+                            + ResponseParser.parseAgora(response.getJson())
                             .getState().intValue());
                 }
                 break;
             case 120:
                 dismissLoading();
                 if (status == 0) {
-                    MyApplication.updateLocationWithAltitude(null,
+                    MyApplication.updateBalance(null,
                             jso.optDouble("fcoin"), jso.optDouble("stamp"));
                     balanceText
                             .setText(getString(R.string.text_exchange_balance)
@@ -1156,12 +1156,12 @@ public class TChatFragmentActivity extends BaseActivity implements
                         showToast(TextUtils.isEmpty(msg) ? getString(2131559814) : msg);
                     }
                     if (!callJson.isNull("fcoin")) {
-                        MyApplication.updateLocation(null, Double.valueOf(callJson.optDouble("fcoin")));
+                        MyApplication.updateBalance(null, Double.valueOf(callJson.optDouble("fcoin")), null);
                     }
                 } else {
                     showToast(getString(2131559803));
                     ApiRequest.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0)
-                            .sendWithTag(getActivityContext(), 110, "requestAgoraState");
+                            .send(getContext(), 110, "requestAgoraState");
                 }
                 break;
             case 601:
@@ -1184,7 +1184,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 if (status == 0) {
 
                     showToast(getString(R.string.add_reply_success));
-                    ChatCacheUtils.saveContactFlags(targetUserId, null, Boolean.valueOf(true),
+                    ChatCacheUtils.saveContact(targetUserId, null, Boolean.valueOf(true),
                             Boolean.valueOf(false), "" + messageExtra.getTimestamp());
 
                     if (!MyApplication.isVip()) {
@@ -1204,10 +1204,10 @@ public class TChatFragmentActivity extends BaseActivity implements
                             applyState(statePay, MyApplication.userDataConfig.getReplyTip());
                         }
                     }
-                    String para = InviteMessageBuilder.buildReplyExtra("addreply", messageExtra.getTimestamp(),
+                    String para = InviteMessageBuilder.build("addreply", messageExtra.getTimestamp(),
                             jso.optLong("reply_id"), MyApplication.currentUser.getUserId().longValue(), "");
                     ChatCacheUtils.sendText(getString(R.string.add_resp_message), targetUserId, para, messageHandler, 1);
-                    ChatCacheUtils.markReplied(targetUserId);
+                    ChatCacheUtils.refreshConversation(targetUserId);
                     if (messageExtra.getCount() == 1) {
                         frame.analytics.EventTracker.trackDateMailReply();
                     }
@@ -1232,10 +1232,10 @@ public class TChatFragmentActivity extends BaseActivity implements
                             .equals(
                                     status2,
                                     "2")) {
-                        ChatCacheUtils.saveContactFlags(targetUserId,
+                        ChatCacheUtils.saveContact(targetUserId,
                                 "1", null, Boolean.valueOf(true), null);
                     } else {
-                        ChatCacheUtils.saveContactFlags(targetUserId,
+                        ChatCacheUtils.saveContact(targetUserId,
                                 null, null, Boolean.valueOf(true), null);
                     }
 
@@ -1287,8 +1287,8 @@ public class TChatFragmentActivity extends BaseActivity implements
                                 selectedPresent.getPrice(),
                                 selectedPresent.getStock());
                     }
-                    MyApplication.updateLocation(null,
-                            Double.valueOf(jso.optDouble("user_fcoin")));
+                    MyApplication.updateBalance(null,
+                            Double.valueOf(jso.optDouble("user_fcoin")), null);
                 } else {
                     showToast(response.getJson().optString(
                             "msg"));
@@ -1305,7 +1305,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                             null, null, null);
                     contactAccepted = isContactAccepted(contactStatus);
                     onMessageSent(PreferenceStore.getString("jm_message_extra_cache_"
-                            + MyApplication.getLoginUserId().longValue() + targetUserId));
+                            + MyApplication.getUserIdValue().longValue() + targetUserId));
                 } else {
                     showToast(response.getJson().optString("msg"));
                 }
@@ -1356,7 +1356,7 @@ public class TChatFragmentActivity extends BaseActivity implements
             case 201:
                 dismissLoading();
                 if (status == 0) {
-                    ArrayList<Goods> gift = ResponseParser.parseGoods(jso);
+                    ArrayList<Goods> gift = ResponseParser.parseGoodsList(jso);
                     if (gift != null && gift.size() > 0) {
                         currentGoods = gift.get(0);
                         recommendLayout.setVisibility(View.GONE);
@@ -1397,7 +1397,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                     ChatCacheUtils.saveContact(targetUserId, null, null, Boolean.valueOf(false),
                             null, null, null, null, null);
                     onMessageSent(PreferenceStore.getString("jm_message_extra_cache_"
-                            + MyApplication.getLoginUserId().longValue() + targetUserId));
+                            + MyApplication.getUserIdValue().longValue() + targetUserId));
                 } else {
                     showToast(response.getJson().optString(
                             "msg"));
@@ -1423,9 +1423,9 @@ public class TChatFragmentActivity extends BaseActivity implements
                     if (timestamp != 0) {
                         sendGoodsMessage(currentGoods, timestamp);
                     }
-                    MyApplication.updateLocation(
+                    MyApplication.updateBalance(
                             Double.valueOf(jso.optDouble("coin")),
-                            Double.valueOf(jso.optDouble("fcoin")));
+                            Double.valueOf(jso.optDouble("fcoin")), null);
                 } else {
                     showToast(response.getJson().optString(
                             "msg"));
@@ -1528,7 +1528,7 @@ public class TChatFragmentActivity extends BaseActivity implements
     @Override
     public void onUserClicked(TchatUser chatUser) {
         this.chatUser = chatUser;
-        if (CallPermissionChecker.isCallEnabled()) {
+        if (CallPermissionChecker.isCallAllowed()) {
             if (MyApplication.currentUser.getCoin() >= MyApplication.userDataConfig
                     .getCallCoinLimit()) {
                 showBuyCoinDialog(1, 1);
@@ -1536,7 +1536,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 frame.analytics.EventTracker.trackAudioTalkEnterCoinBlock();
                 if (!MyApplication.hasVipLevel() && MyApplication.userDataConfig != null) {
                     if ((MyApplication.userDataConfig.getAudioCallMode() == 1 && PreferenceStore
-                            .isFlagSet("everAudioCall"))
+                            .getBoolean("everAudioCall"))
                             || MyApplication.userDataConfig
                             .getAudioCallMode() == 2) {
                         showToast(getString(R.string.call_help_close_voice));
@@ -1558,11 +1558,11 @@ public class TChatFragmentActivity extends BaseActivity implements
     }
 
     private void requestCallTalk(int vipInfo, int gender) {
-        if (CallPermissionChecker.canCall()) {
+        if (CallPermissionChecker.isCallAllowed()) {
             showLoading("requestCallTalk");
             ApiRequest.requestCallTalk(
                     Long.valueOf(targetUserId).longValue(), vipInfo, gender)
-                    .sendWithTag(getActivityContext(), 331,
+                    .send(getContext(), 331,
                             "requestCallTalk");
         }
     }
@@ -1598,20 +1598,20 @@ public class TChatFragmentActivity extends BaseActivity implements
                          String limit,
                          int source) {
         showLoading("jm_buy_good");
-        ApiRequest.buyGift(giftId, useStamp, source, Long.parseLong(limit), payMethod, 0L).sendWithTag(
-                getActivityContext(), 203, "jm_buy_good");
+        ApiRequest.buyGoods(giftId, useStamp, source, Long.parseLong(limit), payMethod, 0L).send(
+                getContext(), 203, "jm_buy_good");
     }
 
     private void acceptGift(Goods goods, boolean action) {
         showLoading("message_accept_gift");
-        ApiRequest.acceptGift(goods.getGoodsId(), action).sendWithTag(
-                getActivityContext(), 202, "message_accept_gift");
+        ApiRequest.acceptGift(goods.getGoodsId(), action).send(
+                getContext(), 202, "message_accept_gift");
     }
 
     private void requestRecommendGifts() {
         showLoading("obtain_recommend_gift");
-        ApiRequest.getRecommendGifts(Long.parseLong(targetUserId)).sendWithTag(
-                getActivityContext(), 201, "obtain_recommend_gift");
+        ApiRequest.recommendGifts(Long.parseLong(targetUserId)).send(
+                getContext(), 201, "obtain_recommend_gift");
     }
 
     private void requestContactSaved(int status,
@@ -1650,14 +1650,14 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     private void requestPresentConfig(int type, int action) {
         showLoading("present_config");
-        ApiRequest.getPresentConfig(type).sendWithTag(getActivityContext(),
+        ApiRequest.getPresentConfig(type).send(getContext(),
                 action, "present_config");
     }
 
     private void sendPresent(long to, String form, int presentId) {
         showLoading("present_send");
-        ApiRequest.sendPresent(to, form, presentId).sendWithTag(
-                getActivityContext(), 502, "present_send");
+        ApiRequest.sendPresent(to, form, presentId).send(
+                getContext(), 502, "present_send");
     }
 
     private void sendContactRequest(String status, String triggered, int type) {
@@ -1756,9 +1756,9 @@ public class TChatFragmentActivity extends BaseActivity implements
         }
         String key = PreferenceStore
                 .getString("jm_message_extra_cache_"
-                        + MyApplication.getLoginUserId().longValue()
+                        + MyApplication.getUserIdValue().longValue()
                         + targetUserId);
-        MessageExtra extra = (MessageExtra) new ObjectCache<>().load(key);
+        MessageExtra extra = (MessageExtra) new ObjectCache<>().get(key);
         if (extra != null) {
             if (!extra.isEnabled()
                     && (TextUtils.equals(extra.getTag(),
@@ -1769,7 +1769,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                     "invitetheme")
                     || TextUtils.equals(extra.getTag(),
                     "hello_gift"))) {
-                ChatCacheUtils.markInviteSeen(targetUserId);
+                ChatCacheUtils.refreshConversation(targetUserId);
                 if (TextUtils.equals(extra.getTag(), "sayhello")) {
                     if (extra.getCount() == 1) {
                         frame.analytics.EventTracker.trackQAMailSee();
@@ -1784,7 +1784,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                     }
                 }
                 extra.setEnabled(true);
-                ObjectCache.save(key, extra);
+                ObjectCache.put(key, extra);
             }
         }
     }
@@ -1803,7 +1803,7 @@ public class TChatFragmentActivity extends BaseActivity implements
         }
         if (restoreCache) {
             onMessageSent(PreferenceStore.getString("jm_message_extra_cache_"
-                    + MyApplication.getLoginUserId().longValue() + targetUserId));
+                    + MyApplication.getUserIdValue().longValue() + targetUserId));
         }
         if (sayHelloLayout.getVisibility() == View.VISIBLE) {
             if (MyApplication.isVip()) {
@@ -1852,7 +1852,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                     + new DecimalFormat("#,##0")
                     .format(MyApplication.currentUser.getStampBalance() - 1d));
             MyApplication
-                    .updateAltitude(MyApplication.currentUser
+                    .updateBalance(null, null, MyApplication.currentUser
                             .getStampBalance() - 1);
             return false;
 
@@ -1881,7 +1881,7 @@ public class TChatFragmentActivity extends BaseActivity implements
     }
 
     private void showBuyCoinDialog(int payType, int action) {
-        BuyCoinDialog buyCoinDialog = new BuyCoinDialog(getActivityContext(),
+        BuyCoinDialog buyCoinDialog = new BuyCoinDialog(getContext(),
                 payType);
         buyCoinDialog.setListener(new BuyCoinDialogListener(this, buyCoinDialog, payType, action));
         buyCoinDialog.show();

@@ -23,13 +23,13 @@ import com.quavirel.tchat.callback.ChatMarker;
 import com.quavirel.tchat.module.pay.view.MessageDialog;
 import com.quavirel.tchat.ui.widget.MainTabView;
 import com.quavirel.tchat.utils.AnalyticsEvents;
-import com.quavirel.tchat.utils.MediaManager;
+import com.quavirel.tchat.module.date.adapter.ReplyMessageAdapter;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import lib.net.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -129,7 +129,7 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 		// Without a logged-in user, the screen routes to login with itself as the return target
 		// and stops before any view is bound.
 		if (MyApplication.getUserIdValue() == null) {
-			com.quavirel.tchat.utils.IntentUtils.toLogin(getActivity(), TchatNewsActivity.class);
+			com.quavirel.tchat.utils.IntentUtils.startActivity(getContext(), TchatNewsActivity.class);
 			finish();
 			return;
 		}
@@ -173,7 +173,7 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MediaManager.stop();
+		ReplyMessageAdapter.stopPlayer();
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 		super.onResume();
 		mainTabView.selectTab(mainTabView.newsTab);
 		mainTabView.refreshLiveTab();
-		onUnreadRefresh();
+		refreshBadges();
 		// The badge is visible only to VIP-level users.
 		unreadBadge.setVisibility(MyApplication.hasVipLevel() ? View.VISIBLE : View.GONE);
 	}
@@ -196,13 +196,13 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 	 * Back exits the whole app instead of returning to the previous screen.
 	 */
 	@Override
-	public boolean onKeyBack(int keyCode, KeyEvent event) {
+	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		exitApp();
 		return true;
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse result, int id) {
+	public void onResponse(ApiResponse result, int id) {
 		JSONObject obj = result.getJson();
 		int ret = obj.optInt("ret");
 		switch (id) {
@@ -211,7 +211,7 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 					// The server time is compared with the last stored value and then saved as the
 					// new baseline. Both use the "yyyy-MM-dd HH:mm:ss" format.
 					String nowTime = obj.optString("time1");
-					UrlUtils.compareDates(
+					UrlUtils.daysBetween(
 							UrlUtils.parseDate(PreferenceStore.getString("jm_now_time_message"), "yyyy-MM-dd HH:mm:ss"),
 							UrlUtils.parseDate(nowTime, "yyyy-MM-dd HH:mm:ss"));
 
@@ -242,7 +242,7 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 	}
 
 	private void bindViews() {
-		mainTabView = new MainTabView(getActivity(), findViewById(R.id.main_tab));
+		mainTabView = new MainTabView(getContext(), findViewById(R.id.main_tab));
 
 		menuAnchor = (LinearLayout) findViewById(R.id.news_center_title_right_linear);
 
@@ -277,18 +277,18 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 	}
 
 	@Override
-	public void onUnreadRefresh() {
+	public void refreshBadges() {
 		if(pager != null){
 			refreshUnreadCount(pager.getCurrentItem());
 		}
 	}
 
 	@Override
-	public void onChatMarked() {
+	public void onReload() {
 	}
 
 	private void showTipDialog(String msg) {
-		MessageDialog dialog = new MessageDialog(getActivity());
+		MessageDialog dialog = new MessageDialog(getContext());
 		dialog.setMessage(msg, Gravity.CENTER);
 		dialog.setButtonText(getString(R.string.message_center_know_btn));
 		dialog.show();

@@ -92,9 +92,9 @@ public class TchatVideoCallActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void loadAvatars() {
-		selfAvatarView.setImageURI(Uri.parse(UrlUtils.toFullUrl(avatarUrl)));
+		selfAvatarView.setImageURI(Uri.parse(UrlUtils.getFullUrl(avatarUrl)));
 		// Both avatars use the same avatarUrl.
-		peerAvatarView.setImageURI(Uri.parse(UrlUtils.toFullUrl(avatarUrl)));
+		peerAvatarView.setImageURI(Uri.parse(UrlUtils.getFullUrl(avatarUrl)));
 
 		nameText.setText(nickName);
 	}
@@ -247,11 +247,11 @@ public class TchatVideoCallActivity extends BaseActivity implements View.OnClick
 	private void endCall(boolean aState, boolean canCallHello) {
 		stopVideo();
 		if (canCallHello) {
-			ApiRequest.refuseVideoSayHello(userId).execute(this, 0, "refusedVideoSayHello");
+			ApiRequest.refuseVideoSayHello(userId).send(this, 0, "refusedVideoSayHello");
 		}
 		playAsset("video_call_refuse.mp3", false, new VideoCompletionListener(this));
 		cancelCountdown();
-		showTip(getString(aState ? R.string.video_call_hang_chat_tip : R.string.video_call_refuse_chat_tip));
+		showToast(getString(aState ? R.string.video_call_hang_chat_tip : R.string.video_call_refuse_chat_tip));
 		sendCallMessage(aState);
 	}
 

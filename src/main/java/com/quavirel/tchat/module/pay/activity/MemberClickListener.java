@@ -20,7 +20,7 @@ class MemberClickListener implements View.OnClickListener {
                 this.activity.showPayDialog();
             }
         } else if (id == 2131233017) {
-            this.activity.openPage(MemberRenewActivity.class);
+            this.activity.openActivity(MemberRenewActivity.class);
         }
     }
 }

@@ -34,18 +34,18 @@ import com.quavirel.tchat.module.pay.channel.PayChannel;
 import com.quavirel.tchat.module.pay.channel.PayChannelLauncher;
 import com.quavirel.tchat.module.pay.view.AnimatedExpandableListView;
 import com.quavirel.tchat.module.pay.view.CloseDialog;
-import com.quavirel.tchat.net.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.pay.adapter.PayChannelExpandableAdapter;
 import com.quavirel.tchat.pay.model.PayGroup;
 import com.quavirel.tchat.utils.AnalyticsEvents;
-import com.quavirel.tchat.utils.MediaUtils;
+import com.quavirel.tchat.utils.UrlUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.ServiceUtils;
 
-import base.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 import base.util.ChannelSettings;
-import base.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 import frame.analytics.EventTracker;
 import frame.analytics.service.MyBackService;
@@ -213,10 +213,10 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      */
     private void returnToPreviousActivity() {
         if (MyApplication.returnActivityClass != null) {
-            Intent intent = new Intent(this.getActivityContext(), MyApplication.returnActivityClass);
+            Intent intent = new Intent(this.getContext(), MyApplication.returnActivityClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            this.getActivityContext().startActivity(intent);
+            this.getContext().startActivity(intent);
             MyApplication.returnActivityClass = null;
         } else {
             finish();
@@ -337,7 +337,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
             // The result code selects the share applied in reportPurchaseEvent: 801 for coda_pt,
             // 802 for doky_pt, and 0 otherwise.
-            ApiRequest.checkOrder("coda_pt", orderId).send(getActivityContext(), what);
+            ApiRequest.checkOrder("coda_pt", orderId).send(getContext(), what);
         }
     }
 
@@ -404,7 +404,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 WebActivity.startWeb(this, getString(R.string.terms_conditions), ApiUrls.baseUrl + "/app/terms.html");
                 break;
             case R.id.vip_details:
-                launchActivity(EventDetailsActivity.class);
+                openActivity(EventDetailsActivity.class);
                 break;
             default:
                 break;
@@ -413,7 +413,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     private void startStampPayment(String from, String to, String storeId) {
         showLoading(null);
-        ApiRequest.checkStampOrder("1", from, to, storeId).send(getActivityContext(), 800);
+        ApiRequest.checkStampOrder("1", from, to, storeId).send(getContext(), 800);
     }
 
     private void handleChannelList(JSONObject object) {
@@ -458,7 +458,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // The adapter is created once, on the first channel response. It also enables clicks,
         // which is what first allows submissions.
         if (null == channelAdapter) {
-            channelAdapter = new PayChannelExpandableAdapter(getActivityContext(), channelList, handler);
+            channelAdapter = new PayChannelExpandableAdapter(getContext(), channelList, handler);
             channelListView.setAdapter(channelAdapter);
             channelListView.setOnGroupClickListener(this);
             channelAdapter.setClickable(true);
@@ -478,7 +478,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             ServiceUtils.startService(this, new Intent(this, MyBackService.class).setAction("frame.analytics.service.MyBackService.OCPAConversion").putExtra("conversionType", "MOBILEAPP_ADDTOCART").putExtra("price", payTagInfo.getPrice()));
 
             showLoading(null);
-            ApiRequest.createCartOrder(payTagInfo.getId(), type).send(getActivityContext(), what);
+            ApiRequest.createCartOrder(payTagInfo.getId(), type).send(getContext(), what);
             // Clicks stay disabled until resetSubmitting sees the response or failure for this
             // request code.
             channelAdapter.setClickable(false);
@@ -500,12 +500,12 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     EventTracker.trackMineCreateCoinOrder();
                 }
                 showLoading(null);
-                ApiRequest.createCoinOrder(payTagInfo.getId(), type, extra, flag).send(getActivityContext(), what);
+                ApiRequest.createOrder(payTagInfo.getId(), type, extra, flag).send(getContext(), what);
                 channelAdapter.setClickable(false);
             } else if (payTagInfo.getDescription().equals("RechargeStamp")) {
                 EventTracker.trackCreateStampOrder(payTagInfo.getPrice() != null ? parseIntString(payTagInfo.getPrice()) : "");
                 showLoading(null);
-                ApiRequest.createStampOrder(targetId, payTagInfo.getId(), type, extra, flag).send(getActivityContext(), what);
+                ApiRequest.createStampOrder(targetId, payTagInfo.getId(), type, extra, flag).send(getContext(), what);
                 channelAdapter.setClickable(false);
             } else {
                 AnalyticsEvents.trackGroupH2();
@@ -513,14 +513,14 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 String mobile = getInputText(phoneEditText);
                 // An empty phone number is allowed. A non-empty one must pass the mobile check,
                 // otherwise no order is sent and clicks stay enabled.
-                if (!TextUtils.isEmpty(mobile) && !MediaUtils.isMobileNumber(mobile)) {
+                if (!TextUtils.isEmpty(mobile) && !UrlUtils.isPhoneNumber(mobile)) {
                     showToast(getString(R.string.notification_phone_tip));
                 } else {
                     showLoading(null);
                     UserCashCoupon cashCoupon = (UserCashCoupon) getIntent().getSerializableExtra("cashCoupon");
                     // The coupon id is sent only when a coupon extra was passed in, and null
                     // otherwise.
-                    ApiRequest.createVipOrder(payTagInfo.getId(), cashCoupon != null ? Long.valueOf(cashCoupon.getCouponId()) : null, type, extra, flag, mobile).send(getActivityContext(), what);
+                    ApiRequest.createVipOrder(payTagInfo.getId(), cashCoupon != null ? Long.valueOf(cashCoupon.getCouponId()) : null, type, extra, flag, mobile).send(getContext(), what);
                     channelAdapter.setClickable(false);
                     if (!TextUtils.isEmpty(mobile)) {
                         // Remembered per user under the same key that PrepaidActivity writes.
@@ -550,17 +550,17 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         channel.init(this, new PaymentConnectionListener(this));
         payChannel = channel;
 
-        ApiRequest.getPayChannels().send(getActivityContext(), 87);
+        ApiRequest.getPayChannels().send(getContext(), 87);
 
         // The module notice is fetched only for VIP purchases, not for coin or stamp recharges.
         if (!payTagInfo.getDescription().equals("Recharge") && !payTagInfo.getDescription().equals("RechargeStamp")) {
-            ApiRequest.getModuleInfo(10, 6).send(getActivityContext(), 110, "appNotice");
+            ApiRequest.getAppNotice(10, 6).send(getContext(), 110, "appNotice");
         }
     }
 
     @Override
-    public void onRequestFailed(int what) {
-        super.onRequestFailed(what);
+    public void onRequestError(int what) {
+        super.onRequestError(what);
         // Failed requests also re-enable clicks, so a network error does not lock the channel
         // list.
         resetSubmitting(what);
@@ -570,7 +570,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
     public void onResponse(ApiResponse apiResp, int ret) {
         dismissLoading();
 
-        JSONObject object = apiResp.getJsonObject();
+        JSONObject object = apiResp.getJson();
         int status = object.optInt("ret");
         switch (ret) {
             case 800:
@@ -598,7 +598,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 120:
                 if (status == 0) {
-                    MyApplication.updateBalance(object.optDouble("coin"), object.optDouble("fcoin"));
+                    MyApplication.updateBalance(object.optDouble("coin"), object.optDouble("fcoin"), null);
                 }
                 break;
             case 666:
@@ -612,7 +612,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                     }
                     returnToPreviousActivity();
                     if (bindEmailFlag == 1 && PreferenceStore.getInt(TChatBindEmailActivity.KEY_BIND_EMAIL, 0) == 0) {
-                        launchActivity(TChatBindEmailActivity.class);
+                        openActivity(TChatBindEmailActivity.class);
                     }
                     // Finishes even after returnToPreviousActivity has started another activity.
                     // The email binding screen, when needed, is launched before that.

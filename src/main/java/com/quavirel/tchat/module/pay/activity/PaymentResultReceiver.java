@@ -10,7 +10,7 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.ServiceUtils;
 
-import data.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 import frame.analytics.EventTracker;
 import frame.analytics.MicrospotUtil;
@@ -36,12 +36,12 @@ class PaymentResultReceiver extends BroadcastReceiver {
                             .putExtra("conversionType", "MOBILEAPP_COST")
                             .putExtra("price", this.activity.payTagInfo.getColor()));
             MicrospotUtil.startSubmitService(MyApplication.currentUser, MyApplication.loggedInFlag);
-            this.activity.refreshData(null);
-            ApiRequest.create(this.activity.payTagInfo.getSortOrder(), 0).send(this.activity.getCallback(), 666, "refresh");
+            this.activity.showLoading(null);
+            ApiRequest.getUserDataConfig(this.activity.payTagInfo.getSortOrder(), 0).send(this.activity.getContext(), 666, "refresh");
             if (this.activity.payTagInfo.getDescription().equals("Recharge")) {
                 AnalyticsEvents.trackActivityAmountEvent(this.activity.payTagInfo.getColor());
                 AnalyticsEvents.trackAmountEvent2(this.activity.payTagInfo.getCode());
-                ApiRequest.balance().send(this.activity.getCallback(), 120, "refresh_balance");
+                ApiRequest.balance().send(this.activity.getContext(), 120, "refresh_balance");
                 String intString = this.activity.payTagInfo.getColor() != null ? this.activity.parseIntString(this.activity.payTagInfo.getColor()) : "";
 
                 if (this.activity.jumpClassAfterBuy == 1) {
@@ -84,7 +84,7 @@ class PaymentResultReceiver extends BroadcastReceiver {
             String stringExtra2 = intent.getStringExtra("errString");
             boolean booleanExtra = intent.getBooleanExtra("usewap", false);
             if (!TextUtils.isEmpty(this.activity.orderId)) {
-                ApiRequest.payResult(intExtra, this.activity.orderId, stringExtra, stringExtra2, booleanExtra).send(this.activity.getCallback(), 0, "returnPayMsg");
+                ApiRequest.payResult(intExtra, this.activity.orderId, stringExtra, stringExtra2, booleanExtra).send(this.activity.getContext(), 0, "returnPayMsg");
             }
         }
     }

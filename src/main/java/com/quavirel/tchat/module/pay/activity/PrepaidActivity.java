@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.module.date.view.InputDialog;
-import com.quavirel.tchat.net.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.MyApplication;
 
-import base.net.http.ApiResponse;
-import base.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import core.util.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -95,7 +95,7 @@ public class PrepaidActivity extends BaseActivity {
         super.onResume();
 
         showLoading("");
-        ApiRequest.getPrepaidInfo().send(getActivityContext(), 111);
+        ApiRequest.getPrepaidInfo().send(getContext(), 111);
 
         // Closes the dialog left open when the user navigated away.
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -106,7 +106,7 @@ public class PrepaidActivity extends BaseActivity {
     @Override
     public void onResponse(ApiResponse apiResp, int what) {
         super.onResponse(apiResp, what);
-        JSONObject object = apiResp.getJsonObject();
+        JSONObject object = apiResp.getJson();
         dismissLoading();
 
         // Any non-zero ret shows the server message and changes no views.

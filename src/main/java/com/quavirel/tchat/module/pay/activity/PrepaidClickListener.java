@@ -21,14 +21,14 @@ class PrepaidClickListener implements View.OnClickListener {
             if (id != 2131232074) {
                 switch (id) {
                     case 2131232061:
-                        this.activity.openPage(TchatGainFcionActivity.class);
+                        this.activity.openActivity(TchatGainFcionActivity.class);
                         break;
                     case 2131232062:
-                        this.activity.phoneNumber = this.activity.getPhone(this.activity.phoneEditText);
+                        this.activity.phoneNumber = this.activity.getInputText(this.activity.phoneEditText);
                         if (TextUtils.isEmpty(this.activity.phoneNumber)) {
-                            this.activity.showMessage(this.activity.getString(2131559144));
+                            this.activity.showToast(this.activity.getString(2131559144));
                             break;
-                        } else if (UrlUtils.isValid(this.activity.phoneNumber)) {
+                        } else if (UrlUtils.isPhoneNumber(this.activity.phoneNumber)) {
                             if (this.activity.loadingDialog == null) {
                                 this.activity.loadingDialog = new InputDialog(this.activity, 2131624115);
                                 this.activity.loadingDialog.confirmButton.setText(2131558463);
@@ -40,16 +40,16 @@ class PrepaidClickListener implements View.OnClickListener {
                             this.activity.loadingDialog.show();
                             break;
                         } else {
-                            this.activity.showMessage(this.activity.getString(2131559146));
+                            this.activity.showToast(this.activity.getString(2131559146));
                             break;
                         }
                     case 2131232063:
-                        this.activity.openPage(EventDetailsActivity.class);
+                        this.activity.openActivity(EventDetailsActivity.class);
                         break;
                 }
             } else {
                 if (MyApplication.hasVipLevel()) {
-                    this.activity.openPage(MemberRenewActivity.class);
+                    this.activity.openActivity(MemberRenewActivity.class);
                 } else {
                     this.activity.openPageWithExtras(MemberActivity.class, "is_show_free_desc", "no",
                             "jump_class_after_openvip_success", PrepaidActivity.class);

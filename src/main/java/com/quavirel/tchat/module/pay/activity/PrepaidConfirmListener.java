@@ -12,6 +12,6 @@ class PrepaidConfirmListener implements InputDialog.OnConfirmListener {
 
     public void onConfirm() {
         this.dialogHolder.activity.setPhoneText("");
-        ApiRequest.bindPhone(this.dialogHolder.activity.phoneNumber).send(this.dialogHolder.activity.getCallback(), 222);
+        ApiRequest.bindPhone(this.dialogHolder.activity.phoneNumber).send(this.dialogHolder.activity.getContext(), 222);
     }
 }

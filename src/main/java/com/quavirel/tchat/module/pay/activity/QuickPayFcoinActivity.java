@@ -26,7 +26,7 @@ import com.quavirel.tchat.pay.adapter.PayTagAdapter;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.ServiceUtils;
 
-import core.click.CouponReceiveClickListener;
+import lib.widget.CouponReceiveClickListener;
 import core.net.http.ApiResponse;
 import frame.analytics.EventTracker;
 import frame.analytics.service.MyBackService;
@@ -73,7 +73,7 @@ public class QuickPayFcoinActivity extends BaseActivity
     }
 
     private void showMessageDialog(String msg) {
-        MessageDialog dialog = new MessageDialog(getActivity());
+        MessageDialog dialog = new MessageDialog(getContext());
         dialog.setMessage(msg);
         dialog.show();
         // Called after show(); only touches outside are blocked, so the back key can still dismiss
@@ -89,7 +89,7 @@ public class QuickPayFcoinActivity extends BaseActivity
         infoIcon = (ImageView) findViewById(R.id.layout_coin_info_icon);
         // The per-duration price line appears only when calling is enabled; otherwise the view is
         // removed from layout entirely.
-        if (CallPermissionChecker.isEnabled()) {
+        if (CallPermissionChecker.isCallAllowed()) {
             balanceText.setVisibility(View.VISIBLE);
             balanceText.setText(
                     new DecimalFormat("#,##0").format(MyApplication.userDataConfig.getCallStampPrice()) + getString(
@@ -108,7 +108,7 @@ public class QuickPayFcoinActivity extends BaseActivity
     private void requestPayTags() {
         showLoading(null);
         // Request code 110 routes the reply to the tag-parsing branch in onResponse.
-        ApiRequest.payTags(true).send(getActivity(), 110);
+        ApiRequest.payTags(true).send(getContext(), 110);
         // Both pay buttons stay disabled until tags arrive, so requestPay cannot run with
         // selectedTag still null.
         setPayLayoutsClickable(false);
@@ -174,7 +174,7 @@ public class QuickPayFcoinActivity extends BaseActivity
         registerPayReceiver();
         EventTracker.trackEnterPay();
         // Code 87 reply hides both pay buttons when ret is 0.
-        ApiRequest.payEntryStatus().send(getActivity(), 87);
+        ApiRequest.payEntryStatus().send(getContext(), 87);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class QuickPayFcoinActivity extends BaseActivity
         // queried once and the flag cleared so later resumes do not repeat it.
         if (pendingWeixinPay) {
             showLoading(null);
-            ApiRequest.orderStatus("weixin", orderId).send(getActivity(), 212);
+            ApiRequest.checkOrder("weixin", orderId).send(getContext(), 212);
             pendingWeixinPay = false;
         }
     }
 
     private void openAuthorizeUrl(String url) {
-        startActivityWithExtras(EmbedHtmlActivity.class, "html", url, "title", getString(R.string.text_alipay_auth));
+        openActivity(EmbedHtmlActivity.class, "html", url, "title", getString(R.string.text_alipay_auth));
     }
 
     private void setPayLayoutsClickable(boolean clickable) {
@@ -228,18 +228,18 @@ public class QuickPayFcoinActivity extends BaseActivity
                         + "OCPAConversion").putExtra(
                 "conversionType", "MOBILEAPP_ADDTOCART").putExtra(
                 "price", selectedTag.getColor());
-        ServiceUtils.startServiceCompat(this, intent);
+        ServiceUtils.startService(this, intent);
         EventTracker.trackAudioTalkCreateCoinOrder();
         showLoading(null);
-        ApiRequest.createOrder(selectedTag.getId(), paymentType, null, -1).send(getActivity(), what);
+        ApiRequest.createOrder(selectedTag.getId(), paymentType, null, -1).send(getContext(), what);
         // Buttons are disabled until the order reply arrives, preventing duplicate orders from
         // repeated taps.
         setPayLayoutsClickable(false);
     }
 
     @Override
-    public void onMessage(int what) {
-        super.onMessage(what);
+    public void onRequestError(int what) {
+        super.onRequestError(what);
         switch (what) {
             case 111:
             case 112:
@@ -274,7 +274,7 @@ public class QuickPayFcoinActivity extends BaseActivity
                         gridView.setAdapter(payTagAdapter);
                         // More than two tags get a fixed 100dp grid height.
                         if (payTags.size() > 2) {
-                            gridView.getLayoutParams().height = MyApplication.displayHelper.dpToPx(100);
+                            gridView.getLayoutParams().height = MyApplication.screenInfo.dpToPx(100);
                         }
                         // The first tag is preselected so a pay tap without a grid tap still has a
                         // target.
@@ -344,7 +344,7 @@ public class QuickPayFcoinActivity extends BaseActivity
                 if (ret == 0) {
                     // The updated coin and stamp balances are stored before closing, and finish()
                     // runs whether or not ret was 0.
-                    MyApplication.updateLocationWithAltitude(
+                    MyApplication.updateBalance(
                             null, root.optDouble("fcoin"), root.optDouble("stamp"));
                 }
                 finish();
@@ -355,7 +355,7 @@ public class QuickPayFcoinActivity extends BaseActivity
     }
 
     @Override
-    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back never closes the screen directly; the close dialog decides.
         showPayDialog();
         return true;

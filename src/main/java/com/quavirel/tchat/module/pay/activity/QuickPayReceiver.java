@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.ServiceUtils;
 
-import data.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 import frame.analytics.EventTracker;
 import frame.analytics.service.MyBackService;
@@ -29,15 +29,15 @@ class QuickPayReceiver extends BroadcastReceiver {
             EventTracker.trackAudioTalkBuyCoinSuccess();
             EventTracker.trackAudioTalkBuyCoinSuccessMoney(intString);
             this.activity.pendingWeixinPay = false;
-            this.activity.refreshData(null);
-            ApiRequest.balance().send(this.activity.getCallback(), 120, "refresh_balance");
+            this.activity.showLoading(null);
+            ApiRequest.balance().send(this.activity.getContext(), 120, "refresh_balance");
         } else if (action.equals("action_order_payment_failed")) {
             int intExtra = intent.getIntExtra("way2pay", -1);
             String stringExtra = intent.getStringExtra("errCode");
             String stringExtra2 = intent.getStringExtra("errString");
             boolean booleanExtra = intent.getBooleanExtra("usewap", false);
             if (!TextUtils.isEmpty(this.activity.orderId)) {
-                ApiRequest.payResult(intExtra, this.activity.orderId, stringExtra, stringExtra2, booleanExtra).send(this.activity.getCallback(), 0, "returnPayMsg");
+                ApiRequest.payResult(intExtra, this.activity.orderId, stringExtra, stringExtra2, booleanExtra).send(this.activity.getContext(), 0, "returnPayMsg");
             }
             this.activity.pendingWeixinPay = false;
         }

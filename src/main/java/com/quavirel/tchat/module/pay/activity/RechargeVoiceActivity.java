@@ -28,7 +28,7 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
 import core.net.http.ApiResponse;
-import core.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -52,7 +52,7 @@ public class RechargeVoiceActivity extends BaseActivity {
 
     // Reports the analytics event that belongs to the screen stored as jump target.
     final void returnToJumpTarget() {
-        Class jumpClass = MyApplication.jumpClass;
+        Class jumpClass = MyApplication.returnActivityClass;
         if (jumpClass == null) {
             return;
         }
@@ -97,16 +97,16 @@ public class RechargeVoiceActivity extends BaseActivity {
         jumpFlag = intent.getIntExtra("int_jump_class_after_buy_coin_success", 0);
         // The starting balance is recorded as formatted text so onBackKeyDown can detect whether a
         // purchase changed it.
-        formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getFcoin());
+        formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin());
         AnalyticsEvents.trackGroupD2();
         AnalyticsEvents.trackGroupK2();
         if (jumpClassAfterOpenvipSuccess != null) {
-            MyApplication.jumpClass = jumpClassAfterOpenvipSuccess;
+            MyApplication.returnActivityClass = jumpClassAfterOpenvipSuccess;
         }
         // Without a logged-in user the screen redirects to login and stops before inflating any
         // layout.
-        if (MyApplication.getCurrentUser() == null) {
-            IntentUtils.redirectToLogin(getActivity(), RechargeVoiceActivity.class);
+        if (MyApplication.currentUser == null) {
+            IntentUtils.startActivity(getContext(), RechargeVoiceActivity.class);
             finish();
             return;
         }
@@ -118,7 +118,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         rechargeLimitText = (TextView) findViewById(R.id.textView);
         // The call-price row appears only when calling is enabled and the caller passed jump flag
         // 1.
-        if (CallPermissionChecker.isEnabled() && jumpFlag == 1) {
+        if (CallPermissionChecker.isCallAllowed() && jumpFlag == 1) {
             balanceLayout.setVisibility(View.VISIBLE);
             balanceDurationText.setText(
                     new DecimalFormat("#,##0").format(MyApplication.userDataConfig.getCallStampPrice()) + getString(
@@ -126,16 +126,16 @@ public class RechargeVoiceActivity extends BaseActivity {
         } else {
             balanceLayout.setVisibility(View.GONE);
         }
-        balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getFcoin()));
-        EmptyStateView emptyStateView = new EmptyStateView(getActivity(),
+        balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin()));
+        EmptyStateView emptyStateView = new EmptyStateView(getContext(),
                 findViewById(R.id.rl_pay_empty_status));
         emptyStateView.setState(Integer.valueOf(R.drawable.icon_load_nofriend),
                 getString(R.string.text_fcoin_pay_empty));
         emptyStateView.buttonOne.setOnClickListener(new BalanceClickListener(this));
-        payAdapter = new PayTagAdapter2(getActivity(), null, handler);
+        payAdapter = new PayTagAdapter2(getContext(), null, handler);
         payTagList.setAdapter(payAdapter);
         showLoading(null);
-        ApiRequest.rechargeTags().send(getActivity(), 111);
+        ApiRequest.rechargeTags().send(getContext(), 111);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class RechargeVoiceActivity extends BaseActivity {
                 || PreferenceStore.getBoolean("TalkBuyCoinSuccess")) {
             PreferenceStore.putBoolean("MineBuyCoinSuccess", false);
             showLoading("refresh_balance");
-            ApiRequest.balance().send(getActivity(), 120, "refresh_balance");
+            ApiRequest.balance().send(getContext(), 120, "refresh_balance");
         }
     }
 
@@ -160,7 +160,7 @@ public class RechargeVoiceActivity extends BaseActivity {
             showToast("" + root.optString("msg"));
         }
         if (ret == 0 && what == 111) {
-            Vector<PayTagInfo> vector = ResponseParser.parseRechargeTags(root);
+            Vector<PayTagInfo> vector = ResponseParser.parsePayTags(root);
             payAdapter.setTags(vector);
             // The limit is truncated to an int; zero or a missing value hides the tip.
             int result = (int) root.optDouble("rechargemoney_limit");
@@ -169,20 +169,20 @@ public class RechargeVoiceActivity extends BaseActivity {
         }
         if (ret == 0 && what == 120) {
             dismissLoading();
-            MyApplication.updateLocationWithAltitude(null, root.optDouble("fcoin"), root.optDouble("stamp"));
-            balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getFcoin()));
+            MyApplication.updateBalance(null, root.optDouble("fcoin"), root.optDouble("stamp"));
+            balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin()));
         }
     }
 
     @Override
-    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Only when the balance is unchanged since entry does back open the retain dialog; after a
         // purchase it closes normally.
         if (this.formattedBalance.equals(
-                "" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getFcoin()))) {
+                "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin()))) {
             showRechargeDialog();
             return true;
         }
-        return super.onBackKeyDown(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 }

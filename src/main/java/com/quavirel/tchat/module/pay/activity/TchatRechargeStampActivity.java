@@ -26,7 +26,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.MyGridView;
 
 import core.net.http.ApiResponse;
-import core.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 import frame.analytics.EventTracker;
 
 import java.text.DecimalFormat;
@@ -68,15 +68,15 @@ public class TchatRechargeStampActivity extends BaseActivity {
         targetId = intent.getStringExtra("targetId");
         // The starting stamp balance is recorded as text, so onBackKeyDown can tell whether a
         // purchase happened.
-        formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getStamp().doubleValue());
+        formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getStamp().doubleValue());
         EventTracker.trackRechargeStamp();
         if (jumpClassAfterOpenvipSuccess != null) {
-            MyApplication.jumpClass = jumpClassAfterOpenvipSuccess;
+            MyApplication.returnActivityClass = jumpClassAfterOpenvipSuccess;
         }
         // Without a logged-in user the screen redirects to login and stops before inflating any
         // layout.
-        if (MyApplication.getCurrentUser() == null) {
-            IntentUtils.redirectToLogin(getActivity(), TchatRechargeStampActivity.class);
+        if (MyApplication.currentUser == null) {
+            IntentUtils.startActivity(getContext(), TchatRechargeStampActivity.class);
             finish();
             return;
         }
@@ -89,14 +89,14 @@ public class TchatRechargeStampActivity extends BaseActivity {
         gridView = (MyGridView) findViewById(R.id.gv_pay_privilege_list);
         tabLayout = (LinearLayout) findViewById(R.id.rl_pay_billname_list);
         tabListView = (ListView) findViewById(R.id.rv_pay_billname_list);
-        balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getStamp().doubleValue()));
-        EmptyStateView emptyStateView = new EmptyStateView(getActivity(),
+        balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getStamp().doubleValue()));
+        EmptyStateView emptyStateView = new EmptyStateView(getContext(),
                 findViewById(R.id.rl_pay_empty_status));
         emptyStateView.setState(Integer.valueOf(R.drawable.icon_load_nofriend),
                 getString(R.string.text_stamp_pay_empty));
         emptyStateView.buttonOne.setOnClickListener(new StampBalanceClickListener(this));
         showLoading(null);
-        ApiRequest.stampTags().send(getActivity(), 111);
+        ApiRequest.stampTags().send(getContext(), 111);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TchatRechargeStampActivity extends BaseActivity {
         if (PreferenceStore.getBoolean("BuyStampSuccess")) {
             PreferenceStore.putBoolean("BuyStampSuccess", false);
             showLoading("refresh_balance");
-            ApiRequest.balance().send(getActivity(), 120, "refresh_balance");
+            ApiRequest.balance().send(getContext(), 120, "refresh_balance");
         }
     }
 
@@ -125,36 +125,36 @@ public class TchatRechargeStampActivity extends BaseActivity {
             // layout's default visibility.
             if (stampInfo != null && stampInfo.getTags() != null) {
                 listLayout.setVisibility(View.VISIBLE);
-                stampListAdapter = new PayTagListAdapter(getActivity(), stampInfo.getTags(), handler);
+                stampListAdapter = new PayTagListAdapter(getContext(), stampInfo.getTags(), handler);
                 listView.setAdapter(stampListAdapter);
             }
             if (stampInfo != null && stampInfo.getPrivileges() != null) {
                 gridLayout.setVisibility(View.VISIBLE);
-                stampGridAdapter = new PrivilegeSimpleAdapter(getActivity(), stampInfo.getPrivileges(), handler);
+                stampGridAdapter = new PrivilegeSimpleAdapter(getContext(), stampInfo.getPrivileges(), handler);
                 gridView.setAdapter(stampGridAdapter);
             }
             if (stampInfo != null && stampInfo.getPhoneBillNames() != null) {
                 tabLayout.setVisibility(View.VISIBLE);
-                stampTabAdapter = new PhoneBillAdapter(getActivity(), stampInfo.getPhoneBillNames(), handler);
+                stampTabAdapter = new PhoneBillAdapter(getContext(), stampInfo.getPhoneBillNames(), handler);
                 tabListView.setAdapter(stampTabAdapter);
             }
         }
         if (ret == 0 && what == 120) {
             dismissLoading();
-            MyApplication.updateLocationWithAltitude(null, root.optDouble("fcoin"), root.optDouble("stamp"));
-            balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getStamp().doubleValue()));
+            MyApplication.updateBalance(null, root.optDouble("fcoin"), root.optDouble("stamp"));
+            balanceText.setText("" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getStamp().doubleValue()));
         }
     }
 
     @Override
-    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back opens the retain dialog only while the stamp balance is unchanged; after a purchase
         // it closes normally.
         if (this.formattedBalance.equals(
-                "" + new DecimalFormat("#,##0").format(MyApplication.accountInfo.getStamp().doubleValue()))) {
+                "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getStamp().doubleValue()))) {
             showRechargeDialog();
             return true;
         }
-        return super.onBackKeyDown(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 }

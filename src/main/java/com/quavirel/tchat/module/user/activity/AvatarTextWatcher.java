@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.quavirel.tchat.R;
 
-import lib.image.ImageLoader2;
+import common.image.ImageLoader2;
 
 /**
  * Swaps the login avatar between the saved head image and the default, based on the typed account.
@@ -30,7 +30,7 @@ class AvatarTextWatcher implements TextWatcher {
             // With an empty saved URL, nothing is loaded and the current image stays.
             if (!"".equals(activity.headUrl)) {
                 ImageLoader2 imageLoader = new ImageLoader2(activity.headUrl, "photo", 0);
-                imageLoader.load(activity.avatarView, R.drawable.tchat_default_mine_avatar, 100);
+                imageLoader.display(activity.avatarView, R.drawable.tchat_default_mine_avatar, 100);
             }
 
         } else {

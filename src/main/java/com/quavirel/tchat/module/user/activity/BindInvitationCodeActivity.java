@@ -16,7 +16,7 @@ import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.module.date.activity.DateListActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
     }
 
     @Override
-    public void onApiResponse(ApiResponse apiResponse, int quest) {
+    public void onResponse(ApiResponse apiResponse, int quest) {
         JSONObject jsonObject = apiResponse.getJson();
         // Quest 333 is the bind request sent from onClick.
         if (quest == 333) {
@@ -67,7 +67,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
                 }
             }
             // For any nonzero ret, the server message is shown and the screen stays open.
-            showToast(apiResponse.getValue("msg"));
+            showToast(apiResponse.getString("msg"));
         }
     }
 
@@ -89,7 +89,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
                     return;
                 }
                 showLoading(null);
-                ApiRequest.bindInvitationCode(this.invitationCode).execute(getActivity(), 333);
+                ApiRequest.bindInvitationCode(this.invitationCode).send(getContext(), 333);
                 return;
             default:
                 return;

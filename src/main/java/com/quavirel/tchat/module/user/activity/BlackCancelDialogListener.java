@@ -19,7 +19,7 @@ class BlackCancelDialogListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			activity.showLoading("cancelBlack");
 			ApiRequest request = ApiRequest.cancelBlack(activity.selectedUser.getUserId().longValue());
-			request.send(activity.getActivity(), 99,
+			request.send(activity.getContext(), 99,
 					"cancelBlack");
 		}
 	}

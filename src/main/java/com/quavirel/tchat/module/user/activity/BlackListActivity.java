@@ -16,7 +16,7 @@ import com.quavirel.tchat.adapter.UserAdapter;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class BlackListActivity extends BaseActivity {
      * selectedUser must be set before this is called, since the dialog title uses its name.
      */
     final void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(this.selectedUser.getName());
         builder.setItems(new String[]{getString(R.string.remove_from_blacklist)}, new BlackCancelDialogListener(this));
         builder.create().show();
@@ -57,24 +57,24 @@ public class BlackListActivity extends BaseActivity {
         // Users who are not logged in are sent to login and this screen closes before any layout
         // is set.
         if (MyApplication.getUserIdValue() == null) {
-            IntentUtils.startLogin(getActivity(), BlackListActivity.class);
+            IntentUtils.startActivity(getContext(), BlackListActivity.class);
             finish();
             return;
         }
         setContentView(R.layout.activity_list);
-        EmptyStateView emptyStateView = new EmptyStateView(getActivity(), findViewById(R.id.root_content));
+        EmptyStateView emptyStateView = new EmptyStateView(getContext(), findViewById(R.id.root_content));
         emptyStateView.setState(Integer.valueOf(R.drawable.ic_no_data_2), getString(R.string.no_black_list));
         emptyStateView.buttonOne.setOnClickListener(new BlackListBackListener(this));
         this.listView = (ListView) findViewById(R.id.list);
         // The adapter starts with no users and is filled when the 1111 response arrives.
-        this.userAdapter = new UserAdapter(getActivity(), null, this.handler);
+        this.userAdapter = new UserAdapter(getContext(), null, this.handler);
         this.listView.setAdapter(this.userAdapter);
         showLoading(null);
-        ApiRequest.getBlackList().execute(getActivity(), 1111);
+        ApiRequest.getBlackList().send(getContext(), 1111);
     }
 
     @Override
-    public void onApiResponse(ApiResponse response, int quest) {
+    public void onResponse(ApiResponse response, int quest) {
         dismissLoading();
         JSONObject jsonObject = response.getJson();
         int code = jsonObject.optInt("ret");

@@ -25,10 +25,10 @@ class BlackListClickListener implements View.OnClickListener {
         // A state of 0 sends addBlack as request 115. Any other value sends cancelBlack as request
         // 116.
         if (activity.homeInfo.getBlackState() == 0) {
-            activity.showLoadingDialog("addBlack");
+            activity.showLoading("addBlack");
             ApiRequest.addBlack(activity.userId).send(activity.getContext(), 115, "addBlack");
         } else {
-            activity.showLoadingDialog("cancelBlack");
+            activity.showLoading("cancelBlack");
             ApiRequest.cancelBlack(activity.userId).send(activity.getContext(), 116, "cancelBlack");
         }
     }

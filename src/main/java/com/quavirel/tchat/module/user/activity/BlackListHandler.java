@@ -7,7 +7,7 @@ import android.os.Message;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 /**
  * 110 opens the tapped user's home, which is MeHomeActivity for oneself. 1111 asks whether to

@@ -19,7 +19,7 @@ import com.quavirel.tchat.ui.lists.GoodsUserListFragment;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import frame.base.bean.PageList;
 
@@ -81,7 +81,7 @@ public class ChoiceFollowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The login check comes first; the user id is unboxed later without a null check.
         if (MyApplication.getUserIdValue() == null) {
-            IntentUtils.startLogin(getActivity(), ChoiceFollowActivity.class);
+            IntentUtils.startActivity(getContext(), ChoiceFollowActivity.class);
             finish();
             return;
         }
@@ -95,11 +95,11 @@ public class ChoiceFollowActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.titleName)) {
             this.titleName = getString(R.string.select_auto_hint);
         }
-        EmptyStateView emptyStateView = new EmptyStateView(getActivity(), findViewById(R.id.root_content));
+        EmptyStateView emptyStateView = new EmptyStateView(getContext(), findViewById(R.id.root_content));
         emptyStateView.setState(Integer.valueOf(R.drawable.ic_no_data_2), this.titleName);
         emptyStateView.buttonOne.setOnClickListener(new ChoiceFollowBackListener(this));
         this.pageList = new PageList<>();
-        this.adapter = new UserPageAdapter(getActivity(), this.pageList, this.handler);
+        this.adapter = new UserPageAdapter(getContext(), this.pageList, this.handler);
         // The fragment receives the adapter, the current user's id and the goods item, which may
         // be null.
         this.fragment = new GoodsUserListFragment(this.adapter, MyApplication.getUserIdValue().longValue(), goods);
@@ -109,7 +109,7 @@ public class ChoiceFollowActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiResponse(ApiResponse apiResponse, int quest) {
+    public void onResponse(ApiResponse apiResponse, int quest) {
         JSONObject jsonObject = apiResponse.getJson();
         int code = jsonObject.optInt("ret");
         if (code != 0) {

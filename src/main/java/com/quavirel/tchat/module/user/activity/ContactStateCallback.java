@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quavirel.tchat.utils.ChatCacheUtils;
 
-import lib.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 import io.rong.imlib.RongIMClient;
 
@@ -24,14 +24,14 @@ class ContactStateCallback extends RongIMClient.SendMessageCallback {
         PreferenceStore.putBoolean("fresh_feel_click_agree_date_op", true);
 
         // The chat params are read again after the send rather than reused.
-        activity.paramsMap = ChatCacheUtils.getChatParams(activity.user.getUserId().longValue() + "");
+        activity.paramsMap = ChatCacheUtils.getContactInfo(activity.user.getUserId().longValue() + "");
         // Only moves the state to "1" when it is neither "1" nor "2". Otherwise the existing state
         // is kept and only the other fields are updated.
         if (!TextUtils.equals("1", (String) activity.paramsMap.get("contact_state")) &&
                 !TextUtils.equals("2", (String) activity.paramsMap.get("contact_state"))) {
-            ChatCacheUtils.updateChatParams(activity.user.getUserId().longValue() + "", "1", null, null, null, activity.user.getSex().intValue() + "", false, true, null);
+            ChatCacheUtils.saveContact(activity.user.getUserId().longValue() + "", "1", null, null, null, activity.user.getSex().intValue() + "", false, true, null);
         } else {
-            ChatCacheUtils.updateChatParams(activity.user.getUserId().longValue() + "", null, null, null, null, activity.user.getSex().intValue() + "", false, true, null);
+            ChatCacheUtils.saveContact(activity.user.getUserId().longValue() + "", null, null, null, null, activity.user.getSex().intValue() + "", false, true, null);
         }
 
     }

@@ -20,7 +20,7 @@ class CountdownTask extends TimerTask {
 		// At zero the timer is stopped and message 145 ends the countdown; any other value posts
 		// 144 to show the new count.
 		if (activity.countdown < 1) {
-			activity.countdownTimer.cancel();
+			activity.Timer.cancel();
 			activity.handler.sendEmptyMessage(145);
 		} else {
 			activity.handler.sendEmptyMessage(144);

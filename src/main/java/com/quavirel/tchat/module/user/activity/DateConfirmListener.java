@@ -23,6 +23,6 @@ class DateConfirmListener implements InputDialog.OnConfirmListener {
             activity.editedUser.setSexValue(null);
         }
         ApiRequest.updateUserInfo(MyApplication.getUserIdValue(), MyApplication.getUserNo(),
-                activity.editedUser).execute(activity.getRequestTag(), 112);
+                activity.editedUser).send(activity.getContext(), 112);
     }
 }

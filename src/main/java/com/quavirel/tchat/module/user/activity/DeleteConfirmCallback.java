@@ -25,10 +25,10 @@ class DeleteConfirmCallback implements InputDialog.OnConfirmListener {
 
         @Override
         public void onConfirm() {
-            this.outer.activity.logAction("dele");
+            this.outer.activity.showLoading("dele");
 
             // Request deletion of the selected videos and pictures
             ApiRequest.deleteMedia(this.videoIds,this.picIds).
-                    execute(this.outer.activity.getActivityContext(), 223, "dele");
+                    send(this.outer.activity.getContext(), 223, "dele");
         }
     }

@@ -13,7 +13,7 @@ import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.MyApplication;
 
-import core.http.response.ApiResponse;
+import core.net.http.ApiResponse;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class ExchangeCodeActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public void onApiResponse(ApiResponse response, int quest) {
+    public void onResponse(ApiResponse response, int quest) {
         JSONObject jsonObject = response.getJson();
         // Quest 110 is the exchange request.
         if (quest == 110) {
@@ -43,7 +43,7 @@ public class ExchangeCodeActivity extends BaseActivity implements OnClickListene
             if (jsonObject.optInt("ret") == 0) {
                 // The fcoin value from the response is passed to updateLocation with null as the
                 // first argument.
-                MyApplication.updateLocation(null, Double.valueOf(jsonObject.optDouble("fcoin")));
+                MyApplication.updateBalance(null, Double.valueOf(jsonObject.optDouble("fcoin")), null);
                 MyApplication.currentUser.setVipLevel(Integer.valueOf(jsonObject.optInt("vip_level")));
                 MyApplication.currentUser.setVipEndTime(jsonObject.optString("vip_endtime"));
                 MyApplication.saveUserData();
@@ -76,7 +76,7 @@ public class ExchangeCodeActivity extends BaseActivity implements OnClickListene
                 } else {
                     // The loading tag matches the request tag "subExchangeCode".
                     showLoading("subExchangeCode");
-                    ApiRequest.exchangeCode(this.exchangeCode).executeWithTag(getActivity(), 110, "subExchangeCode");
+                    ApiRequest.exchangeCode(this.exchangeCode).send(getContext(), 110, "subExchangeCode");
                     return;
                 }
             default:

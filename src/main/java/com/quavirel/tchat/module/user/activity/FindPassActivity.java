@@ -18,7 +18,7 @@ import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.ui.widget.EmptyStateView;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import core.storage.PreferenceStore;
+import core.util.PreferenceStore;
 
 import java.util.Timer;
 
@@ -53,7 +53,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
     }
 
     private void requestNotice() {
-        ApiRequest.getAppNotice(10, 5).executeWithTag(getActivity(), 110, "appNotice");
+        ApiRequest.getAppNotice(10, 5).send(getContext(), 110, "appNotice");
     }
 
     /**
@@ -79,7 +79,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
                     showToast(getString(R.string.hint_for_input_phonenum));
                     return;
                 } else if (UrlUtils.isPhoneNumber(name)) {
-                    ApiRequest.sendFindPassCode(name).execute(getActivity(), 123);
+                    ApiRequest.sendFindPassCode(name).send(getContext(), 123);
                     // The countdown is set to 61 and the send button is disabled at the same
                     // moment the request goes out.
                     this.countdown = 61;
@@ -105,7 +105,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
                 } else {
                     showLoading("verifyYzm");
                     // Quest 101 is the code check, and its loading tag matches the request tag.
-                    ApiRequest.verifyFindPassCode(loginName, yzm).executeWithTag(getActivity(), 101, "verifyYzm");
+                    ApiRequest.verifyFindPassCode(loginName, yzm).send(getContext(), 101, "verifyYzm");
                     return;
                 }
             default:
@@ -118,7 +118,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_pass_layout);
         initView();
-        EmptyStateView emptyStateView = new EmptyStateView(getActivity(), findViewById(R.id.root_content));
+        EmptyStateView emptyStateView = new EmptyStateView(getContext(), findViewById(R.id.root_content));
         emptyStateView.setState(Integer.valueOf(R.drawable.ic_no_data_2), getString(R.string.hint_for_find_pass));
         emptyStateView.buttonOne.setOnClickListener(new FindPassFinishClickListener(this));
         // The notice is loaded with quest 110 and fills noticeText when the content is non-empty.
@@ -131,8 +131,8 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void onRequestFailed(int quest) {
-        super.onRequestFailed(quest);
+    public void onRequestError(int quest) {
+        super.onRequestError(quest);
         if (quest == 123) {
             this.sendCodeView.setEnabled(true);
             this.sendCodeView.setText(getString(R.string.send_code));
@@ -144,7 +144,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void onResult(JSONObject responseJson, int code, int requestCode) {
+    public void onResponse(JSONObject responseJson, int code, int requestCode) {
         // Quest 101 is verification, 110 is the notice and 123 is sending the code.
         if (requestCode != 101) {
             if (requestCode != 110) {
@@ -182,7 +182,7 @@ public class FindPassActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back always closes this screen and reports the key as handled.
         finish();
         return true;

@@ -24,20 +24,20 @@ class FollowHandler extends Handler {
         // 226 cancels a follow as request 122.
         case 226:
             activity.targetUser = (TchatUser) msg.obj;
-            activity.showLoadingDialog("cancelfollow");
+            activity.showLoading("cancelfollow");
             ApiRequest.cancelFollow(activity.targetUser.getUserId()).send(activity.getContext(), 122, "cancelfollow");
             break;
         // 227 follows as request 123.
         case 227:
             activity.targetUser = (TchatUser) msg.obj;
-            activity.showLoadingDialog("follow");
+            activity.showLoading("follow");
             ApiRequest.follow(activity.targetUser.getUserId()).send(activity.getContext(), 123, "follow");
             break;
         // 228 also cancels a follow, but as request 124 with the tag "friend", so its result is
         // handled apart from 226.
         case 228:
             activity.targetUser = (TchatUser) msg.obj;
-            activity.showLoadingDialog("follow");
+            activity.showLoading("follow");
             ApiRequest.cancelFollow(activity.targetUser.getUserId()).send(activity.getContext(), 124, "friend");
             break;
         }

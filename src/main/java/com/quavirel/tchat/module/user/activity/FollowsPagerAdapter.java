@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Pager adapter backed directly by the activity's fragment list. Its size and order define the
  * pages.
  */
-class FollowsPagerAdapter extends android.support.v4.app.A {
+class FollowsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final MyFollowsActivity activity;
 

@@ -21,9 +21,11 @@ class FollowsTabClickListener implements View.OnClickListener {
             activity.finish();
             break;
         case R.id.tchat_btn_follow:
+        case R.id.rb_menu1:
             activity.pager.setCurrentItem(0);
             break;
         case R.id.tchat_btn_fans:
+        case R.id.rb_menu2:
             activity.pager.setCurrentItem(1);
             break;
         }

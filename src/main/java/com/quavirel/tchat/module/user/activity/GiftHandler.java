@@ -22,20 +22,20 @@ class GiftHandler extends Handler {
 		switch (msg.what) {
 		case 661:
 			activity.showLoading("unload");
-			ApiRequest request = ApiRequest.changeEquipState(Long.valueOf(activity.selectedGoods.getGoodsId()), 1);
-			request.send(activity.getActivity(), 661, "unload");
+			ApiRequest request = ApiRequest.equipGoods(Long.valueOf(activity.selectedGoods.getGoodsId()), 1);
+			request.send(activity.getContext(), 661, "unload");
 			break;
 		case 662:
 			activity.showLoading("equip");
-			ApiRequest eqrequest = ApiRequest.changeEquipState(Long.valueOf(activity.selectedGoods.getGoodsId()), 0);
-			eqrequest.send(activity.getActivity(), 662, "equip");
+			ApiRequest eqrequest = ApiRequest.equipGoods(Long.valueOf(activity.selectedGoods.getGoodsId()), 0);
+			eqrequest.send(activity.getContext(), 662, "equip");
 			break;
 		case 663:
 		{
 			activity.showLoading("give");
 			activity.user = (TchatUser) msg.obj;
 			ApiRequest giveReq = ApiRequest.giveGoods(Long.valueOf(activity.selectedGoods.getGoodsId()), msg.arg2, activity.user.getUserId());
-			giveReq.send(activity.getActivity(), 663, "give");
+			giveReq.send(activity.getContext(), 663, "give");
 			break;
 		}
 		case 443:

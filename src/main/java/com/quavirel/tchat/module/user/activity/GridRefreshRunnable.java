@@ -12,6 +12,6 @@ class GridRefreshRunnable implements Runnable {
 
         @Override
         public void run() {
-            this.owner.activity.listView.completeLoad();
+            this.owner.activity.listView.onLoadMoreComplete();
         }
     }

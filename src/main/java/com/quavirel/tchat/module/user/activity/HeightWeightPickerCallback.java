@@ -1,7 +1,7 @@
 package com.quavirel.tchat.module.user.activity;
 
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.module.user.view.DateRangeDialog;
@@ -21,26 +21,26 @@ class HeightWeightPickerCallback implements DateRangeDialog.OnRangeSelectedListe
     public void onRangeSelected(String minWeight, String maxWeight) {
         // Nothing changes unless both values are non-empty.
         if (!"".equals(minWeight) && !"".equals(maxWeight)) {
-            this.clickListener.activity.bodyHint.setVisibility(View.GONE);
+            this.clickListener.activity.bodyEmptyText.setVisibility(View.GONE);
             // Double.valueOf throws on text that is not a number. For example, "170" is shown as
             // "170.0cm".
-            this.clickListener.activity.height = Double.valueOf(minWeight);
-            this.clickListener.activity.weight = Double.valueOf(maxWeight);
-            EditText editText = this.clickListener.activity.heightText;
+            this.clickListener.activity.heightValue = Double.valueOf(minWeight);
+            this.clickListener.activity.weightValue = Double.valueOf(maxWeight);
+            TextView editText = this.clickListener.activity.heightText;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.clickListener.activity.getString(R.string.personal_height));
-            stringBuilder.append(String.valueOf(this.clickListener.activity.height));
+            stringBuilder.append(String.valueOf(this.clickListener.activity.heightValue));
             stringBuilder.append("cm");
             editText.setText(stringBuilder.toString());
-            // The user info is given freshly parsed values, not the fields set above.
-            this.clickListener.activity.userInfo.setHeight(Double.valueOf(minWeight));
+            // The edited user is given freshly parsed values, not the fields set above.
+            this.clickListener.activity.editedUser.setHeight(Double.valueOf(minWeight));
             editText = this.clickListener.activity.weightText;
             stringBuilder = new StringBuilder();
             stringBuilder.append(this.clickListener.activity.getString(R.string.personal_weight));
-            stringBuilder.append(String.valueOf(this.clickListener.activity.weight));
+            stringBuilder.append(String.valueOf(this.clickListener.activity.weightValue));
             stringBuilder.append("kg");
             editText.setText(stringBuilder.toString());
-            this.clickListener.activity.userInfo.setWeight(Double.valueOf(maxWeight));
+            this.clickListener.activity.editedUser.setWeight(Double.valueOf(maxWeight));
         }
     }
 }

@@ -21,7 +21,7 @@ class ImpeachClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         popup.dismiss();
-        activity.showLoadingDialog("impeach");
+        activity.showLoading("impeach");
         // Sent as request 117 with the tag "impeach".
         ApiRequest.impeach(activity.userId).send(activity.getContext(), 117, "impeach");
     }

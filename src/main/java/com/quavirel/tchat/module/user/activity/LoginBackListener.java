@@ -21,7 +21,7 @@ class LoginBackListener implements View.OnClickListener {
 		Intent intent = activity.getIntent();
 		boolean b = intent.getBooleanExtra("back", false);
 		if (b) {
-			MyApplication.relaunchSplash(activity.getActivity());
+			MyApplication.relaunchSplash(activity.getContext());
 		} else {
 			activity.finish();
 		}

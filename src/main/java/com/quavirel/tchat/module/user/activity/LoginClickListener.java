@@ -33,11 +33,11 @@ class LoginClickListener implements View.OnClickListener {
                 if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
                     // The progress dialog opens before the request is sent and stays up until the
                     // result for request 22 is handled.
-                    activity.showProgressDialog(activity.getString(R.string.tchat_login_ing));
+                    activity.showLoading(activity.getString(R.string.tchat_login_ing));
                     ApiRequest.login(name, password).send(activity.getContext(), 22, "login");
                 } else {
                     // Closes any progress dialog that may still be open when there is no network.
-                    activity.dismissProgressDialog();
+                    activity.dismissLoading();
                     activity.showToast(activity.getString(R.string.tchat_dialog_network_title));
                 }
             }

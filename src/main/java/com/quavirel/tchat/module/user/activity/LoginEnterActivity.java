@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.http.response.ApiResponse;
-import base.image.DraweeHelper;
-import base.util.Logger;
-import base.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.image.DraweeControllerFactory;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -104,7 +104,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 	private void initView() {
 		avatarView = (SimpleDraweeView) findViewById(R.id.avatar);
 		DraweeController controller;
-		controller = DraweeHelper.buildController(avatarView, Uri.parse("res://com.quavirel.tchat/" + R.drawable.welcom_background),
+		controller = DraweeControllerFactory.create(avatarView, Uri.parse("res://com.quavirel.tchat/" + R.drawable.welcom_background),
 				MyApplication.screenInfo.width / 2, MyApplication.screenInfo.height / 2);
 		avatarView.setController(controller);
 		registButton = (ImageView) findViewById(R.id.regist_button);
@@ -127,7 +127,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 	private void requestRandomName() {
 		showLoading(null);
 		// Shows the loading indicator; response 122 dismisses it, including when ret is non-zero.
-		ApiRequest.randomNameRequest().sendWithTag(getActivityContext(), 122, "RandomName");
+		ApiRequest.randomName().send(getContext(), 122, "RandomName");
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		// Falls back to the current time in GMT+8 until the server time arrives; if that response
 		// fails or cannot be parsed, this value is kept.
 		birthday = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-		ApiRequest.serverTimeRequest().send(getActivityContext(), 121);
+		ApiRequest.serverTime().send(getContext(), 121);
 	}
 
 	private void saveLoginDates() {
@@ -164,7 +164,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		showLoading(null);
 		// Sex is sent as 1 here, matching the male button, which is the only route that opens the
 		// age picker.
-		ApiRequest.oneKeyRegisterRequest(randomName, 1, birthStr, null).sendWithTag(getActivityContext(), 111, "akeyRegist");
+		ApiRequest.oneKeyRegist(randomName, 1, birthStr, null).send(getContext(), 111, "akeyRegist");
 		// Disabled until response 111 or onRequestError for 111 re-enables it, which prevents a
 		// duplicate registration from a second tap.
 		ageConfirmButton.setEnabled(false);
@@ -189,8 +189,8 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			ageWheel.setCurrentItem(17);
 			ageWheel.setItemColor(Color.parseColor("#4c4c4c"));
 			ageWheel.setValueColor(Color.parseColor("#4c4c4c"));
-			ageWheel.setItemSize(UrlUtils.spToPx(this, 12.0F));
-			ageWheel.setValueSize(UrlUtils.spToPx(this, 15.0F));
+			ageWheel.setItemSize(UrlUtils.sp2px(this, 12.0F));
+			ageWheel.setValueSize(UrlUtils.sp2px(this, 15.0F));
 			ageConfirmButton.setOnClickListener(this);
 			ageDialog = ageDialogBuilder.create();
 			ageDialog.setCanceledOnTouchOutside(true);
@@ -202,7 +202,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			// both take effect on the window the dialog has created.
 			ageDialog.setContentView(dialogView);// 在show()之后设置内容视图
 			android.view.WindowManager.LayoutParams params = window.getAttributes();
-			params.width = UrlUtils.dpToPx(this, 198.0F);
+			params.width = UrlUtils.dip2px(this, 198.0F);
 			params.gravity = Gravity.CENTER;
 			window.setAttributes(params);
 			window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -212,7 +212,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onServerResponse(ApiResponse request, int actionType) {
+	public void onResponse(ApiResponse request, int actionType) {
 		JSONObject response = request.getJson();
 		switch (actionType) {
 		case 111:
@@ -253,7 +253,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 				if (Arrays.asList(ApiUrls.supportedVersions).contains(ApiUrls.umengChannel)) {
 					PreferenceStore.putInt("CUSTOMER_SERVICE_OPEN_TAG", 1);
 				}
-				launch(TchatNearbyActivity.class);
+				openActivity(TchatNearbyActivity.class);
 				MyApplication.backupUser = null;
 
 				PreferenceStore.putBoolean("is_regist_new", true);
@@ -263,7 +263,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 				boolean alarmSet = PreferenceStore.getBoolean("isAlarmReceiver");
 				if (!alarmSet) {
 					PreferenceStore.putBoolean("isAlarmReceiver", true);
-					AlarmScheduler.schedule(getActivityContext(), System.currentTimeMillis());
+					AlarmScheduler.setAlarm(getContext(), System.currentTimeMillis());
 				}
 
 				saveLoginDates();
@@ -333,7 +333,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			// When phone registration is off, male users get one-key registration through the age
 			// picker instead of the phone form.
 			if (phoneRegisterOpen) {
-				launchWithExtras(TchatRegistActivity.class, "sex", 1,"jumpClass",getIntent().getSerializableExtra("jumpClass"));
+				openActivity(TchatRegistActivity.class, "sex", 1,"jumpClass",getIntent().getSerializableExtra("jumpClass"));
 
 			} else {
 				showAgePicker();
@@ -342,20 +342,20 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 
 		// 女生手机注册
 		case R.id.regist_button_female:
-			launchWithExtras(TchatRegistActivity.class, "sex", 0,"jumpClass",getIntent().getSerializableExtra("jumpClass"));
+			openActivity(TchatRegistActivity.class, "sex", 0,"jumpClass",getIntent().getSerializableExtra("jumpClass"));
 			break;
 
 		// 登录链接
 		case R.id.login_link:
-			launchWithExtras(TchatLoginActivity.class, "jumpClass",getIntent().getSerializableExtra("jumpClass"));
+			openActivity(TchatLoginActivity.class, "jumpClass",getIntent().getSerializableExtra("jumpClass"));
 			break;
 
 		// 注册按钮
 		case R.id.regist_button:
-			launchWithExtras(TchatRegistActivity.class, "jumpClass",getIntent().getSerializableExtra("jumpClass"));
+			openActivity(TchatRegistActivity.class, "jumpClass",getIntent().getSerializableExtra("jumpClass"));
 			break;
 		case R.id.login_button:
-			launchWithExtras(TchatLoginActivity.class, "jumpClass",getIntent().getSerializableExtra("jumpClass"));
+			openActivity(TchatLoginActivity.class, "jumpClass",getIntent().getSerializableExtra("jumpClass"));
 			break;
 		// 确定进入
 		case R.id.age_confirm:
@@ -383,7 +383,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 		// Key code 4 is the back key; the extra action runs only when the launching intent set
 		// back to true.
 		if (keyCode == 4 && getIntent().getBooleanExtra("back", false)) {
-			MyApplication.getCurrentProcessName(getActivityContext());
+			MyApplication.getCurrentProcessName(getContext());
 		}
 		return super.onKeyDown(keyCode, event);
 	}

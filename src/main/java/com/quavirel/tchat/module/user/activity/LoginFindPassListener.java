@@ -14,6 +14,6 @@ class LoginFindPassListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.launchActivity(FindPassActivity.class);
+		activity.openActivity(FindPassActivity.class);
 	}
 }

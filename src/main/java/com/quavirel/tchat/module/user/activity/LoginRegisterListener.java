@@ -14,7 +14,7 @@ class LoginRegisterListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.openActivityWithExtra(TchatRegistActivity.class, "jumpClass",
+		activity.openActivity(TchatRegistActivity.class, "jumpClass",
 				activity.jumpClass);
 	}
 }

@@ -33,9 +33,9 @@ import com.quavirel.tchat.utils.UrlUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import lib.image.ImageLoader3;
-import lib.net.response.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -540,7 +540,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		if (personalHome.getAppointment() != null && giftCount != null && giftCount > 0) {
 			noDateLayout.setVisibility(View.GONE);
 			dateNameView.setText(personalHome.getAppointment().getTitle());
-			String dateString = TimeFormatter.formatDay(personalHome.getAppointment().getDateTime());
+			String dateString = TimeFormatter.formatTime(personalHome.getAppointment().getDateTime());
 			// Time types 1 to 5 append a label to the day, or wrap it with a format string in case
 			// 2; type 0 shows the full date and time. Any other type leaves the previous text in
 			// place.
@@ -688,21 +688,21 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				switch (i) {
 				case 0:
 					new ImageLoader3(personalHome.getPics().get(0).getUrl(), personalHome.getPics().get(i).getUrl() + "0")
-							.loadWithPlaceholder(picView0, 2131166516, 200);
+							.display(picView0, 2131166516, 200);
 					if (personalHome.getPics().get(0).getType() == 1) {
 						picPrivateBadge0.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 1:
 					new ImageLoader3(personalHome.getPics().get(1).getUrl(), personalHome.getPics().get(i).getUrl() + "1")
-							.loadWithPlaceholder(picView1, 2131166516, 200);
+							.display(picView1, 2131166516, 200);
 					if (personalHome.getPics().get(1).getType() == 1) {
 						picPrivateBadge1.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 2:
 					new ImageLoader3(personalHome.getPics().get(2).getUrl(), personalHome.getPics().get(i).getUrl() + "2")
-							.loadWithPlaceholder(picView2, 2131166516, 200);
+							.display(picView2, 2131166516, 200);
 					if (personalHome.getPics().get(2).getType() == 1) {
 						picPrivateBadge2.setVisibility(View.VISIBLE);
 					}
@@ -856,7 +856,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		// Without a logged-in user this page cannot be built, so the user goes to login with this
 		// class as the return target and the activity closes before any view is touched.
 		if (MyApplication.currentUser == null) {
-			IntentUtils.startLogin(getContext(), MeHomeActivity.class);
+			IntentUtils.startActivity(getContext(), MeHomeActivity.class);
 			finish();
 			return;
 		}
@@ -879,7 +879,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		showLoading(null);
 
 		// 请求服务器
-		ApiRequest.personalHome(MyApplication.getUserIdValue()).send(getContext(), 111,
+		ApiRequest.getOthersHome(MyApplication.getUserIdValue()).send(getContext(), 111,
 				"me_home_" + MyApplication.getUserIdValue());
 
 	}
@@ -897,9 +897,9 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestResult(ApiResponse apiResponse, int requestCode) {
+	public void onResponse(ApiResponse apiResponse, int requestCode) {
 		if (requestCode == 111) {
-			hideLoading();
+			dismissLoading();
 
 			// ret 0 means success; otherwise the server's msg is shown and the cached data stays
 			// on screen.

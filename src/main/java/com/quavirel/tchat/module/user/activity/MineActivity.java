@@ -15,10 +15,10 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.image.ImageLoader2;
-import lib.net.http.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import common.image.ImageLoader2;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import java.text.DecimalFormat;
 import java.text.Format;
@@ -74,28 +74,28 @@ public class MineActivity extends BaseWithRedActivity {
 	public void refreshBadges() {
 		// The count is read again for the text, so the value shown is whatever the counter holds
 		// at that moment.
-		if(MyApplication.badgeCounter.getUnreadCount() > 0) {
+		if(MyApplication.appSettings.getUnreadCount() > 0) {
 			unreadText.setVisibility(View.VISIBLE);
-			unreadText.setText(MyApplication.badgeCounter.getUnreadCount() + "");
+			unreadText.setText(MyApplication.appSettings.getUnreadCount() + "");
 		}else {
 			unreadText.setVisibility(View.GONE);
 		}
 		
 		// Messages and notices share one badge, which only shows that either kind is present and
 		// gives no number.
-		if((MyApplication.badgeCounter.getMessageCount() + MyApplication.badgeCounter.getNoticeCount()) > 0) {
+		if((MyApplication.appSettings.getMessageCount() + MyApplication.appSettings.getNoticeCount()) > 0) {
 			messageBadgeText.setVisibility(View.VISIBLE);
 		}else {
 			messageBadgeText.setVisibility(View.GONE);
 		}
 		
-		if(MyApplication.badgeCounter.hasNewFollow()) {
+		if(MyApplication.appSettings.hasNewFollow()) {
 			followBadgeText.setVisibility(View.VISIBLE);
 		}else {
 			followBadgeText.setVisibility(View.GONE);
 		}
 		
-		if(MyApplication.badgeCounter.isDotHidden()){
+		if(MyApplication.appSettings.isDotHidden()){
 			dotText.setVisibility(View.GONE);
 		}else{
 			dotText.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class MineActivity extends BaseWithRedActivity {
 			certifyLayout.setVisibility(View.GONE);
 		}
 		
-		signLayout.setVisibility(!MyApplication.isSignDisabled() ? View.VISIBLE : View.GONE);
+		signLayout.setVisibility(!MyApplication.isConfigDisabled() ? View.VISIBLE : View.GONE);
 		
 		// This dereferences userDataConfig without the null check used above.
 		if(MyApplication.userDataConfig.isGiftOpen()){
@@ -178,10 +178,10 @@ public class MineActivity extends BaseWithRedActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Opening this screen clears the message count before any badge is drawn.
-		MyApplication.badgeCounter.setMessageCount(0);
+		MyApplication.appSettings.setMessageCount(0);
 		Logger.debug("onCreate", "onCreate");
 		if (MyApplication.currentUser == null) {
-			IntentUtils.redirectToLogin(getContext(), MineActivity.class);
+			IntentUtils.startActivity(getContext(), MineActivity.class);
 			// launchState 1 marks a run that went to login, so onDestroy leaves the first-launch
 			// flag alone.
 			launchState = 1;
@@ -230,7 +230,7 @@ public class MineActivity extends BaseWithRedActivity {
 			
 			Logger.debug("xxx", MyApplication.currentUser.getAvatar());
 			
-			new ImageLoader2(MyApplication.currentUser.getAvatar(), "photo").load(avatarView, R.drawable.default_avatar_normal, 200);
+			new ImageLoader2(MyApplication.currentUser.getAvatar(), "photo").display(avatarView, R.drawable.default_avatar_normal, 200);
 			
 			idText.setText("ID:" + MyApplication.currentUser.getUserId());
 			
@@ -258,8 +258,8 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 	@Override
-	public void onHttpResult(ApiResponse response, int requestId) {
-		super.onHttpResult(response, requestId);
+	public void onResponse(ApiResponse response, int requestId) {
+		super.onResponse(response, requestId);
 		JSONObject s = response.getJson();
 		switch(requestId) {
 		case 111:
@@ -270,7 +270,7 @@ public class MineActivity extends BaseWithRedActivity {
 				
 				// Only fcoin and stamp go to updateMoney. Coin is read but never passed on.
 				if(fcoin != null && MyApplication.currentUser != null) {
-					MyApplication.updateMoney(null, fcoin, stamp);
+					MyApplication.updateBalance(null, fcoin, stamp);
 					
 					// Repeats the same million cap as onResume, using the refreshed balance.
 					if(MyApplication.currentUser.getCoinBalance() > 1000000) {
@@ -294,7 +294,7 @@ public class MineActivity extends BaseWithRedActivity {
 	}
 
 	@Override
-	public void onErrorCode(int errorCode) {
+	public void onRequestError(int errorCode) {
 		
 	}
 

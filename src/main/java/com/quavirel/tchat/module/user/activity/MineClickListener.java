@@ -31,15 +31,18 @@ class MineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.tchat_btn_signed:
-            activity.launchActivity(TchatSignActivity.class);
+        case R.id.mine_lay_sign:
+            activity.openActivity(TchatSignActivity.class);
             break;
         case R.id.tchat_btn_gold:
+        case R.id.mine_coin:
             // Records an analytics event before opening the page.
             MobclickAgent.onEvent(activity.getContext(), "wo_lingyinbi_01");
             activity.openActivity(TchatGainFcionActivity.class, "page_tag", "mine");
             break;
         case R.id.tchat_btn_recharge:
-            activity.launchActivity(PrepaidActivity.class);
+        case R.id.mine_recharge:
+            activity.openActivity(PrepaidActivity.class);
             break;
         case R.id.tchat_btn_voucher:
             // Records an analytics event before opening the page.
@@ -47,9 +50,10 @@ class MineClickListener implements View.OnClickListener {
             activity.openActivity(MyStampActivity.class);
             break;
         case R.id.tchat_btn_vip:
+        case R.id.mine_lay_vip:
             // Clears the cached member page data, so MemberActivity cannot show stale content.
             MyApplication.memberPageData = null;
-            activity.launchActivity(MemberActivity.class, "is_show_free_desc", "no");
+            activity.openActivity(MemberActivity.class, "is_show_free_desc", "no");
             break;
         case R.id.tchat_btn_follows:
             // Resets the new-follow count when the follows page is opened.
@@ -57,6 +61,7 @@ class MineClickListener implements View.OnClickListener {
             activity.openActivity(MyFollowsActivity.class);
             break;
         case R.id.tchat_btn_pack:
+        case R.id.mine_gift:
             // When config is disabled, only a toast is shown and the package page stays closed.
             if (!MyApplication.isConfigDisabled()) {
                 MobclickAgent.onEvent(activity.getContext(), "wo_daoju_01");
@@ -70,7 +75,7 @@ class MineClickListener implements View.OnClickListener {
             }
             break;
         case R.id.tchat_btn_exchange:
-            activity.launchActivity(ExchangeCodeActivity.class);
+            activity.openActivity(ExchangeCodeActivity.class);
             break;
         case R.id.tchat_btn_dates:
             // Resets the new-date count when the date list is opened.
@@ -78,6 +83,7 @@ class MineClickListener implements View.OnClickListener {
             activity.openActivity(CreateDateListActivity.class);
             break;
         case R.id.tchat_btn_head:
+        case R.id.mine_lay_profile:
             activity.openActivity(MeHomeActivity.class);
             break;
         case R.id.tchat_btn_settings:

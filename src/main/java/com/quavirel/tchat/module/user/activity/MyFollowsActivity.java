@@ -17,7 +17,7 @@ import com.quavirel.tchat.ui.lists.TchatUserListFragment;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import frame.base.bean.PageList;
 
@@ -34,7 +34,7 @@ public class MyFollowsActivity extends BaseActivity {
 	RadioButton followsTab, fansTab;
 	ViewPager pager;
 	private LinearLayout tabLayout;
-	private android.support.v4.app.A pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	List<Fragment> mFragments;
 	private PageList<TchatUser> followsList, fansList;
 	private GoodsUserListFragment followsFragment;//关注
@@ -70,7 +70,7 @@ public class MyFollowsActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		long userId = MyApplication.getUserId();
+		long userId = MyApplication.getUserIdValue();
 		// Cache keys include the user id, so cached lists never mix between accounts.
 		String followsCacheKey = "myFollows_follows_" + userId;
 		String fansCacheKey = "myFollows_fans_" + userId;
@@ -109,8 +109,8 @@ public class MyFollowsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MyApplication.getUserId() == null) {
-			IntentUtils.redirectToLogin(getContext(), MyFollowsActivity.class);
+		if (MyApplication.getUserIdValue() == null) {
+			IntentUtils.startActivity(getContext(), MyFollowsActivity.class);
 			finish();
 		}else {
 			setContentView(R.layout.tchat_my_follows);
@@ -121,7 +121,7 @@ public class MyFollowsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onHttpResult(ApiResponse response, int requestId) {
+	public void onResponse(ApiResponse response, int requestId) {
 		switch (requestId) {
 		case 122:
 			dismissLoading();
@@ -132,7 +132,7 @@ public class MyFollowsActivity extends BaseActivity {
 				// be set before the request goes out.
 				followsAdapter.list.removeItem(targetUser);
 				followsAdapter.notifyDataSetChanged();
-				followsFragment.updateEmptyView();
+				followsFragment.onLoadFinished();
 			} else {
 				showToast(response.getString("msg"));
 			}

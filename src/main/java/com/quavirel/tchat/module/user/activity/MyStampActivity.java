@@ -13,7 +13,7 @@ import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import lib.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import frame.analytics.EventTracker;
 
@@ -32,8 +32,8 @@ public class MyStampActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (MyApplication.getUserId() == null) {
-			IntentUtils.redirectToLogin(getContext(), MyStampActivity.class);
+		if (MyApplication.getUserIdValue() == null) {
+			IntentUtils.startActivity(getContext(), MyStampActivity.class);
 			finish();
 		}else {
 			setContentView(R.layout.tchat_user_my_stamp);
@@ -54,7 +54,7 @@ public class MyStampActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onHttpResult(ApiResponse response, int requestId) {
+	public void onResponse(ApiResponse response, int requestId) {
 		JSONObject s = response.getJson();
 		switch(requestId) {
 		case 111:
@@ -64,7 +64,7 @@ public class MyStampActivity extends BaseActivity implements View.OnClickListene
 				Double fcoin = s.optDouble("fcoin");
 				Double stamp = s.optDouble("stamp");
 				// Coin is read but not passed on. Only fcoin and stamp update the shared user.
-				MyApplication.updateMoney(null, fcoin, stamp);
+				MyApplication.updateBalance(null, fcoin, stamp);
 				DecimalFormat df=new DecimalFormat("#,##0");
 				stampText.setText(df.format(MyApplication.currentUser.getStamp())+"");
 			}

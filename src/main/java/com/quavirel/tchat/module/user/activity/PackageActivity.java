@@ -32,7 +32,7 @@ import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import base.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 
 import frame.base.bean.PageList;
 
@@ -126,7 +126,7 @@ public class PackageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (MyApplication.getUserIdValue() == null) {
-			IntentUtils.startLogin(getActivity(), PackageActivity.class);
+			IntentUtils.startActivity(getContext(), PackageActivity.class);
 			finish();
 			return;
 		}
@@ -134,7 +134,7 @@ public class PackageActivity extends BaseActivity {
 		appState = MyApplication.screenInfo;
 		initViews();
 		listView = (ListView) findViewById(R.id.listview);
-		adapter = new GoodsListAdapter(getActivity(), goodsPage, handler);
+		adapter = new GoodsListAdapter(getContext(), goodsPage, handler);
 		listView.setAdapter(adapter);
 		pageIndex = 0;
 		showGoodsFragment(pageIndex);
@@ -157,9 +157,9 @@ public class PackageActivity extends BaseActivity {
 			long id = Long.parseLong(notify);
 			// Only the first goods with a matching id is removed, and the fragment is refreshed
 			// afterwards so its own copy agrees with the adapter.
-			for (int i = 0; i < adapter.getGoodsPage().getList().size(); i++) {
-				if (id == adapter.getGoodsPage().getList().get(i).getGoodsId()) {
-					adapter.getGoodsPage().remove(i);
+			for (int i = 0; i < adapter.getPageList().getList().size(); i++) {
+				if (id == adapter.getPageList().getList().get(i).getGoodsId()) {
+					adapter.getPageList().removeAt(i);
 					break;
 				}
 			}
@@ -176,7 +176,7 @@ public class PackageActivity extends BaseActivity {
 	protected void showGoodsFragment(int sort) {
 		// A new adapter is built on every call, so any earlier reference to the adapter no longer
 		// drives the visible list after this runs.
-		adapter = new GoodsListAdapter(getActivity(), goodsPage, handler);
+		adapter = new GoodsListAdapter(getContext(), goodsPage, handler);
 		fragment = new GoodsRecordListFragment(adapter, MyApplication.getUserIdValue(), sort);
 		FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
 		fTransaction.b(R.id.fragmentContainer, fragment);
@@ -211,7 +211,7 @@ public class PackageActivity extends BaseActivity {
 
 			DiscountInfo discount = ResponseParser.parseRateInfo(response.getJson());
 			double total = 0;
-			for (Goods goods : adapter.getGoodsPage().getList()) {
+			for (Goods goods : adapter.getPageList().getList()) {
 				total += goods.getOriginalPrice();
 			}
 			// The discount rate removes the floored share of the summed original price; for
@@ -227,8 +227,8 @@ public class PackageActivity extends BaseActivity {
 		}
 
 		else if (index == 602) {
-			showToast(String.format(getString(R.string.goods_desc_recycle_coin), UrlUtils.formatNumber(jsonObject.optDouble("sum_recycle_price"))));
-			MyApplication.updateLocation(null, Double.valueOf(jsonObject.optDouble("sum_fcoin")));
+			showToast(String.format(getString(R.string.goods_desc_recycle_coin), UrlUtils.formatAmount(jsonObject.optDouble("sum_recycle_price"))));
+			MyApplication.updateBalance(null, Double.valueOf(jsonObject.optDouble("sum_fcoin")), null);
 			MyApplication.saveUserData();
 			showGoodsFragment(pageIndex);
 		}
@@ -273,14 +273,14 @@ public class PackageActivity extends BaseActivity {
 
 				// 刷新
 				int index3 = -1;
-				for (int i = 0; i < adapter.getGoodsPage().getList().size(); i++) {
-					if (adapter.getGoodsPage().get(i).getGoodsId() == selectedGoods.getGoodsId()) {
+				for (int i = 0; i < adapter.getPageList().getList().size(); i++) {
+					if (adapter.getPageList().get(i).getGoodsId() == selectedGoods.getGoodsId()) {
 						index3 = i;
 						break;
 					}
 				}
 				if (index3 != -1) {
-					adapter.getGoodsPage().remove(index3);
+					adapter.getPageList().removeAt(index3);
 				}
 				applyFilter();
 				fragment.refresh();
@@ -340,7 +340,7 @@ public class PackageActivity extends BaseActivity {
 	final PopupWindow createPopupWindow() {
 		if (popupWindow == null) {
 			// 初始化内建视图
-			popupView = LayoutInflater.from(getActivity()).inflate(R.layout.titles_spinner, null, false);
+			popupView = LayoutInflater.from(getContext()).inflate(R.layout.titles_spinner, null, false);
 			// 新建视图
 			popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 			// 设置 Outside 为 true 就可以了（如果弹出窗口有背景的情况）
@@ -354,7 +354,7 @@ public class PackageActivity extends BaseActivity {
 			data = loadCategories();
 		}
 		// 适配器加载
-		StringListAdapter adapter = new StringListAdapter(getActivity(), handler, data);
+		StringListAdapter adapter = new StringListAdapter(getContext(), handler, data);
 		ListView list = (ListView) (popupView.findViewById(R.id.titles_spinner_listview));
 		list.setAdapter(adapter);
 		// The dismiss listener is set again on every call because the popup instance itself is

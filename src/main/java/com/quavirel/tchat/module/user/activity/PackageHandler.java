@@ -29,16 +29,16 @@ class PackageHandler extends Handler {
             activity.loadGoods(activity.pageIndex);
             break;
         case 661:
-            activity.showLoadingDialog("unload");
+            activity.showLoading("unload");
             // 661 sends flag 1 and 662 sends flag 0 for the selected goods.
             ApiRequest.equipGoods(activity.selectedGoods.getGoodsId(), 1).send(activity.getContext(), 661, "unload");
             break;
         case 662:
-            activity.showLoadingDialog("equip");
+            activity.showLoading("equip");
             ApiRequest.equipGoods(activity.selectedGoods.getGoodsId(), 0).send(activity.getContext(), 662, "equip");
             break;
         case 663:
-            activity.showLoadingDialog("give");
+            activity.showLoading("give");
             // 663 expects the receiving TchatUser in obj and the count in arg2.
             activity.user = (TchatUser) msg.obj;
             ApiRequest.giveGoods(activity.selectedGoods.getGoodsId(), msg.arg2, activity.user.getUserId()).send(activity.getContext(), 663, "give");

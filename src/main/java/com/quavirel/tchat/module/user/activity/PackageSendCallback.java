@@ -16,11 +16,11 @@ class PackageSendCallback extends RongIMClient.SendMessageCallback {
         @Override
         public void onError(Integer paramInteger, RongIMClient.ErrorCode paramErrorCode) {
             // Any error code shows the same failure text; the code and message id are ignored.
-            this.activity.showMessage(this.activity.getString(2131559000));
+            this.activity.showToast(this.activity.getString(2131559000));
         }
 
         @Override
         public void onSuccess(Integer paramInteger) {
-            this.activity.showMessage(this.activity.getString(2131559001));
+            this.activity.showToast(this.activity.getString(2131559001));
         }
     }

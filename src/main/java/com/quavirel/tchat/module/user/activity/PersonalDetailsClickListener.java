@@ -23,7 +23,7 @@ import com.quavirel.tchat.utils.MyApplication;
  * match a layout id exactly.
  */
 class PersonalDetailsClickListener implements View.OnClickListener {
-    private final PersonalDetailsEditorActivity activity;
+    final PersonalDetailsEditorActivity activity;
 
     PersonalDetailsClickListener(PersonalDetailsEditorActivity activity) {
         this.activity = activity;
@@ -46,13 +46,13 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                 } else {
                     birthday = "1994-01-01";
                 }
-                if (TextUtils.isEmpty(activity.selectedBirthday) && TextUtils.isEmpty(birthday)) {
+                if (TextUtils.isEmpty(activity.serverTime) && TextUtils.isEmpty(birthday)) {
                     break;
                 }
                 // The dialog is rebuilt on every tap, so the isShowing check below is false for a
                 // fresh instance.
-                activity.birthdayDialog = new BirthdayDialog(activity, 2131624115, activity.selectedBirthday, birthday);
-                activity.birthdayDialog.setListener(new BirthdayCallback(this));
+                activity.birthdayDialog = new BirthdayDialog(activity, 2131624115, activity.serverTime, birthday);
+                activity.birthdayDialog.setListener(new InputTextCallback(this));
 
                 if (!activity.birthdayDialog.isShowing()) {
                     activity.birthdayDialog.show();
@@ -63,19 +63,19 @@ class PersonalDetailsClickListener implements View.OnClickListener {
             // box, then focus it and show the keyboard. The matching focus listener reverses this
             // on blur.
             case 2131231973: {
-                activity.nicknameEdit.setVisibility(View.VISIBLE);
-                activity.nicknameText.setVisibility(View.GONE);
-                activity.nicknameEdit.setText(activity.nicknameText.getText().toString());
-                activity.nicknameEdit.setFocusable(true);
-                activity.nicknameEdit.setFocusableInTouchMode(true);
-                activity.nicknameEdit.requestFocus();
-                activity.showSoftInput2(activity.nicknameEdit);
+                activity.nickNameEdit.setVisibility(View.VISIBLE);
+                activity.nickNameText.setVisibility(View.GONE);
+                activity.nickNameEdit.setText(activity.nickNameText.getText().toString());
+                activity.nickNameEdit.setFocusable(true);
+                activity.nickNameEdit.setFocusableInTouchMode(true);
+                activity.nickNameEdit.requestFocus();
+                activity.showSoftInput2(activity.nickNameEdit);
                 break;
             }
             case 2131231954: {
                 activity.hobbyEdit.setVisibility(View.VISIBLE);
-                activity.jobText.setVisibility(View.GONE);
-                activity.hobbyEdit.setText(activity.jobText.getText().toString());
+                activity.hobbyText.setVisibility(View.GONE);
+                activity.hobbyEdit.setText(activity.hobbyText.getText().toString());
                 activity.hobbyEdit.setFocusable(true);
                 activity.hobbyEdit.setFocusableInTouchMode(true);
                 activity.hobbyEdit.requestFocus();
@@ -83,13 +83,13 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                 break;
             }
             case 2131231981: {
-                activity.signInputEdit.setVisibility(View.VISIBLE);
-                activity.signText.setVisibility(View.GONE);
-                activity.signInputEdit.setText(activity.signText.getText().toString());
-                activity.signInputEdit.setFocusable(true);
-                activity.signInputEdit.setFocusableInTouchMode(true);
-                activity.signInputEdit.requestFocus();
-                activity.showSoftInput2(activity.signInputEdit);
+                activity.placeEdit.setVisibility(View.VISIBLE);
+                activity.placeText.setVisibility(View.GONE);
+                activity.placeEdit.setText(activity.placeText.getText().toString());
+                activity.placeEdit.setFocusable(true);
+                activity.placeEdit.setFocusableInTouchMode(true);
+                activity.placeEdit.requestFocus();
+                activity.showSoftInput2(activity.placeEdit);
                 break;
             }
 
@@ -98,29 +98,29 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                 // The picker shown depends on the current text of sexText. Any text other than the
                 // two known strings only shows a toast, so nothing can be picked.
                 if (activity.sexText.getText().toString().equals(activity.getString(2131559890))) {
-                    activity.sexPicker = new OptionDialog(activity, 2131624115);
-                    activity.sexPicker.setListener(new TextIntegerPickerCallback(this));
+                    activity.optionDialog = new OptionDialog(activity, 2131624115);
+                    activity.optionDialog.setListener(new TextIntegerPickerCallback(this));
 
-                    if (!activity.sexPicker.isShowing()) {
-                        activity.sexPicker.show();
+                    if (!activity.optionDialog.isShowing()) {
+                        activity.optionDialog.show();
                     }
                 } else if (activity.sexText.getText().toString().equals(activity.getString(2131559892))) {
-                    activity.hobbyPicker = new MoreOptionsDialog(activity, 2131624115);
-                    activity.hobbyPicker.setListener(new TextIntegerSelectCallback(this));
+                    activity.moreOptionsDialog = new MoreOptionsDialog(activity, 2131624115);
+                    activity.moreOptionsDialog.setListener(new TextIntegerSelectCallback(this));
 
-                    if (!activity.hobbyPicker.isShowing()) {
-                        activity.hobbyPicker.show();
+                    if (!activity.moreOptionsDialog.isShowing()) {
+                        activity.moreOptionsDialog.show();
                     }
                 } else {
                     Toast.makeText(activity, 2131559104, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
-            case 2131231939: {
-                activity.jobPicker = new ChoiceDialog(activity, 2131624115);
-                activity.jobPicker.setListener(new JobPickerCallback(this));
-                if (!activity.jobPicker.isShowing()) {
-                    activity.jobPicker.show();
+            case 2131231964: {
+                activity.choiceDialog = new ChoiceDialog(activity, 2131624115);
+                activity.choiceDialog.setListener(new TextIntPickerCallback(this));
+                if (!activity.choiceDialog.isShowing()) {
+                    activity.choiceDialog.show();
                 }
                 break;
             }
@@ -132,44 +132,44 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                     activity.personalityText.setText("");
                     activity.editedUser.setSexValue(null);
                 }
-                activity.birthLayout.setBackgroundResource(2131165665);//点击的layout变化
-                activity.birthdayPicker = new TwoChoiceDialog(activity, 2131624115);
-                activity.birthdayPicker.setListener(new TextChoiceCallback(this));
+                activity.sexLayout.setBackgroundResource(2131165665);//点击的layout变化
+                activity.twoChoiceDialog = new TwoChoiceDialog(activity, 2131624115);
+                activity.twoChoiceDialog.setListener(new TextChoiceCallback(this));
 
-                if (!activity.birthdayPicker.isShowing()) {
-                    activity.birthdayPicker.show();
+                if (!activity.twoChoiceDialog.isShowing()) {
+                    activity.twoChoiceDialog.show();
                 }
                 break;
             }
-            case 2131231964: {
-                activity.heightPicker = new PromptDialog(activity, 2131624115);
-                activity.heightPicker.setListener(new PhotoSourceCallback(this));
-                if (!activity.heightPicker.isShowing()) {
-                    activity.heightPicker.show();
+            case 2131231939: {
+                activity.promptDialog = new PromptDialog(activity, 2131624115);
+                activity.promptDialog.setListener(new PhotoSourceCallback(this));
+                if (!activity.promptDialog.isShowing()) {
+                    activity.promptDialog.show();
                 }
                 break;
             }
             case 2131231948: {
-                activity.placePicker = new DateRangeDialog(activity, 2131624115);
+                activity.dateRangeDialog = new DateRangeDialog(activity, 2131624115);
 
                 // The range fields are prefilled only when both bounds are set. One value alone is
                 // ignored.
                 if (activity.heightValue != null && activity.weightValue != null) {
                     // 用开始，结束的默认使用
-                    activity.placePicker.startDateView.setText(activity.heightFormat.format(activity.heightValue));
-                    activity.placePicker.endDateView.setText(activity.heightFormat.format(activity.weightValue));
+                    activity.dateRangeDialog.startDateView.setText(activity.numberFormat.format(activity.heightValue));
+                    activity.dateRangeDialog.endDateView.setText(activity.numberFormat.format(activity.weightValue));
                 }
 
-                activity.placePicker.setListener(new HeightWeightPickerCallback(this));
-                if (!activity.placePicker.isShowing()) {
-                    activity.placePicker.show();
+                activity.dateRangeDialog.setListener(new HeightWeightPickerCallback(this));
+                if (!activity.dateRangeDialog.isShowing()) {
+                    activity.dateRangeDialog.show();
                 }
                 break;
             }
             case 2131231993: {
                 activity.signEdit.setVisibility(View.VISIBLE);
-                activity.signText2.setVisibility(View.GONE);
-                activity.signEdit.setText(activity.signText2.getText().toString());
+                activity.signText.setVisibility(View.GONE);
+                activity.signEdit.setText(activity.signText.getText().toString());
                 activity.signEdit.setFocusable(true);
                 activity.signEdit.setFocusableInTouchMode(true);
                 activity.signEdit.requestFocus();
@@ -177,23 +177,23 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                 break;
             }
             case 2131231977: {
-                activity.placeEdit.setVisibility(View.VISIBLE);
-                activity.hobbyText.setVisibility(View.GONE);
-                activity.placeEdit.setText(activity.hobbyText.getText().toString());
-                activity.placeEdit.setFocusable(true);
-                activity.placeEdit.setFocusableInTouchMode(true);
-                activity.placeEdit.requestFocus();
-                activity.showSoftInput2(activity.placeEdit);
+                activity.jobEdit.setVisibility(View.VISIBLE);
+                activity.jobText.setVisibility(View.GONE);
+                activity.jobEdit.setText(activity.jobText.getText().toString());
+                activity.jobEdit.setFocusable(true);
+                activity.jobEdit.setFocusableInTouchMode(true);
+                activity.jobEdit.requestFocus();
+                activity.showSoftInput2(activity.jobEdit);
                 break;
             }
             case 2131231950: {
                 // This dialog is created once and reused. Later taps show it again after a 500 ms
                 // delay through ShowDialogRunnable instead of building a new one.
-                if (activity.signPicker == null) {
-                    activity.signPicker = new CityPickerDialog(activity, 2131624115);
-                    activity.signPicker.setSelectionListener(new RangePickerCallback(this));
+                if (activity.cityPickerDialog == null) {
+                    activity.cityPickerDialog = new CityPickerDialog(activity, 2131624115);
+                    activity.cityPickerDialog.setSelectionListener(new RangePickerCallback(this));
 
-                    activity.signPicker.show();
+                    activity.cityPickerDialog.show();
                 } else {
                     // 已创建过的对话框延迟显示
                     new Handler().postDelayed(new ShowDialogRunnable(this), 500);
@@ -206,23 +206,23 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                 // still run.
                 try {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(activity.signInputEdit.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(activity.placeEdit.getWindowToken(), 0);
                 } catch (Exception e) {
                 }
                 // Both required fields are checked before either one alone, so when both are empty
                 // the user gets a single combined toast and both rows are highlighted.
-                if (activity.sexText.getText().toString().equals("") && activity.nicknameText.getText().toString().equals("")) {
+                if (activity.sexText.getText().toString().equals("") && activity.nickNameText.getText().toString().equals("")) {
                     Toast.makeText(activity, 2131559109, Toast.LENGTH_LONG).show();
-                    activity.birthLayout.setBackgroundResource(2131165664);
-                    activity.nicknameLayout.setBackgroundResource(2131165664);
+                    activity.sexLayout.setBackgroundResource(2131165664);
+                    activity.nickNameLayout.setBackgroundResource(2131165664);
 
-                } else if (activity.nicknameText.getText().toString().equals("")) {
+                } else if (activity.nickNameText.getText().toString().equals("")) {
                     Toast.makeText(activity, 2131559100, Toast.LENGTH_LONG).show();
-                    activity.nicknameLayout.setBackgroundResource(2131165664);
+                    activity.nickNameLayout.setBackgroundResource(2131165664);
 
                 } else if (activity.sexText.getText().toString().equals("")) {
                     Toast.makeText(activity, 2131559110, Toast.LENGTH_LONG).show();
-                    activity.birthLayout.setBackgroundResource(2131165664);
+                    activity.sexLayout.setBackgroundResource(2131165664);
 
                 } else {
                     activity.showLoading(activity.getString(2131559099), "");
@@ -234,7 +234,7 @@ class PersonalDetailsClickListener implements View.OnClickListener {
                     // Request code 112 is how the activity recognises this update's response.
                     // DateConfirmListener submits with the same code.
                     ApiRequest.updateUserInfo(MyApplication.getUserIdValue(), MyApplication.getUserNo(),
-                            activity.editedUser).execute(activity.getRequestTag(), 112);
+                            activity.editedUser).send(activity.getContext(), 112);
                 }
                 break;
         }

@@ -44,9 +44,9 @@ import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import lib.http.core.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -258,7 +258,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     this.avatarPath = file.getAbsolutePath();
                     showLoading("uploadImg");
                     ApiRequest.uploadHead(file, MyApplication.getUserIdValue().longValue(), MyApplication.getUserNo())
-                            .execute(getRequestCallback(), REQUEST_UPLOAD_HEAD, "uploadHead");
+                            .send(getContext(), REQUEST_UPLOAD_HEAD, "uploadHead");
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(getString(2131559098));
@@ -283,7 +283,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     this.avatarPath = uploadFile.getAbsolutePath();
                     showLoading("uploadImg");
                     ApiRequest.uploadHead(this.cropFile, MyApplication.getUserIdValue().longValue(), MyApplication.getUserNo())
-                            .execute(getRequestCallback(), REQUEST_UPLOAD_HEAD, "uploadHead");
+                            .send(getContext(), REQUEST_UPLOAD_HEAD, "uploadHead");
                 }
                 break;
             default:
@@ -306,7 +306,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131362244);
-        ApiRequest.requestServerTime().execute(getRequestCallback(), REQUEST_SERVER_TIME);
+        ApiRequest.serverTime().send(getContext(), REQUEST_SERVER_TIME);
         bindViews();
         if (HostCommUtils.getInstance().getmUserMode() != null) {
             try {
@@ -342,7 +342,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
         editedUser.setCity(MyApplication.currentUser.getCity());
         editedUser.setHobby(MyApplication.currentUser.getHobby());
         editedUser.setPlace(MyApplication.currentUser.getPlace());
-        headImageView.setImageURI(Uri.parse(UrlUtils.getImageUrl(MyApplication.currentUser.getThumbUrl())));
+        headImageView.setImageURI(Uri.parse(UrlUtils.getFullUrl(MyApplication.currentUser.getThumbUrl())));
         sexEmptyText.setVisibility(View.GONE);
         sexText.setVisibility(View.VISIBLE);
         if (MyApplication.currentUser.getSex() == 0) {
@@ -727,14 +727,14 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
      */
     @Override
     public void onResponse(ApiResponse apiResponse, int apiRequestCode) {
-        JSONObject apiResult = apiResponse.getData();
+        JSONObject apiResult = apiResponse.getJson();
         switch (apiRequestCode) {
             // Profile edit of an existing user. The parsed reply is applied first, then the new
             // rctoken, then everything is saved. The RongIM cache is refreshed only if the
             // nickname changed.
             case REQUEST_UPDATE_PROFILE:
                 dismissLoading();
-                if (apiResponse.getData().optInt("ret") == 0) {
+                if (apiResponse.getJson().optInt("ret") == 0) {
                     UserDataConfig config = MyApplication.userDataConfig;
                     if (config != null && config.isAlternateTextEnabled()) {
                         showToast(getString(2131559106));
@@ -742,7 +742,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         showToast(getString(2131559105));
                     }
                     updateEditedUser(ResponseParser.parseUser(apiResult));
-                    MyApplication.currentUser.setRongToken(apiResponse.getData().optString("rctoken"));
+                    MyApplication.currentUser.setRongToken(apiResponse.getJson().optString("rctoken"));
                     MyApplication.saveUserData();
                     if (nameChanged) {
                         RongIM.getInstance().refreshUserInfoCache(
@@ -765,7 +765,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             // caller passed one, and the home activity otherwise.
             case REQUEST_COMPLETE_PROFILE:
                 dismissLoading();
-                if (apiResponse.getData().optInt("ret") == 0) {
+                if (apiResponse.getJson().optInt("ret") == 0) {
                     UserDataConfig config = MyApplication.userDataConfig;
                     if (config != null && config.isAlternateTextEnabled()) {
                         showToast(getString(2131559106));
@@ -779,7 +779,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
                     MyApplication.currentUser.setUserId(Long.valueOf(MyApplication.getEditUserId()));
                     MyApplication.currentUser.setToken(MyApplication.getEditUserToken());
-                    MyApplication.currentUser.setRongToken(apiResponse.getData().optString("rctoken"));
+                    MyApplication.currentUser.setRongToken(apiResponse.getJson().optString("rctoken"));
                     updateEditedUser(user);
                     MyApplication.saveUserData();
                     MyApplication.connectRongIfLoggedIn();
@@ -799,31 +799,31 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             // steps such as the toast can be skipped.
             case REQUEST_UPLOAD_HEAD:
                 dismissLoading();
-                if (apiResponse.getData().optInt("ret") == 0) {
+                if (apiResponse.getJson().optInt("ret") == 0) {
                     try {
                         avatarUploaded = true;
-                        String headUrl = apiResponse.getData().optString("url");
+                        String headUrl = apiResponse.getJson().optString("url");
                         // Keeps only the part before the first "?". For example, "x.png?v=2"
                         // becomes "x.png". A URL without "?" stays unchanged.
                         String plainHeadUrl = headUrl.split("\\?")[0];
                         /* 保存更新信息 */
                         userInfo.getAvatar().setNpicUrl(plainHeadUrl);
                         LiveHostManager.getInstance().syncUserInfo(originalUserInfo, userInfo);
-                        PreferenceStore.put("head_url", headUrl);
+                        PreferenceStore.putString("head_url", headUrl);
                         MyApplication.currentUser.setThumbUrl(headUrl);
                         MyApplication.currentUser.setPicUrl(headUrl);
-                        String rongToken = apiResponse.getData().optString("rctoken");
+                        String rongToken = apiResponse.getJson().optString("rctoken");
                         if (rongToken != null) {
                             MyApplication.currentUser.setRongToken(rongToken);
                         }
                         MyApplication.saveUserData();
-                        PreferenceStore.put("userphoto", headUrl);
+                        PreferenceStore.putString("userphoto", headUrl);
                         if (MyApplication.userDataConfig != null && MyApplication.userDataConfig.isAlternateTextEnabled()) {
                             showToast(getString(2131559107));
                         } else {
                             showToast(getString(2131559108));
                         }
-                        headImageView.setImageURI(Uri.parse(UrlUtils.getImageUrl(headUrl)));
+                        headImageView.setImageURI(Uri.parse(UrlUtils.getFullUrl(headUrl)));
                         RongIM.getInstance().refreshUserInfoCache(
                                 new UserInfo(
                                         "" + MyApplication.currentUser.getUserId().longValue(),
@@ -842,7 +842,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
             // Stores the time4 field of the server-time reply. onCreate requests it before any
             // view is bound.
             case REQUEST_SERVER_TIME:
-                serverTime = apiResponse.getData().optString("time4");
+                serverTime = apiResponse.getJson().optString("time4");
                 Logger.debug("aaaaaaaaaaabbbbbbbbb", serverTime);
                 break;
             default:

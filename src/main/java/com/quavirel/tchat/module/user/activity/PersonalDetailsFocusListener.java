@@ -21,77 +21,77 @@ class PersonalDetailsFocusListener implements View.OnFocusChangeListener {
 
             case 2131231972: { // 昵称
                 if (hasFocus) { // 获得焦点
-                    activity.avatarRowView.setBackgroundColor(activity.getResources().getColor(2131034344));
+                    activity.nickNameDivider.setBackgroundColor(activity.getResources().getColor(2131034344));
                 } else {
                     // The nickname is trimmed and then URL-encoded, so the label shows the encoded
                     // form too, not the raw text.
-                    String nicknameStr = activity.nicknameEdit.getText().toString().trim();
-                    activity.nicknameText.setText(UrlUtils.encode(nicknameStr));
+                    String nicknameStr = activity.nickNameEdit.getText().toString().trim();
+                    activity.nickNameText.setText(UrlUtils.encode(nicknameStr));
                     activity.editedUser.setNickname(UrlUtils.encode(nicknameStr));
                     // An empty edit box stays visible so the field is still editable, but the
                     // empty value is still stored in editedUser.
-                    if (!"".equals(activity.nicknameEdit.getText().toString())) {
-                        activity.nicknameEdit.setVisibility(View.GONE);
-                        activity.nicknameText.setVisibility(View.VISIBLE);
+                    if (!"".equals(activity.nickNameEdit.getText().toString())) {
+                        activity.nickNameEdit.setVisibility(View.GONE);
+                        activity.nickNameText.setVisibility(View.VISIBLE);
                     }
-                    activity.avatarRowView.setBackgroundColor(activity.getResources().getColor(2131034264));
+                    activity.nickNameDivider.setBackgroundColor(activity.getResources().getColor(2131034264));
                 }
                 break;
             }
             case 2131231980: { // 签名
                 if (hasFocus) { // 获得焦点
-                    activity.sexRowView.setBackgroundColor(activity.getResources().getColor(2131034344));
+                    activity.placeDivider.setBackgroundColor(activity.getResources().getColor(2131034344));
                 } else {
-                    // Unlike the nickname, the sign is stored without trimming or encoding.
-                    activity.signText.setText(activity.signInputEdit.getText().toString());
-                    activity.editedUser.setSign(activity.signInputEdit.getText().toString());
-                    if (!"".equals(activity.signInputEdit.getText().toString())) {
-                        activity.signInputEdit.setVisibility(View.GONE);
-                        activity.signText.setVisibility(View.VISIBLE);
+                    // Unlike the nickname, the place is stored without trimming or encoding.
+                    activity.placeText.setText(activity.placeEdit.getText().toString());
+                    activity.editedUser.setPlace(activity.placeEdit.getText().toString());
+                    if (!"".equals(activity.placeEdit.getText().toString())) {
+                        activity.placeEdit.setVisibility(View.GONE);
+                        activity.placeText.setVisibility(View.VISIBLE);
                     }
-                    activity.sexRowView.setBackgroundColor(activity.getResources().getColor(2131034264));
+                    activity.placeDivider.setBackgroundColor(activity.getResources().getColor(2131034264));
                 }
                 break;
             }
             case 2131231953: {
                 if (hasFocus) { // 获得焦点
-                    activity.heightRowView.setBackgroundColor(activity.getResources().getColor(2131034344));
+                    activity.hobbyDivider.setBackgroundColor(activity.getResources().getColor(2131034344));
                 } else {
-                    activity.jobText.setText(activity.hobbyEdit.getText().toString());
-                    activity.editedUser.setJob(activity.hobbyEdit.getText().toString());
+                    activity.hobbyText.setText(activity.hobbyEdit.getText().toString());
+                    activity.editedUser.setHobby(activity.hobbyEdit.getText().toString());
                     if (!"".equals(activity.hobbyEdit.getText().toString())) {
                         activity.hobbyEdit.setVisibility(View.GONE);
-                        activity.jobText.setVisibility(View.VISIBLE);
+                        activity.hobbyText.setVisibility(View.VISIBLE);
                     }
-                    activity.heightRowView.setBackgroundColor(activity.getResources().getColor(2131034264));
+                    activity.hobbyDivider.setBackgroundColor(activity.getResources().getColor(2131034264));
                 }
                 break;
             }
             case 2131231976: {
                 if (hasFocus) { // 获得焦点
-                    activity.birthRowView.setBackgroundColor(activity.getResources().getColor(2131034344));
+                    activity.jobDivider.setBackgroundColor(activity.getResources().getColor(2131034344));
                 } else {
-                    activity.hobbyText.setText(activity.placeEdit.getText().toString());
-                    activity.editedUser.setHobby(activity.placeEdit.getText().toString());
-                    if (!"".equals(activity.placeEdit.getText().toString())) {
-                        activity.placeEdit.setVisibility(View.GONE);
-                        activity.hobbyText.setVisibility(View.VISIBLE);
+                    activity.jobText.setText(activity.jobEdit.getText().toString());
+                    activity.editedUser.setJob(activity.jobEdit.getText().toString());
+                    if (!"".equals(activity.jobEdit.getText().toString())) {
+                        activity.jobEdit.setVisibility(View.GONE);
+                        activity.jobText.setVisibility(View.VISIBLE);
                     }
-                    activity.birthRowView.setBackgroundColor(activity.getResources().getColor(2131034264));
+                    activity.jobDivider.setBackgroundColor(activity.getResources().getColor(2131034264));
                 }
                 break;
             }
             case 2131231992: {
                 if (hasFocus) { // 获得焦点
-                    activity.nicknameRowView.setBackgroundColor(activity.getResources().getColor(2131034344));
+                    activity.signDivider.setBackgroundColor(activity.getResources().getColor(2131034344));
                 } else {
-                    activity.signText2.setText(activity.signEdit.getText().toString());
-                    activity.editedUser.setPlace(activity.signEdit.getText().toString());
+                    activity.signText.setText(activity.signEdit.getText().toString());
+                    activity.editedUser.setSign(activity.signEdit.getText().toString());
                     if (!"".equals(activity.signEdit.getText().toString())) {
                         activity.signEdit.setVisibility(View.GONE);
-                        activity.signText2.setVisibility(View.VISIBLE);
+                        activity.signText.setVisibility(View.VISIBLE);
                     }
-                    activity.nicknameRowView.setBackgroundColor(activity.getResources().getColor(2131034264));
+                    activity.signDivider.setBackgroundColor(activity.getResources().getColor(2131034264));
                 }
                 break;
             }

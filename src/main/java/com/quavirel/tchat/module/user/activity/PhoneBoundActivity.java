@@ -18,9 +18,9 @@ import com.quavirel.tchat.recevier.Receiver;
 import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 
-import base.net.http.ApiResponse;
-import base.util.Logger;
-import base.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +41,7 @@ public class PhoneBoundActivity extends BaseActivity {
      * after onCreate.
      */
     private Boolean returnAfterPay;// 为 true 时绑定成功后跳回 MyApplication.returnActivityClass
-    private Button getCodeButton;
+    Button getCodeButton;
     private LinearLayout phoneLayout;
 
     LinearLayout verifiedLayout;
@@ -52,15 +52,15 @@ public class PhoneBoundActivity extends BaseActivity {
      */
     Timer Timer = null;
     private int guideType;
-    Handler handler = new CountdownHandler(this);
+    Handler handler = new PhoneCountdownHandler(this);
 
     View.OnClickListener clickListener = new PhoneBoundClickListener(this);
 
     private void saveRegistrationDate() {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        PreferenceStore.put("userRegistDate", date);
+        PreferenceStore.putString("userRegistDate", date);
         // 登录日期
-        PreferenceStore.put("userLoginDate", date);
+        PreferenceStore.putString("userLoginDate", date);
         MyApplication.loggedInFlag = true;
         AnalyticsEvents.trackGroupP();
         // 用户注册方式
@@ -140,16 +140,16 @@ public class PhoneBoundActivity extends BaseActivity {
         switch (responseCode) {
         case 111:
             showToast(response.getString("msg"));
-            // When the code request fails the countdown is stopped and the submit button restored
+            // When the code request fails the countdown is stopped and the get-code button restored
             // so the user can try again.
             if (obj.optInt("ret") != 0) {
                 if (Timer != null) {
                     Timer.cancel();
                     Timer = null;
                 }
-                submitButton.setEnabled(true);
-                submitButton.setText(R.string.guide);
-                submitButton.setBackgroundResource(R.drawable.btn_green_selector);
+                getCodeButton.setEnabled(true);
+                getCodeButton.setText(R.string.guide);
+                getCodeButton.setBackgroundResource(R.drawable.btn_green_selector);
 
             }
             break;
@@ -157,14 +157,14 @@ public class PhoneBoundActivity extends BaseActivity {
             dismissLoading();
             if (obj.optInt("ret") == 0) {
                 showToast(getString(R.string.reguser_msg_success));
-                PreferenceStore.put("bound_phone_number", phoneNumber);
+                PreferenceStore.putString("bound_phone_number", phoneNumber);
 
                 // 绑定成功, 跳转回去
                 if (returnAfterPay && MyApplication.returnActivityClass != null) {
-                    Intent intent = new Intent(getActivity(),  MyApplication.returnActivityClass);
+                    Intent intent = new Intent(getContext(),  MyApplication.returnActivityClass);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    getActivity().startActivity(intent);
+                    getContext().startActivity(intent);
                     MyApplication.returnActivityClass = null;
 
                 } else {
@@ -200,14 +200,14 @@ public class PhoneBoundActivity extends BaseActivity {
                 // The registered user is kept in backupUser because the 444 response replaces
                 // currentUser and must take back its id and token.
                 MyApplication.backupUser = user;
-                PreferenceStore.put("loginName", phoneNumber);
+                PreferenceStore.putString("loginName", phoneNumber);
 
-                PreferenceStore.put("is_regist_new", true);
+                PreferenceStore.putBoolean("is_regist_new", true);
                 saveRegistrationDate();
                 showLoading(null);
                 // Registration is followed by a profile request under code 444, whose handler
                 // finishes the flow.
-                ApiRequest.getUserInfo(user.getUserId().longValue(), loginToken, editUser).execute(getActivity(), 444);
+                ApiRequest.getUserInfo(user.getUserId().longValue(), loginToken, editUser).send(getContext(), 444);
 
             } else {
                 showToast(response.getString("msg"));
@@ -230,7 +230,7 @@ public class PhoneBoundActivity extends BaseActivity {
                 showToast(response.getString("msg"));
             }
             // The invitation-code screen opens whether or not the profile request succeeded.
-            startActivityWithExtra(BindInvitationCodeActivity.class,"isFromGirlRegist",true);
+            openActivity(BindInvitationCodeActivity.class,"isFromGirlRegist",true);
 
             break;
         }
@@ -241,10 +241,10 @@ public class PhoneBoundActivity extends BaseActivity {
         super.onRequestError(responseCode);
         switch (responseCode) {
         case 111:
-            submitButton.setEnabled(true);
-            submitButton.setText(R.string.guide);
-            submitButton.setBackgroundResource(R.drawable.btn_green_selector);
-            // A network error on the code request stops the countdown and re-enables submit,
+            getCodeButton.setEnabled(true);
+            getCodeButton.setText(R.string.guide);
+            getCodeButton.setBackgroundResource(R.drawable.btn_green_selector);
+            // A network error on the code request stops the countdown and re-enables get-code,
             // matching the failure branch in onResponse.
             if (Timer != null) {
                 Timer.cancel();

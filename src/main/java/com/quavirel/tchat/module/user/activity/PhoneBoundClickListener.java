@@ -3,6 +3,7 @@ package com.quavirel.tchat.module.user.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.quavirel.tchat.R;
 import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.UrlUtils;
 
@@ -17,10 +18,12 @@ class PhoneBoundClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131232011:
+            case R.id.phone_layout:
                 activity.finish();
                 break;
 
-            case 2131232015: {
+            case 2131232015:
+            case R.id.phonebound_getcode_button: {
                 String phNumber = activity.phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(phNumber)) {
                     activity.showToast(activity.getString(2131559144));
@@ -34,16 +37,17 @@ class PhoneBoundClickListener implements View.OnClickListener {
 
                 // The countdown starts right after the request is sent, without waiting for its
                 // result.
-                ApiRequest.sendVerifyCode(phNumber).execute(activity.getRequestTag(), 111);
+                ApiRequest.sendVerifyCode(phNumber).send(activity.getContext(), 111);
 
                 // The countdown starts at 61, so if the first tick decrements before showing, the
                 // first number displayed is 60. The button stays disabled until message 145.
                 activity.countdown = 61;
-                activity.submitButton.setEnabled(false);
+                activity.getCodeButton.setEnabled(false);
                 activity.startCountdown();
                 break;
             }
-            case 2131232012: {
+            case 2131232012:
+            case R.id.phonebound_submit_button: {
                 activity.phoneNumber = activity.phoneEdit.getText().toString();
                 String verifyCode = activity.codeEdit.getText().toString();
                 String password = activity.passwordEdit.getText().toString();
@@ -70,16 +74,16 @@ class PhoneBoundClickListener implements View.OnClickListener {
                     break;
                 }
 
-                activity.showProgress(null);
+                activity.showLoading(null);
 
                 // A loaded editUser means binding a phone to an existing account, with response
                 // code 333. Otherwise a new account is registered, with code 222. Note that the
                 // code and password arguments come in a different order in the two calls.
                 if (activity.editUser != null) {
-                    ApiRequest.bindPhone(activity.phoneNumber, password, verifyCode).execute(activity.getRequestTag(), 333);
+                    ApiRequest.bindPhone(activity.phoneNumber, password, verifyCode).send(activity.getContext(), 333);
                 } else {
 
-                    ApiRequest.register(activity.phoneNumber, verifyCode, password).execute(activity.getRequestTag(), 222);
+                    ApiRequest.register(activity.phoneNumber, verifyCode, password).send(activity.getContext(), 222);
                 }
             }
         }

@@ -21,17 +21,17 @@ class PhoneCountdownHandler extends Handler {
                 // Ticks while countdown is above 0 show the remaining seconds. At 0 or below, the
                 // label and background reset, but the button is enabled only by message 145.
                 if (activity.countdown > 0) {
-                    activity.submitButton.setText(String.format(activity.getString(2131559894), activity.countdown));
-                    activity.submitButton.setBackgroundResource(2131166385);
+                    activity.getCodeButton.setText(String.format(activity.getString(2131559894), activity.countdown));
+                    activity.getCodeButton.setBackgroundResource(2131166385);
                 } else {
-                    activity.submitButton.setText(2131559895);
-                    activity.submitButton.setBackgroundResource(2131166386);
+                    activity.getCodeButton.setText(2131559895);
+                    activity.getCodeButton.setBackgroundResource(2131166386);
                 }
                 break;
             case 145:
-                activity.submitButton.setEnabled(true);
-                activity.submitButton.setText(2131559895);
-                activity.submitButton.setBackgroundResource(2131166386);
+                activity.getCodeButton.setEnabled(true);
+                activity.getCodeButton.setText(2131559895);
+                activity.getCodeButton.setBackgroundResource(2131166386);
                 break;
             default:
                 break;

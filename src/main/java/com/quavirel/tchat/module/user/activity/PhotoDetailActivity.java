@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import lib.image.BitmapScaler;
-import lib.net.api.ApiResponse;
-import lib.util.Logger;
+import core.net.http.ApiResponse;
+import common.util.Logger;
 
 import org.json.JSONObject;
 
@@ -386,8 +386,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void handleResponse(ApiResponse api, int requestCode) {
-        dismissProgress();
+    public void onResponse(ApiResponse api, int requestCode) {
+        dismissLoading();
         JSONObject jsonObject = api.getJson();
         Logger.debug("json", jsonObject.toString());
         switch (requestCode) {

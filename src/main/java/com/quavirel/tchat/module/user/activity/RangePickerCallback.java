@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quavirel.tchat.module.user.view.CityPickerDialog;
 
 /**
- * Shows the chosen place as "province-city" and stores both parts separately on the user info.
+ * Shows the chosen place as "province-city" and stores both parts separately on the edited user.
  */
 class RangePickerCallback implements CityPickerDialog.OnCitySelectedListener {
     final PersonalDetailsClickListener clickListener;
@@ -17,15 +17,15 @@ class RangePickerCallback implements CityPickerDialog.OnCitySelectedListener {
 
     @Override
     public void onSelected(String provinceName, String cityName) {
-        this.clickListener.activity.cityHint.setVisibility(View.GONE);
-        TextView textView = this.clickListener.activity.cityText;
+        this.clickListener.activity.regionEmptyText.setVisibility(View.GONE);
+        TextView textView = this.clickListener.activity.regionText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(provinceName);
         // For example, the province "A" and the city "B" display as "A-B".
         stringBuilder.append("-");
         stringBuilder.append(cityName);
         textView.setText(stringBuilder.toString());
-        this.clickListener.activity.userInfo.setProvince(provinceName);
-        this.clickListener.activity.userInfo.setCity(cityName);
+        this.clickListener.activity.editedUser.setProvince(provinceName);
+        this.clickListener.activity.editedUser.setCity(cityName);
     }
 }

@@ -35,7 +35,7 @@ class RechargeDialogListener implements BuyCoinDialog.BuyCoinDialogListener {
             dialog.dismiss();
             break;
         case 2:
-            activity.launchActivity(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);
+            activity.openActivity(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);
             dialog.dismiss();
             break;
         }

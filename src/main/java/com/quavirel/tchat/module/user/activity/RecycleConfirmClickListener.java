@@ -21,7 +21,7 @@ class RecycleConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.showLoadingDialog(null);
+        activity.showLoading(null);
         ApiRequest.recycleCommit(activity.adapter.getRecycleInfo().getGoodsIds()).send(activity.getContext(), 602, "recycle_commit");
     }
 

@@ -15,6 +15,6 @@ class RegistDismissRunnable implements Runnable {
             // Loading is dismissed before the message so the indicator never stays over the shown
             // text.
             this.owner.activity.dismissLoading();
-            this.owner.activity.showMessage(this.owner.activity.getString(2131559677));
+            this.owner.activity.showToast(this.owner.activity.getString(2131559677));
         }
     }

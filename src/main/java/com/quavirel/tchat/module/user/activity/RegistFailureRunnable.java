@@ -15,7 +15,7 @@ class RegistFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.activity.dismissProgressDialog();
+        host.activity.dismissLoading();
         host.activity.showToast(host.activity.getString(R.string.tchat_regist_failure));
     }
 

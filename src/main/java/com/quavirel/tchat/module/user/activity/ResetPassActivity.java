@@ -10,8 +10,8 @@ import com.quavirel.tchat.module.base.activity.TchatHomeActivity;
 import com.quavirel.tchat.ui.widget.EmptyStateView;
 import com.quavirel.tchat.utils.IntentUtils;
 
-import lib.net.api.ApiResponse;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import core.util.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -63,8 +63,8 @@ public class ResetPassActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResponse(ApiResponse response, int requestCode) {
-        dismissProgress();
+    public void onResponse(ApiResponse response, int requestCode) {
+        dismissLoading();
         // Only code 200, the reset request sent by ResetPassClickListener, is handled here; ret 0
         // means success and opens the home screen.
         if (requestCode == 200){
@@ -72,10 +72,10 @@ public class ResetPassActivity extends BaseActivity {
             int code = json.optInt("ret");
             if (code == 0){
                 showToast(getString(R.string.prompt_resetPassSuccess));
-                IntentUtils.openActivity(getContext(), TchatHomeActivity.class);
+                IntentUtils.startActivity(getContext(), TchatHomeActivity.class);
             } else {
                 // On failure the server's msg text is shown as it is.
-                showToast(response.optString("msg"));
+                showToast(response.getString("msg"));
             }
         }
     }

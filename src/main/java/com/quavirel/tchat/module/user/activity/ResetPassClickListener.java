@@ -42,7 +42,7 @@ class ResetPassClickListener implements View.OnClickListener{
             return;
         }
         // Sends with request code 200, which ResetPassActivity.handleResponse checks for.
-        activity.showProgress("resetPwd");
+        activity.showLoading("resetPwd");
         ApiRequest.resetPassword(activity.loginName, activity.yzmCode, newPwd).send(activity.getContext(), 200, "resetPwd");
     }
 }

@@ -7,7 +7,7 @@ import io.rong.imlib.model.Conversation;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.utils.ChatCacheUtils;
 
-import lib.prefs.PreferenceStore;
+import core.util.PreferenceStore;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -32,7 +32,7 @@ class SayHelloCallback extends RongIMClient.SendMessageCallback {
     public void onSuccess(Integer t) {
         PreferenceStore.putBoolean("fresh_feel_is_say_hello_op", true);
 
-        activity.paramsMap = ChatCacheUtils.getChatParams(activity.user.getUserId().longValue() + "");
+        activity.paramsMap = ChatCacheUtils.getContactInfo(activity.user.getUserId().longValue() + "");
         // With no cached params, a full entry is built. An unknown online status defaults to "3"
         // and an unknown sex to "2".
         if (activity.paramsMap == null) {
@@ -42,16 +42,16 @@ class SayHelloCallback extends RongIMClient.SendMessageCallback {
             activity.paramsMap.put("next_step", (nextStep == null) ? "2" : (nextStep + ""));
             activity.paramsMap.put("is_active", true);
             activity.paramsMap.put("other_user_sex", (activity.user.getSex() != null) ? (activity.user.getSex() + "") : "2");
-            ChatCacheUtils.saveChatParams(activity.user.getUserId().longValue() + "", activity.paramsMap);
+            ChatCacheUtils.saveChatCache(activity.user.getUserId().longValue() + "", activity.paramsMap);
         } else {
             // With cached params, only these fields are changed. Null arguments leave their fields
             // as they are.
-            ChatCacheUtils.updateChatParams(activity.user.getUserId().longValue() + "", null, (nextStep == null) ? "2" : (nextStep + ""), true,
+            ChatCacheUtils.saveContact(activity.user.getUserId().longValue() + "", null, (nextStep == null) ? "2" : (nextStep + ""), true,
                     (activity.user.getOnlineStatus() != null) ? (activity.user.getOnlineStatus() + "") : "3",
                     (activity.user.getSex() == null) ? "2" : (activity.user.getSex() + ""), null, null, null);
         }
 
-        ChatCacheUtils.updateChatStatus(activity.user.getUserId().longValue() + "", 1);
+        ChatCacheUtils.markConversation(activity.user.getUserId().longValue() + "", 1);
         // Fetches up to 2 messages, which is enough for LatestMessagesCallback to tell if only one
         // exists.
         RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, activity.user.getUserId().longValue() + "", 2,

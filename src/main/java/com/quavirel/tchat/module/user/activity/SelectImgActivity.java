@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import lib.image.BitmapScaler;
-import lib.util.Logger;
+import common.util.Logger;
 
 /**
  * 查看大图 类

@@ -24,7 +24,7 @@ class SelectImgClickListener implements View.OnClickListener {
 			intent.putExtra("path", activity.imageFile.getAbsolutePath());
 			activity.setResult(Activity.RESULT_OK, intent);
 		}
-		Logger.log("button2", "button2button2");
+		Logger.debug("button2", "button2button2");
 		activity.finish();
 	}
 }

@@ -12,8 +12,8 @@ class ShowDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!this.clickListener.activity.loadingDialog.isShowing()) {
-            this.clickListener.activity.loadingDialog.show();
+        if (!this.clickListener.activity.cityPickerDialog.isShowing()) {
+            this.clickListener.activity.cityPickerDialog.show();
         }
     }
 }

@@ -12,6 +12,6 @@ class StopRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.refreshListener.activity.listView.stopRefresh();
+        this.refreshListener.activity.listView.onRefreshComplete();
     }
 }

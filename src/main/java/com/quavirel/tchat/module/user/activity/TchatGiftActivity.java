@@ -33,9 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import lib.net.api.ApiResponse;
-import lib.util.Logger;
-import lib.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -176,7 +176,7 @@ public class TchatGiftActivity extends BaseActivity {
 				}
 			}
 			if (-1 != index) {
-				giftAdapter.getPageList().removeItem(index);
+				giftAdapter.getPageList().removeAt(index);
 				giftAdapter.notifyDataSetChanged();
 				giftFragment.refresh();
 				isChanged = true;
@@ -257,8 +257,8 @@ public class TchatGiftActivity extends BaseActivity {
 	}
 
 	@Override
-	public void handleResponse(ApiResponse api, int requestCode) {
-		dismissProgress();
+	public void onResponse(ApiResponse api, int requestCode) {
+		dismissLoading();
 		JSONObject jsonObject = api.getJson();
 		if (jsonObject.optInt("ret") != 0) {
 			showToast("" + jsonObject.optString("msg"));

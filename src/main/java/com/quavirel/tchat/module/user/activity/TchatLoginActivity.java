@@ -19,14 +19,14 @@ import com.quavirel.tchat.config.AppConfig;
 import com.quavirel.tchat.module.freshfeel.activity.TchatNearbyActivity;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.recevier.Receiver;
-import com.quavirel.tchat.request.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.TimeFormatter;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import core.image.ImageLoader2;
+import common.image.ImageLoader2;
 import core.net.http.ApiResponse;
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ public class TchatLoginActivity extends BaseActivity {
     View.OnClickListener loginClickListener = new LoginClickListener(this);
 
 
-    TextWatcher accountWatcher = new AccountTextWatcher(this);
+    TextWatcher accountWatcher = new AvatarTextWatcher(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class TchatLoginActivity extends BaseActivity {
 
         // Request code 122 is the random-name request; onResponse only reads its
         // "isOpenFemaleRegister" flag and never treats it as a login result.
-        ApiRequest.randomName().send(getActivity(), 122, "RandomName");
+        ApiRequest.randomName().send(getContext(), 122, "RandomName");
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TchatLoginActivity extends BaseActivity {
         Logger.debug("onKeyDown", getIntent().getBooleanExtra("back", false) + "");
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && getIntent().getBooleanExtra("back", false)) {
-            MyApplication.getCurrentProcessName(getActivity());
+            MyApplication.getCurrentProcessName(getContext());
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -100,11 +100,11 @@ public class TchatLoginActivity extends BaseActivity {
 
         accountInput.addTextChangedListener(accountWatcher);
         loginButton.setOnClickListener(loginClickListener);
-        forgotPasswordView.setOnClickListener(new ForgotPasswordClickListener(this));
-        registerLinkView.setOnClickListener(new SignUpClickListener(this));
+        forgotPasswordView.setOnClickListener(new LoginFindPassListener(this));
+        registerLinkView.setOnClickListener(new LoginRegisterListener(this));
 
         randomNameLayout = (LinearLayout) findViewById(R.id.lay_random_name);
-        randomNameLayout.setOnClickListener(new RandomNameClickListener(this));
+        randomNameLayout.setOnClickListener(new LoginRegisterListener(this));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TchatLoginActivity extends BaseActivity {
             // default picture is shown.
             if (!"".equals(headUrl)) {
                 ImageLoader2 imageLoader2 = new ImageLoader2(headUrl, "head_url", 0);
-                imageLoader2.load(avatarView, R.drawable.wsman, 200);
+                imageLoader2.display(avatarView, R.drawable.wsman, 200);
             } else {
                 avatarView.setImageResource(R.drawable.wsman);
             }
@@ -139,7 +139,7 @@ public class TchatLoginActivity extends BaseActivity {
         // path.
         if (requestCode == 122) {
             if (ret == 0) {
-                PreferenceStore.put("openExamine", json.optBoolean("isOpenFemaleRegister"));
+                PreferenceStore.putBoolean("openExamine", json.optBoolean("isOpenFemaleRegister"));
             }
             return;
         }
@@ -176,7 +176,7 @@ public class TchatLoginActivity extends BaseActivity {
         String boundPhoneNumber = getInputText(accountInput);
 
         if (!TextUtils.isEmpty(boundPhoneNumber) && UrlUtils.isPhoneNumber(boundPhoneNumber)) {
-            PreferenceStore.put("bound_phone_number", boundPhoneNumber);
+            PreferenceStore.putString("bound_phone_number", boundPhoneNumber);
         }
 
         // 保存注册时间和登录时间
@@ -184,8 +184,8 @@ public class TchatLoginActivity extends BaseActivity {
 
         // Written after the user is saved so onResume can prefill the same account and avatar next
         // time.
-        PreferenceStore.put("loginName", getInputText(accountInput));
-        PreferenceStore.put("head_url", user.getHeadUrl());
+        PreferenceStore.putString("loginName", getInputText(accountInput));
+        PreferenceStore.putString("head_url", user.getHeadUrl());
 
         Intent intent = new Intent(this, Receiver.class);
         intent.setAction("startNewsService");
@@ -195,7 +195,7 @@ public class TchatLoginActivity extends BaseActivity {
         Logger.debug("xxx", "登录成功开始发送请求运营配置数据广播");
         sendBroadcast(intent2);
         if (MyApplication.hasVipLevel())
-            PreferenceStore.put("CUSTOMER_SERVICE_OPEN_TAG", 2);
+            PreferenceStore.putInt("CUSTOMER_SERVICE_OPEN_TAG", 2);
         // If "is_regist_new" is not yet true, the user id and token are also handed to
         // MyApplication, then the flag is set so this runs once; both branches open the nearby
         // screen and finish.
@@ -203,7 +203,7 @@ public class TchatLoginActivity extends BaseActivity {
             MyApplication.setEditUserId(user.getUserId());
             MyApplication.setEditUserToken(token);
             openActivity(TchatNearbyActivity.class);
-            PreferenceStore.put("is_regist_new", true);
+            PreferenceStore.putBoolean("is_regist_new", true);
             finish();
         } else {
             openActivity(TchatNearbyActivity.class);
@@ -218,8 +218,8 @@ public class TchatLoginActivity extends BaseActivity {
     private void saveRegistDates(String registTime) {
         String registDate = TimeFormatter.format(registTime, "yyyy-MM-dd");
         String loginDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        PreferenceStore.put("userRegistDate", registDate);
-        PreferenceStore.put("userLoginDate", loginDate);
+        PreferenceStore.putString("userRegistDate", registDate);
+        PreferenceStore.putString("userLoginDate", loginDate);
         MyApplication.loggedInFlag = loginDate.equals(registDate);
     }
 }

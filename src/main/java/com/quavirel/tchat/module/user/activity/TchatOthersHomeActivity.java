@@ -29,7 +29,7 @@ import com.quavirel.tchat.bean.PicInfo;
 import com.quavirel.tchat.bean.ScreenInfo;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.cache.UserInfoCache;
-import com.quavirel.tchat.helper.call.permission.CallPermissionChecker;
+import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.module.agoracall.activity.ChatSingleCallActivity;
 import com.quavirel.tchat.module.base.activity.ImageDetailActivity;
 import com.quavirel.tchat.module.date.activity.DetailTestActivitiy;
@@ -47,12 +47,12 @@ import com.quavirel.tchat.utils.TimeFormatter;
 import com.quavirel.tchat.utils.UrlUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import base.image.ImageLoader3;
-import base.net.http.ApiResponse;
-import base.util.Logger;
-import base.util.ObjectCache;
-import base.util.PreferenceStore;
-import base.view.CouponReceiveClickListener;
+import lib.image.ImageLoader3;
+import core.net.http.ApiResponse;
+import common.util.Logger;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
+import lib.widget.CouponReceiveClickListener;
 import frame.analytics.EventTracker;
 
 import io.rong.imkit.RongIM;
@@ -304,7 +304,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     // discountCoin is the rounded score and totalCoin is the formatted score. For a score of 5,
     // discountCoin is 5 and the discount text shows "50" and "5".
     discountCoin = UrlUtils.roundToLong(Double.valueOf(homeInfo.getScore()));
-    totalCoin = Long.parseLong(UrlUtils.formatNumber(homeInfo.getScore()));
+    totalCoin = Long.parseLong(UrlUtils.formatAmount(homeInfo.getScore()));
     priceDialog.discountText.setText(UrlUtils.formatString(getContext(), new String[] { (discountCoin * 10) + "", discountCoin + "" }, R.string.date_beans_amount_pay));
     // Full price is the starting point. updatePayState then applies the discount if the checkbox
     // tag says "selected".
@@ -334,7 +334,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     priceDialog.totalText.setText(coinToPay + getString(R.string.beans));
     // The formatted balance is compared with coinToPay. When the balance covers the amount, the
     // button is tagged "pay"; otherwise it is tagged "charge" and the charge area is shown.
-    if (Long.parseLong(UrlUtils.formatNumber(MyApplication.currentUser.getCoins().doubleValue())) >= coinToPay) {
+    if (Long.parseLong(UrlUtils.formatAmount(MyApplication.currentUser.getCoins().doubleValue())) >= coinToPay) {
       priceDialog.chargeLayout.setVisibility(View.GONE);
       priceDialog.payButton.setText(R.string.agree_pay_order_button);
       priceDialog.payButton.setTag("pay");
@@ -481,7 +481,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
       } else if (homeInfo.getAppointment().getOnlineStatus() == 5) {
         lastActiveText.setText(time + " " + getString(R.string.onphone));
       } else if (homeInfo.getAppointment().getOnlineStatus() == 0) {
-        lastActiveText.setText(TimeFormatter.formatDate(homeInfo.getAppointment().getTime()));
+        lastActiveText.setText(TimeFormatter.formatDateTime(homeInfo.getAppointment().getTime()));
       }
       subtitleText.setText(homeInfo.getAppointment().getSubtitle());
       detailText.setText(homeInfo.getAppointment().getDetail());
@@ -519,15 +519,15 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         switch (i) {
         case 0:
           giftImage0.setVisibility(View.VISIBLE);
-          new ImageLoader3(homeInfo.getTags()[0], homeInfo.getTags()[0] + i, 1000).display(giftImage0, 200);
+          new ImageLoader3(homeInfo.getTags()[0], homeInfo.getTags()[0] + i, 1000).load(giftImage0, 200);
           break;
         case 1:
           giftImage1.setVisibility(View.VISIBLE);
-          new ImageLoader3(homeInfo.getTags()[1], homeInfo.getTags()[1] + i, 1000).display(giftImage1, 200);
+          new ImageLoader3(homeInfo.getTags()[1], homeInfo.getTags()[1] + i, 1000).load(giftImage1, 200);
           break;
         case 2:
           giftImage2.setVisibility(View.VISIBLE);
-          new ImageLoader3(homeInfo.getTags()[2], homeInfo.getTags()[2] + i, 1000).display(giftImage2, 200);
+          new ImageLoader3(homeInfo.getTags()[2], homeInfo.getTags()[2] + i, 1000).load(giftImage2, 200);
           break;
         default:
           break;
@@ -540,7 +540,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
       situationLayout.setVisibility(View.VISIBLE);
       if (homeInfo.getLatestDynamic().getImageUrl() != null) {
         new ImageLoader3(homeInfo.getLatestDynamic().getImageUrl(), homeInfo.getLatestDynamic().getImageUrl() + "situation", 1000)
-            .display(situationImage, 450);
+            .load(situationImage, 450);
       }
       if (homeInfo.getLatestDynamic().getReplaceContent() != null) {
         situationText.setText(homeInfo.getLatestDynamic().getText().replace("@REPLACE_CONTENT@", homeInfo.getLatestDynamic().getReplaceContent()));
@@ -555,7 +555,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
       wantGoLayout.setVisibility(View.GONE);
       dateNameText.setText(homeInfo.getTheme().getName());
       dateTitleText.setText(homeInfo.getTheme().getTitle());
-      new ImageLoader3(homeInfo.getTheme().getImageUrl(), Integer.valueOf(200)).display(dateImage, 450);
+      new ImageLoader3(homeInfo.getTheme().getImageUrl(), Integer.valueOf(200)).load(dateImage, 450);
     }
 
     if (user == null || TextUtils.isEmpty(user.getHobby())) {
@@ -586,19 +586,19 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         switch (i) {
         case 0:
           new ImageLoader3(((PicInfo) homeInfo.getPics().get(0)).getUrl(), ((PicInfo) homeInfo.getPics().get(i)).getUrl() + "0")
-              .displayWithPlaceholder(photoImage0, R.drawable.default_album_photo, 200);
+              .display(photoImage0, R.drawable.default_album_photo, 200);
           // A picture id of 1 shows that slot's badge. The badges were hidden above, so a redraw
           // never keeps a stale badge.
           if (((PicInfo) homeInfo.getPics().get(0)).getId().intValue() == 1) photoBadge0.setVisibility(View.VISIBLE);
           break;
         case 1:
           new ImageLoader3(((PicInfo) homeInfo.getPics().get(1)).getUrl(), ((PicInfo) homeInfo.getPics().get(i)).getUrl() + "1")
-              .displayWithPlaceholder(photoImage1, R.drawable.default_album_photo, 200);
+              .display(photoImage1, R.drawable.default_album_photo, 200);
           if (((PicInfo) homeInfo.getPics().get(1)).getId().intValue() == 1) photoBadge1.setVisibility(View.VISIBLE);
           break;
         case 2:
           new ImageLoader3(((PicInfo) homeInfo.getPics().get(2)).getUrl(), ((PicInfo) homeInfo.getPics().get(i)).getUrl() + "2")
-              .displayWithPlaceholder(photoImage2, R.drawable.default_album_photo, 200);
+              .display(photoImage2, R.drawable.default_album_photo, 200);
           if (((PicInfo) homeInfo.getPics().get(2)).getId().intValue() == 1) photoBadge2.setVisibility(View.VISIBLE);
           break;
         }
@@ -619,7 +619,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         // distance in kilometres
         final double distance = user.getDistance().doubleValue() / 1000.0;
         distanceText.setVisibility(View.VISIBLE);
-        distanceText.setText(UrlUtils.formatNumber(distance) + "km");
+        distanceText.setText(UrlUtils.formatAmount(distance) + "km");
       }
     }
     // This reloads the last two private messages on every redraw so the say-hello button state can
@@ -740,7 +740,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         agreeAppointment("" + homeInfo.getUpdateTime(), homeInfo.getCreateTime(), null, null, 119);
       } else {
         if (MyApplication.userDataConfig.getAgreeCount() >= MyApplication.userDataConfig.getAgreeLimit()) {
-          openActivityWithExtras(MemberActivity.class, "jump_class_after_openvip_success", TchatOthersHomeActivity.class);
+          openActivity(MemberActivity.class, "jump_class_after_openvip_success", TchatOthersHomeActivity.class);
         } else {
           agreeAppointment("" + homeInfo.getUpdateTime(), homeInfo.getCreateTime(), null, null, 119);
         }
@@ -793,7 +793,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
       break;
     case R.id.wantGoLayout:
       MobclickAgent.onEvent(getContext(), "yonghu_zhuye_xiangqu_01");
-      openActivityWithExtras(WantGoActivity.class, "wantgo_person_id", userId, "wantgo_sex", Integer.valueOf(wantGoSex));
+      openActivity(WantGoActivity.class, "wantgo_person_id", userId, "wantgo_sex", Integer.valueOf(wantGoSex));
       break;
     default:
       break;
@@ -805,7 +805,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     super.onCreate(savedInstanceState);
     setContentView(R.layout.tchat_user_others_home);
     if (MyApplication.currentUser == null) {
-      IntentUtils.redirectToLogin(getContext(), TchatOthersHomeActivity.class);
+      IntentUtils.startActivity(getContext(), TchatOthersHomeActivity.class);
       finish();
       return;
     }
@@ -891,13 +891,13 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
 
   protected void agreeAppointment(String alertMsg, long updateTime, Double longitude, Double latitude, int requestCode) {
     showLoading("agree_am");
-    ApiRequest.agreeAppointment(alertMsg, updateTime, longitude, latitude).send(getContext(), requestCode, "agree_am");
+    ApiRequest.agreeReply(alertMsg, updateTime, longitude, latitude).send(getContext(), requestCode, "agree_am");
   }
 
   @Override
-  public void onApiResponse(ApiResponse response, int code) {
+  public void onResponse(ApiResponse response, int code) {
     // Loading is dismissed for every reply before the code is looked at.
-    super.onApiResponse(response, code);
+    super.onResponse(response, code);
     dismissLoading();
     int ret = response.getJson().optInt("ret");
     // Response codes match the request codes passed to send(): 331 comes only from requestCallTalk
@@ -1039,7 +1039,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
             AnalyticsEvents.trackGroupA2();
           // The new coin and fcoin balances from the reply are passed on here. A key that is
           // missing reaches updateLocation as NaN through optDouble.
-          MyApplication.updateLocation(Double.valueOf(json.optDouble("coin")), Double.valueOf(json.optDouble("fcoin")));
+          MyApplication.updateBalance(Double.valueOf(json.optDouble("coin")), Double.valueOf(json.optDouble("fcoin")), null);
           // The greet message is sent only after the agree request succeeds. Its extra carries the
           // createTime that was read before it was zeroed above.
           sendGreetMessage();
@@ -1066,7 +1066,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
             return;
           }
           user.setCallState(1);
-          openActivityWithExtras(ChatSingleCallActivity.class,
+          openActivity(ChatSingleCallActivity.class,
               "showCallUserInfo", user,
               "showCallAgoraInfo", agoraInfo,
               "bool_audio_talk_delay", Boolean.valueOf(false),
@@ -1079,13 +1079,13 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         // fcoin is refreshed whenever the reply carries it, on success and failure alike, and is
         // skipped when the key is absent or null.
         if (!jsonObject.isNull("fcoin")) {
-          MyApplication.updateLocation(null, Double.valueOf(jsonObject.optDouble("fcoin")));
+          MyApplication.updateBalance(null, Double.valueOf(jsonObject.optDouble("fcoin")), null);
         }
       } else {
         // When the call request is rejected, the agora state is requested, and its reply arrives
         // as code 110.
         showToast(getString(R.string.talk_waiting_for_screening_call));
-        ApiRequest.getAgoraState(2, 4, System.currentTimeMillis(), 0, 0).send(getContext(), 110, "requestAgoraState");
+        ApiRequest.requestAgoraState(2, 4, System.currentTimeMillis(), 0, 0).send(getContext(), 110, "requestAgoraState");
       }
     }
   }
@@ -1100,7 +1100,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
       actionBar.setVisibility(View.VISIBLE);
       chatLayout.setVisibility(View.VISIBLE);
       // The call button appears only when calling is enabled and the user has a VIP level.
-      if (CallPermissionChecker.isCallEnabled() && MyApplication.hasVipLevel()) {
+      if (CallPermissionChecker.isCallAllowed() && MyApplication.hasVipLevel()) {
         callLayout.setVisibility(View.VISIBLE);
         audioIcon.setVisibility(View.VISIBLE);
       } else {
@@ -1145,7 +1145,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
   private void requestCallTalk(int operation, int mode) {
     // The call request is sent only when the checker allows it. Otherwise the tap has no visible
     // effect.
-    if (CallPermissionChecker.canRequestCall()) {
+    if (CallPermissionChecker.isCallAllowed()) {
       showLoading("requestCallTalk");
       ApiRequest.requestCallTalk(user.getUserId().longValue(), operation, mode).send(getContext(), 331, "requestCallTalk");
     }

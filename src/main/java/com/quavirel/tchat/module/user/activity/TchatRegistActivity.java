@@ -21,14 +21,14 @@ import com.quavirel.tchat.module.pay.activity.TermsServiceActivity;
 import com.quavirel.tchat.module.user.view.BirthdayDialog;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.recevier.Receiver;
-import com.quavirel.tchat.request.ApiRequest;
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.AlarmScheduler;
 import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.ServiceUtils;
 import com.quavirel.tchat.utils.UrlUtils;
 
-import core.util.Logger;
+import common.util.Logger;
 import core.util.PreferenceStore;
 
 import frame.analytics.service.MyBackService;
@@ -112,7 +112,7 @@ public class TchatRegistActivity extends BaseActivity {
         initDates();
         requestRandomName();
 
-        EmptyStateView emptyStateView = new EmptyStateView(getActivity(), findViewById(R.id.view_empty));
+        EmptyStateView emptyStateView = new EmptyStateView(getContext(), findViewById(R.id.view_empty));
         emptyStateView.setContent(R.drawable.default_fail_icon, getString(R.string.Registered_failed));
         emptyStateView.buttonOne.setOnClickListener(new RegistCloseClickListener(this));
     }
@@ -185,7 +185,7 @@ public class TchatRegistActivity extends BaseActivity {
         // re-enabled.
         showLoading(null);
         //发送请求获取随机名字
-        ApiRequest.randomName().send(getActivity(), 122, "RandomName");
+        ApiRequest.randomName().send(getContext(), 122, "RandomName");
         //禁用换一个按钮
         setSendCodeEnabled(false);
     }
@@ -194,7 +194,7 @@ public class TchatRegistActivity extends BaseActivity {
         Date date = new Date();
         currentDate = dateFormat.format(date);
         setBirthDate(date);
-        ApiRequest.serverTime().send(getActivity(), 121);
+        ApiRequest.serverTime().send(getContext(), 121);
     }
 
     /**
@@ -202,8 +202,8 @@ public class TchatRegistActivity extends BaseActivity {
      */
     private void saveRegistInfo() {
         String loginDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        PreferenceStore.put("userRegistDate", loginDate);
-        PreferenceStore.put("userLoginDate", loginDate);
+        PreferenceStore.putString("userRegistDate", loginDate);
+        PreferenceStore.putString("userLoginDate", loginDate);
         MyApplication.loggedInFlag = true;
         AnalyticsEvents.trackGroupP();
         AnalyticsEvents.trackUserRegistMode();
@@ -223,6 +223,8 @@ public class TchatRegistActivity extends BaseActivity {
     }
 
     public class RegistClickListener implements View.OnClickListener {
+        final TchatRegistActivity activity = TchatRegistActivity.this;
+
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -301,7 +303,7 @@ public class TchatRegistActivity extends BaseActivity {
                         showLoading(null);
                         ApiRequest.phoneRegister(phone, inviteCode, password
                                 , nickname, sex, birthday)
-                                .send(getActivity(), 111);
+                                .send(getContext(), 111);
                     } else {
                         // Female without phone fields: the verify-code row posts a delayed failure
                         // runnable; otherwise the data goes to PhoneBoundActivity and no quick
@@ -328,8 +330,8 @@ public class TchatRegistActivity extends BaseActivity {
                         showLoading(null);
                         // Only males, or females with the verify-code row hidden and no phone
                         // block, reach quick registration with a null final argument.
-                        ApiRequest.quickRegister(nickname, sex, birthday, null)
-                                .send(getActivity(), 111, "akeyRegist");
+                        ApiRequest.oneKeyRegist(nickname, sex, birthday, null)
+                                .send(getContext(), 111, "akeyRegist");
                     }
                     break;
 
@@ -343,7 +345,7 @@ public class TchatRegistActivity extends BaseActivity {
                     birthDatePicker = new BirthdayDialog(TchatRegistActivity.this,
                             R.style.dialog, currentDate, birthDate);
 
-                    birthDatePicker.setInputCallBack(new BirthDateCallback(this));
+                    birthDatePicker.setListener(new RegistInputCallback(this));
 
                     if (!birthDatePicker.isShowing()) {
                         birthDatePicker.show();
@@ -360,7 +362,7 @@ public class TchatRegistActivity extends BaseActivity {
                         showToast(getString(R.string.phone_format_error));
                         return;
                     }
-                    ApiRequest.sendVerifyCode(phoneNumber).send(getActivity(), 123);
+                    ApiRequest.sendVerifyCode(phoneNumber).send(getContext(), 123);
                     // 61 rather than 60, likely so the first tick at delay 0 still shows a full
                     // 60.
                     countdown = 61;
@@ -420,7 +422,7 @@ public class TchatRegistActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyBack(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // Back always finishes this screen and reports the key as handled.
         finish();
         return true;
@@ -453,6 +455,10 @@ public class TchatRegistActivity extends BaseActivity {
                     phoneRegisterOpen = json.optBoolean("isOpenPhoneRegister");
                     femaleRegisterOpen = json.optBoolean("isOpenFemaleRegister");
                     updateSexTabs();
+                    randomNames = ResponseParser.parseNameList(json);
+                    if (!randomNames.isEmpty()) {
+                        fillNextRandomName();
+                    }
                 } else {
                     showToast(json.optString("msg"));
                 }
@@ -487,11 +493,11 @@ public class TchatRegistActivity extends BaseActivity {
 
                     // 保存手机号
                     if (!TextUtils.isEmpty(phone) && UrlUtils.isPhoneNumber(phone)) {
-                        PreferenceStore.put("bound_phone_number", phone);
+                        PreferenceStore.putString("bound_phone_number", phone);
                     }
 
                     // 记录注册时间
-                    PreferenceStore.put("userRegisterTime", System.currentTimeMillis());
+                    PreferenceStore.putLong("userRegisterTime", System.currentTimeMillis());
 
                     // 上报注册转化
                     ServiceUtils.startService(this, new Intent(this, MyBackService.class)
@@ -500,15 +506,15 @@ public class TchatRegistActivity extends BaseActivity {
 
                     //渠道在列表中时打开客服标记
                     if (Arrays.asList(ApiUrls.supportedVersions).contains(ApiUrls.umengChannel)) {
-                        PreferenceStore.put("CUSTOMER_SERVICE_OPEN_TAG", 1);
+                        PreferenceStore.putInt("CUSTOMER_SERVICE_OPEN_TAG", 1);
                     }
                     openActivity(TchatNearbyActivity.class);
                     MyApplication.backupUser = null;
-                    PreferenceStore.put("is_regist_new", true);
+                    PreferenceStore.putBoolean("is_regist_new", true);
                     // The alarm is scheduled only once, guarded by the "isAlarmReceiver" flag.
                     if (!PreferenceStore.getBoolean("isAlarmReceiver")) {
-                        PreferenceStore.put("isAlarmReceiver", true);
-                        AlarmScheduler.schedule(getActivity(), System.currentTimeMillis());
+                        PreferenceStore.putBoolean("isAlarmReceiver", true);
+                        AlarmScheduler.setAlarm(getContext(), System.currentTimeMillis());
                     }
                     saveRegistInfo();
 
@@ -539,8 +545,8 @@ public class TchatRegistActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailed(int requestCode) {
-        super.onRequestFailed(requestCode);
+    public void onRequestError(int requestCode) {
+        super.onRequestError(requestCode);
         switch (requestCode) {
             case 122:
                 setSendCodeEnabled(true);

@@ -16,7 +16,7 @@ class TextChoiceCallback implements TwoChoiceDialog.TextSelectListener {
 
         @Override
         public void onTextSelected(String paramString) {
-            this.owner.activity.birthPlaceholderText.setVisibility(View.GONE);
+            this.owner.activity.sexEmptyText.setVisibility(View.GONE);
             this.owner.activity.sexText.setText(paramString);
             // Only the text matching string 2131559892 maps to 1; any other choice maps to 0.
             if (paramString.equals(this.owner.activity.getString(2131559892))) {

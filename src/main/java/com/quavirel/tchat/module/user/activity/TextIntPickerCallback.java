@@ -17,9 +17,9 @@ class TextIntPickerCallback implements ChoiceDialog.ChoiceListener {
 
     @Override
     public void onChoiceSelected(String value, int id) {
-        this.clickListener.activity.choiceHint.setVisibility(View.GONE);
-        this.clickListener.activity.choiceText.setText(value);
-        // The numeric id, not the display text, is what gets stored on the user info.
-        this.clickListener.activity.userInfo.setChoiceValue(Integer.valueOf(id));
+        this.clickListener.activity.relationshipEmptyText.setVisibility(View.GONE);
+        this.clickListener.activity.relationshipText.setText(value);
+        // The numeric id, not the display text, is what gets stored on the edited user.
+        this.clickListener.activity.editedUser.setRelationship(Integer.valueOf(id));
     }
 }

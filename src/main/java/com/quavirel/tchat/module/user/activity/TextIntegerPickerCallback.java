@@ -16,9 +16,9 @@ class TextIntegerPickerCallback implements OptionDialog.ItemSelectListener {
 
     @Override
     public void onItemSelected(String value, Integer id) {
-        this.clickListener.activity.optionHint.setVisibility(View.GONE);
-        this.clickListener.activity.optionText.setText(value);
+        this.clickListener.activity.personalityEmptyText.setVisibility(View.GONE);
+        this.clickListener.activity.personalityText.setText(value);
         // The id is passed through as an Integer, so a null id is stored unchanged.
-        this.clickListener.activity.userInfo.setOptionValue(id);
+        this.clickListener.activity.editedUser.setSexValue(id);
     }
 }

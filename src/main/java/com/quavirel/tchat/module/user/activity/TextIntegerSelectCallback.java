@@ -17,9 +17,9 @@ class TextIntegerSelectCallback implements MoreOptionsDialog.MoreOptionListener 
 
     @Override
     public void onOptionSelected(String value, Integer optionId) {
-        this.clickListener.activity.optionHint.setVisibility(View.GONE);
-        this.clickListener.activity.optionText.setText(value);
+        this.clickListener.activity.personalityEmptyText.setVisibility(View.GONE);
+        this.clickListener.activity.personalityText.setText(value);
         // The stored value is the option id, not the label.
-        this.clickListener.activity.userInfo.setOptionValue(optionId);
+        this.clickListener.activity.editedUser.setSexValue(optionId);
     }
 }

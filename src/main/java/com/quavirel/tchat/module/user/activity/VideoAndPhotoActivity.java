@@ -23,10 +23,10 @@ import com.quavirel.tchat.adapter.PicListAdapter;
 import com.quavirel.tchat.adapter.VideoAdapter;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.net.http.ApiResponse;
+import core.net.http.ApiResponse;
 import common.util.Logger;
-import common.util.ObjectCache;
-import common.util.PreferenceStore;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
 
 import frame.view.RefreshListView;
 
@@ -186,8 +186,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			videoCache = new ObjectCache<List<Video>>();
 			photoCache = new ObjectCache<List<PicInfo>>();
 
-			videos = videoCache.load("myVideoCache_" + userId);
-			photos = photoCache.load("myPhotoCache_" + userId);
+			videos = videoCache.get("myVideoCache_" + userId);
+			photos = photoCache.get("myPhotoCache_" + userId);
 			showPublishedState();
 		}
 		requestData();
@@ -200,11 +200,11 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		headerView = new MediaPickerPanel(this);
 		listView.addHeaderView(headerView.rootView);
 		ArrayList<Video> videoList = new ArrayList<Video>();
-		videoAdapter = new VideoAdapter(mHandler, getActivity(), videoList, editMode, isSelf);
+		videoAdapter = new VideoAdapter(mHandler, getContext(), videoList, editMode, isSelf);
 		headerView.gridView.setAdapter(videoAdapter);
 
 		ArrayList<PicInfo> pics = new ArrayList<PicInfo>();
-		photoAdapter = new PicListAdapter(mHandler, getActivity(), pics, editMode, isSelf);
+		photoAdapter = new PicListAdapter(mHandler, getContext(), pics, editMode, isSelf);
 		listView.setAdapter(photoAdapter);
 		listView.setCanRefresh(true);
 		listView.setOnRefreshListener(refreshListener);
@@ -242,8 +242,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	 */
 	private void requestData() {
 		showLoading("videoAndPhoto");
-		ApiRequest request = ApiRequest.videoAndPhotoList(userId, 0);
-		request.send(getActivity(), 111, "videoAndPhoto");
+		ApiRequest request = ApiRequest.getVideoAndPhotoList(userId, 0);
+		request.send(getContext(), 111, "videoAndPhoto");
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			Logger.log("requestCode", requestCode + "");
+			Logger.debug("requestCode", requestCode + "");
 			switch (requestCode) {
 			// 331: a newly published post. Age 1 means photos and age 2 means a video.
 			case 331:
@@ -404,8 +404,8 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 			videos = ResponseParser.parseVideos(json);
 			photos = ResponseParser.parsePicList(json);
 			if (isSelf) {
-				ObjectCache.save("myVideoCache_" + userId, videos);
-				ObjectCache.save("myPhotoCache_" + userId, photos);
+				ObjectCache.put("myVideoCache_" + userId, videos);
+				ObjectCache.put("myPhotoCache_" + userId, photos);
 			}
 			if (json.optBoolean("pic_has_next", false)) {
 				// The next request asks for the page after the one the server reported, for
@@ -423,15 +423,15 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 	}
 
 	int nextPage = 0;
-	private RefreshListView.LoadMoreCallback refreshListener = new VideoAndPhotoRefreshListener(this);
+	private RefreshListView.RefreshCallback refreshListener = new VideoPhotoRefreshListener(this);
 
-	RefreshListView.RefreshCallback loadListener = new VideoAndPhotoLoadListener(this);
+	RefreshListView.LoadMoreCallback loadListener = new VideoPhotoLoadMoreListener(this);
 
 	@Override
-	public void onDataResult(ApiResponse response, int requestCode) {
+	public void onResponse(ApiResponse response, int requestCode) {
 		dismissLoading();
 		JSONObject json = response.getJson();
-		Logger.log("json", json.toString());
+		Logger.debug("json", json.toString());
 		if (requestCode == 111) {
 			handleListResult(json);
 		} else if (requestCode == 112) {

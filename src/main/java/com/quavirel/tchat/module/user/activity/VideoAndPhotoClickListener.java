@@ -75,11 +75,11 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                     }
                     // With nothing selected a message is shown and no dialog opens.
                     if (picIds.size() == 0 && videoIds.size() == 0) {
-                        this.activity.showMessage(this.activity.getString(2131558810));
+                        this.activity.showToast(this.activity.getString(2131558810));
                         return;
                     }
 
-                    this.activity.dateFilterView = new InputDialog(this.activity.getActivityContext(), 2131624115);
+                    this.activity.dateFilterView = new InputDialog(this.activity.getContext(), 2131624115);
                     this.activity.dateFilterView.setTitleText(this.activity.getString(2131558811));
                     // Videos are passed first, matching the callback's constructor order.
                     this.activity.dateFilterView.setOnConfirmListener(new DeleteConfirmCallback(this, videoIds, picIds));

@@ -40,7 +40,7 @@ class VideoAndPhotoHandler extends Handler {
                 case 34:
                     // 34 opens the photo detail list; arg1 is the tapped position and must be
                     // within photos.
-                    Intent shttp = new Intent(this.activity.getActivityContext(), PhotoDetailActivity.class);
+                    Intent shttp = new Intent(this.activity.getContext(), PhotoDetailActivity.class);
                     // The photos list must be Serializable for the extra, which the cast assumes.
                     shttp.putExtra("listphoto", (Serializable) this.activity.photos);
                     shttp.putExtra("p", paramMessage.arg1);
@@ -78,7 +78,7 @@ class VideoAndPhotoHandler extends Handler {
                         mydynamic.add(dynamic);
                     }
 
-                    Intent detailIntent = new Intent(this.activity.getActivityContext(), DynamicVideoPicDetailActivity.class);
+                    Intent detailIntent = new Intent(this.activity.getContext(), DynamicVideoPicDetailActivity.class);
                     // The cast holds because mydynamic is created as an ArrayList above.
                     detailIntent.putExtra("dynamic", (ArrayList<Dynamic>) mydynamic);
                     detailIntent.putExtra("p", paramMessage.arg1);

@@ -22,11 +22,10 @@ class VideoPhotoLoadMoreListener implements RefreshListView.LoadMoreCallback {
     public void onLoadMore() {
         // Any load-more request still in flight is cancelled before a new one starts.
         this.activity.cancelRequest("loadmore");
-        this.activity.listView.stopRefresh();
+        this.activity.listView.onRefreshComplete();
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
-            // This requests page 0 with quest 112 under the "refresh" tag, so the request that
-            // replaces the cancelled "loadmore" one is tagged "refresh".
-            ApiRequest.getVideoAndPhotoList(this.activity.userId, 0).executeWithTag(this.activity.getActivity(), 112, "refresh");
+            // Fetches nextPage with quest 113 under the "loadmore" tag.
+            ApiRequest.getVideoAndPhotoList(this.activity.userId, this.activity.nextPage).send(this.activity.getContext(), 113, "loadmore");
         } else {
             // With no network, the grid refresh runnable runs after 200 ms.
             new Handler().postDelayed(new GridRefreshRunnable(this), 200);

@@ -22,11 +22,10 @@ class VideoPhotoRefreshListener implements RefreshListView.RefreshCallback {
     public void onRefresh() {
         // The earlier refresh request is cancelled, and any load-more animation is stopped.
         this.activity.cancelRequest("refresh");
-        this.activity.listView.stopLoadMore();
+        this.activity.listView.onLoadMoreComplete();
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
-            // This fetches nextPage with quest 113 under the "loadmore" tag. The tag is crossed
-            // with the load-more listener.
-            ApiRequest.getVideoAndPhotoList(this.activity.userId, this.activity.nextPage).executeWithTag(this.activity.getActivity(), 113, "loadmore");
+            // Requests page 0 again with quest 112 under the "refresh" tag.
+            ApiRequest.getVideoAndPhotoList(this.activity.userId, 0).send(this.activity.getContext(), 112, "refresh");
         } else {
             // Without a network, the refresh animation is stopped after 200 ms rather than at
             // once.

@@ -16,9 +16,9 @@ import com.quavirel.tchat.adapter.WantGoAdapter;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import common.net.http.ApiResponse;
-import common.util.ObjectCache;
-import common.util.PreferenceStore;
+import core.net.http.ApiResponse;
+import core.util.ObjectCache;
+import core.util.PreferenceStore;
 
 import frame.view.RefreshListView;
 
@@ -54,12 +54,12 @@ public class WantGoActivity extends BaseActivity {
 
     private void initListView() { 
         listView = (RefreshListView) findViewById(R.id.want_go_list);
-        listView.prepare();
+        listView.reset();
         listView.setOnRefreshListener(refreshListener);
         listView.setOnLoadListener(loadListener);
         listView.setCanLoadMore(true);
         listView.setCanRefresh(true);
-        wantGoAdapter = new WantGoAdapter(getActivity(), wantGoList, uiHandler);
+        wantGoAdapter = new WantGoAdapter(getContext(), wantGoList, uiHandler);
         listView.setAdapter(wantGoAdapter);
     }
 
@@ -70,7 +70,7 @@ public class WantGoActivity extends BaseActivity {
         setContentView(R.layout.activity_want_go);
         // A signed-out user is sent to login, and return skips setup that needs currentUser.
         if(MyApplication.currentUser == null) {
-			IntentUtils.goLogin(getActivity(), WantGoActivity.class);
+			IntentUtils.startActivity(getContext(), WantGoActivity.class);
 			finish();
 			return;
         }
@@ -85,7 +85,7 @@ public class WantGoActivity extends BaseActivity {
 		if(personId == MyApplication.getUserIdValue()) {
             titleView.setText(R.string.my_list);
             wantGoCache = new ObjectCache<Vector<WantGo>>();
-            wantGoList = wantGoCache.load("myWantGoCache_" + personId);
+            wantGoList = wantGoCache.get("myWantGoCache_" + personId);
             if(wantGoList != null && !wantGoList.isEmpty()) {
                 wantGoAdapter.setWantGos(wantGoList);
         	}
@@ -111,16 +111,16 @@ public class WantGoActivity extends BaseActivity {
     	}
     }
 
-	private void requestRank(long userId, int page, int rankType) {
+	void loadWantGoList(long userId, int page, int rankType) {
 		ApiRequest request = ApiRequest.wantGoList(userId, page);
-		request.send(getActivity(), rankType, "rankList"+rankType);
+		request.send(getContext(), rankType, "rankList"+rankType);
 	}
 
     /**
      * 数据返回
      */
     @Override
-    public void onDataResult(ApiResponse response, int requestCode) {
+    public void onResponse(ApiResponse response, int requestCode) {
        dismissLoading();
        JSONObject json = response.getJson();
 	   int ret = json.optInt("ret");
@@ -136,7 +136,7 @@ public class WantGoActivity extends BaseActivity {
             wantGoAdapter.setWantGos(wantGoList);
             showEmptyTip(wantGoList);
 			if (personId == MyApplication.getUserIdValue()) {
-            	ObjectCache.save("myWantGoCache_" + personId, wantGoList);
+            	ObjectCache.put("myWantGoCache_" + personId, wantGoList);
 			}
        } else if (requestCode == 445) {
         	// want go load more
@@ -167,9 +167,9 @@ public class WantGoActivity extends BaseActivity {
 		}
 	}
 
-    public RefreshListView.LoadMoreCallback refreshListener = new WantGoRefreshListener(this);
+    public RefreshListView.RefreshCallback refreshListener = new WantGoRefreshListener(this);
 
-    RefreshListView.RefreshCallback loadListener = new WantGoLoadListener(this);
+    RefreshListView.LoadMoreCallback loadListener = new WantGoLoadMoreListener(this);
 
     @Override
     public void onRequestError(int requestCode) {

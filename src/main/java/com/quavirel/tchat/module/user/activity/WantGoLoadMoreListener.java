@@ -16,9 +16,8 @@ class WantGoLoadMoreListener implements RefreshListView.LoadMoreCallback {
     public void onLoadMore() {
         // The earlier load-more is cancelled and any refresh animation is stopped.
         this.activity.cancelRequest("loadmore");
-        this.activity.listView.stopRefresh();
-        // Every load-more requests page 1 with quest 444, the same request the refresh runnable
-        // makes.
-        this.activity.loadWantGoList(this.activity.personId, 1, 444);
+        this.activity.listView.onRefreshComplete();
+        // Asks for the next page with quest 445.
+        this.activity.loadWantGoList(this.activity.personId, this.activity.page, 445);
     }
 }

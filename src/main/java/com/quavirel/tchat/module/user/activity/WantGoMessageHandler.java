@@ -24,7 +24,7 @@ class WantGoMessageHandler extends Handler {
             this.activity.lastPage = msg.arg2;
             // The theme id is passed as a string, and the position goes under the key
             // "wantGoPositiob".
-            this.activity.openActivityWithExtras(DateThemeDetailActivity.class, "theme_id", "" + ((WantGo) this.activity.wantGoList.get(this.activity.lastPage)).getThemeId(), "wantGoPositiob", Integer.valueOf(this.activity.lastPage));
+            this.activity.openActivity(DateThemeDetailActivity.class, "theme_id", "" + ((WantGo) this.activity.wantGoList.get(this.activity.lastPage)).getThemeId(), "wantGoPositiob", Integer.valueOf(this.activity.lastPage));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quavirel.tchat.module.user.activity;
 import frame.view.RefreshListView;
 
 /**
- * Pull-to-refresh resets the list and asks again for the current page of the rank data.
+ * Pull-to-refresh resets the list and asks again for the first page (quest 444).
  */
 class WantGoRefreshListener implements RefreshListView.RefreshCallback {
     final WantGoActivity activity;
@@ -16,6 +16,6 @@ class WantGoRefreshListener implements RefreshListView.RefreshCallback {
     public void onRefresh() {
         activity.updateRefreshState("refresh");
         activity.listView.reset();
-        activity.requestRank(activity.personId, activity.page, 445);
+        activity.loadWantGoList(activity.personId, 1, 444);
     }
 }

@@ -22,7 +22,7 @@ public class CityPickerDialog extends Dialog {
 	private Window window = null;
 	private Button confirmButton;
 	private Button cancelButton;
-	private WheelView provinceWheel;
+	WheelView provinceWheel;
 	WheelView cityWheel;
 
 

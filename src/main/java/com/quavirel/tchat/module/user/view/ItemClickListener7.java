@@ -13,7 +13,7 @@ class ItemClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.listener.onSelected(this.items[7], 7);
+        dialog.listener.onOptionSelected(this.items[7], 7);
         dialog.dismiss();
     }
 }

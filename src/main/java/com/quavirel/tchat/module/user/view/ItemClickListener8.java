@@ -13,7 +13,7 @@ class ItemClickListener8 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.listener.onSelected(this.items[8], 8);
+        dialog.listener.onOptionSelected(this.items[8], 8);
         dialog.dismiss();
     }
 }

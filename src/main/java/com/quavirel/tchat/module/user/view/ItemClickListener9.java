@@ -13,7 +13,7 @@ class ItemClickListener9 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.listener.onSelected(this.items[9], 9);
+        dialog.listener.onOptionSelected(this.items[9], 9);
         dialog.dismiss();
     }
 }

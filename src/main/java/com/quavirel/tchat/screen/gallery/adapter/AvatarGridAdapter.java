@@ -17,7 +17,7 @@ import com.quavirel.tchat.utils.UrlUtils;
 
 import frame.base.ListCallback;
 import frame.base.bean.PageList;
-import kit.image.DraweeControllerFactory;
+import common.image.DraweeControllerFactory;
 
 /**
  * Desc: 头像适配器
@@ -125,14 +125,14 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
     }
 
     @Override
-    public String getNextKey() {
-        return getPageList().nextKey;
+    public String getPageKey() {
+        return getPageList().pageKey;
     }
 
     // 监听用户点击
     private void bindItem(int index, SimpleDraweeView photo, RelativeLayout cell, ImageView badge) {
-        TchatUser user = getEntry(index);
-        Uri uri = Uri.parse(UrlUtils.fullUrl(user.getAvatar()));
+        TchatUser user = getItemAt(index);
+        Uri uri = Uri.parse(UrlUtils.getFullUrl(user.getAvatar()));
         photo.setController(DraweeControllerFactory.create(photo, uri, itemSize, itemSize));
         Integer honorNum = user.getHonorNum();
         if (honorNum != null && honorNum > 0) {
@@ -151,7 +151,7 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
     }
 
     @Override
-    public String getDefaultKey() {
+    public String getDefaultPageKey() {
         return null;
     }
 

@@ -76,8 +76,8 @@ public class MultiPictureAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        Uri lowUrl = Uri.parse(UrlUtils.fullUrl(pictures.get(i).getSmallUrl()));
-        Uri bigUrl = Uri.parse(UrlUtils.fullUrl(pictures.get(i).getBigUrl()));
+        Uri lowUrl = Uri.parse(UrlUtils.getFullUrl(pictures.get(i).getSmallUrl()));
+        Uri bigUrl = Uri.parse(UrlUtils.getFullUrl(pictures.get(i).getBigUrl()));
 
         // 当图片是gif时，生成DraweeController
         if (pictures.get(i).isGif()) {

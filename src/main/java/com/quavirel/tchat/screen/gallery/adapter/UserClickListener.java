@@ -10,7 +10,7 @@ import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 
-import kit.util.PreferenceStore;
+import core.util.PreferenceStore;
 
 class UserClickListener implements View.OnClickListener {
     final AvatarGridAdapter owner;

@@ -1,0 +1,10 @@
+// Stand-in for the live plugin's CallingItem (one user of the live hall list).
+package com.boblive.plugin.body.ui.livehot;
+
+public class CallingItem {
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+}
