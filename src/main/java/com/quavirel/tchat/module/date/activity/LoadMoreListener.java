@@ -22,9 +22,9 @@ class LoadMoreListener implements RefreshListView.LoadMoreCallback {
 		activity.cancelRequest("loadmore");
 		activity.listView.onRefreshComplete();
 		if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
-			// Load-more always asks for page 1 with request code 111. Refresh uses pageIndex with
-			// code 121.
-			activity.requestPage(1, 111);
+			// Load-more asks for the next page with request code 115; refresh asks for page 1
+			// with code 111.
+			activity.requestPage(activity.nextPage, 115);
 		} else {
 			new Handler().postDelayed(new StopLoadMoreRunnable(this), 200);
 			activity.showToast(activity.getString(R.string.network_fail));

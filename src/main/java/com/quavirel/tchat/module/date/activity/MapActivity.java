@@ -211,7 +211,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 		TencentSearch tencentSearch = new TencentSearch(this);
 		SearchParam.Region region = new SearchParam.Region().poi(cityCode);
 		SearchParam searchParam = new SearchParam().keyword(keyword)
-				.boundary(region).page_index(40).page_size(0);
+				.boundary(region).page_index(0).page_size(40);
 		tencentSearch.search(searchParam, new SearchResultCallback(this));
 	}
 
@@ -220,7 +220,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 	 * 
 	 * @param data
 	 */
-	private void focusResult(SearchResultObject.SearchResultData data) {
+	void moveToLocation(SearchResultObject.SearchResultData data) {
 		if (data == null) {
 			return;
 		}

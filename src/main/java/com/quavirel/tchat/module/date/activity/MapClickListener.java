@@ -21,13 +21,13 @@ class MapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.map_back_button:
+            case R.id.back:
                 activity.finish();
                 break;
-            case R.id.map_location_button:
+            case R.id.locate_button:
                 activity.moveToCurrentLocation();
                 break;
-            case R.id.map_done_button:
+            case R.id.location_confirm:
                 // Done does nothing until a result has been selected; then it returns the choice
                 // with RESULT_OK.
                 if (MapActivity.selectedResult != null) {
@@ -46,14 +46,14 @@ class MapClickListener implements View.OnClickListener {
                     activity.finish();
                 }
                 break;
-            case R.id.map_search_clear_button:
+            case R.id.search_clear_layout:
                 // Both clear buttons empty the same keyword input.
                 activity.keywordInput.setText("");
                 break;
             case R.id.nearby_search_clear_button:
                 activity.keywordInput.setText("");
                 break;
-            case R.id.map_search_cancel_button:
+            case R.id.location_cancel:
                 // Cancel closes the search panel and hides the keyboard for the input's window.
                 activity.detailPanel.setVisibility(View.GONE);
 
@@ -62,7 +62,7 @@ class MapClickListener implements View.OnClickListener {
                 imm.hideSoftInputFromWindow(activity.keywordInput.getWindowToken(), 0);
 
                 break;
-            case R.id.map_search_button:
+            case R.id.search_layout:
                 // The input is focused before the keyboard is requested, so the keyboard attaches
                 // to it.
                 activity.detailPanel.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ class MapClickListener implements View.OnClickListener {
                 imm1.showSoftInput(activity.keywordInput, InputMethodManager.SHOW_FORCED);
 
                 break;
-            case R.id.map_search_do_button:
+            case R.id.search_confirm_layout:
                 activity.searchKeyword();
                 break;
             // Both search buttons run the same keyword search.

@@ -23,7 +23,7 @@ class RefreshListener implements RefreshListView.RefreshCallback {
 			activity.cancelRequest("refresh");
 			activity.listView.onLoadMoreComplete();
 			if (NetworkUtils.isNetworkAvailable(activity.getContext())) {
-				activity.requestPage(activity.pageIndex, 121);
+				activity.requestPage(1, 111);
 			} else {
 				new Handler().postDelayed(new StopRefreshRunnable(this), 200);
 				activity.showToast(activity.getString(R.string.network_fail));

@@ -82,7 +82,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	 * The response arrives in onResponse under requestId, so the id picks the branch that handles
 	 * the page.
 	 */
-	private void requestPage(int page, int requestId) {
+	void requestPage(int page, int requestId) {
 		ApiRequest.getReplyList(dateId, page).send(getContext(), requestId);
 	}
 

@@ -18,6 +18,6 @@ class ReplyListCallback implements ConfirmActionDialog.OnConfirmListener {
 	public void onConfirm() {
 		owner.owner.showLoading("replyDatelist");
 		// Null second argument with page 1 requests the list from the start.
-		ApiRequest.obtainReplyList( "" + owner.owner.dateDetail.getDateId(), (String) null, 1).send( owner.owner.getContext(), 113, "replyDatelist");
+		ApiRequest.obtainReplyList( "" + owner.owner.selectedReply.getDate().getDateId(), (String) null, 1).send( owner.owner.getContext(), 113, "replyDatelist");
 	}
 }

@@ -286,7 +286,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		}
 		if (photos != null && photos.size() > 0) {
 			for (int i = 0; i < photos.size(); i++) {
-				photos.get(i).setSelected(false);
+				photos.get(i).setCover(false);
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 
 				List<PicInfo> picList = new ArrayList<PicInfo>();
 				for (PicInfo pic : photos) {
-					if (pic.isSelected()) {
+					if (pic.getCover()) {
 						picList.add(pic);
 					}
 				}

@@ -24,6 +24,7 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
             int i = paramView.getId();
             switch (i) {
                 case R.id.back_icon:
+                case R.id.select_layout:
                     // The state view is refreshed on leaving only for one's own page once both
                     // adapters exist.
                     if (this.activity.isSelf && this.activity.videoAdapter != null && this.activity.photoAdapter != null) {
@@ -34,6 +35,7 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                     break;
 
                 case R.id.edit_tx:
+                case R.id.edit_text_bar:
                     if (this.activity.editMode) {
                         this.activity.exitEditMode();
                         this.activity.editButton.setText(2131558473);
@@ -57,7 +59,8 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                     this.activity.photoAdapter.setData(this.activity.photos, this.activity.editMode);
                     break;
 
-                case R.id.reward_tv: {
+                case R.id.reward_tv:
+                case R.id.delete_layout: {
                     // Picture ids come from getModifyTime of photos with getCover true, and video
                     // ids from selected videos.
                     final List<String> picIds = new ArrayList<>();

@@ -12,11 +12,11 @@ import org.apache.http.Header;
 /**
  * Appends another batch of search results to nearbyList.
  */
-class MapSearchAppendListener implements HttpResponseListener {
+class NearbyResultCallback implements HttpResponseListener {
 
     private final MapActivity activity;
 
-    MapSearchAppendListener(MapActivity activity) {
+    NearbyResultCallback(MapActivity activity) {
         this.activity = activity;
     }
 

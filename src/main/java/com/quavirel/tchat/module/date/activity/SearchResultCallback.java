@@ -12,11 +12,11 @@ import org.apache.http.Header;
 /**
  * Collects search results into resultList.
  */
-class MapSearchListener implements HttpResponseListener {
+class SearchResultCallback implements HttpResponseListener {
 
     private final MapActivity activity;
 
-    MapSearchListener(MapActivity activity) {
+    SearchResultCallback(MapActivity activity) {
         this.activity = activity;
     }
 
