@@ -108,8 +108,9 @@ public class CityDateListFragment extends BaseFragment {
 
     protected void loadCachedData() {
         cacheHelper = new ObjectCache<>();
-        cityInfo = cacheHelper.get("yk_city_date_list");
-        if (cityInfo != null) {
+        CityDateInfo cached = cacheHelper.get("yk_city_date_list");
+        if (cached != null) {
+            cityInfo = cached;
             adapter.setMessages(cityInfo.getAppointments());
         }
         refreshData();
@@ -218,7 +219,7 @@ public class CityDateListFragment extends BaseFragment {
 
     private void removeItem(int position) {
         cityInfo.getAppointments().remove(position);
-        adapter.notifyRemoved(position);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -290,7 +291,7 @@ public class CityDateListFragment extends BaseFragment {
         json = response.getJson();
         switch (requestType) {
             case 21:
-                if (json.optInt("") == 0) {
+                if (json.optInt("ret") == 0) {
                     cityInfo = ResponseParser.parseCityDateInfo(response.getJson());
                     emptyView.setVisibility(cityInfo.getAppointments().isEmpty() ? View.VISIBLE : View.GONE);
                     addThemeItems(cityInfo.getAppointments(), response.getJson());
@@ -301,7 +302,7 @@ public class CityDateListFragment extends BaseFragment {
                 }
                 break;
             case 22: // 加载更多
-                if (json.optInt("") == 0) {
+                if (json.optInt("ret") == 0) {
                     CityDateInfo moreInfo = ResponseParser.parseCityDateInfo(response.getJson());
                     addThemeItems(moreInfo.getAppointments(), response.getJson());
                     cityInfo.getAppointments().addAll(moreInfo.getAppointments());
@@ -313,7 +314,7 @@ public class CityDateListFragment extends BaseFragment {
                 }
                 break;
             case 4:
-                if (json.optInt("") == 0) {
+                if (json.optInt("ret") == 0) {
                     removeItem(itemIndex);
                 } else {
                     showToast(json.optString("msg"));
@@ -321,7 +322,7 @@ public class CityDateListFragment extends BaseFragment {
                 break;
             case 444:
                 hideLoading();
-                if (json.optInt("") == 0) {
+                if (json.optInt("ret") == 0) {
                     if (!MyApplication.isVip()) {
                         UserDataConfig userDataConfig = MyApplication.userDataConfig;
                         userDataConfig.setTodayReplyCount(userDataConfig.getTodayReplyCount() + 1);
@@ -349,7 +350,7 @@ public class CityDateListFragment extends BaseFragment {
         for (int i = 0; i < themes.size(); i++) {
             DateThemePush themePush = themes.get(i);
             AppointmentMessage pushItem = new AppointmentMessage();
-            pushItem.setItemType("400");
+            pushItem.setLocation("400");
             pushItem.setThemeInfos(themePush.getThemes());
             if (themePush.getPushId() == null) {
                 appointmentList.add(pushItem);

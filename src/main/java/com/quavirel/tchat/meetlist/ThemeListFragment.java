@@ -90,9 +90,9 @@ public class ThemeListFragment extends BaseFragment {
 
     protected void loadCachedData() {
         cacheHelper = new ObjectCache<>();
-        themeList = cacheHelper.get("datelist_date_where");
-        ThemeList cacheList = themeList;
+        ThemeList cacheList = cacheHelper.get("datelist_date_where");
         if (cacheList != null) {
+            themeList = cacheList;
             adapter.updateThemes(cacheList.getThemes());
         }
         ApiRequest request = ApiRequest.themeList(1);
@@ -147,7 +147,7 @@ public class ThemeListFragment extends BaseFragment {
         super.onResponse(response, requestCode);
         JSONObject json = response.getJson();
         if (requestCode == 21) {
-            if (json.optInt("") == 0) {
+            if (json.optInt("ret") == 0) {
                 themeList = ResponseParser.parseThemeList(response.getJson());
                 emptyView.setVisibility(themeList.getThemes().isEmpty() ? View.VISIBLE : View.GONE);
                 finishRefresh();
@@ -156,7 +156,7 @@ public class ThemeListFragment extends BaseFragment {
                 showToast(json.optString("msg"));
             }
         } else if (requestCode == 22) {
-            if (json.optInt("") == 0) {
+            if (json.optInt("ret") == 0) {
                 ThemeList moreThemeList = ResponseParser.parseThemeList(response.getJson());
                 themeList.getThemes().addAll(moreThemeList.getThemes());
                 themeList.setMore(moreThemeList.isMore());

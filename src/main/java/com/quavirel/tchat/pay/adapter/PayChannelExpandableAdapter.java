@@ -46,6 +46,17 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 	public boolean isExpanded() {
 		return expanded;
 	}
+
+	/** Cleared while an order request is in flight, so a second tap submits nothing. */
+	private boolean clickable = false;
+
+	public boolean isClickable() {
+		return clickable;
+	}
+
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
+	}
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		return groups.get(groupPosition).options.get(childPosition);

@@ -84,7 +84,7 @@ public class VipTagAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public UserCashCoupon getCoupon() {
+    public UserCashCoupon getCashCoupon() {
         return coupon;
     }
 

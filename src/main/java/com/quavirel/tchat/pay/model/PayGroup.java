@@ -21,14 +21,14 @@ public class PayGroup {
 
 	public final List<PayOption> options;
 
-	public final String imageUrl;
+	public final String channelKey;
 
-	public PayGroup(int id, String title, String subtitle, String imageUrl) {
+	public PayGroup(int id, String title, String subtitle, String channelKey) {
 		this.id = id;
 		this.title = title;
 		this.subtitle = subtitle;
 		this.options = new ArrayList<PayOption>();
-		this.imageUrl = imageUrl;
+		this.channelKey = channelKey;
 	}
 
 }

@@ -61,12 +61,12 @@ class CallMessageHandler extends Handler {
                     } else if (activity.callDirection == 1001
                             && activity.incomingInvite != null) {
                         SignalingService.agoraApi.channelInviteRefuse(
-                                activity.channelId,
+                                activity.channelName,
                                 activity.peerAccount, 0, "");
                         // The same refusal record (2, 3) is sent wherever an incoming invite is
                         // refused in this class.
-                        activity.sendCallRecord(2, 3, System.currentTimeMillis(),
-                                0, activity.peerUser);
+                        activity.reportCallStatus(2, 3, System.currentTimeMillis(),
+                                0, activity.callRecord);
                         activity.showToast(activity.getString(2131558538));
                         // Finishing is delayed by one second so the toast is visible before the
                         // screen closes.
@@ -98,7 +98,7 @@ class CallMessageHandler extends Handler {
                         / MyApplication.userDataConfig.getChargeInterval() * MyApplication.userDataConfig
                         .getChargeInterval() > 1) {
                     activity.balanceTipText.setVisibility(View.GONE);
-                    if (activity.lowBalanceDialog != null && activity.lowBalanceDialog.isDisplayed()) {
+                    if (activity.lowBalanceDialog != null && activity.lowBalanceDialog.isShowing()) {
                         activity.dismissLowBalanceDialog();
                     }
                 } else {
@@ -117,7 +117,7 @@ class CallMessageHandler extends Handler {
                                     activity.balanceCountdown--)));
                         }
                     } else {
-                        activity.leaveCall();
+                        activity.hangUp();
                     }
                 }
             }
@@ -156,7 +156,7 @@ class CallMessageHandler extends Handler {
                         activity.hangupButton.setEnabled(false);
                     }
                 } else {
-                    activity.leaveCall();
+                    activity.hangUp();
                 }
                 // 检测网络状态
                 if (!NetworkUtils.isNetworkAvailable(activity.getContext())) {
@@ -197,10 +197,10 @@ class CallMessageHandler extends Handler {
                     }
                 } else {
                     SignalingService.agoraApi.channelInviteRefuse(
-                            activity.channelId,
+                            activity.channelName,
                             activity.peerAccount, 0, "");
-                    activity.sendCallRecord(2, 3, System.currentTimeMillis(),
-                            0, activity.peerUser);
+                    activity.reportCallStatus(2, 3, System.currentTimeMillis(),
+                            0, activity.callRecord);
                     // The finish still happens when the toast is suppressed.
                     if (!activity.isEndToastSuppressed()) {
                         activity.showToast(activity.getString(2131558538));
@@ -232,17 +232,17 @@ class CallMessageHandler extends Handler {
                             activity.enterAnswerState();
                             activity.updateAnswerLayout(false);
                             // Assumes incomingInvite is set whenever isAutoAnswer is true.
-                            activity.answerAutoCall(activity.incomingInvite.getExtra(), activity.peerUser);
+                            activity.answerAutoCall(activity.incomingInvite.getExtra(), activity.targetUser);
 
                         } else if (activity.shouldRefuse) { // 拒绝通话
                             Logger.debug("add", "拒绝通话");
                             activity.isRefused = true;
 
                             SignalingService.agoraApi.channelInviteRefuse(
-                                    activity.channelId,
+                                    activity.channelName,
                                     activity.peerAccount, 0, "");
-                            activity.sendCallRecord(2, 3, System.currentTimeMillis(),
-                                    0, activity.peerUser);
+                            activity.reportCallStatus(2, 3, System.currentTimeMillis(),
+                                    0, activity.callRecord);
 
                             if (!activity.isEndToastSuppressed()) {
                                 activity.showToast(activity.getString(2131558538));
@@ -256,10 +256,10 @@ class CallMessageHandler extends Handler {
 
                             // Joins and accepts only when both permissions are granted; otherwise
                             // the request code 7 result takes over.
-                            if (activity.hasPermission(ChatSingleCallActivity.PERMISSIONS[0], 7)
-                                    && activity.hasPermission(ChatSingleCallActivity.PERMISSIONS[1], 7)) {
-                                activity.joinChannel(activity.channelId);
-                                SignalingService.agoraApi.channelInviteAccept(activity.channelId,
+                            if (activity.checkPermission(ChatSingleCallActivity.PERMISSIONS[0], 7)
+                                    && activity.checkPermission(ChatSingleCallActivity.PERMISSIONS[1], 7)) {
+                                activity.joinChannel(activity.channelName);
+                                SignalingService.agoraApi.channelInviteAccept(activity.channelName,
                                         activity.peerAccount, 0, "");
                             }
                         }
@@ -290,11 +290,11 @@ class CallMessageHandler extends Handler {
                     // 拒绝通话
                     if (SignalingService.agoraApi != null) {
                         SignalingService.agoraApi.channelInviteRefuse(
-                                activity.channelId,
+                                activity.channelName,
                                 activity.peerAccount, 0, "");
                     }
-                    activity.sendCallRecord(2, 3, System.currentTimeMillis(),
-                            0, activity.peerUser);
+                    activity.reportCallStatus(2, 3, System.currentTimeMillis(),
+                            0, activity.callRecord);
 
                     activity.handler.sendEmptyMessageDelayed(666, 1000);
                     activity.answerButton.setEnabled(false);

@@ -26,7 +26,7 @@ class DialingStatusRunnable implements Runnable {
             }
 
             activity.reportCallStatus(2, 3, System.currentTimeMillis(), 0, activity.callRecord);
-            activity.callHandler.sendEmptyMessageDelayed(666, 1000);
+            activity.handler.sendEmptyMessageDelayed(666, 1000);
         }
     }
 }

@@ -26,7 +26,7 @@ class LeaveChannelRunnable implements Runnable {
             return;
         }
 
-        SignalingService.signalingClient.channelLeave(agoraHandler.activity.channelName);
+        SignalingService.agoraApi.channelLeave(agoraHandler.activity.channelName);
 
         // This flag stops CallErrorRunnable from reporting the end of the call a second time.
         agoraHandler.activity.channelLeft = true;

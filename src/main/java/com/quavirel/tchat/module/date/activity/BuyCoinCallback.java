@@ -28,7 +28,7 @@ class BuyCoinCallback implements BuyCoinDialog.BuyCoinDialogListener {
     @Override
     public void onConfirm() {
         if (actionType == 1) {
-            activity.likeHandle(itemId, 0);
+            activity.requestCallTalk(itemId, 0);
             dialog.dismiss();
         } else if (actionType == 2) {
             activity.openActivity(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);

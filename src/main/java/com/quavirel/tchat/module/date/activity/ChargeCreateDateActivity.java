@@ -15,7 +15,7 @@ import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.CreateDate;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
-import com.quavirel.tchat.ui.base.widget.TabView;
+import com.quavirel.tchat.ui.widget.DateTabView;
 import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.UrlUtils;
@@ -53,7 +53,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			.getStringArray(R.array.my_date_list_second_title_arr);
 	private long payAmount;
 	private ImageView selectCheckbox;
-	private TabView couponPanel;
+	private DateTabView couponPanel;
 
 	/**
 	 * 可用于抵扣的总金币
@@ -336,7 +336,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 
 	private void initCouponPanel()
 	{
-		couponPanel = new TabView(getContext(), findViewById(R.id.coupon_panel));
+		couponPanel = new DateTabView(getContext(), findViewById(R.id.coupon_panel));
 		couponPanel.footerView.setVisibility(View.VISIBLE);
 		couponPanel.titleView.setVisibility(View.VISIBLE);
 		couponPanel.createButton.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		Object selectedState;
 		switch (view.getId())
 		{
-		case R.id.titlebar_return_btn:
+		case R.id.footerView:
 			finish();
 			break;
 

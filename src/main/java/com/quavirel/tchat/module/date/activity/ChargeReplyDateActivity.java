@@ -196,7 +196,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements
 				updatePayState("unselected");
 			}
 			break;
-		case R.id.footer_btn:
+		case R.id.footerView:
 			finish();
 			break;
 		}

@@ -195,7 +195,7 @@ public class CreateDateListActivity extends BaseActivity {
 			if(ret==0){
 				showToast(getString(R.string.date_created_success));
 				// The new item is appended only after the server confirms creation.
-				adapter.dataList.addItem(item);
+				adapter.pageList.addItem(item);
 				adapter.notifyDataSetChanged();
 			}else{
 				showToast(json.optString("msg"));

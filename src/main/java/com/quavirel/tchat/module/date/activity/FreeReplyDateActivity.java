@@ -114,7 +114,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 	/**
 	 * 用户钻石信息
 	 */
-	private TextView chargeView;
+	TextView chargeView;
 	
 	/**
 	 * Copied from the charge view's tag on click; "charge_fcoin" and "charge_coin" are the only
@@ -358,12 +358,12 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 			break;
 		// In the charge dialog this button only closes the dialog; the user stays on the screen to
 		// recharge.
-		case R.id.update_btn:
+		case R.id.dialog_img_btn_confirm:
 			if (confirmDialog != null && confirmDialog.isShowing()) {
 				confirmDialog.dismiss();
 			}
 			break;
-		case R.id.no_update_btn:
+		case R.id.dialog_img_btn_cancel:
 			// Clearing the goods sends the reply with gift id 0, i.e. without the gift.
 			selectedGoods = null ;
 			sendReply();

@@ -297,14 +297,14 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
      */
     private void showPayDialog(int type, int itemId) {
         BuyCoinDialog dialog = new BuyCoinDialog(getContext(),type);
-        dialog.setCallback(new BuyCoinCallback(this,dialog,type, itemId));  //设置支付回调
+        dialog.setListener(new BuyCoinCallback(this,dialog,type, itemId));  //设置支付回调
         dialog.show();
     }
 
     /**
      * 请求视频通话
      */
-    private void requestCallTalk(int type, int price){
+    void requestCallTalk(int type, int price){
         if(CallPermissionChecker.isCallAllowed()) {
             showLoading("requestCallTalk");    //显示loading对话框
 

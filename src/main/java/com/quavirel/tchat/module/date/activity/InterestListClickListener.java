@@ -24,7 +24,7 @@ class InterestListClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
 
-            case R.id.titlebar_back_button:
+            case R.id.footerView:
                 // While the float layer is open, back only closes it; the activity finishes only
                 // when nothing is floating.
                 if (activity.floatShown) {
@@ -33,7 +33,7 @@ class InterestListClickListener implements View.OnClickListener {
                     activity.finish();
                 }
                 break;
-            case R.id.titlebar_more_button:
+            case 2131232620:
                 // The more button acts only while the float layer is open; otherwise the click is
                 // ignored.
                 if (activity.floatShown) {
@@ -44,17 +44,17 @@ class InterestListClickListener implements View.OnClickListener {
                     activity.mHandler.obtainMessage(30).sendToTarget();
                 }
                 break;
-            case R.id.share_dialog_close_button:
+            case R.id.dialog_avatar_btn_confirm:
                 if (activity.shareDialog != null && activity.shareDialog.isShowing()) {
                     activity.shareDialog.dismiss();
                 }
                 break;
-            case R.id.share_dialog_share_button:
+            case R.id.dialog_avatar_btn_cancel:
                 String shareText;
                 // Typed text wins; an empty or whitespace-free blank input falls back to the
                 // stored invite title.
-                if (activity.shareDialog != null && !TextUtils.isEmpty(activity.shareDialog.messageInput.getText().toString())) {
-                    shareText = activity.shareDialog.messageInput.getText().toString();
+                if (activity.shareDialog != null && !TextUtils.isEmpty(activity.shareDialog.inputView.getText().toString())) {
+                    shareText = activity.shareDialog.inputView.getText().toString();
                 } else {
                     shareText = PreferenceStore.getString("yk_theme_detail_invite_title");
                 }

@@ -22,7 +22,7 @@ class InterestLoadMoreListener implements RefreshListView.LoadMoreCallback {
     @Override
     public void onLoadMore() {
 
-        activity.setLoadType("loadmore");
+        activity.cancelRequest("loadmore");
 
         // The load-more indicator is cleared right away, before the request is sent.
         activity.listView.onLoadMoreComplete();

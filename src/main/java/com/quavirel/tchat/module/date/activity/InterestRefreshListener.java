@@ -22,7 +22,7 @@ class InterestRefreshListener implements RefreshListView.RefreshCallback {
     @Override
     public void onRefresh() {
 
-        activity.setLoadType("refresh");
+        activity.cancelRequest("refresh");
 
         // The refresh indicator is stopped right away, before the request is sent.
         activity.listView.onRefreshComplete();

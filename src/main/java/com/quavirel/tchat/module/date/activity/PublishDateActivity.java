@@ -89,7 +89,7 @@ public class PublishDateActivity extends BaseActivity {
 
 	}
 
-	private void handleDateClick(AppointmentMessage date) {
+	void handleDateClick(AppointmentMessage date) {
 		// Here getUserAge is used as the date's status code. 0 is open, 1 means already applied, 2
 		// is expired, 3 is ended, 4 to 6 are blocked, and any other value is ignored.
 		int userAge = date.getUserAge();

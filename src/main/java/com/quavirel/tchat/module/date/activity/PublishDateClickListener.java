@@ -17,10 +17,10 @@ class PublishDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.finish_btn:
+            case R.id.top_layout:
                 activity.finish();
                 break;
-            case R.id.refresh_btn:
+            case R.id.bottom_layout:
                 // Taps less than 500 ms after the last accepted one are ignored. Math.abs also
                 // accepts a clock that moved backwards.
                 long currentTime = System.currentTimeMillis();
@@ -28,7 +28,7 @@ class PublishDateClickListener implements View.OnClickListener {
                     activity.pendingFlag = currentTime;
                     // The tap time is still recorded when the list is not ready, so a quick retry
                     // is also ignored.
-                    if (activity.dateListPresenter == null || activity.dateListPresenter.dataList == null || activity.dateListPresenter.listView == null) {
+                    if (activity.dateListPresenter == null || activity.dateListPresenter.listAdapter == null || activity.dateListPresenter.listView == null) {
                         return;
                     }
                     // At the top, the tap refreshes. Lower down, it only stops scrolling and jumps
@@ -41,7 +41,7 @@ class PublishDateClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            case R.id.create_date_btn:
+            case R.id.owner_action_layout:
                 // Opening the create screen clears the date badge count.
                 MyApplication.appSettings.setDateBadgeCount(0);
                 Intent intent = new Intent(activity.getContext(), CreateDateListActivity.class);

@@ -19,7 +19,7 @@ class PublishDateHandler extends Handler {
         if (msg.what == 36) {
             // The index must be within dateList, or getItem fails.
             activity.selectedDate = (AppointmentMessage) activity.dateList.get(((Integer) msg.obj).intValue());
-            activity.applyForDate(activity.selectedDate);
+            activity.handleDateClick(activity.selectedDate);
         }
     }
 }

@@ -123,7 +123,7 @@ public class ReplyDateListActivity extends BaseActivity {
 			showToast(getString(R.string.msg_reapply_success));
 			// A successful re-apply takes the reply out of the adapter's list instead of changing
 			// its status.
-			replyAdapter.dataSource.remove(selectedReply);
+			replyAdapter.pageList.remove(selectedReply);
 			replyAdapter.notifyDataSetChanged();
 		} else {
 			showToast(jsonObject.optString("msg"));

@@ -211,7 +211,7 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		case R.id.date_bottom_bar:
+		case R.id.footerView:
 			this.finish();
 			break;
 		case R.id.left_btn:

@@ -92,7 +92,7 @@ public class SameThemeDatesActivity extends BaseActivity {
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f);
         hideAnimation.setDuration(150);
-        hideAnimation.setAnimationListener(new HideAnimationListener(this));
+        hideAnimation.setAnimationListener(new SameThemeHideAnimationListener(this));
     }
 
     /**

@@ -16,6 +16,6 @@ class ScrollRunnable implements Runnable {
             // The height is read when run executes, so posting this after layout gives the
             // measured size; the target y is height minus offset.
             int height = activity.detailListView.getHeight();
-            activity.detailListView.scrollToPosition(x, height - offset);
+            activity.detailListView.setSelectionFromTop(x, height - offset);
         }
     }

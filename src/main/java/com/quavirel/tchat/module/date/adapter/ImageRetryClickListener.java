@@ -41,6 +41,6 @@ class ImageRetryClickListener implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         // The listener passes itself so the callback can reach the same views, message and target
         // image.
-        loader.load(message.getImage(), new ImageLoadListener(this));
+        loader.load(message.getVoiceUrl(), new ImageLoadListener(this));
     }
 }

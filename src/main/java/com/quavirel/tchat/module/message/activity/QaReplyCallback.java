@@ -32,35 +32,35 @@ class QaReplyCallback extends RongIMClient.SendMessageCallback {
             case 1:
                 // Moves the contact to state "1" and sends the reply request before switching
                 // views.
-                ChatCacheUtils.saveContact(this.this$0.targetId, "1", (String) null, (Boolean) false, null, null, null, null, null);
-                this.this$0.sendReplyRequest(1, 200, null, true);
+                ChatCacheUtils.saveContact(this.this$0.targetUserId, "1", (String) null, (Boolean) false, null, null, null, null, null);
+                this.this$0.requestContactSaved(1, 200, null, true);
                 if (MyApplication.isVip()) {
-                    this.this$0.navigateTo(this.this$0.replyState, (String) null);
+                    this.this$0.applyState(this.this$0.stateChat, (String) null);
                 } else {
                     // With auto reply on, the waitReply flag is stored so a later code 11 opens
                     // the waiting-for-reply view.
                     if (MyApplication.userDataConfig.isAutoReply()) {
-                        ChatCacheUtils.updateState(this.this$0.targetId, (Boolean) true);
-                        this.this$0.navigateTo(this.this$0.waitReplyState, (String) null);
+                        ChatCacheUtils.updateState(this.this$0.targetUserId, (Boolean) true);
+                        this.this$0.applyState(this.this$0.stateDefault, (String) null);
                     } else {
-                        this.this$0.navigateTo(this.this$0.waitState, MyApplication.userDataConfig.getWaitText());
+                        this.this$0.applyState(this.this$0.statePay, MyApplication.userDataConfig.getWaitText());
                     }
                     AnalyticsEvents.trackSayHelloVipBlock();
                 }
                 // Options are removed and the extra cached again so the question notice is not
                 // shown a second time.
                 this.this$0.messageExtra.setOptions((List) null);
-                ObjectCache.put(this.this$0.messageKey, this.this$0.messageExtra);
+                ObjectCache.put(this.this$0.cacheKey, this.this$0.messageExtra);
                 return;
             case 2:
                 if (MyApplication.isVip()) {
-                    this.this$0.navigateTo(this.this$0.replyState, (String) null);
+                    this.this$0.applyState(this.this$0.stateChat, (String) null);
                 } else {
-                    this.this$0.navigateTo(this.this$0.waitState, MyApplication.userDataConfig.getWaitText());
+                    this.this$0.applyState(this.this$0.statePay, MyApplication.userDataConfig.getWaitText());
                     AnalyticsEvents.trackSayHelloVipBlock();
                 }
                 // Type 2 drops the cached extra completely.
-                ObjectCache.remove(this.this$0.messageKey);
+                ObjectCache.remove(this.this$0.cacheKey);
                 return;
             default:
                 return;
@@ -73,7 +73,7 @@ class QaReplyCallback extends RongIMClient.SendMessageCallback {
         success();
         Logger.debug("xxx", "QA回复失败");
         // The type is stored in the third pipe field where QaReplyErrorLogger stores the text.
-        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, this.val$author + "|" + this.val$line + "|" + this.val$type + "|" + num);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetUserId, this.val$author + "|" + this.val$line + "|" + this.val$type + "|" + num);
     }
 
     @Override

@@ -27,13 +27,13 @@ class QaReplyErrorLogger extends RongIMClient.SendMessageCallback {
         Logger.debug("xxx", "QA回复失败");
         // Stored as author|line|text|message id, joined with pipes; a field containing "|" would
         // blur the split.
-        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, this.val$author + "|" + this.val$line + "|" + this.val$text + "|" + num);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetUserId, this.val$author + "|" + this.val$line + "|" + this.val$text + "|" + num);
     }
 
     @Override
     public void onSuccess(Integer num) {
         Logger.debug("xxx", "QA回复成功");
         // A success clears the saved failure for this conversation.
-        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetId, (String) null);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetUserId, (String) null);
     }
 }

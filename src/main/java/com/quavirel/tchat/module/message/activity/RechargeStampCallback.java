@@ -26,12 +26,12 @@ class RechargeStampCallback implements CloseDialog.CloseDialogListener {
         EventTracker.trackBlockRechargeStamp();
         // Accounts the live host manager accepts open the recharge screen with an empty target id;
         // every other account passes its own target id along.
-        if (LiveHostManager.getInstance().isValidAccount(this.this$0.targetId)) {
-            this.this$0.startTargetActivity(TchatRechargeStampActivity.class, "targetId", "");
+        if (LiveHostManager.getInstance().isValidAccount(this.this$0.targetUserId)) {
+            this.this$0.openActivity(TchatRechargeStampActivity.class, "targetId", "");
             return;
         }
         Class<TchatRechargeStampActivity> cls = TchatRechargeStampActivity.class;
         TChatFragmentActivity tChatFragmentActivity = this.this$0;
-        tChatFragmentActivity.startTargetActivity(cls, "targetId", tChatFragmentActivity.targetId);
+        tChatFragmentActivity.openActivity(cls, "targetId", tChatFragmentActivity.targetUserId);
     }
 }

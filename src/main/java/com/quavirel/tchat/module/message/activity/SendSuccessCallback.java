@@ -27,8 +27,8 @@ class SendSuccessCallback extends RongIMClient.SendMessageCallback {
     @Override
     public void onSuccess(Integer num) {
         this.this$0.showToast(this.this$0.getString(R.string.send_success));
-        this.this$0.sendingView.setVisibility(View.GONE);
-        ChatCacheUtils.saveContact(this.this$0.targetId, (String) null, (String) null, (Boolean) true, null, null, null, null, null);
-        this.this$0.setMessageExtra(PreferenceStore.getString("jm_message_extra_cache_" + MyApplication.getUserIdValue().longValue() + this.this$0.targetId));
+        this.this$0.goodsListStub.setVisibility(View.GONE);
+        ChatCacheUtils.saveContact(this.this$0.targetUserId, (String) null, (String) null, (Boolean) true, null, null, null, null, null);
+        this.this$0.onMessageSent(PreferenceStore.getString("jm_message_extra_cache_" + MyApplication.getUserIdValue().longValue() + this.this$0.targetUserId));
     }
 }

@@ -14,6 +14,6 @@ class SetTitleRunnable implements Runnable {
     @Override
     public void run() {
         // An empty or null text falls back to the default title.
-        this.this$0.titleView.setText(TextUtils.isEmpty(this.val$text) ? this.this$0.defaultTitle : this.val$text);
+        this.this$0.titleView.setText(TextUtils.isEmpty(this.val$text) ? this.this$0.conversationTitle : this.val$text);
     }
 }

@@ -144,7 +144,7 @@ public class TChatFragmentActivity extends BaseActivity implements
     int stateChat = 1;
     int stateFree = 2;
     int statePay = 3;
-    private int stateGreet = 4;
+    int stateGreet = 4;
     int stateQuestion = 5;
     private int stateGoods = 6;
     private int stateFreeCount = 7;
@@ -183,6 +183,8 @@ public class TChatFragmentActivity extends BaseActivity implements
     ViewStub goodsListStub;
     private PresentInfo selectedPresent;
     Handler messageHandler = new ActivityMessageHandler(this);
+    LinearLayout chargeLayout;
+    String unitText;
     private int presentEnabled = 0;
 
     private Handler liveUserHandler = new LiveUserHandler(this);
@@ -316,7 +318,7 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     private void showRechargeCloseDialog() {
         CloseDialog closeDialog = new CloseDialog(this, 4);
-        closeDialog.setListener(new RechargeDialogListener(this));
+        closeDialog.setListener(new RechargeStampCallback(this));
         frame.analytics.EventTracker.trackStampBlock();
         closeDialog.show();
     }
@@ -383,11 +385,11 @@ public class TChatFragmentActivity extends BaseActivity implements
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath(type.getName().toLowerCase())
                 .appendQueryParameter("targetId", targetUserId)
-                .appendQueryParameter("title", titleView.toString()).build();
+                .appendQueryParameter("title", conversationTitle).build();
         conversationFragment.setUri(uri);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.conversation, conversationFragment);
-        transaction.b();
+        transaction.replace(R.id.conversation, conversationFragment);
+        transaction.commit();
     }
 
     private boolean checkStartupTime() {
@@ -432,7 +434,6 @@ public class TChatFragmentActivity extends BaseActivity implements
                     "title");
             targetUserId = getIntent().getData().getQueryParameter(
                     "targetId");
-            MyApplication.deviceId = targetUserId;
             titleView.setText(conversationTitle);
             PreferenceStore.putString("ChatFragmentTitle",
                     conversationTitle);
@@ -543,7 +544,7 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     }
 
-    private boolean isContactAccepted(String value) {
+    boolean isContactAccepted(String value) {
         if (TextUtils.equals(value, "2")) {
             return true;
         }
@@ -572,7 +573,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                     .parseColor(""));
             singleOptionText
                     .setOnClickListener(new CouponReceiveClickListener(
-                            new SingleOptionClickListener(this, options)));
+                            new QuestionOptionClickListener(this, options)));
             questionOptionList.setVisibility(View.GONE);
         } else {
             if (TextUtils.isEmpty(messageExtra.getRemark())) {
@@ -586,7 +587,7 @@ public class TChatFragmentActivity extends BaseActivity implements
         }
     }
 
-    private void requestSayHelloInfo(int msgType) {
+    void requestSayHelloInfo(int msgType) {
         String otherUserSex = null;
         showLoading(null);
 
@@ -754,7 +755,7 @@ public class TChatFragmentActivity extends BaseActivity implements
         }
     }
 
-    private void applyState(int state, String text) {
+    void applyState(int state, String text) {
         if (state == stateDefault || state == statePay) {
             if (ChatHistoryChecker
                     .isOfficial(targetUserId)) {
@@ -850,12 +851,12 @@ public class TChatFragmentActivity extends BaseActivity implements
         skipButton.setOnClickListener(this);
         goodsListView = (HorizontalListView) findViewById(R.id.goods);
         goodsListView.getLayoutParams().height = MyApplication.screenInfo.screenWidth / 3;
-        LinearLayout anchor = (LinearLayout) findViewById(R.id.gift_list_focus);
+        chargeLayout = (LinearLayout) findViewById(R.id.gift_list_focus);
         goodsAdapter = new GoodsListAdapter(this, messageHandler, goodses);
         goodsListView.setAdapter(goodsAdapter);
         messageHandler.obtainMessage(12, goodses.get(0))
                 .sendToTarget();
-        anchor.setOnClickListener(this);
+        chargeLayout.setOnClickListener(this);
     }
 
     @Override
@@ -1057,7 +1058,7 @@ public class TChatFragmentActivity extends BaseActivity implements
             extra.put("extratype", "hello_gift");
             extra.put("send_user_name", MyApplication.currentUser.getName());
             extra.put("end_timgstamp", endTimeStamp);
-            extra.put("", goods.getGoodsId());
+            extra.put("id", goods.getGoodsId());
             extra.put("gift_name", goods.getName());
             extra.put("gift_level", goods.getGoodsId());
             extra.put("gift_img", goods.getImageUrl());
@@ -1072,10 +1073,10 @@ public class TChatFragmentActivity extends BaseActivity implements
     @Override
     public void onResponse(ApiResponse response, int action) {
         JSONObject jso = response.getJson();
-        int status = jso.optInt("");
+        int status = jso.optInt("ret");
         switch (action) {
             case 110:
-                if (jso.optInt("") == 0) {
+                if (jso.optInt("ret") == 0) {
                     Logger.debug("add", "state="
                             + ResponseParser.parseAgora(response.getJson())
                             .getState().intValue());
@@ -1135,7 +1136,7 @@ public class TChatFragmentActivity extends BaseActivity implements
             case 331:
                 dismissLoading();
                 JSONObject callJson = response.getJson();
-                if (callJson.optInt("") == 0) {
+                if (callJson.optInt("ret") == 0) {
                     if (callJson.optInt("agora_operation") == 1) {
                         frame.analytics.EventTracker.trackAudioTalkMatchSuccessed();
                         Agora agora = ResponseParser.parseAgora(response.getJson());
@@ -1557,7 +1558,7 @@ public class TChatFragmentActivity extends BaseActivity implements
         }
     }
 
-    private void requestCallTalk(int vipInfo, int gender) {
+    void requestCallTalk(int vipInfo, int gender) {
         if (CallPermissionChecker.isCallAllowed()) {
             showLoading("requestCallTalk");
             ApiRequest.requestCallTalk(
@@ -1614,7 +1615,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 getContext(), 201, "obtain_recommend_gift");
     }
 
-    private void requestContactSaved(int status,
+    void requestContactSaved(int status,
                                      int type,
                                      String trigger,
                                      boolean quick) {
@@ -1887,7 +1888,7 @@ public class TChatFragmentActivity extends BaseActivity implements
         buyCoinDialog.show();
     }
 
-    private boolean hasAmount(double amount, double unused) {
+    boolean hasAmount(double amount, double unused) {
         return amount != 0.0;
     }
 }

@@ -61,14 +61,14 @@ import org.json.JSONObject;
 
 public class PaymentActivity extends BaseActivity implements View.OnClickListener, ExpandableListView.OnGroupClickListener {
     @SuppressLint("HandlerLeak")
-    Handler handler = new PaymentHandler(this);
+    Handler handler = new PaymentResultHandler(this);
 
 	/**
 	 * Runs from the handler for a 800, 801 or 802 result and reports the purchase value, net of
 	 * tax and channel share, to the SDK. Any parse failure is caught, so nothing is logged for a
 	 * malformed price or rate.
 	 */
-	private void reportPurchaseEvent(Message msg) {
+	void reportPurchaseEvent(Message msg) {
 		try {
 			// The tax rate comes from a string resource, so a non-numeric value there throws and
 			// skips the report.
@@ -142,7 +142,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
      * Posted 3 seconds after a channel activity returns OK, so the order status is checked once
      * the server has had time to record it.
      */
-    final Runnable queryOrderTask = new QueryOrderTask(this);
+    final Runnable queryOrderTask = new PaymentQueryTask(this);
 
     private void initView() {
         payMethodLayout = (LinearLayout) findViewById(R.id.pay_method_layout);
@@ -250,7 +250,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         registerReceiver(orderResultReceiver, orderResultFilter);
     }
 
-    private final BroadcastReceiver orderResultReceiver = new OrderResultReceiver(this);
+    private final BroadcastReceiver orderResultReceiver = new PaymentResultReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -325,7 +325,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         return true;
     }
 
-    private void startChannelPayment(String channel, String orderId) {
+    void startChannelPayment(String channel, String orderId) {
         // Without an order id nothing is sent and no loading indicator is shown.
         if (!TextUtils.isEmpty(orderId)) {
             showLoading(null);
@@ -337,7 +337,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
             // The result code selects the share applied in reportPurchaseEvent: 801 for coda_pt,
             // 802 for doky_pt, and 0 otherwise.
-            ApiRequest.checkOrder("coda_pt", orderId).send(getContext(), what);
+            ApiRequest.checkOrder(channel, orderId).send(getContext(), what);
         }
     }
 
@@ -359,9 +359,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
             doneView.setText(R.string.done);
             cancelView.setText(R.string.cancel);
 
-            DialogListener listener = new DialogListener(this);
-            doneView.setOnClickListener(listener);
-            cancelView.setOnClickListener(new PayChannelClickListener(this));
+            DismissDialogListener listener = new DismissDialogListener(this);
+            cancelView.setOnClickListener(listener);
+            doneView.setOnClickListener(new PayChannelClickListener(this));
         }
 
         confirmDialog.show();
@@ -369,7 +369,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     private void showPayMethodDialog() {
         CloseDialog dialog = new CloseDialog(this, 2);
-        dialog.setListener(new PaymentDialogListener(this));
+        dialog.setOnCloseListener(new PaymentDialogListener(this));
         dialog.show();
     }
 
@@ -411,7 +411,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void startStampPayment(String from, String to, String storeId) {
+    void startStampPayment(String from, String to, String storeId) {
         showLoading(null);
         ApiRequest.checkStampOrder("1", from, to, storeId).send(getContext(), 800);
     }

@@ -221,7 +221,7 @@ public class QuickPayFcoinActivity extends BaseActivity
      * The pay-button code is passed as the request code, so the reply lands in the matching 111 or
      * 112 branch; selectedTag must be non-null.
      */
-    private void requestPay(int paymentType, int what) {
+    void requestPay(int paymentType, int what) {
         Intent intent = new Intent(this,
                 MyBackService.class).setAction(
                 "frame.analytics.service.MyBackService."
@@ -369,8 +369,8 @@ public class QuickPayFcoinActivity extends BaseActivity
         List<PayTagInfo> list = new ArrayList();
         JSONArray array = json.optJSONArray("pay_tag");
         if (array != null) {
-            List oldcusList = new ArrayList();
-            List newcusList = new ArrayList();
+            List<PayTagInfo> oldcusList = new ArrayList<PayTagInfo>();
+            List<PayTagInfo> newcusList = new ArrayList<PayTagInfo>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 PayTagInfo info = new PayTagInfo();

@@ -162,6 +162,7 @@ public class RechargeVoiceActivity extends BaseActivity {
         if (ret == 0 && what == 111) {
             Vector<PayTagInfo> vector = ResponseParser.parsePayTags(root);
             payAdapter.setTags(vector);
+            findViewById(R.id.rl_pay_empty_status).setVisibility(vector == null || vector.isEmpty() ? View.VISIBLE : View.GONE);
             // The limit is truncated to an int; zero or a missing value hides the tip.
             int result = (int) root.optDouble("rechargemoney_limit");
             rechargeLimitText.setVisibility(result > 0 ? View.VISIBLE : View.GONE);

@@ -125,6 +125,7 @@ public class TchatRechargeStampActivity extends BaseActivity {
             // layout's default visibility.
             if (stampInfo != null && stampInfo.getTags() != null) {
                 listLayout.setVisibility(View.VISIBLE);
+                findViewById(R.id.rl_pay_empty_status).setVisibility(View.GONE);
                 stampListAdapter = new PayTagListAdapter(getContext(), stampInfo.getTags(), handler);
                 listView.setAdapter(stampListAdapter);
             }

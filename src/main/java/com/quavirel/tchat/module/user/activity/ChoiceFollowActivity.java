@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Lets the user pick users from a list, optionally for a goods item passed in the intent.
  */
 public class ChoiceFollowActivity extends BaseActivity {
-    TchatUser currentUser;
+    TchatUser user;
     UserPageAdapter adapter;
     private GoodsUserListFragment fragment;
     private Handler handler = new ChoiceFollowHandler(this);
@@ -104,8 +104,8 @@ public class ChoiceFollowActivity extends BaseActivity {
         // be null.
         this.fragment = new GoodsUserListFragment(this.adapter, MyApplication.getUserIdValue().longValue(), goods);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_container, this.fragment);
-        transaction.a();
+        transaction.add(R.id.fragment_container, this.fragment);
+        transaction.commit();
     }
 
     @Override

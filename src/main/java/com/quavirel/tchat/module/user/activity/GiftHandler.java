@@ -44,7 +44,7 @@ class GiftHandler extends Handler {
 			// on.
 			activity.fromIndex = activity.levelOrder[activity.toIndex];
 			activity.popupWindow.dismiss();
-			activity.filterByLevel(activity.fromIndex);
+			activity.loadFragment(activity.fromIndex);
 			break;
 		default:
 			break;

@@ -179,8 +179,8 @@ public class PackageActivity extends BaseActivity {
 		adapter = new GoodsListAdapter(getContext(), goodsPage, handler);
 		fragment = new GoodsRecordListFragment(adapter, MyApplication.getUserIdValue(), sort);
 		FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
-		fTransaction.b(R.id.fragmentContainer, fragment);
-		fTransaction.b();
+		fTransaction.replace(R.id.fragmentContainer, fragment);
+		fTransaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -219,10 +219,8 @@ public class PackageActivity extends BaseActivity {
 			total = total - Math.floor(discount.getRate() * total);
 			MessageDialog dialog = new MessageDialog(this, R.style.MyDialog);
 			dialog.titleView.setText(String.format(getString(R.string.goods_desc), new DecimalFormat("#,##0").format(total)));
-			// The listener named for confirm goes on the cancel button and the cancel listener on
-			// the confirm button; keep the pairing in step with the dialog layout.
-			dialog.cancelButton.setOnClickListener(new RecycleConfirmClickListener(this, dialog));
-			dialog.confirmButton.setOnClickListener(new RecycleCancelClickListener(this, dialog));
+			dialog.confirmButton.setOnClickListener(new RecycleConfirmClickListener(this, dialog));
+			dialog.cancelButton.setOnClickListener(new RecycleCancelClickListener(this, dialog));
 			dialog.show();
 		}
 
@@ -308,7 +306,7 @@ public class PackageActivity extends BaseActivity {
 		// otherwise it is dropped without a retry.
 		if (connectionStatus.equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) && user != null) {
 			RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + user.getUserId().longValue(), payload, "", "",
-					new GiftSendCallback(this), null);
+					new PackageSendCallback(this), null);
 		}
 	}
 

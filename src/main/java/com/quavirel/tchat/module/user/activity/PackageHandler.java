@@ -26,7 +26,7 @@ class PackageHandler extends Handler {
             activity.selectedPosition = msg.arg1;
             activity.pageIndex = activity.sortOrder[activity.selectedPosition];
             activity.popupWindow.dismiss();
-            activity.loadGoods(activity.pageIndex);
+            activity.showGoodsFragment(activity.pageIndex);
             break;
         case 661:
             activity.showLoading("unload");

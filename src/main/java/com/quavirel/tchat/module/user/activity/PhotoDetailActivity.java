@@ -202,8 +202,8 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
             builder.setControllerListener(new PhotoLoadListener(loadingView, draweeView, resUri, photoView));
             // The thumbnail request shows first while the full picture request loads.
-            builder.d(ImageRequest.fromUri(resUri));
-            builder.c(request);
+            builder.setLowResImageRequest(ImageRequest.fromUri(resUri));
+            builder.setImageRequest(request);
             // Passing the old controller lets Fresco reuse it instead of building a new one for
             // the same view.
             builder.setOldController(draweeView.getController());
@@ -213,7 +213,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             return parent;
         }
 
-        class PhotoLoadListener extends BaseControllerListener<com.facebook.e.g.f_2> {
+        class PhotoLoadListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
             private ImageView loadingView;
             private Uri uri;
             private SimpleDraweeView draweeView;
@@ -236,7 +236,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public void onFinalImageSet(String id, com.facebook.e.g.f_2 imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                 animation.stop();
                 loadingView.setVisibility(View.GONE);
             }
@@ -255,7 +255,7 @@ public class PhotoDetailActivity extends BaseActivity implements ViewPager.OnPag
                 imageRequestBuilder.setPostprocessor(new RedMeshPostprocessor(photoView, draweeView, loadingView));
                 ImageRequest request = imageRequestBuilder.build();
                 PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-                builder.c(request);
+                builder.setImageRequest(request);
                 builder.setOldController(draweeView.getController());
                 AbstractDraweeController controller = builder.build();
                 draweeView.setController(controller);

@@ -31,7 +31,7 @@ class RechargeDialogListener implements BuyCoinDialog.BuyCoinDialogListener {
         // Any other action only dismisses the dialog.
         switch (action) {
         case 1:
-            activity.showRechargeDialog(amount, 0);
+            activity.requestCallTalk(amount, 0);
             dialog.dismiss();
             break;
         case 2:

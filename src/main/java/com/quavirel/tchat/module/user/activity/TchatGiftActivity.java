@@ -221,8 +221,8 @@ public class TchatGiftActivity extends BaseActivity {
 		giftAdapter = new GoodsListAdapter(getContext(), goodsPage, handler);
 		giftFragment = new GoodsListFragment(giftAdapter, userId, index);
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.b(R.id.gift_lists_lay, giftFragment);
-		t.a();
+		t.replace(R.id.gift_lists_lay, giftFragment);
+		t.commit();
 	}
 
 	/**

@@ -587,19 +587,19 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         case 0:
           new ImageLoader3(((PicInfo) homeInfo.getPics().get(0)).getUrl(), ((PicInfo) homeInfo.getPics().get(i)).getUrl() + "0")
               .display(photoImage0, R.drawable.default_album_photo, 200);
-          // A picture id of 1 shows that slot's badge. The badges were hidden above, so a redraw
-          // never keeps a stale badge.
-          if (((PicInfo) homeInfo.getPics().get(0)).getId().intValue() == 1) photoBadge0.setVisibility(View.VISIBLE);
+          // A picture type of 1 shows that slot's badge, as on MeHome. The badges were hidden
+          // above, so a redraw never keeps a stale badge.
+          if (((PicInfo) homeInfo.getPics().get(0)).getType() == 1) photoBadge0.setVisibility(View.VISIBLE);
           break;
         case 1:
           new ImageLoader3(((PicInfo) homeInfo.getPics().get(1)).getUrl(), ((PicInfo) homeInfo.getPics().get(i)).getUrl() + "1")
               .display(photoImage1, R.drawable.default_album_photo, 200);
-          if (((PicInfo) homeInfo.getPics().get(1)).getId().intValue() == 1) photoBadge1.setVisibility(View.VISIBLE);
+          if (((PicInfo) homeInfo.getPics().get(1)).getType() == 1) photoBadge1.setVisibility(View.VISIBLE);
           break;
         case 2:
           new ImageLoader3(((PicInfo) homeInfo.getPics().get(2)).getUrl(), ((PicInfo) homeInfo.getPics().get(i)).getUrl() + "2")
               .display(photoImage2, R.drawable.default_album_photo, 200);
-          if (((PicInfo) homeInfo.getPics().get(2)).getId().intValue() == 1) photoBadge2.setVisibility(View.VISIBLE);
+          if (((PicInfo) homeInfo.getPics().get(2)).getType() == 1) photoBadge2.setVisibility(View.VISIBLE);
           break;
         }
       }
@@ -1120,7 +1120,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         new SayHelloCallback(this, userPriceList), null);
   }
 
-  private void updateSayHelloState(boolean disabled) {
+  void updateSayHelloState(boolean disabled) {
     // A null or non-zero greet state always shows the say-hello action, whatever the flag.
     if (user == null || user.getGreetState() == null || user.getGreetState().intValue() != 0) {
       sayHelloText.setText(R.string.say_hello_someone2);
@@ -1142,7 +1142,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     }
   }
 
-  private void requestCallTalk(int operation, int mode) {
+  void requestCallTalk(int operation, int mode) {
     // The call request is sent only when the checker allows it. Otherwise the tap has no visible
     // effect.
     if (CallPermissionChecker.isCallAllowed()) {

@@ -55,8 +55,8 @@ class VideoAndPhotoClickListener implements View.OnClickListener {
                     }
                     // Both adapters are reloaded with the new mode; these calls assume both
                     // adapters are already set.
-                    this.activity.videoAdapter.setData(this.activity.videos, this.activity.editMode);
-                    this.activity.photoAdapter.setData(this.activity.photos, this.activity.editMode);
+                    this.activity.videoAdapter.setVideos(this.activity.videos, this.activity.editMode);
+                    this.activity.photoAdapter.setPics(this.activity.photos, this.activity.editMode);
                     break;
 
                 case R.id.reward_tv:
