@@ -75,18 +75,6 @@ public class ApiRequest {
         this.responseClass = responseClass;
     }
 
-    public Class getResponseClass() {
-        return responseClass;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     // ------------------------------------------------------------------ dispatch
 
     public void send(Object target, int what) {
@@ -471,6 +459,16 @@ public class ApiRequest {
         return post(urls().deleteVideoOrPhotoUrl).add("pic_ids", join(picIds)).add("paths", join(paths));
     }
 
+    /** The users this user follows. */
+    public static ApiRequest followList(long targetId, String page) {
+        return post(urls().myFriendsUrl).add("target_id", targetId).add("type", 1).add("page", page);
+    }
+
+    /** The users who follow this user. */
+    public static ApiRequest fansList(long targetId, String page) {
+        return post(urls().myFriendsUrl).add("target_id", targetId).add("type", 2).add("page", page);
+    }
+
     public static ApiRequest wantGoList(long targetId, int page) {
         return post(urls().userInterestThemeListUrl).add("target_id", targetId).add("page", page);
     }
@@ -564,6 +562,16 @@ public class ApiRequest {
         return post(urls().giveUrl).add("goods_id", goodsId).add("number", number).add("to_user_id", toUserId);
     }
 
+    /** The goods in a user's backpack, of one category. */
+    public static ApiRequest myStore(Long targetId, int sort, String page) {
+        return post(urls().myStoreUrl).add("target_id", targetId).add("sort", sort).add("page", page);
+    }
+
+    /** The gifts a user holds, of one tab. */
+    public static ApiRequest myGifts(Long targetId, int categoryId, String offset) {
+        return post(urls().myGiftUrl).add("target_id", targetId).add("category_id", categoryId).add("offset", offset);
+    }
+
     public static ApiRequest recycle() {
         return post(urls().recycleTotalUrl);
     }
@@ -600,6 +608,10 @@ public class ApiRequest {
 
     public static ApiRequest stampTags() {
         return post(urls().stampConfigUrl);
+    }
+
+    public static ApiRequest vipPriceConfig() {
+        return post(urls().vipPriceConfigUrl);
     }
 
     public static ApiRequest getPayChannels() {

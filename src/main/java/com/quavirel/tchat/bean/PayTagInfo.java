@@ -19,6 +19,7 @@ public class PayTagInfo implements Serializable {
     private String price;
     private Integer sortOrder;
     private String group;
+    private boolean enabled;
 
     public long getId() {
         return id;
@@ -110,5 +111,13 @@ public class PayTagInfo implements Serializable {
 
     public void setGroup(String group) {
         this.group = group;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 }

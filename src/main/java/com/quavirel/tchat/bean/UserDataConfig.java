@@ -441,6 +441,10 @@ public class UserDataConfig implements Serializable {
         this.talkEnabled = talkEnabled;
     }
 
+    public String getAgoraAccount() {
+        return agoraAccount;
+    }
+
     public void setAgoraAccount(String agoraAccount) {
         this.agoraAccount = agoraAccount;
     }

@@ -12,6 +12,10 @@ public class Vip implements Serializable {
     private ArrayList<PhoneBillName> phoneBillNames;
     private UserCashCoupon cashCoupon;
 
+    public ArrayList<VipTag> getTags() {
+        return payTags;
+    }
+
     public void setPayTags(ArrayList<VipTag> payTags) {
         this.payTags = payTags;
     }

@@ -83,19 +83,19 @@ public class PresentPopup {
         return selectedPresent;
     }
 
-    public void setTitle(String title) {
+    public void setBalance(String title) {
         if (titleText != null && title != null) {
             titleText.setText(title);
         }
     }
 
-    public void dismiss() {
+    public void hide() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
     }
 
-    public PresentPopup show(View view, int gravity, int x, int y) {
+    public PresentPopup showAt(View view, int gravity, int x, int y) {
         // The popup window is never null once constructed, so the null checks only guard against
         // misuse.
         if (popupWindow != null) {
@@ -123,7 +123,7 @@ public class PresentPopup {
             return this;
         }
 
-        public Builder setLayoutRes(int layoutRes) {
+        public Builder setContentLayout(int layoutRes) {
             this.layoutRes = layoutRes;
             return this;
         }

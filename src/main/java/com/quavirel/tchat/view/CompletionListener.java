@@ -15,7 +15,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         videoView.state = TextureVideoView.State.END;
         TextureVideoView.log("Video has ended.");
         if (videoView.callback != null) {
-            videoView.callback.onVideoEnd();
+            videoView.callback.onComplete();
         }
     }
 }

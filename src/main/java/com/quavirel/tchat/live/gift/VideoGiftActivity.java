@@ -37,7 +37,7 @@ import com.boblive.plugin.base.BaseManager;
 import com.boblive.plugin.body.entity.Present;
 import com.boblive.plugin.body.model.videodating.GiftModel;
 import com.boblive.plugin.body.model.videodating.IGiftModel;
-import com.facebook.drawee.drawable.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.DraweeView;
@@ -247,7 +247,7 @@ public class VideoGiftActivity extends BaseActivity implements
                 TextView textView3 = (TextView)paramViewGroup.findViewById(R.id.gift_price);
                 SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramViewGroup.findViewById(R.id.gift_image);
                 GenericDraweeHierarchy localBuilder = (GenericDraweeHierarchy)localSimpleDraweeView.getHierarchy();
-                localBuilder.a(s.c);
+                localBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 localSimpleDraweeView.setHierarchy(localBuilder);
                 ImageLoader.getInstance().displayImage((DraweeView)localSimpleDraweeView, ((Present)this.gifts.get(paramInt)).getImageUrl());
                 textView.setText(this.gifts.get(paramInt).getName());
@@ -330,8 +330,8 @@ public class VideoGiftActivity extends BaseActivity implements
             if (selectedGift != null) {
                 // With no room id, a tap does nothing at all: no toast and no request.
                 if (!TextUtils.isEmpty(roomId)) {
-                    // The count is always set to 1, whatever was chosen in the number selector.
-                    selectedGift.setCount(1);
+                    // The count chosen in the number selector; 1 while no choices are loaded.
+                    selectedGift.setCount(numberArray.length > 0 ? numberArray[selectedNumberIndex].intValue() : 1);
                     sendGift();
                 }
             } else {
@@ -416,10 +416,10 @@ public class VideoGiftActivity extends BaseActivity implements
         this.arrowView.setSelected(false);
         GenericDraweeHierarchy localBuilder = this.avatarView.getHierarchy();
         RoundingParams localRoundingParams = new RoundingParams();
-        localRoundingParams.a(true);
+        localRoundingParams.setRoundAsCircle(true);
         localBuilder.setRoundingParams(localRoundingParams);
-        localBuilder.a(s.g);
-        localBuilder.a(R.drawable.default_avatar);
+        localBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        localBuilder.setPlaceholderImage(R.drawable.default_avatar);
         this.avatarView.setHierarchy(localBuilder);
         this.nicknameText = ((TextView) findViewById(R.id.user_nick_name));
         this.viewPager.setPadding(DpSpPxSwitch.dp2px(this, 10), 0, 0, 0);

@@ -155,6 +155,7 @@ public class HallFragment extends Fragment implements CallingAdapter.OnItemClick
             if (!TextUtils.isEmpty(session)) {
                 // 获取第一页列表
                 pageIndex = 1;
+                lastItemId = "";
                 model.loadList(pageIndex, lastItemId, requestMode, 0L);
 
             } else {

@@ -31,6 +31,15 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
         this.categoryId = category;
     }
 
+    /** The gifts a user holds, of one tab (index); set only by this constructor. */
+    private Long userId;
+
+    public GoodsListFragment(ListCallback<Goods> adapter, Long userId, int index) {
+        super(adapter);
+        this.userId = userId;
+        this.categoryId = index;
+    }
+
     @Override
     public PageList<Goods> parsePage(ApiResponse response) {
         goodsList = ResponseParser.parseGoodsPage(response.getJson());
@@ -53,6 +62,9 @@ public class GoodsListFragment extends BaseListFragment<Goods> {
 
     @Override
     public ApiRequest createRequest(String offset) {
+        if (userId != null) {
+            return ApiRequest.myGifts(userId, categoryId, offset);
+        }
         // The paging offset arrives as text; a non-numeric value throws NumberFormatException.
         int _offset = Integer.valueOf(offset);
         // The jump target set on the application chooses the request; it must be set before this

@@ -42,16 +42,16 @@ class SettingClickListener implements View.OnClickListener {
                 // 手机绑定
                 // 判断当前是否绑定
                 if (activity.phoneBound) {
-                    activity.startActivity(TchatCashSetActivity.class, "newBindPhone", activity.phoneNumber);
+                    activity.openActivity(TchatCashSetActivity.class, "newBindPhone", activity.phoneNumber);
                 } else {
-                    activity.startActivity(PhoneBoundActivity.class);
+                    activity.openActivity(PhoneBoundActivity.class);
                 }
 
             }
             break;
             case R.id.feedback_layout: {
                 //意见反馈
-                activity.startActivity(FeedBackActivity.class);
+                activity.openActivity(FeedBackActivity.class);
             }
             break;
             // Clicks on the divider are caught and ignored.

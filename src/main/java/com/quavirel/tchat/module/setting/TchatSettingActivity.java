@@ -181,7 +181,7 @@ public class TchatSettingActivity extends BaseActivity {
         // only closes the dialog.
         updateDialog.cancelButton.setOnClickListener(new UpdateDialogListener(this));
 
-        updateDialog.confirmButton.setOnClickListener(new LogoutDialogListener(this));
+        updateDialog.confirmButton.setOnClickListener(new UpdateDownloadListener(this));
         // The key listener swallows every key, Back included, while the update is forced.
         updateDialog.setOnKeyListener(new UpdateDialogKeyListener(this));
         updateDialog.show();
@@ -211,6 +211,7 @@ public class TchatSettingActivity extends BaseActivity {
         // the binding screens.
         if (!TextUtils.isEmpty(phoneNum)) {
             phoneBound = true;
+            phoneNumber = phoneNum;
 
             loginStatusText.setText(R.string.phone_bound_tip);
             loginStatusIcon.setImageResource(R.drawable.phone_bound_icon);

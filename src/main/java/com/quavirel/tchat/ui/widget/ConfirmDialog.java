@@ -47,7 +47,7 @@ public class ConfirmDialog extends Dialog {
         confirmButton.setOnClickListener(clickListener);
     }
 
-    public void setConfirmListener(ConfirmListener callback) {
+    public void setListener(ConfirmListener callback) {
         this.callback = callback;
     }
 

@@ -72,7 +72,7 @@ public class TchatHomeActivity extends BaseWithRedActivity implements HomeFragme
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mainTabView.refresh();
+		mainTabView.refreshLiveTab();
 		MobclickAgent.onEvent(getContext(), "faxian_01");
 		mainTabView.selectTab(mainTabView.homeTab);
 		refreshNews();

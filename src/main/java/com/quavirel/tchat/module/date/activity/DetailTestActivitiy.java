@@ -1150,7 +1150,7 @@ import org.json.JSONObject;
 				coverView.setVisibility(View.GONE);
 				videoView.setVisibility(View.VISIBLE);
 				videoView.setDataSource(url);
-				videoView.play();
+				videoView.start();
 			}
 		} catch (Exception e) {
 		}
@@ -1347,7 +1347,7 @@ import org.json.JSONObject;
 				ApiRequest.loadMoreComments(appointment.getUpdateTime().longValue(), lastId, 0, false)
 				.send(getContext(), 444, "moreComment");
 			} else {
-				detailListView.stopLoadMore();
+				detailListView.stopLoading();
 			}
 		}
 	}
@@ -1421,7 +1421,7 @@ import org.json.JSONObject;
     			List<Comments> moreComments = appointment.getReplies();
     			comments.addAll(moreComments);
     			commentAdapter.updateComments(comments);
-    			detailListView.stopLoadMore();
+    			detailListView.stopLoading();
     			// The isVisible flag on the parsed page decides whether more pages may still be
     			// loaded.
     			if (appointment.isVisible()) {

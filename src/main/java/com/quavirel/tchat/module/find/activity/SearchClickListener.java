@@ -54,9 +54,9 @@ class SearchClickListener implements View.OnClickListener {
                             activity.pageIndex,
                             activity.keyword,
                             activity.resultListener);
-                    FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-                    transaction.b(R.id.search_result_container, activity.searchFragment);
-                    transaction.a();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.search_result_container, activity.searchFragment);
+                    transaction.commit();
                     // A failure to hide the keyboard is ignored so it cannot stop the search.
                     try {
                         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -29,7 +29,7 @@ class RechargeDialogCallback implements BuyCoinDialog.BuyCoinDialogListener {
     @Override
     public void onConfirm() {
         if (actionType == 1) {
-            activity.confirmPayment(extra, 0);
+            activity.requestCall(extra, 0);
             dialog.dismiss();
         } else if (actionType == 2) {
             activity.openActivity(RechargeVoiceActivity.class, "int_jump_class_after_buy_coin_success", 1);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.A;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -76,7 +76,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
     List<Fragment> mFragments;
     private ViewPager viewPager;
-    private A pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     ActionDialog appointmentViews;
     private CommonDialog signView;
     TchatUser targetUser;
@@ -278,7 +278,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
      * updates the timestamp. Example: clicks at 0 ms and 300 ms with millis 500 gives false, then
      * true.
      */
-    private boolean isRecentlyClicked(int millis) {
+    boolean isRecentlyClicked(int millis) {
         long between = System.currentTimeMillis();
         // Math.abs also treats a clock that moved backwards within the window as recent.
         if (Math.abs(between - lastClickMillis) < millis) {
@@ -362,7 +362,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
             // Non-VIPs are sent to the member page only when the discount is non-zero and no
             // paid-reply flag is set. After VIP opens, that page returns to this activity.
             if (discount != 0 && !TextUtils.equals(chargeReplyState, "yes")) {
-                jumpWithExtras(MemberActivity.class, "jump_class_after_openvip_success", TchatNearbyActivity.class);
+                openActivity(MemberActivity.class, "jump_class_after_openvip_success", TchatNearbyActivity.class);
             } else {
                 sendAddReply();
             }
@@ -380,10 +380,10 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
     }
 
-    private void showPaymentDialog(final int discount, final int dialogType) {
+    void showPaymentDialog(final int discount, final int dialogType) {
 
         BuyCoinDialog dialog = new BuyCoinDialog(getContext(), discount);
-        dialog.setCallback(new RechargeDialogCallback(TchatNearbyActivity.this, dialog, discount, dialogType));
+        dialog.setListener(new RechargeDialogCallback(TchatNearbyActivity.this, dialog, discount, dialogType));
         dialog.show();
 
     }
@@ -395,7 +395,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
     }
 
     // 探聊匹配
-    private void requestCall(int speed, int producer) {
+    void requestCall(int speed, int producer) {
         // No loading indicator or request is made unless call permission passes.
         if (!CallPermissionChecker.isCallAllowed())
             return;
@@ -517,7 +517,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
                         }
                         // The call state is set before targetUser is passed to the call screen.
                         targetUser.setCallState(1);
-                        jumpWithExtras(ChatSingleCallActivity.class, "showCallUserInfo", targetUser, "showCallAgoraInfo", agora,
+                        openActivity(ChatSingleCallActivity.class, "showCallUserInfo", targetUser, "showCallAgoraInfo", agora,
                                 "bool_audio_talk_delay", false,
                                 "key_signaling", 1002);
                     } else {
@@ -645,6 +645,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
             imageLoader.load(signView.rightIcon, 300);
 
         }
+        signView.show();
 
 
     }

@@ -1,17 +1,17 @@
 package com.quavirel.tchat.module.freshfeel.activity;
 
-import android.support.v4.app.A;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages come straight from activity.mFragments, so the list must be filled before this adapter is
  * set.
  */
-class TchatNearbyPagerAdapter extends A {
+class TchatNearbyPagerAdapter extends FragmentPagerAdapter {
     final TchatNearbyActivity activity;
 
-    TchatNearbyPagerAdapter(TchatNearbyActivity activity, q fm) {
+    TchatNearbyPagerAdapter(TchatNearbyActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

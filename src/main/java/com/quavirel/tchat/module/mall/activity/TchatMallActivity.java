@@ -17,7 +17,7 @@ import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.mall.adapter.BannerAdapter;
 import com.quavirel.tchat.mall.adapter.GoodsAdapter;
 import com.quavirel.tchat.mall.adapter.MallItemAdapter;
-import com.quavirel.tchat.ui.mall.holder.HeaderViewHolder;
+import com.quavirel.tchat.ui.mall.header.HeaderBar;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.MyGridView;
@@ -89,9 +89,9 @@ public class TchatMallActivity extends BaseActivity {
         this.topGrid = (GridView) findViewById(R.id.mall_grid);
         this.listGrid = (MyGridView) findViewById(R.id.banner_grid);
         this.bannerGrid = (MyGridView) findViewById(R.id.goods_grid);
-        HeaderViewHolder headerHolder = new HeaderViewHolder(getContext(), findViewById(R.id.header_layout));
-        headerHolder.title.setText(2131558876);
-        headerHolder.actionView.setVisibility(8);
+        HeaderBar headerHolder = new HeaderBar(getContext(), findViewById(R.id.header_layout));
+        headerHolder.titleText.setText(2131558876);
+        headerHolder.rightView.setVisibility(8);
         this.margin = dpToPx(this, 28.0f);
         // Only the 20 dp value is used; the 28 dp result is overwritten.
         this.margin = dpToPx(this, 20.0f);

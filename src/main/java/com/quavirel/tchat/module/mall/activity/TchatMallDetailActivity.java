@@ -18,8 +18,8 @@ import com.quavirel.tchat.R;
 import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.bean.Goods;
 import com.quavirel.tchat.bean.TchatUser;
-import com.quavirel.tchat.ui.mall.adapter.MallGoodsAdapter;
-import com.quavirel.tchat.ui.mall.fragment.MallGoodsFragment;
+import com.quavirel.tchat.mall.adapter.GoodsGridAdapter;
+import com.quavirel.tchat.mall.fragment.GoodsListFragment;
 import com.quavirel.tchat.ui.mall.header.HeaderBar;
 import com.quavirel.tchat.utils.IntentUtils;
 import com.quavirel.tchat.utils.MyApplication;
@@ -66,7 +66,7 @@ public class TchatMallDetailActivity extends BaseActivity {
     int filterMode = 0;
 
     private HeaderBar mHeaderBar;
-    private MallGoodsAdapter mTargetAdapter;
+    private GoodsGridAdapter mTargetAdapter;
     private PageList<Goods> mPageList;
 
     /**
@@ -77,7 +77,7 @@ public class TchatMallDetailActivity extends BaseActivity {
 
     Goods selectedGoods;
     // Fragment
-    private MallGoodsFragment mTargetFragment;
+    private GoodsListFragment mTargetFragment;
     private FragmentTransaction mFragmentTransaction;
 
     /**
@@ -150,13 +150,13 @@ public class TchatMallDetailActivity extends BaseActivity {
         mTabToggleLayout.setOnClickListener(new TabToggleClickListener(this));
         mFilterLayout.setOnClickListener(new FilterButtonClickListener(this));
         mPageList = new PageList<>();
-        mTargetAdapter = new MallGoodsAdapter(this.getContext(), mPageList, mHandler);
-        mTargetFragment = new MallGoodsFragment(mTargetAdapter, filterMode, sortOrder);
+        mTargetAdapter = new GoodsGridAdapter(this.getContext(), mPageList, mHandler);
+        mTargetFragment = new GoodsListFragment(mTargetAdapter, filterMode, sortOrder);
         // Replaces whatever is in contain_list with a fragment built from the current filterMode
         // and sortOrder.
-        mFragmentTransaction = getSupportFragmentManager().a();
-        mFragmentTransaction.b(R.id.contain_list, mTargetFragment);
-        mFragmentTransaction.a();
+        mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.contain_list, mTargetFragment);
+        mFragmentTransaction.commit();
     }
 
     @Override
@@ -221,11 +221,11 @@ public class TchatMallDetailActivity extends BaseActivity {
      * refiltering the current list.
      */
     final void reloadGoodsFragment() {
-        mTargetFragment = new MallGoodsFragment(mTargetAdapter, filterMode,
+        mTargetFragment = new GoodsListFragment(mTargetAdapter, filterMode,
                 sortOrder);
-        mFragmentTransaction = getSupportFragmentManager().a();
-        mFragmentTransaction.b(R.id.contain_list, mTargetFragment);
-        mFragmentTransaction.a();
+        mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.contain_list, mTargetFragment);
+        mFragmentTransaction.commit();
     }
 
     /**

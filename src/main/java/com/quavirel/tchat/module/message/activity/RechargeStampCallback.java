@@ -18,11 +18,11 @@ class RechargeStampCallback implements CloseDialog.CloseDialogListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
     }
 
     @Override
-    public void onRechargeClick() {
+    public void onFinish() {
         EventTracker.trackBlockRechargeStamp();
         // Accounts the live host manager accepts open the recharge screen with an empty target id;
         // every other account passes its own target id along.

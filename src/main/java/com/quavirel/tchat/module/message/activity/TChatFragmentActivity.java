@@ -318,7 +318,7 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     private void showRechargeCloseDialog() {
         CloseDialog closeDialog = new CloseDialog(this, 4);
-        closeDialog.setListener(new RechargeStampCallback(this));
+        closeDialog.setOnCloseListener(new RechargeStampCallback(this));
         frame.analytics.EventTracker.trackStampBlock();
         closeDialog.show();
     }
@@ -926,7 +926,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 break;
             case R.id.btn_video_gift:
                 if (LiveHostManager.getInstance().isValidAccount(targetUserId)) {
-                    VideoGiftActivity.start(
+                    VideoGiftActivity.launch(
                             TChatFragmentActivity.this,
                             targetUserId, "", "", "");
                 } else {
@@ -1264,7 +1264,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                     if (jso.optBoolean("is_enable")) {
                         presentEnabled = 1;
                         List<PresentInfo> presents = ResponseParser
-                                .parsePresents(jso);
+                                .parsePresentList(jso);
                         if (presents != null && presents.size() > 0) {
                             createPresentPopup(presents);
                             showPresentPopup();

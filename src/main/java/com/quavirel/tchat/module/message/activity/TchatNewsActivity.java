@@ -78,7 +78,7 @@ public class TchatNewsActivity extends BaseWithRedActivity implements ViewPager.
 	/**
 	 * Holds exactly one page, the conversation list.
 	 */
-	private class ConversationPagerAdapter extends android.support.v4.app.A {
+	private class ConversationPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public ConversationPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -244,7 +244,7 @@ public class TchatVideoCallActivity extends BaseActivity implements View.OnClick
 	 * aState true means the call was answered and then hung up. canCallHello tells the server
 	 * about a refusal. The countdown stops here so it cannot also end the call.
 	 */
-	private void endCall(boolean aState, boolean canCallHello) {
+	void endCall(boolean aState, boolean canCallHello) {
 		stopVideo();
 		if (canCallHello) {
 			ApiRequest.refuseVideoSayHello(userId).send(this, 0, "refusedVideoSayHello");

@@ -51,7 +51,7 @@ class PrepaidClickListener implements View.OnClickListener {
                 if (MyApplication.hasVipLevel()) {
                     this.activity.openActivity(MemberRenewActivity.class);
                 } else {
-                    this.activity.openPageWithExtras(MemberActivity.class, "is_show_free_desc", "no",
+                    this.activity.openActivity(MemberActivity.class, "is_show_free_desc", "no",
                             "jump_class_after_openvip_success", PrepaidActivity.class);
                 }
                 this.activity.finish();

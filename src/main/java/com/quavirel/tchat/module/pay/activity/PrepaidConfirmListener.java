@@ -11,7 +11,7 @@ class PrepaidConfirmListener implements InputDialog.OnConfirmListener {
     }
 
     public void onConfirm() {
-        this.dialogHolder.activity.setPhoneText("");
+        this.dialogHolder.activity.showLoading("");
         ApiRequest.bindPhone(this.dialogHolder.activity.phoneNumber).send(this.dialogHolder.activity.getContext(), 222);
     }
 }

@@ -213,7 +213,7 @@ public class MineActivity extends BaseWithRedActivity {
 		Logger.debug("onResume", "onResume");
 		super.onResume();
 		
-		mainTabView.refresh();
+		mainTabView.refreshLiveTab();
 		
 		// Repeats the gift check from initViews, so a config change made while the screen was away
 		// can reveal the row. It only ever shows the row and never hides it.

@@ -22,7 +22,7 @@ import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.bean.Goods;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.adapter.GoodsListAdapter;
-import com.quavirel.tchat.ui.lists.GoodsListFragment;
+import com.quavirel.tchat.mall.fragment.GoodsListFragment;
 import com.quavirel.tchat.option.adapter.StringListAdapter;
 import com.quavirel.tchat.utils.MyApplication;
 

@@ -113,7 +113,7 @@ public class TchatRegistActivity extends BaseActivity {
         requestRandomName();
 
         EmptyStateView emptyStateView = new EmptyStateView(getContext(), findViewById(R.id.view_empty));
-        emptyStateView.setContent(R.drawable.default_fail_icon, getString(R.string.Registered_failed));
+        emptyStateView.setState(R.drawable.default_fail_icon, getString(R.string.Registered_failed));
         emptyStateView.buttonOne.setOnClickListener(new RegistCloseClickListener(this));
     }
 

@@ -60,7 +60,7 @@ public class CityPickerDialog extends Dialog {
 		provinceWheel.setCurrentItem(MyApplication.cityNames.length);// 初始化时显示的数据
 		provinceWheel.setCyclic(true);
 		provinceWheel.setInterpolator(new AnticipateOvershootInterpolator());
-		provinceWheel.setNowitemClickListener(new ProvinceItemClickListener(this));
+		provinceWheel.setOnValueChangedListener(new ProvinceItemClickListener(this));
 
 		// 设置城市滚轮适配器
 		cityWheel.setAdapter(new StringWheelAdapter((String[]) MyApplication.loadCitiesJson().get("北京")));
