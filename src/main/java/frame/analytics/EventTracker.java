@@ -58,7 +58,7 @@ public class EventTracker {
         MicrospotUtil.onEvent("MineRechargeStamp");
     }
 
-    public static void trackMineToMyStamp() {
+    public static void trackMineToStamp() {
         MicrospotUtil.onEvent("MineToMyStamp");
     }
 
@@ -74,7 +74,7 @@ public class EventTracker {
         MicrospotUtil.onEvent("OpenNotificationSuccess");
     }
 
-    public static void trackQAMailAnswer() {
+    public static void trackSayHelloAnswer() {
         MicrospotUtil.onEvent("QAMailAnswer");
     }
 
@@ -144,6 +144,10 @@ public class EventTracker {
 
     public static void trackAudioTalkAutoCallAnswerSuccess() {
         MicrospotUtil.onEvent("AudioTalkAutoCallAnswerSuccess");
+    }
+
+    public static void trackGreetSuccess() {
+        MicrospotUtil.onEvent("greetSuccess");
     }
 
     public static void trackSendRelation() {
@@ -234,7 +238,7 @@ public class EventTracker {
         MicrospotUtil.onEvent("enterMailBox");
     }
 
-    public static void trackEnterOthersHome() {
+    public static void trackOthersHomeShown() {
         MicrospotUtil.onEvent("enterOthersHome");
     }
     

@@ -47,6 +47,10 @@ public class Home implements Serializable {
         this.topics = topics;
     }
 
+    public HomeDynamicList getDynamicList() {
+        return dynamicList;
+    }
+
     public void setDynamicList(HomeDynamicList dynamicList) {
         this.dynamicList = dynamicList;
     }

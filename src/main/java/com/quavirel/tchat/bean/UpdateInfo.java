@@ -11,6 +11,10 @@ public class UpdateInfo implements Serializable {
     private String version;
     private boolean isMust;
 
+    public String getAppUrl() {
+        return appUrl;
+    }
+
     public void setAppUrl(String appUrl) {
         this.appUrl = appUrl;
     }

@@ -1,7 +1,7 @@
 package com.quavirel.tchat.config;
 
 import android.content.Context;
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Every method here does nothing, and isEnabled always reports false, so callers see no effect.
@@ -13,7 +13,7 @@ public class AppConfig {
     public static void initializeWithKey(Context context, String key) {
     }
 
-    public static void attachFragment(E fragment) {
+    public static void attachFragment(FragmentTransaction fragment) {
     }
 
     public static boolean isEnabled() {

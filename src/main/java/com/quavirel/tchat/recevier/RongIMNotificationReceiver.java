@@ -150,25 +150,25 @@ public class RongIMNotificationReceiver extends PushMessageReceiver {
                 localRemoteViews.setTextViewText(R.id.rc_notif_content, contentText);
                 localRemoteViews.setTextViewText(R.id.rc_notif_time, currentTimeText());
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                builder.a(localRemoteViews);
-                builder.c(iconId);
-                builder.d(tickerText);
-                builder.a(pendingIntent);
-                builder.a(true);
+                builder.setContent(localRemoteViews);
+                builder.setSmallIcon(iconId);
+                builder.setTicker(tickerText);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder.setFullScreenIntent(null, true);
                 }
                 if (soundType.equals(SoundType.SILENT)) {
-                    builder.a(Notification.DEFAULT_LIGHTS);//无声音无振动
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS);//无声音无振动
                 } else if (soundType.equals(SoundType.SOUND)) {
-                    builder.a(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND);//有声音
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND);//有声音
                 } else if (soundType.equals(SoundType.VIBRATE)) {
-                    builder.a(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);//有振动
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);//有振动
                 } else {
-                    builder.a(Notification.DEFAULT_ALL);// 有声音 有振动 有闪光
+                    builder.setDefaults(Notification.DEFAULT_ALL);// 有声音 有振动 有闪光
                 }
 
-                notification = builder.a();
+                notification = builder.build();
             }
 
             return notification;

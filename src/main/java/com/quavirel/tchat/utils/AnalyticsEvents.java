@@ -1292,4 +1292,283 @@ public class AnalyticsEvents {
         MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_3_3_1_1_1_1", map);
     }
 
+    /**
+     * A new account has just been registered (one-key, phone or bound).
+     */
+    public static void trackGroupP() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_1",
+                "1_0_1_1_1",
+                "1_2_0_1_1",
+                "1_2_1_0_1",
+                "1_2_0_0_1");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_1");
+    }
+
+    /**
+     * The news tab of the bottom bar was tapped.
+     */
+    public static void onNewsTabClicked() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_3",
+                "1_0_1_1_3",
+                "1_2_0_1_3",
+                "1_2_1_0_3",
+                "1_2_0_0_3");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_3");
+    }
+
+    /**
+     * The first page of the news screen was selected.
+     */
+    public static void trackNewsPageSelected() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_3_7",
+                "1_0_1_1_3_7",
+                "1_2_0_1_3_7",
+                "1_2_1_0_3_7",
+                "1_2_0_0_3_7");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_3_7");
+    }
+
+    /**
+     * A reply to a date was paid and sent; the type goes into the map.
+     */
+    public static void report(int type) {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("type", type + "");
+
+        String msg = pickEventId("1_1_1_1_2_2_4",
+                "1_0_1_1_2_2_4",
+                "1_2_0_1_2_2_4",
+                "1_2_1_0_2_2_4",
+                "1_2_0_0_2_2_4");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg, map);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_2_4", map);
+    }
+
+    /**
+     * Publishing a date hit the limit, so the charge page opens.
+     */
+    public static void trackPublishLimitReached() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_1_2",
+                "1_0_1_1_2_1_2",
+                "1_2_0_1_2_1_2",
+                "1_2_1_0_2_1_2",
+                "1_2_0_0_2_1_2");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_1_2");
+    }
+
+    /**
+     * The charge page of a date goes on to recharge.
+     */
+    public static void trackRechargeEntry() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_1_2_1",
+                "1_0_1_1_2_1_2_1",
+                "1_2_0_1_2_1_2_1",
+                "1_2_1_0_2_1_2_1",
+                "1_2_0_0_2_1_2_1");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_1_2_1");
+    }
+
+    /**
+     * A charged date was published.
+     */
+    public static void trackDatePublished() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_1_5",
+                "1_0_1_1_2_1_5",
+                "1_2_0_1_2_1_5",
+                "1_2_1_0_2_1_5",
+                "1_2_0_0_2_1_5");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_1_5");
+    }
+
+    /**
+     * A reply to one's own date was agreed to; the type goes into the map.
+     */
+    public static void trackAgreeDate(int type) {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("type", type + "");
+
+        String msg = pickEventId("1_1_1_1_2_3_3",
+                "1_0_1_1_2_3_3",
+                "1_2_0_1_2_3_3",
+                "1_2_1_0_2_3_3",
+                "1_2_0_0_2_3_3");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg, map);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_3_3", map);
+    }
+
+    /**
+     * A reply to one's own date is being confirmed.
+     */
+    public static void trackReplyConfirm() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_3_4",
+                "1_0_1_1_2_3_4",
+                "1_2_0_1_2_3_4",
+                "1_2_1_0_2_3_4",
+                "1_2_0_0_2_3_4");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_3_4");
+    }
+
+    /**
+     * A date one replied to was accepted.
+     */
+    public static void trackReplyAccept() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_3_5",
+                "1_0_1_1_2_3_5",
+                "1_2_0_1_2_3_5",
+                "1_2_1_0_2_3_5",
+                "1_2_0_0_2_3_5");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_3_5");
+    }
+
+    /**
+     * A date was confirmed by the server.
+     */
+    public static void trackConfirmDate() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_3_6",
+                "1_0_1_1_2_3_6",
+                "1_2_0_1_2_3_6",
+                "1_2_1_0_2_3_6",
+                "1_2_0_0_2_3_6");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_3_6");
+    }
+
+    /**
+     * An invitation to a date was shared.
+     */
+    public static void trackInviteShared() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_7",
+                "1_0_1_1_2_7",
+                "1_2_0_1_2_7",
+                "1_2_1_0_2_7",
+                "1_2_0_0_2_7");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_7");
+    }
+
+    /**
+     * The date detail reported its action as done.
+     */
+    public static void trackGroupN() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_8",
+                "1_0_1_1_2_8",
+                "1_2_0_1_2_8",
+                "1_2_1_0_2_8",
+                "1_2_0_0_2_8");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_8");
+    }
+
+    /**
+     * A gift was recommended from the date detail.
+     */
+    public static void trackGiftRecommend() {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        String msg = pickEventId("1_1_1_1_2_9",
+                "1_0_1_1_2_9",
+                "1_2_0_1_2_9",
+                "1_2_1_0_2_9",
+                "1_2_0_0_2_9");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_2_9");
+    }
+
+    /**
+     * A VIP purchase succeeded; the amount goes into the map.
+     */
+    public static void trackAmountEvent(String amount) {
+        if (!isRegionMatched()) {
+            return;
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("Amount", amount);
+
+        String msg = pickEventId("1_1_1_1_4_3",
+                "1_0_1_1_4_3",
+                "1_2_0_1_4_3",
+                "1_2_1_0_4_3",
+                "1_2_0_0_4_3");
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg, map);
+
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_4_3", map);
+    }
+
 }

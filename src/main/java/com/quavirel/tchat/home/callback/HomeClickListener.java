@@ -60,7 +60,7 @@ class HomeClickListener implements View.OnClickListener {
                 // Only the first topic is used, and it needs a non-empty title.
                 if (this.fragment.topicData.getTopics().size() > 0 && !TextUtils.isEmpty(this.fragment.topicData.getTopics().get(0).getTitle())) {
                     if (1 == this.fragment.topicData.getTopics().get(0).getType()) {
-                        this.fragment.tabController.selectTab(-3);
+                        this.fragment.tabController.onEventClick(-3);
                         // The topic id and content are stored in preferences before the topic
                         // screen opens. That screen reads them from there, not from the intent.
                         PreferenceStore.putLong("newhome_topicsId", this.fragment.topicData.getTopics().get(0).getTopicId().longValue());

@@ -115,7 +115,6 @@ class HomeMessageHandler extends Handler {
                 // on the null dynamic.
                 TchatUser greetUser = fragment.selectedDynamic.getUser();
                 if (greetUser == null || fragment.chatStep == null) return;
-                fragment.chatStep.reset();
                 Integer lastStep = fragment.chatStep.getNextStep();
                 // A new chat cache gets defaults: online status "3", contact state "0", next step
                 // "2" and sex "2" when the matching fields are null. An existing cache is updated

@@ -480,7 +480,6 @@ public class VideoGiftActivity extends BaseActivity implements
      * Dismisses only while the activity is not finishing, which avoids dismissing a dialog on a
      * window that is going away.
      */
-    @Override
     public synchronized void dismissLoadingDialog() {
         if ((this.loadingDialog != null) && (this.loadingDialog.isShowing())) {
             if (!isFinishing()) {

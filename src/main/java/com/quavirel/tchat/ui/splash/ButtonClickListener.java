@@ -5,6 +5,8 @@ import android.view.View;
 import com.quavirel.tchat.module.user.activity.TchatLoginActivity;
 import com.quavirel.tchat.module.user.activity.TchatRegistActivity;
 
+import java.util.Calendar;
+
 /**
  * Routes splash buttons by view id. The sex buttons store sex (1 or 0) before deciding how to
  * register.
@@ -50,12 +52,13 @@ class ButtonClickListener implements View.OnClickListener
                 // January 1 (fields 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH). For example, server date
                 // 2020-06-15 with age 18 gives 2002-01-01.
                 final String s = this.activity.ageWheel.getAdapter().getItem(this.activity.ageWheel.getCurrentItem());
-                // The subtraction works on the shared calendar, so a second confirm subtracts
-                // again from the year already changed.
-                this.activity.birthCalendar.add(1, -Integer.valueOf(s));
-                this.activity.birthCalendar.set(2, 0);
-                this.activity.birthCalendar.set(5, 1);
-                this.activity.oneKeyRegist();
+                // Worked out on a copy, so a second confirm (after a failed registration) starts
+                // again from the server date.
+                final Calendar birthday = (Calendar) this.activity.birthCalendar.clone();
+                birthday.add(1, -Integer.valueOf(s));
+                birthday.set(2, 0);
+                birthday.set(5, 1);
+                this.activity.oneKeyRegist(birthday);
                 this.activity.ageDialog.dismiss();
                 break;
             }

@@ -39,6 +39,7 @@ import com.quavirel.tchat.bean.ScreenInfo;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.h.upload.ApiCallback;
 import com.quavirel.tchat.module.freshfeel.activity.TchatNearbyActivity;
+import com.quavirel.tchat.module.user.activity.AgeWheelAdapter;
 import com.quavirel.tchat.module.user.activity.TchatRegistActivity;
 import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.parser.ResponseParser;
@@ -243,7 +244,7 @@ public class SplashActivity extends BaseActivity {
         PreferenceStore.putString("userRegistDate", today);
         PreferenceStore.putString("userLoginDate", today);
         MyApplication.loggedInFlag = true;
-        AnalyticsEvents.trackUserRegist();
+        AnalyticsEvents.trackGroupP();
         AnalyticsEvents.trackUserRegistMode();
     }
 
@@ -251,12 +252,11 @@ public class SplashActivity extends BaseActivity {
      * Falls back to a random bundled nickname when the server sent none. The confirm button is
      * disabled until the reply for request 111 or its failure turns it back on.
      */
-    final void oneKeyRegist() {
+    final void oneKeyRegist(final Calendar birthday) {
         if (TextUtils.isEmpty(this.nickname)) {
             this.nickname = this.nicknames[new Random().nextInt(this.nicknames.length)];
         }
-        // birthCalendar must already hold the age-adjusted date set by the confirm click.
-        String birthdayText = this.dateFormat.format(this.birthCalendar.getTime());
+        String birthdayText = this.dateFormat.format(birthday.getTime());
         this.showLoading(null);
         ApiRequest.oneKeyRegist(this.nickname, this.sex, birthdayText, null).send(this.getContext(), 111, "akeyRegist");
         this.confirmAgeButton.setEnabled(false);
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
             final View view = LayoutInflater.from(this).inflate(2131362065, null);
             this.ageWheel = (WheelView) view.findViewById(R.id.dialog_age_wheel);
             this.confirmAgeButton = (Button) view.findViewById(R.id.dialog_age_btn);
-            this.ageWheel.setAdapter(new AgeWheelAdapter(this));
+            this.ageWheel.setAdapter(new AgeWheelAdapter());
             this.ageWheel.setCyclic(false);
             // Preselects index 17 of the age adapter.
             this.ageWheel.setCurrentItem(17);
@@ -567,10 +567,10 @@ public class SplashActivity extends BaseActivity {
                     // Server location values only fill keys that are still empty, so a device
                     // location that was already resolved wins.
                     if (TextUtils.isEmpty(PreferenceStore.getString("jm_latitude"))) {
-                        PreferenceStore.putString("jm_latitude", currentUser.getLatitude());
+                        PreferenceStore.putString("jm_latitude", "" + currentUser.getLatitude());
                     }
                     if (TextUtils.isEmpty(PreferenceStore.getString("jm_longitude"))) {
-                        PreferenceStore.putString("jm_longitude", currentUser.getLongitude());
+                        PreferenceStore.putString("jm_longitude", "" + currentUser.getLongitude());
                     }
                     if (TextUtils.isEmpty(PreferenceStore.getString("jm_city"))) {
                         PreferenceStore.putString("jm_city", currentUser.getCity());

@@ -151,8 +151,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         SignalingService.init(this);
         rtcEngine = RtcEngine.create(getApplicationContext(),
                 MyApplication.userDataConfig.getAgoraAccount(), new AgoraEventHandler(this));
-        maxCallSeconds = (int) (MyApplication.currentUser.getCoins().doubleValue()
-                / MyApplication.userDataConfig.getPrice()) * MyApplication.userDataConfig.getChargeInterval();
+        // The coins pay for whole charge intervals at the configured price; a free call has no limit.
+        double price = MyApplication.userDataConfig.getPrice();
+        maxCallSeconds = price > 0 ? (int) (MyApplication.currentUser.getCoins().doubleValue() / price)
+                * MyApplication.userDataConfig.getChargeInterval() : Integer.MAX_VALUE;
         bindViews();
 
         dialTone = RingtoneManager.getRingtone(this,

@@ -146,6 +146,10 @@ public class RecordVideoActivity extends BaseActivity implements
     }
 	
 	class RecordVideoClickListener implements View.OnClickListener {
+		RecordVideoActivity owner() {
+			return RecordVideoActivity.this;
+		}
+
 		public void onClick(View v) {
 			if(v.getId() == R.id.btn_start){
 				lastActionTime = System.currentTimeMillis();

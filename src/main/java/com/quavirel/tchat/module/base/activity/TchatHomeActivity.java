@@ -38,7 +38,7 @@ public class TchatHomeActivity extends BaseWithRedActivity implements HomeFragme
 
 	UpdateInfo updateInfo;
 
-	private ViewPager.f_2 pageChangeListener = new TchatHomePageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new TchatHomePageChangeListener(this);
 
 	private View.OnClickListener tabClickListener = new TabClickListener(this);
 
@@ -157,9 +157,9 @@ public class TchatHomeActivity extends BaseWithRedActivity implements HomeFragme
 		} else {
 			if (fragmentState == 0 || fragmentState == 2) {
 				contentLayout.setVisibility(View.VISIBLE);
-				fragmentTransaction.b(R.id.container,
+				fragmentTransaction.replace(R.id.container,
 						HomeFragment.newInstance(0));
-				fragmentTransaction.b();
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 			fragmentState = 1;
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.quavirel.tchat.activity.BaseActivity;
 
-import io.rong.imkit.R;
+import com.quavirel.tchat.R;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -30,7 +30,7 @@ public class WebActivity extends BaseActivity {
 		findViewById(R.id.btnClose).setOnClickListener(new WebCloseClickListener(this));
 	}
 
-	private void finishWithResult() {
+	void finishWithResult() {
 		Intent intent = new Intent();
 		intent.putExtra("orderId", orderId);
 		setResult(RESULT_OK, intent);

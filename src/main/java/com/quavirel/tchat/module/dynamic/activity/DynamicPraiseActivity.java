@@ -38,8 +38,8 @@ public class DynamicPraiseActivity extends BaseActivity {
             finish();
         }
         this.listFragment = new LikedUserListFragment(createAdapter(this.praiseList), this.dynamicId);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.container, this.listFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, this.listFragment);
+        ft.commit();
     }
 }

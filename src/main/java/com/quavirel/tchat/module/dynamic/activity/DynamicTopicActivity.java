@@ -53,10 +53,10 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
         this.topicId = PreferenceStore.getLong("newhome_topicsId",-1L);
         this.topicContent = PreferenceStore.getString("newhome_topic_content");
         initViews();
-        this.fragmentTransaction = getSupportFragmentManager().a();
+        this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
         this.topicFragment = new TopicFragment(this.topicId);
-        this.fragmentTransaction.b(R.id.fl_topc, this.topicFragment);
-        this.fragmentTransaction.a();
+        this.fragmentTransaction.replace(R.id.fl_topc, this.topicFragment);
+        this.fragmentTransaction.commit();
         initBannerAnimation();
         // bindViews must run after setContentView and after topicFragment is created, because
         // onStateUpdated refreshes that fragment.

@@ -73,10 +73,10 @@ public class TchatDynamicMyselfActivity extends DynamicShowStateActivity {
         showPendingState();
         // Creates a fragment transaction, adds the comment fragment for this user into its
         // container, and commits it.
-        this.transaction = getSupportFragmentManager().a();
+        this.transaction = getSupportFragmentManager().beginTransaction();
         this.contentFragment = new DynamicCommentFragment(this.userId);
-        this.transaction.b(2131233174, this.contentFragment);
-        this.transaction.a();
+        this.transaction.replace(2131233174, this.contentFragment);
+        this.transaction.commit();
         initFadeAnimation();
         bindViews();
     }

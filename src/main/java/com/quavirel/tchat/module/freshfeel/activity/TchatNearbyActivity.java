@@ -567,7 +567,7 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
 
                     sendGreetMessage(greet);
                     EventTracker.trackInitiateQA();
-                    LogSDKEvent.trackGreet();
+                    LogSDKEvent.logGreet();
 
                 } else {
                     showToast(data.optString("msg"));

@@ -224,7 +224,7 @@ class TchatNearbyHandler extends Handler {
                                     return;
                                 }
 
-                                EventTracker.trackInsufficientBalance();
+                                EventTracker.trackAudioTalkEnterCoinBlock();
                                 activity.showPaymentDialog(2, 1);
                                 return;
                             }

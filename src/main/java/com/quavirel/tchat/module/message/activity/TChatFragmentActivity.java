@@ -1753,7 +1753,7 @@ public class TChatFragmentActivity extends BaseActivity implements
 
     private void processCachedExtra() {
         if (!ChatHistoryChecker.isOfficial(targetUserId)) {
-            frame.analytics.EventTracker.trackChatGroupJ();
+            AnalyticsEvents.trackChatGroupJ();
         }
         String key = PreferenceStore
                 .getString("jm_message_extra_cache_"

@@ -184,7 +184,7 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			View dialogView = inflater.inflate(R.layout.form_set_age_dialog, null);// 用布局填充对话框
 			ageWheel = (WheelView) dialogView.findViewById(R.id.wheel_picker_age);
 			ageConfirmButton = (Button) dialogView.findViewById(R.id.age_confirm);
-			ageWheel.setAdapter(new AgeWheelAdapter(this));
+			ageWheel.setAdapter(new AgeWheelAdapter());
 			ageWheel.setCyclic(false);
 			ageWheel.setCurrentItem(17);
 			ageWheel.setItemColor(Color.parseColor("#4c4c4c"));

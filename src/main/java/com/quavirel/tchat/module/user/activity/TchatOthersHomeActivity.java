@@ -711,7 +711,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         if (MyApplication.currentUser.getCallTimes() >= MyApplication.userDataConfig.getCallTimesLimit()) {
           showRechargeDialog(1, 1);
         } else {
-          EventTracker.trackCallRecharge();
+          EventTracker.trackAudioTalkEnterCoinBlock();
           showRechargeDialog(2, 1);
         }
       } else {
@@ -1057,7 +1057,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
       JSONObject jsonObject = response.getJson();
       if (jsonObject.optInt("ret") == 0) {
         if (jsonObject.optInt("agora_operation") == 1) {
-          EventTracker.trackCallDialogShown();
+          EventTracker.trackAudioTalkMatchSuccessed();
           agoraInfo = ResponseParser.parseAgoraChannel(response.getJson());
           // A token equal to the app id means the other party is already in a call. The method
           // returns before callState is set or the call screen opens.
@@ -1072,7 +1072,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
               "bool_audio_talk_delay", Boolean.valueOf(false),
               "key_signaling", Integer.valueOf(1002));
         } else {
-          EventTracker.trackCallFailed();
+          EventTracker.trackAudioTalkMatchFailed();
           String message = jsonObject.optString("msg");
           showToast(TextUtils.isEmpty(message) ? getString(R.string.talk_call_failed) : message);
         }

@@ -13,11 +13,11 @@ import common.util.Logger;
  * WebView callbacks that tie page loading to the owning activity's progress indicator and status
  * message.
  */
-class WebPageClient extends WebViewClient {
+class WebActivityViewClient extends WebViewClient {
 
     final WebActivity activity;
 
-    WebPageClient(WebActivity activity) {
+    WebActivityViewClient(WebActivity activity) {
         this.activity = activity;
     }
 
