@@ -109,16 +109,13 @@ public class BaseActivity extends FrameActivity {
         return editText.getText().toString().trim();
     }
 
-    public void openActivity(Class<?> target) {
-        startActivity(new Intent(this, target));
-    }
-
-    public void openActivity(Class<?> target, String key, Object value) {
-        startActivity(putExtra(new Intent(this, target), key, value));
-    }
-
-    public void openActivity(Class<?> target, String key, Object value, String key2, Object value2) {
-        startActivity(putExtra(putExtra(new Intent(this, target), key, value), key2, value2));
+    /** Opens the screen with the extras given as key, value, key, value, ... */
+    public void openActivity(Class<?> target, Object... keyValues) {
+        Intent intent = new Intent(this, target);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            putExtra(intent, (String) keyValues[i], keyValues[i + 1]);
+        }
+        startActivity(intent);
     }
 
     /** Opens the screen as the only one left: the task is cleared and this screen closes. */

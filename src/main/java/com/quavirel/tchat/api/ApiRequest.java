@@ -447,6 +447,11 @@ public class ApiRequest {
         return post(urls().impeachUrl).add("target_id", targetId);
     }
 
+    /** Binds this email address to the account. */
+    public static ApiRequest saveEmail(String email) {
+        return post(urls().emailSaveUrl).add("email", email);
+    }
+
     public static ApiRequest getVideoAndPhotoList(Long targetId, int page) {
         return post(urls().myPhotoAndVideoUrl).add("target_id", targetId).add("page", page);
     }
@@ -666,6 +671,11 @@ public class ApiRequest {
         return post(urls().phoneBillReceiveUrl).add("phone", phone);
     }
 
+    /** Reports the app's first start. */
+    public static ApiRequest activate() {
+        return post(urls().activateUrl);
+    }
+
     // ------------------------------------------------------------------ dates
 
     public static ApiRequest createDate(CreateDate date) {
@@ -851,6 +861,11 @@ public class ApiRequest {
 
     public static ApiRequest updateLike(long dynamicId, int type) {
         return post(urls().dynamicZanUrl).add("dynamic_id", dynamicId).add("type", type);
+    }
+
+    /** A page of the home feed. */
+    public static ApiRequest homeDynamic(int page, int type) {
+        return post(urls().homeDynamicUrl).add("page", page).add("type", type);
     }
 
     public static ApiRequest getUserDynamics(String page, Long targetId) {

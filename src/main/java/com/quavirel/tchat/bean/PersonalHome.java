@@ -54,10 +54,6 @@ public class PersonalHome implements Serializable {
         this.theme = theme;
     }
 
-    public Dynamic getDynamic() {
-        return dynamic;
-    }
-
     public Dynamic getLatestDynamic() {
         return dynamic;
     }

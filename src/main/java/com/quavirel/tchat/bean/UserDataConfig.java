@@ -353,6 +353,10 @@ public class UserDataConfig implements Serializable {
         this.miniBannerConfig = miniBannerConfig;
     }
 
+    public boolean isUseStampChat() {
+        return useStampChat;
+    }
+
     public void setUseStampChat(boolean useStampChat) {
         this.useStampChat = useStampChat;
     }

@@ -236,7 +236,7 @@ public class MyApplication extends FrameApplication {
 	 */
 	public static void connectRongIM() {
 		try {
-			RongIM.connect(currentUser.getToken(),
+			RongIM.connect(currentUser.getImToken(),
 					new ConnectCallback());
 		} catch (Exception e) {
 			Logger.debug("连接产生异常", "连接产生异常");

@@ -48,7 +48,7 @@ public class DynamicAdapter extends BaseAdapter {
 
     private boolean isPinned;
 
-    private com.facebook.drawee.b.a_2 imageController;
+    private com.facebook.drawee.interfaces.DraweeController imageController;
 
     /**
      * The list is stored as given, not copied. Caller changes show up only after

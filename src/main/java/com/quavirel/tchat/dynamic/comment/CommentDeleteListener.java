@@ -15,17 +15,17 @@ class CommentDeleteListener implements ConfirmActionDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         // The dynamic at commentIndex has its count and comment list changed before the server
-        // replies. The server's reply comes back as request code 333.
+        // replies. The server's reply comes back as request code 115.
         ApiRequest localApiRequest = ApiRequest.deleteComment(this.owner.fragment.selectedComment.getCommentId());
         this.owner.fragment.showLoading();
-        localApiRequest.send(this.owner.fragment, 333);
+        localApiRequest.send(this.owner.fragment, 115);
 
-        ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))
-                .setShareCount(-1 + ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))
+        ((Dynamic) this.owner.fragment.listAdapter.pageList.get(this.owner.fragment.commentIndex))
+                .setShareCount(-1 + ((Dynamic) this.owner.fragment.listAdapter.pageList.get(this.owner.fragment.commentIndex))
                         .getShareCount());
-        ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))
+        ((Dynamic) this.owner.fragment.listAdapter.pageList.get(this.owner.fragment.commentIndex))
                 .getComments().remove(this.owner.fragment.selectedComment);
-        this.owner.fragment.dynamicAdapter.notifyDataSetChanged();
+        this.owner.fragment.listAdapter.notifyDataSetChanged();
     }
 
 }

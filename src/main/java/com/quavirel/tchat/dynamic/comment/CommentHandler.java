@@ -120,12 +120,12 @@ class CommentHandler extends Handler {
                     this.fragment.listAdapter.pageList.get(likeIndex).setLiked(Boolean.valueOf(false));
                     ((Dynamic) this.fragment.listAdapter.pageList.getList().get(likeIndex)).setLikeCount(((Dynamic) this.fragment.listAdapter.pageList.getList().get(likeIndex)).getLikeCount() - 1);
 
-                    // Every entry matching the current user is removed while the index keeps
-                    // counting up, so an entry right after a removed one is skipped.
+                    // Every entry matching the current user is removed; the index steps back
+                    // after a removal so the next entry is not skipped.
                     for (int userIndex = 0; userIndex < this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().size(); ++userIndex) {
                         if (((TchatUser) this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().get(userIndex)).getUserId().longValue() ==
                                 MyApplication.getUserIdValue().longValue()) {
-                            this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().remove(userIndex);
+                            this.fragment.listAdapter.pageList.get(likeIndex).getLikedUsers().remove(userIndex--);
                         }
                     }
                 } else {

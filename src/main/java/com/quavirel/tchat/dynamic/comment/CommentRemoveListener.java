@@ -15,15 +15,15 @@ class CommentRemoveListener implements ConfirmActionDialog.OnConfirmListener {
     @Override
     public void onConfirm() {
         // The removal is applied locally right after the request is sent. The reply comes back
-        // under code 333.
+        // under code 115.
         ApiRequest localApiRequest = ApiRequest.deleteComment(this.owner.fragment.selectedComment.getCommentId());
         this.owner.fragment.showLoading();
-        localApiRequest.send(this.owner.fragment, 333);
-        ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))
-                .setShareCount(-1 + ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))
+        localApiRequest.send(this.owner.fragment, 115);
+        ((Dynamic) this.owner.fragment.listAdapter.pageList.get(this.owner.fragment.commentIndex))
+                .setShareCount(-1 + ((Dynamic) this.owner.fragment.listAdapter.pageList.get(this.owner.fragment.commentIndex))
                         .getShareCount());
-        ((Dynamic) this.owner.fragment.dynamicAdapter.dynamics.getDynamic(this.owner.fragment.commentIndex))
+        ((Dynamic) this.owner.fragment.listAdapter.pageList.get(this.owner.fragment.commentIndex))
                 .getComments().remove(this.owner.fragment.selectedComment);
-        this.owner.fragment.dynamicAdapter.notifyDataSetChanged();
+        this.owner.fragment.listAdapter.notifyDataSetChanged();
     }
 }

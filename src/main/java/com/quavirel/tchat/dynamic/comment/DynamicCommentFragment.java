@@ -44,7 +44,7 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
     LinearLayout inputLayout;
     private PageList<Dynamic> dynamicPage;
     EditText commentInput;
-    private DynamicListAdapter adapter;
+    public DynamicListAdapter adapter;
     private Button sendButton;
     Dynamic dynamic;
     boolean inputShown;
@@ -68,9 +68,10 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
     }
 
     final void showInput() {
-        // onAttach casts the host to TchatDynamicMyselfActivity, so this fragment only works in
-        // that activity.
-        myselfActivity.showPublishedState();
+        // The bottom bar of the user's dynamics screen makes way for the input.
+        if (myselfActivity != null) {
+            myselfActivity.showPublishedState();
+        }
         this.handler.postDelayed(new ShowKeyboardTask(this), 100L);
     }
 
@@ -102,7 +103,10 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.myselfActivity = (TchatDynamicMyselfActivity) activity;
+        // Only the user's dynamics screen has a bottom bar to hide; the topic feed has none.
+        if (activity instanceof TchatDynamicMyselfActivity) {
+            this.myselfActivity = (TchatDynamicMyselfActivity) activity;
+        }
     }
 
     @Override
@@ -129,8 +133,8 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
         this.commentInput = (EditText) this.rootView.findViewById(R.id.comment_input);
         this.sendButton = (Button) this.rootView.findViewById(R.id.send_button);
         this.inputContainer = (RelativeLayout) this.rootView.findViewById(R.id.input_layout_container);
-        this.inputContainer.setOnTouchListener(new InputTouchListener(this));
-        this.sendButton.setOnClickListener(new SendClickListener(this));
+        this.inputContainer.setOnTouchListener(new HideInputTouchListener(this));
+        this.sendButton.setOnClickListener(new SendCommentClickListener(this));
         contentView = this.rootView.findViewById(R.id.content_layout);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ContentLayoutListener(this, contentView));
         return this.rootView;
@@ -237,6 +241,8 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
     @Override
     public void onResponse(ApiResponse response, int action) {
         super.onResponse(response, action);
+        // Every request of this list shows the loading dialog first; any reply ends it.
+        this.hideLoading();
         JSONObject json = response.getJson();
         switch (action) {
             // A ret of 0 means success for every action; otherwise the server msg is shown.
@@ -274,6 +280,8 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
                 int deleteResult = json.optInt("ret");
                 if (deleteResult == 0) {
                     this.showToast(this.getString(R.string.dynamic_has_deleted));
+                    this.listAdapter.pageList.remove(this.dynamic);
+                    this.listAdapter.notifyDataSetChanged();
                 } else {
                     this.showToast(json.optString("msg"));
                 }
@@ -283,9 +291,6 @@ public class DynamicCommentFragment extends BaseListFragment<Dynamic> {
                 int removeResult = json.optInt("ret");
                 if (removeResult == 0) {
                     this.showToast(this.getString(R.string.comment_delete_ok));
-                    // Action 115 removes the current dynamic from the list, not the comment.
-                    this.listAdapter.pageList.remove(this.dynamic);
-                    this.listAdapter.notifyDataSetChanged();
                 } else {
                     this.showToast(json.optString("msg"));
                 }

@@ -75,18 +75,18 @@ public class DynamicDetailFragment extends BaseFragment {
 
     private ImageView likeIcon;
     Button favoriteButton;
-    private Button moreButton;
+    Button moreButton;
 
     LinearLayout likeBar;
     ConcurrentHashMap<String, Object> extraParams;
     LinearLayout retryBar;
     LinearLayout favoriteBar;
     DynamicFooterView bottomPanel;
-    private LinearLayout bottomBar;
+    LinearLayout bottomBar;
     private LinearLayout followBar;
     DynamicHeaderView detailHeader;
     private LinearLayout replyBar;
-    private Button sayHelloButton;
+    Button sayHelloButton;
     RelativeLayout inputLayout;
     boolean inputVisible;
 
@@ -127,9 +127,11 @@ public class DynamicDetailFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The cast assumes this fragment is only attached to DynamicVideoPicDetailActivity. Any
-        // other host throws ClassCastException here.
-        this.activity = (DynamicVideoPicDetailActivity) activity;
+        // Only the album detail screen keeps a list to update; other hosts (the feed detail
+        // pages) have none.
+        if (activity instanceof DynamicVideoPicDetailActivity) {
+            this.activity = (DynamicVideoPicDetailActivity) activity;
+        }
     }
 
     public DynamicDetailFragment(Dynamic dynamic) {
@@ -143,7 +145,7 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     private View rootView;
-    private TextView titleText;
+    TextView titleText;
     int pageNumber;
     int pageCount;
     private AbsListView.OnScrollListener scrollListener = new DetailScrollListener(this);
@@ -271,7 +273,7 @@ public class DynamicDetailFragment extends BaseFragment {
 
     private void initListView() {
 
-        listView.setOnLoadListener(new LoadListener(this));
+        listView.setOnLoadListener(new LoadMoreListener(this));
 
         listView.setCanLoadMore(true);
         listView.setCanRefresh(false);
@@ -307,14 +309,14 @@ public class DynamicDetailFragment extends BaseFragment {
                 // Passing the old controller lets Fresco reuse it.
                 AbstractDraweeControllerBuilder builder = Fresco
                         .newDraweeControllerBuilder()
-                        .d(ImageRequest.fromUri(mediaUri))
-                        .c(ImageRequest.fromUri(videoUri))
+                        .setLowResImageRequest(ImageRequest.fromUri(mediaUri))
+                        .setImageRequest(ImageRequest.fromUri(videoUri))
                         .setOldController(detailHeader.bgImage.getController());
 
                 AbstractDraweeController controller = builder.build();
                 detailHeader.bgImage.setController(controller);
 
-                detailHeader.bindVideo(dynamic.getBgImage(), position);
+                detailHeader.setVideo(dynamic.getBgImage(), position);
 
                 break;
             case 1:
@@ -348,14 +350,14 @@ public class DynamicDetailFragment extends BaseFragment {
                     ImageRequestListener controllerImageListener = new ImageRequestListener(this);
                     // Decoding is done at half the display size to limit memory.
                     ImageRequestBuilder
-                            imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(largeUri).a(controllerImageListener).setResizeOptions(new ResizeOptions(screenInfo.width / 2, realHeight / 2));
+                            imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(largeUri).setPostprocessor(controllerImageListener).setResizeOptions(new ResizeOptions(screenInfo.width / 2, realHeight / 2));
                     ImageRequest request = imageRequestBuilder.build();
                     ImageControllerListener imageControllerListener = new ImageControllerListener(this, smallUri);
 
                     AbstractDraweeController imageController = Fresco.newDraweeControllerBuilder()
-                            .a(imageControllerListener)
-                            .d(ImageRequest.fromUri(smallUri))
-                            .c(request)
+                            .setControllerListener(imageControllerListener)
+                            .setLowResImageRequest(ImageRequest.fromUri(smallUri))
+                            .setImageRequest(request)
                             .setOldController(detailHeader.bgImage.getController())
                             .build();
                     detailHeader.bgImage.setController(imageController);
@@ -419,6 +421,12 @@ public class DynamicDetailFragment extends BaseFragment {
         commentInput.requestFocusFromTouch();
     }
 
+    /** Shows the input overlay and opens the keyboard on the comment field. */
+    final void openInput() {
+        inputLayout.setVisibility(View.VISIBLE);
+        onKeyboardOpen();
+    }
+
     /**
      * The 400 ms delay before requesting focus gives the layout time to settle.
      */
@@ -447,7 +455,7 @@ public class DynamicDetailFragment extends BaseFragment {
         detailHeader.showLikeUsers(dynamic.getLikedUsers(), dynamic.getLikeCount(), dynamic.getDynamicId());
 
         // Only picture dynamics are pushed back to the activity's list at this position.
-        if (dynamic.getAge() == 1) {
+        if (dynamic.getAge() == 1 && activity != null) {
             activity.replaceDynamic(position, dynamic);
         }
     }
@@ -523,7 +531,7 @@ public class DynamicDetailFragment extends BaseFragment {
             detailHeader.ribbonLayout.setVisibility(View.GONE);
         }
         detailHeader.coverImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(dynamic.getUser().getAvatar())));
-        detailHeader.coverImage.setOnClickListener(new PhotoClickListener(this));
+        detailHeader.coverImage.setOnClickListener(new OpenUserHomeListener(this));
         detailHeader.badgeView.setVisibility(dynamic.getViewCount() == 1 ? View.VISIBLE : View.GONE);
         // A null gender is treated the same as a nonzero gender here.
         if (dynamic.getUser().getGender() != null && dynamic.getUser().getGender() == 0) {
@@ -552,6 +560,8 @@ public class DynamicDetailFragment extends BaseFragment {
     @Override
     public void onResponse(ApiResponse response, int requestCode) {
         super.onResponse(response, requestCode);
+        // Every request of this page shows the loading dialog first; any reply ends it.
+        hideLoading();
         final JSONObject json = response.getJson();
 
         switch (requestCode) {
@@ -672,7 +682,7 @@ public class DynamicDetailFragment extends BaseFragment {
     public void updateMedia() {
         detailHeader.setCommentCount(dynamic.getShareCount());
 
-        if (dynamic.getAge() == 1) {
+        if (dynamic.getAge() == 1 && activity != null) {
             activity.replaceDynamic(position, dynamic);
         }
     }
@@ -702,7 +712,7 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     /* 构建菜单弹窗，文字取决于是否为当前用户 */
-    private PopupWindow createMenuPopup(final Long userId) {
+    PopupWindow createMenuPopup(final Long userId) {
         View menuView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.tchat_dynamic_view_popup_menu, null, false);
 

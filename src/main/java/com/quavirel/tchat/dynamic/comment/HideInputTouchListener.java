@@ -7,9 +7,9 @@ import android.view.View;
  * Consumes every touch on the input overlay and hides the input, so views behind it get none.
  */
 class HideInputTouchListener implements View.OnTouchListener {
-    final TopicFragment fragment;
+    final DynamicCommentFragment fragment;
 
-    HideInputTouchListener(TopicFragment fragment) {
+    HideInputTouchListener(DynamicCommentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 /**
  * If loading the header image fails, it is reloaded from the fallback uri given at construction.
  */
-class ImageLoadFailureListener extends BaseControllerListener<com.facebook.e.g.f_2> {
+class ImageLoadFailureListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
     final Uri uri;
     final DynamicDetailPage fragment;
 

@@ -5,9 +5,9 @@ import com.quavirel.tchat.view.DetailListView;
 
 
 class LoadMoreListener implements DetailListView.OnLoadListener {
-	final DynamicDetailPage owner;
+	final DynamicDetailFragment owner;
 
-	LoadMoreListener(DynamicDetailPage paramDynamicDetailPage) {
+	LoadMoreListener(DynamicDetailFragment paramDynamicDetailPage) {
 		this.owner = paramDynamicDetailPage;
 	}
 

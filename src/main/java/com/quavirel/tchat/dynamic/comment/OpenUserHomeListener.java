@@ -13,9 +13,9 @@ import core.util.PreferenceStore;
  * Opens the user's own home page for their own dynamic, and otherwise another user's home page.
  */
 class OpenUserHomeListener implements View.OnClickListener {
-    final DynamicDetailPage fragment;
+    final DynamicDetailFragment fragment;
 
-    OpenUserHomeListener(DynamicDetailPage fragment) {
+    OpenUserHomeListener(DynamicDetailFragment fragment) {
         this.fragment = fragment;
     }
 

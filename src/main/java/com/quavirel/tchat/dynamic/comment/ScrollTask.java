@@ -1,9 +1,12 @@
 package com.quavirel.tchat.dynamic.comment;
 
+import com.quavirel.tchat.utils.MyApplication;
+
 /*滚动到顶部的任务*/
 class ScrollTask implements Runnable {
 	/**
-	 * Runs after a delay so the owning activity scrolls its list to the top.
+	 * Runs after a delay, once the input is closed, so the bottom bar of the user's dynamics
+	 * screen shows again.
 	 */
 	final DynamicCommentFragment owner;
 
@@ -13,6 +16,10 @@ class ScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.myselfActivity.scrollToTop();
+		// The bar exists only on the user's own page.
+		if (this.owner.myselfActivity != null && MyApplication.currentUser != null
+				&& MyApplication.currentUser.getUserId().equals(this.owner.userId)) {
+			this.owner.myselfActivity.showBottomBar();
+		}
 	}
 }

@@ -11,9 +11,9 @@ import com.quavirel.tchat.utils.MyApplication;
 import frame.base.BaseFragment;
 
 class SendCommentClickListener implements View.OnClickListener {
-    final TopicFragment fragment;
+    final DynamicCommentFragment fragment;
 
-    SendCommentClickListener(TopicFragment fragment) {
+    SendCommentClickListener(DynamicCommentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -115,6 +115,13 @@ public class GoodsAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** Shows another list of goods, with nothing selected. */
+    public void setData(ArrayList<Goods> goodsList) {
+        this.goodsList = goodsList;
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     final void setSelectedPosition(int position) {
         // Redraws only when the selection actually changes.
         if (position != selectedPosition) {

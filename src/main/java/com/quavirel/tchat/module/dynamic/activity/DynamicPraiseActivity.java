@@ -33,9 +33,8 @@ public class DynamicPraiseActivity extends BaseActivity {
         // -111 is the sentinel for a missing extra.
         this.dynamicId = getIntent().getLongExtra("dynamic_id", -111);
         if (this.dynamicId == -111) {
-            // finish() does not return from onCreate, so the fragment below is still created with
-            // the sentinel id.
             finish();
+            return;
         }
         this.listFragment = new LikedUserListFragment(createAdapter(this.praiseList), this.dynamicId);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -102,7 +102,12 @@ public class DynamicShowStateActivity extends BaseActivity {
         stateFilter.addAction("refreshState");
         // Registration is paired with unregisterReceiver in onPause. The refresh right after it
         // catches any change made while the screen was paused.
-        registerReceiver(this.stateReceiver, stateFilter);
+        // The broadcast comes from this app only; Android 13+ wants that said.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(this.stateReceiver, stateFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.stateReceiver, stateFilter);
+        }
         updateStateView();
     }
 

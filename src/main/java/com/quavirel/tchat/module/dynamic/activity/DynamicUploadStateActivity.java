@@ -186,12 +186,15 @@ public class DynamicUploadStateActivity extends BaseActivity implements
 					holder.picIcon.setVisibility(View.GONE);
 					holder.picCount.setVisibility(View.VISIBLE);
 					List<PublishImgFileBean> list = stateBean.getImages();
-					// With no images, the thumbnail and count are left as set by whatever row this
-					// view last showed.
+					// With no images, the thumbnail and count are cleared, so a recycled row does
+					// not keep another post's picture.
 					if (list != null && !list.isEmpty()) {
 						holder.avatar.setImageURI(Uri.parse("file://"
 								+ list.get(0).getPath()));
 						holder.picCount.setText("" + list.size());
+					} else {
+						holder.avatar.setImageURI((Uri) null);
+						holder.picCount.setText("0");
 					}
 				} else if (stateBean.getType() == 2) {// 视频动态
 					holder.picIcon.setVisibility(View.VISIBLE);
@@ -262,7 +265,12 @@ public class DynamicUploadStateActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		// Only broadcasts with the exact action "refreshState" reach this receiver.
 		filter.addAction("refreshState");
-		registerReceiver(refreshReceiver, filter);
+		// The broadcast comes from this app only; Android 13+ wants that said.
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(refreshReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(refreshReceiver, filter);
+		}
 		// Refreshes on every resume, so changes made while paused appear even if their broadcast
 		// was missed.
 		updateList();

@@ -120,7 +120,7 @@ class PublishClickListener implements View.OnClickListener {
                 TchatPublishDynamicActivity.access$9300(this.activity, content, regex);
                 this.activity.publishBean.setTopics(this.activity.topics);
                 this.activity.publishBean.setType(this.activity.publishType.intValue());
-                this.activity.publishBean.setContent(content);
+                this.activity.publishBean.setText(content);
                 this.activity.publishBean.setMediaData(this.activity.mediaData);
                 this.activity.publishBean.setAddMode(this.activity.addMode);
                 // On republish the old state is removed before the new one is added, so the holder

@@ -142,7 +142,7 @@ public class TchatDynamicMyselfActivity extends DynamicShowStateActivity {
     }
 
     // Fades the bottom bar out when hiding, otherwise shows it at once
-    private void toggleBottomBar(boolean hide) {
+    void toggleBottomBar(boolean hide) {
         if (hide) {
             startFadeAnimation();
         } else {

@@ -21,14 +21,15 @@ import org.json.JSONObject;
 
 public class TchatDynamicTopicListActivity extends BaseActivity {
     private TopicListAdapter adapter;
-    private TopicList topicList = new TopicList();
+    TopicList topicList = new TopicList();
     RefreshListView listView;
     TchatTopic selectedTopic;
+    int selectedPosition;
     private TextView emptyView;
     private boolean loadOnStart;
     private ObjectCache<TopicList> cache;
     private EmptyStateView loadingDialog;
-    private Handler handler = new TopicListHandler(this);
+    private Handler handler = new TopicSelectHandler(this);
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,18 +68,18 @@ public class TchatDynamicTopicListActivity extends BaseActivity {
                 // "home_title_topics".
                 if (json.optInt("ret") == 0) {
                     this.topicList = ResponseParser.parseTopicList(rsp.getJson());
+                    this.emptyView.setVisibility(this.topicList.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
                     dismissLoading();
                     onRefreshFinished();
                     ObjectCache.put("home_title_topics", this.topicList);
                 } else showToast(json.optString("msg"));
                 break;
             case 11:
-                // Request 11 appends a page. The empty view reflects only this page being empty,
-                // not the whole list.
+                // Request 11 appends a page; the empty view reflects the whole list.
                 if (json.optInt("ret") == 0) {
                     TopicList topicList = ResponseParser.parseTopicList(rsp.getJson());
-                    this.emptyView.setVisibility(topicList.getTopics().isEmpty()  ? View.VISIBLE : View.GONE);
                     this.topicList.getTopics().addAll(topicList.getTopics());
+                    this.emptyView.setVisibility(this.topicList.getTopics().isEmpty() ? View.VISIBLE : View.GONE);
                     // Keeps hasMore and the page number from the latest page so the next load
                     // continues from there.
                     this.topicList.setHasMore(topicList.hasMore());
@@ -111,7 +112,7 @@ public class TchatDynamicTopicListActivity extends BaseActivity {
     private void initLoadingDialog() {
         loadingDialog = new EmptyStateView(this, findViewById(2131233180));
         loadingDialog.setState(2131166463, getString(2131558744));
-        loadingDialog.buttonOne.setOnClickListener(new TopicListBackListener(this));
+        loadingDialog.buttonOne.setOnClickListener(new TopicsBackClickListener(this));
     }
 
     private void loadCache() {

@@ -6,9 +6,9 @@ import android.view.View;
  * The back button only finishes the topics screen.
  */
 class TopicsBackClickListener implements View.OnClickListener {
-    final TopicsActivity activity;
+    final TchatDynamicTopicListActivity activity;
 
-    TopicsBackClickListener(TopicsActivity activity) {
+    TopicsBackClickListener(TchatDynamicTopicListActivity activity) {
         this.activity = activity;
     }
 

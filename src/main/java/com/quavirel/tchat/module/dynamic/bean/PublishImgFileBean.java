@@ -47,6 +47,10 @@ public class PublishImgFileBean implements Serializable {
         return duration;
     }
 
+    public String getFileName() {
+        return fileName;
+    }
+
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }

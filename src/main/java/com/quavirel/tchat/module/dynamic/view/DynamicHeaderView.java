@@ -2,6 +2,7 @@ package com.quavirel.tchat.module.dynamic.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quavirel.tchat.R;
 import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.module.dynamic.activity.DynamicPraiseActivity;
 import com.quavirel.tchat.screen.gallery.adapter.UserGridAdapter;
 import com.quavirel.tchat.utils.AppConstants;
 import com.quavirel.tchat.utils.MyApplication;
@@ -158,6 +160,8 @@ public class DynamicHeaderView {
     public GridView userGrid;
     public LinearLayout userSection;
     public AppConstants mediaHelper;
+    /** The anonymous-post badge. */
+    public View badgeView;
 
     /**
      * Inflates with a null parent, so layout params from the root of dynamic_header_item are not
@@ -184,6 +188,7 @@ public class DynamicHeaderView {
         vipIcon = (ImageView) rootView.findViewById(R.id.vipIcon);
         avatarView = (SimpleDraweeView) rootView.findViewById(R.id.avatarView);
         coverIcon = (ImageView) rootView.findViewById(R.id.coverIcon);
+        badgeView = rootView.findViewById(R.id.badgeView);
         arrowIcon = (ImageView) rootView.findViewById(R.id.arrowIcon);
         coverImage = (SimpleDraweeView) rootView.findViewById(R.id.coverImage);
         titleText = (TextView) rootView.findViewById(R.id.titleText);
@@ -253,6 +258,15 @@ public class DynamicHeaderView {
             userSection.setVisibility(View.VISIBLE);
             UserGridAdapter adapter = new UserGridAdapter(context, likeUserList);
             userGrid.setAdapter(adapter);
+            // The third argument is the dynamic's id: the like row opens the list of its likers.
+            userSection.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, DynamicPraiseActivity.class);
+                    intent.putExtra("dynamic_id", authorUserId.longValue());
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 
@@ -280,7 +294,7 @@ public class DynamicHeaderView {
         } else {
             vipIcon.setVisibility(View.GONE);
         }
-        String age = user.getAge();
+        String age = user.getAge() == null ? null : "" + user.getAge();
         String area = user.getArea();
         infoText.setText(UrlUtils.formatAreaAge(area, age));
         // Concatenation with "" turns a null display id into the text "null" instead of throwing.

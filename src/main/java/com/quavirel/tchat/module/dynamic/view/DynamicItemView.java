@@ -259,7 +259,7 @@ public class DynamicItemView {
         } else {
             vipIcon.setVisibility(View.GONE);
         }
-        String age = user.getAge();
+        String age = user.getAge() == null ? null : "" + user.getAge();
         String area = user.getArea();
         contentText.setText(UrlUtils.formatAreaAge(area, age));
         idText.setText("" + user.getDisplayId());
@@ -347,10 +347,8 @@ public class DynamicItemView {
                 // 是回复
                 int mStart = 0;
                 int mLen = topic.getName().length();
-                // The second span starts at name length + 2, which assumes the dynamic_reply
-                // string is exactly 2 characters. For example, a 3-letter name puts the target's
-                // name at index 5.
-                int mStart_2 = mStart + mLen + 2;
+                // The second span starts after the name and the dynamic_reply string.
+                int mStart_2 = mStart + mLen + context.getString(R.string.dynamic_reply).length();
                 // In replies, getUserId holds the target's display name and getParentId holds the
                 // target's id, as the UserClickSpan arguments show.
                 int mLen_2 = topic.getUserId().length();

@@ -79,7 +79,7 @@ class TchatNearbyHandler extends Handler {
                         position = PreferenceStore.getString("fresh_feel_click_list_position");
                         Logger.debug("xxx", "");
                         if (!TextUtils.isEmpty(position)) {
-                            if (!(activity.nearbyFragment == null || activity.nearbyFragment.adapter == null)) {
+                            if (!(activity.nearbyFragment == null || activity.nearbyFragment.listAdapter == null)) {
                                 if (activity.nearbyFragment.listAdapter.getPageList() != null) {
                                     // Throws NumberFormatException if the stored position is not a
                                     // plain integer; it is written by case 35 from msg.arg1.

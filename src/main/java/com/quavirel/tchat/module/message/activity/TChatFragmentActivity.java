@@ -30,12 +30,11 @@ import com.quavirel.tchat.bean.MessageExtra;
 import com.quavirel.tchat.bean.PresentInfo;
 import com.quavirel.tchat.bean.QuestionOption;
 import com.quavirel.tchat.bean.TchatUser;
-import com.quavirel.tchat.cache.UserInfoCache;
 import com.quavirel.tchat.callback.ChatEventListener;
 import com.quavirel.tchat.event.ChatEventHub;
 import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.gift.PresentPopup;
-import com.quavirel.tchat.feature.message.adapter.GoodsListAdapter;
+import com.quavirel.tchat.module.date.adapter.GoodsAdapter;
 import com.quavirel.tchat.feature.message.adapter.QuestionOptionAdapter;
 import com.quavirel.tchat.feature.message.fragment.ChatConversationFragment;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
@@ -125,7 +124,7 @@ public class TChatFragmentActivity extends BaseActivity implements
     private LinearLayout sayHelloLayout;
     private LinearLayout closeLayout;
 
-    private GoodsListAdapter goodsAdapter;
+    private GoodsAdapter goodsAdapter;
     private LinearLayout inviteThemeLayout;
     private LinearLayout freeLayout;
     private LinearLayout recommendLayout;
@@ -343,10 +342,6 @@ public class TChatFragmentActivity extends BaseActivity implements
     private void loadChatUser() {
         UserInfo userInfo = (UserInfo) MyApplication.userInfoCache
                 .get(targetUserId);
-        if (userInfo == null) {
-            userInfo = UserInfoCache
-                    .find(targetUserId);
-        }
         if (userInfo == null) {
             ApiRequest.getUserInfo(targetUserId).send(getContext(),
                     601);
@@ -852,7 +847,7 @@ public class TChatFragmentActivity extends BaseActivity implements
         goodsListView = (HorizontalListView) findViewById(R.id.goods);
         goodsListView.getLayoutParams().height = MyApplication.screenInfo.screenWidth / 3;
         chargeLayout = (LinearLayout) findViewById(R.id.gift_list_focus);
-        goodsAdapter = new GoodsListAdapter(this, messageHandler, goodses);
+        goodsAdapter = new GoodsAdapter(this, messageHandler, goodses);
         goodsListView.setAdapter(goodsAdapter);
         messageHandler.obtainMessage(12, goodses.get(0))
                 .sendToTarget();
@@ -1169,7 +1164,7 @@ public class TChatFragmentActivity extends BaseActivity implements
                 dismissLoading();
                 if (status == 0) {
                     UserInfo userInfo = ResponseParser.parseUserInfo(jso);
-                    UserInfoCache.save(userInfo);
+                    MyApplication.userInfoCache.put(targetUserId, userInfo);
                     chatUser = new TchatUser();
                     chatUser.setRole(1);
                     chatUser.setUserId(Long.valueOf(targetUserId));

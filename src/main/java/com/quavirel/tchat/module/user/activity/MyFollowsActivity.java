@@ -130,7 +130,7 @@ public class MyFollowsActivity extends BaseActivity {
 			if (ret == 0) {
 				// Request 122 removes targetUser from the follows list on success. targetUser must
 				// be set before the request goes out.
-				followsAdapter.list.removeItem(targetUser);
+				followsAdapter.getPageList().remove(targetUser);
 				followsAdapter.notifyDataSetChanged();
 				followsFragment.onLoadFinished();
 			} else {

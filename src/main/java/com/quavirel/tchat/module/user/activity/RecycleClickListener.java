@@ -18,7 +18,7 @@ class RecycleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.adapter.getRecycleInfo().getCount() > 0) {
+        if (activity.adapter.getPageList().getCount() > 0) {
             activity.showLoading(null);
             // Sent as request 601. The request to commit the recycle is separate, as 602.
             ApiRequest.recycle().send(activity.getContext(), 601, "recycle");

@@ -28,7 +28,6 @@ import com.quavirel.tchat.bean.PersonalHome;
 import com.quavirel.tchat.bean.PicInfo;
 import com.quavirel.tchat.bean.ScreenInfo;
 import com.quavirel.tchat.bean.TchatUser;
-import com.quavirel.tchat.cache.UserInfoCache;
 import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
 import com.quavirel.tchat.module.agoracall.activity.ChatSingleCallActivity;
 import com.quavirel.tchat.module.base.activity.ImageDetailActivity;
@@ -305,12 +304,12 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     // discountCoin is 5 and the discount text shows "50" and "5".
     discountCoin = UrlUtils.roundToLong(Double.valueOf(homeInfo.getScore()));
     totalCoin = Long.parseLong(UrlUtils.formatAmount(homeInfo.getScore()));
-    priceDialog.discountText.setText(UrlUtils.formatString(getContext(), new String[] { (discountCoin * 10) + "", discountCoin + "" }, R.string.date_beans_amount_pay));
+    priceDialog.bottomHintText.setText(UrlUtils.formatString(getContext(), new String[] { (discountCoin * 10) + "", discountCoin + "" }, R.string.date_beans_amount_pay));
     // Full price is the starting point. updatePayState then applies the discount if the checkbox
     // tag says "selected".
     coinToPay = totalCoin;
-    priceDialog.allPayText.setText(UrlUtils.formatString(getContext(), new String[] { totalCoin + "" }, R.string.agree_all_pay_beans));
-    updatePayState(priceDialog.discountCheck.getTag());
+    priceDialog.balanceText.setText(UrlUtils.formatString(getContext(), new String[] { totalCoin + "" }, R.string.agree_all_pay_beans));
+    updatePayState(priceDialog.selectIcon.getTag());
   }
 
   /**
@@ -323,25 +322,25 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     if (TextUtils.equals(pay, "unselected")) {
       coinToPay = totalCoin;
       usedCoin = 0;
-      priceDialog.discountCheck.setImageResource(R.drawable.btn_discount_unselected_n);
+      priceDialog.selectIcon.setImageResource(R.drawable.btn_discount_unselected_n);
       priceDialog.totalText.setText(coinToPay + getString(R.string.beans));
     } else if (TextUtils.equals(pay, "selected")) {
       coinToPay = totalCoin - discountCoin;
       usedCoin = discountCoin;
-      priceDialog.discountCheck.setImageResource(R.drawable.btn_discount_selected_n);
+      priceDialog.selectIcon.setImageResource(R.drawable.btn_discount_selected_n);
       priceDialog.totalText.setText(coinToPay + getString(R.string.beans));
     }
     priceDialog.totalText.setText(coinToPay + getString(R.string.beans));
     // The formatted balance is compared with coinToPay. When the balance covers the amount, the
     // button is tagged "pay"; otherwise it is tagged "charge" and the charge area is shown.
     if (Long.parseLong(UrlUtils.formatAmount(MyApplication.currentUser.getCoins().doubleValue())) >= coinToPay) {
-      priceDialog.chargeLayout.setVisibility(View.GONE);
-      priceDialog.payButton.setText(R.string.agree_pay_order_button);
-      priceDialog.payButton.setTag("pay");
+      priceDialog.chargeHint.setVisibility(View.GONE);
+      priceDialog.actionButton.setText(R.string.agree_pay_order_button);
+      priceDialog.actionButton.setTag("pay");
     } else {
-      priceDialog.chargeLayout.setVisibility(View.VISIBLE);
-      priceDialog.payButton.setText(R.string.agree_charge_order_button);
-      priceDialog.payButton.setTag("charge");
+      priceDialog.chargeHint.setVisibility(View.VISIBLE);
+      priceDialog.actionButton.setText(R.string.agree_charge_order_button);
+      priceDialog.actionButton.setTag("charge");
     }
   }
 
@@ -689,7 +688,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
     case R.id.line0xx:
       MobclickAgent.onEvent(getContext(), "yonghu_zhuye_siliao_01");
       if (homeInfo != null && user != null) {
-        UserInfoCache.put(new UserInfo("" + userId, user.getName(), Uri.parse(user.getAvatarThumbUrl())));
+        MyApplication.userInfoCache.put("" + userId, new UserInfo("" + userId, user.getName(), Uri.parse(user.getAvatarThumbUrl())));
       } else {
         showToast(getString(R.string.warn_string_user_info));
         break;
@@ -923,7 +922,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
           } else {
             // The name and avatar are cached under the viewed user id so the IM views can show
             // them before a private chat starts.
-            UserInfoCache.put(new UserInfo("" + userId, user.getName(), Uri.parse(user.getAvatarThumbUrl())));
+            MyApplication.userInfoCache.put("" + userId, new UserInfo("" + userId, user.getName(), Uri.parse(user.getAvatarThumbUrl())));
             updateActionVisibility(homeInfo.getUpdateTime());
             wantGoSex = user.getSex();
             JSONObject json = jsonObject.optJSONObject("user");

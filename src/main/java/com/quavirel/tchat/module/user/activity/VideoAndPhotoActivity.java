@@ -275,6 +275,11 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 		videoAdapter.setVideos(videos, editMode);
 	}
 
+	/** Tells the user that this Android version cannot publish a video. */
+	void showUnsupportedTip() {
+		showToast(getString(R.string.video_publish_unsupported));
+	}
+
 	/**
 	 * 取消编辑状态
 	 */

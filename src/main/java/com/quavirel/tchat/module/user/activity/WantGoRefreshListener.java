@@ -3,7 +3,8 @@ package com.quavirel.tchat.module.user.activity;
 import frame.view.RefreshListView;
 
 /**
- * Pull-to-refresh resets the list and asks again for the first page (quest 444).
+ * Pull-to-refresh cancels an earlier refresh, resets the list and asks again for the first page
+ * (quest 444).
  */
 class WantGoRefreshListener implements RefreshListView.RefreshCallback {
     final WantGoActivity activity;
@@ -14,7 +15,7 @@ class WantGoRefreshListener implements RefreshListView.RefreshCallback {
 
     @Override
     public void onRefresh() {
-        activity.updateRefreshState("refresh");
+        activity.cancelRequest("refresh");
         activity.listView.reset();
         activity.loadWantGoList(activity.personId, 1, 444);
     }

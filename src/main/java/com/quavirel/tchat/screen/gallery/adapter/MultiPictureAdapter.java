@@ -83,7 +83,7 @@ public class MultiPictureAdapter extends BaseAdapter {
         if (pictures.get(i).isGif()) {
             GifPostprocessor gifProcessor = new GifPostprocessor(this);
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(bigUrl);
-            builder.a(gifProcessor);
+            builder.setPostprocessor(gifProcessor);
             int maxDimen = MyApplication.screenInfo.width;
             builder.setResizeOptions(new ResizeOptions(maxDimen / 3 * 2, maxDimen / 3 * 2));
             com.facebook.imagepipeline.request.ImageRequest finalRequest = builder.build();
@@ -94,8 +94,8 @@ public class MultiPictureAdapter extends BaseAdapter {
             PipelineDraweeControllerBuilder pipelineBuilder = (PipelineDraweeControllerBuilder) controllerBuilder;
             pipelineBuilder = (PipelineDraweeControllerBuilder) pipelineBuilder.setControllerListener(fallbackListener);
 
-            pipelineBuilder = (PipelineDraweeControllerBuilder) pipelineBuilder.d(com.facebook.imagepipeline.request.ImageRequest.fromUri(lowUrl));
-            pipelineBuilder = (PipelineDraweeControllerBuilder) pipelineBuilder.c(finalRequest);
+            pipelineBuilder = (PipelineDraweeControllerBuilder) pipelineBuilder.setLowResImageRequest(com.facebook.imagepipeline.request.ImageRequest.fromUri(lowUrl));
+            pipelineBuilder = (PipelineDraweeControllerBuilder) pipelineBuilder.setImageRequest(finalRequest);
             pipelineBuilder = (PipelineDraweeControllerBuilder) pipelineBuilder.setOldController(thumbnail.getController());
 
             AbstractDraweeController controller = pipelineBuilder.build();
@@ -111,7 +111,7 @@ public class MultiPictureAdapter extends BaseAdapter {
 
         AbstractDraweeControllerBuilder newController = Fresco.newDraweeControllerBuilder();
         newController.setOldController(viewHolder.photo.getController());
-        newController = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) newController).c(request);
+        newController = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) newController).setImageRequest(request);
         PipelineDraweeController controller2 = (PipelineDraweeController) newController.build();
         viewHolder.photo.setController(controller2);
 

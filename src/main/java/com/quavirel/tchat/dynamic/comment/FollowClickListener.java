@@ -1,0 +1,23 @@
+package com.quavirel.tchat.dynamic.comment;
+
+import android.view.View;
+
+/**
+ * The "greet" bar sends a greeting to the author; a gender of 0 marks one already sent.
+ */
+class FollowClickListener implements View.OnClickListener {
+    final DynamicDetailFragment fragment;
+
+    FollowClickListener(DynamicDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (fragment.dynamic.getUser() == null || fragment.dynamic.getUser().getGender() == null
+                || fragment.dynamic.getUser().getGender() == 0) {
+            return;
+        }
+        fragment.sayHello();
+    }
+}

@@ -1,0 +1,31 @@
+package com.quavirel.tchat.module.dynamic.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.quavirel.tchat.utils.VideoPlaybackManager;
+
+/**
+ * Turning the page pauses the video playing on the page left.
+ */
+class DynamicDetailPageChangeListener implements ViewPager.OnPageChangeListener {
+    final TchatDynamicDetailActivity activity;
+
+    DynamicDetailPageChangeListener(TchatDynamicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (VideoPlaybackManager.currentVideoView != null && VideoPlaybackManager.currentVideoView.isPlaying()) {
+            VideoPlaybackManager.currentVideoView.pause();
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}
