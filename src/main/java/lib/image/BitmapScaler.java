@@ -5,11 +5,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
-
 /**
  * Decodes and scales bitmaps within size limits.
  */
@@ -18,26 +13,9 @@ public class BitmapScaler {
     /** The smallest texture size every GL device supports. */
     private static final int MIN_TEXTURE_SIZE = 2048;
 
-    /**
-     * The largest side, in pixels, a bitmap may have to be drawn: the GL texture limit reported
-     * by the device's EGL configurations, at least 2048.
-     */
+    /** The largest side, in pixels, a bitmap may have to be drawn on every GL device. */
     public static int getScale() {
-        EGL10 egl = (EGL10) EGLContext.getEGL();
-        EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        egl.eglInitialize(display, new int[2]);
-        int[] count = new int[1];
-        egl.eglGetConfigs(display, null, 0, count);
-        EGLConfig[] configs = new EGLConfig[count[0]];
-        egl.eglGetConfigs(display, configs, count[0], count);
-        int max = MIN_TEXTURE_SIZE;
-        int[] value = new int[1];
-        for (int i = 0; i < count[0]; i++) {
-            egl.eglGetConfigAttrib(display, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, value);
-            max = Math.max(max, value[0]);
-        }
-        egl.eglTerminate(display);
-        return max;
+        return MIN_TEXTURE_SIZE;
     }
 
     /** The bitmap scaled to fit within width x height, keeping its aspect ratio. */

@@ -868,6 +868,17 @@ public class ApiRequest {
         return post(urls().homeDynamicUrl).add("page", page).add("type", type);
     }
 
+    public static ApiRequest publishDynamic(int type, String content, String topics, String fileNames,
+            String videoId, String coverId, long videoDuration, String mediaData, int addMode) {
+        return post(urls().dynamicPublishUrl).add("type", type).add("content", content).add("topics", topics)
+                .add("file_names", fileNames).add("video_id", videoId).add("cover_id", coverId)
+                .add("video_duration", videoDuration).add("media_data", mediaData).add("add_mode", addMode);
+    }
+
+    public static ApiRequest topicDynamics(String page, long topicId) {
+        return post(urls().topicDynamicUrl).add("page", page).add("topic_id", topicId);
+    }
+
     public static ApiRequest getUserDynamics(String page, Long targetId) {
         return post(urls().dynamicMyselfUrl).add("page", page).add("target_id", targetId);
     }

@@ -347,12 +347,12 @@ public class DynamicDetailFragment extends BaseFragment {
                     Uri smallUri = Uri.parse(UrlUtils.getFullUrl(list.get(0).getSmallUrl()));
                     Uri largeUri = Uri.parse(UrlUtils.getFullUrl(list.get(0).getLargeUrl()));
 
-                    ImageRequestListener controllerImageListener = new ImageRequestListener(this);
+                    ResizeImagePostprocessor controllerImageListener = new ResizeImagePostprocessor(this);
                     // Decoding is done at half the display size to limit memory.
                     ImageRequestBuilder
                             imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(largeUri).setPostprocessor(controllerImageListener).setResizeOptions(new ResizeOptions(screenInfo.width / 2, realHeight / 2));
                     ImageRequest request = imageRequestBuilder.build();
-                    ImageControllerListener imageControllerListener = new ImageControllerListener(this, smallUri);
+                    ImageLoadFailureListener imageControllerListener = new ImageLoadFailureListener(this, smallUri);
 
                     AbstractDraweeController imageController = Fresco.newDraweeControllerBuilder()
                             .setControllerListener(imageControllerListener)

@@ -42,7 +42,6 @@ public class DynamicDetailPage extends DynamicDetailFragment {
     Handler scrollHandler = new Handler();
     Runnable scrollSettleTask = new ScrollSettleTask(this);
     HeaderHolder headerHolder;
-    PictureDialog pictureDialog;
     Panel panel;
 
     public DynamicDetailPage() {
@@ -55,7 +54,7 @@ public class DynamicDetailPage extends DynamicDetailFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        headerHolder = new HeaderHolder(detailHeader.bgImage, detailHeader.rootView);
+        headerHolder = new HeaderHolder(detailHeader.rootView);
         titleBar = new TitleBar(titleText);
         titleBar.hide();
         titleText.setOnClickListener(new FinishActivityClickListener(this));
@@ -63,7 +62,6 @@ public class DynamicDetailPage extends DynamicDetailFragment {
         panel = new Panel();
         bottomBar.setOnClickListener(new PanelToggleListener(this));
         sayHelloButton.setOnClickListener(new ActionClickListener(this));
-        pictureDialog = new PictureDialog(getActivity());
         bindPictures();
         return root;
     }
@@ -90,13 +88,11 @@ public class DynamicDetailPage extends DynamicDetailFragment {
         }
     }
 
-    /** The header's picture and the header itself. */
+    /** The list header (the dynamic itself). */
     static class HeaderHolder {
-        final SimpleDraweeView imageView;
         final View headerView;
 
-        HeaderHolder(SimpleDraweeView imageView, View headerView) {
-            this.imageView = imageView;
+        HeaderHolder(View headerView) {
             this.headerView = headerView;
         }
     }
@@ -133,57 +129,6 @@ public class DynamicDetailPage extends DynamicDetailFragment {
 
         void collapse() {
             scrollView.open();
-        }
-    }
-
-    /** Full-screen pager of a dynamic's pictures; a tap closes it. */
-    static class PictureDialog extends Dialog {
-        final ViewPager pager;
-        final List<MultiPictureBean> pictures = new ArrayList<MultiPictureBean>();
-
-        PictureDialog(Context context) {
-            super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            pager = new HackyViewPager(context);
-            pager.setBackgroundColor(Color.BLACK);
-            pager.setAdapter(new PagerAdapter() {
-                @Override
-                public int getCount() {
-                    return pictures.size();
-                }
-
-                @Override
-                public boolean isViewFromObject(View view, Object object) {
-                    return view == object;
-                }
-
-                @Override
-                public Object instantiateItem(ViewGroup container, int position) {
-                    SimpleDraweeView view = new SimpleDraweeView(container.getContext());
-                    view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-                    view.setImageURI(Uri.parse(UrlUtils.getFullUrl(pictures.get(position).getLargeUrl())));
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dismiss();
-                        }
-                    });
-                    container.addView(view);
-                    return view;
-                }
-
-                @Override
-                public void destroyItem(ViewGroup container, int position, Object object) {
-                    container.removeView((View) object);
-                }
-            });
-            setContentView(pager);
-        }
-
-        void setPictures(int index, List<MultiPictureBean> list) {
-            pictures.clear();
-            pictures.addAll(list);
-            pager.getAdapter().notifyDataSetChanged();
-            pager.setCurrentItem(index, false);
         }
     }
 }

@@ -9,9 +9,9 @@ import com.facebook.drawee.controller.BaseControllerListener;
  */
 class ImageLoadFailureListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
     final Uri uri;
-    final DynamicDetailPage fragment;
+    final DynamicDetailFragment fragment;
 
-    ImageLoadFailureListener(DynamicDetailPage fragment, Uri uri) {
+    ImageLoadFailureListener(DynamicDetailFragment fragment, Uri uri) {
             this.fragment = fragment;
         this.uri = uri;
     }
@@ -19,6 +19,6 @@ class ImageLoadFailureListener extends BaseControllerListener<com.facebook.image
     @Override
     public void onFailure(String uri, Throwable throwable) {
             // The uri argument is ignored and the stored one is always used.
-            this.fragment.headerHolder.imageView.setImageURI(this.uri);
+            this.fragment.detailHeader.bgImage.setImageURI(this.uri);
     }
 }

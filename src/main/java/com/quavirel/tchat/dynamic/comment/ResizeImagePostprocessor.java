@@ -13,9 +13,9 @@ import common.util.Logger;
  * header.
  */
 class ResizeImagePostprocessor extends BasePostprocessor {
-    final DynamicDetailPage fragment;
+    final DynamicDetailFragment fragment;
 
-    ResizeImagePostprocessor(DynamicDetailPage fragment) {
+    ResizeImagePostprocessor(DynamicDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -36,10 +36,15 @@ class ResizeImagePostprocessor extends BasePostprocessor {
                 targetHeight = MyApplication.screenInfo.maxSize;
             }
 
-            Bitmap scaled = BitmapScaler.scale(bitmap, targetWidth, targetHeight);
-            // A null scale result leaves the header image unchanged.
+            final Bitmap scaled = BitmapScaler.scale(bitmap, targetWidth, targetHeight);
+            // A null scale result leaves the header image unchanged. Postprocessors run on a
+            // pipeline thread, so the view is set on the main thread.
             if(scaled != null) {
-                this.fragment.headerHolder.imageView.setImageBitmap(scaled);
+                this.fragment.detailHeader.bgImage.post(new Runnable() {
+                    public void run() {
+                        fragment.detailHeader.bgImage.setImageBitmap(scaled);
+                    }
+                });
             }
         }
 

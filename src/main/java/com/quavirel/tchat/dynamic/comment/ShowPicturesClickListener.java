@@ -27,7 +27,7 @@ class ShowPicturesClickListener implements View.OnClickListener {
             }
         }
 
-        this.fragment.pictureDialog.setPictures(selectedIndex, this.pictures);
-        this.fragment.pictureDialog.show();
+        this.fragment.bottomPanel.setItems(selectedIndex, this.pictures);
+        this.fragment.bottomPanel.show();
     }
 }
