@@ -31,6 +31,7 @@ public class BackendServer {
     /** Everything the server knows; tests may read it and register users through it. */
     public final Store store = new Store();
     private final UserHandlers userHandlers = new UserHandlers(store);
+    private final StartHandlers startHandlers = new StartHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -105,6 +106,7 @@ public class BackendServer {
             synchronized (store) {
                 request.user = store.authenticate(request.get("user_id"), request.get("token"));
                 reply = userHandlers.handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : startHandlers.handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -203,6 +205,8 @@ public class BackendServer {
     static class Request {
         final Map<String, String> params = new HashMap<String, String>();
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
+        /** The body of a JSON request (Content-Type application/json), else null. */
+        String json;
         /** The user that user_id and token name, or null. */
         Store.User user;
 
@@ -210,7 +214,9 @@ public class BackendServer {
             parseForm(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
+            if (type != null && type.startsWith("application/json")) {
+                json = new String(body, "UTF-8");
+            } else if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9));
             } else {
                 parseForm(new String(body, "UTF-8"));

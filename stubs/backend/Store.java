@@ -230,4 +230,12 @@ public class Store {
         }
         return sb.toString();
     }
+
+    // ---- start area (issue 5): registration switch, activations, analytics points
+
+    /** False: /regist answers "Registration is closed". */
+    public volatile boolean registerOpen = true;
+    /** Activations reported (/activate), and the JSON bodies posted to /points, in order. */
+    public int activations;
+    public final List<String> pointSubmissions = new ArrayList<String>();
 }

@@ -110,6 +110,9 @@ class UserHandlers {
 
     /** One-key (name, sex, birthday) or phone registration; a check_code must be the phone's code. */
     private Map<String, Object> regist(BackendServer.Request r) {
+        if (!store.registerOpen) {
+            return error(1, "Registration is closed");
+        }
         String phone = r.get("phone");
         if (phone != null && store.findByLogin(phone) != null) {
             return error(1, "This phone number is already registered");
@@ -206,7 +209,7 @@ class UserHandlers {
             Store.User user = others.get(i);
             persons.add(map("user_id", user.id, "name", user.name, "age", Store.age(user.birthday), "sex", user.sex,
                     "vip_level", user.vipLevel, "worth_level", 1, "online_type", onlineType(user), "signature", "",
-                    "hello_status", store.greetingCount(me.id, user.id) > 0 ? 0 : 1,
+                    "hello_status", store.greetingCount(me.id, user.id) > 0 ? 1 : 0,
                     "distance", distances.get(user.id)));
         }
         return ok("persons", persons, "has_next", end < others.size(), "time_mark", Math.max(end, cursor));
