@@ -37,7 +37,15 @@ import com.quavirel.tchat.utils.AlarmScheduler;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.view.wheel.WheelView;
 
+import com.quavirel.tchat.api.ApiRequest;
+import com.quavirel.tchat.api.ApiUrls;
+import com.quavirel.tchat.h.upload.ApiCallback;
+import com.quavirel.tchat.parser.ResponseParser;
+
+import core.net.http.ApiResponse;
 import core.util.PreferenceStore;
+import frame.base.bean.PageList;
+import org.json.JSONObject;
 import frame.analytics.service.MyBackService;
 import frame.base.ListCallback;
 import io.rong.imlib.RongIMClient;
@@ -382,5 +390,63 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertEquals("签到领银币", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         assertEquals(1, PreferenceStore.getInt("AlarmReceiverSetNum", 0));
+    }
+
+    // ---------------------------------------------------------------- shared code: parser and requests
+
+    @Test
+    public void parserRules() throws Exception {
+        assertNull(ResponseParser.parseUser(new JSONObject("{\"ret\":0}")));
+        TchatUser parsed = ResponseParser.parseUser(new JSONObject("{\"user\":{\"user_id\":5,\"coin\":\"x\"}}"));
+        assertEquals(Long.valueOf(5), parsed.getUserId());
+        assertEquals(0.0, parsed.getCoin(), 0);
+        assertNull(parsed.getSex());
+        assertNull(parsed.getName());
+
+        PageList<TchatUser> page = ResponseParser.parsePersonPage(
+                new JSONObject("{\"persons\":[{\"user_id\":1},{\"user_id\":2,\"distance\":1500}],\"time_mark\":30,\"has_next\":false}"));
+        assertEquals(2, page.size());
+        assertEquals("30", page.pageKey);
+        assertFalse(page.hasNext());
+        assertEquals(0.0, page.get(0).getDistance(), 0);
+        assertEquals(1500.0, page.get(1).getDistance(), 0);
+        PageList<TchatUser> none = ResponseParser.parsePersonPage(new JSONObject("{\"ret\":0}"));
+        assertEquals(0, none.size());
+        assertNull(none.pageKey);
+
+        signIn(1, 0);
+        MyApplication.currentUser.setCoin(7.0);
+        ResponseParser.applyConfig(new JSONObject("{\"finance\":{\"fcoin\":2},\"date_config\":{\"invitated_limit_today\":4}}"), false);
+        assertEquals(7.0, MyApplication.currentUser.getCoin(), 0);
+        assertEquals(2.0, MyApplication.currentUser.getFcoin(), 0);
+        assertEquals(4, MyApplication.userDataConfig.getReplyLimit());
+    }
+
+    @Test
+    public void requestLayerRoundTrip() {
+        final StringBuilder log = new StringBuilder();
+        ApiCallback callback = new ApiCallback() {
+            @Override
+            public void onResponse(ApiResponse response, int what) {
+                log.append(what).append(":").append(response.getJson().optInt("ret")).append(":")
+                        .append(response.getJson().optInt("coin")).append(" ");
+            }
+
+            @Override
+            public void onError(int what) {
+                log.append(what).append(":error ");
+            }
+        };
+        backend.store.get(signIn(1, 0).id).coin = 9;
+        ApiRequest.balance().send(callback, 7);
+        settle();
+        MyApplication.currentUser = null;
+        ApiRequest.balance().send(callback, 8);
+        new ApiRequest(ApiUrls.baseUrl + "/no-such-path").send(callback, 9);
+        ApiRequest.balance().send(callback, 10, "gone");
+        ApiRequest.cancel("gone");
+        settle();
+        String seen = log.toString();
+        assertTrue(seen, seen.startsWith("7:0:9 ") && seen.contains("8:1:0 ") && seen.contains("9:error ") && !seen.contains("10:"));
     }
 }
