@@ -129,6 +129,14 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void newVisitorSeesSignUpPanel() {
         SplashActivity splash = splash();
+        // MyApplication.onCreate: screen info, and the first start's activation and OCPA services
+        assertNotNull(MyApplication.screenInfo);
+        StringBuilder services = new StringBuilder();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            services.append(started.getAction()).append(' ');
+        }
+        assertTrue(services.toString(), services.indexOf("NewsService.appActivateService") >= 0
+                && services.indexOf("MyBackService.OCPAConversion") >= 0);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.contentLayout_03d5).getVisibility());
         String shown = texts(splash.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Male") && shown.contains("Female"));
@@ -295,7 +303,7 @@ public class StartJobsTest extends AppTestBase {
         settle();
         assertTrue(adapter.getPageList().size() >= 16);
         assertEquals("Near16", adapter.getPageList().get(15).getName());
-        fragment.onRefresh();
+        fragment.listView.refresh();
         settle();
         assertEquals(15, adapter.getPageList().size());
 
@@ -309,7 +317,7 @@ public class StartJobsTest extends AppTestBase {
         settle();
         assertEquals(1, backend.store.greetingCount(me.id, first.id));
         assertTrue(ShadowToast.showedToast(home.getString(R.string.string_date_dialog_send_greet_success)));
-        fragment.onRefresh();
+        fragment.listView.refresh();
         settle();
         assertTrue(texts(adapter.getView(0, null, list)).contains(home.getString(R.string.allready_say_hello)));
     }
