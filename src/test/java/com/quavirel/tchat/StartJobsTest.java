@@ -50,6 +50,7 @@ import frame.analytics.service.MyBackService;
 import frame.base.ListCallback;
 import io.rong.imlib.RongIMClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +74,7 @@ public class StartJobsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void resetSession() {
         MyApplication.currentUser = null;
         MyApplication.userDataConfig = null;
