@@ -230,4 +230,9 @@ public class Store {
         }
         return sb.toString();
     }
+
+    // ------------------------------------------------------------ messages, calls, live, settings
+
+    /** channel_config usestamp_chat of /mydataconfig: each chat message costs a stamp. */
+    public volatile boolean stampChat = false;
 }

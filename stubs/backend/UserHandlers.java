@@ -163,7 +163,7 @@ class UserHandlers {
                         "invitated_limit_today", REPLY_LIMIT, "invitated_num_today", 0,
                         "freetoagree_limit_today", FREE_AGREE_LIMIT, "freetoagree_num_today", 0,
                         "freetochat_limit_today", FREE_CHAT_LIMIT, "freetochat_num_today", 0),
-                "channel_config", map(),
+                "channel_config", map("usestamp_chat", store.stampChat ? 1 : 0),
                 "present_config", map("present_is_close", 0));
     }
 
