@@ -1,6 +1,8 @@
 // Stand-in for the Rong IM SDK (written from the app's calls): the kit's conversation list.
 package io.rong.imkit.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +32,8 @@ import java.util.List;
  * Lists the stored conversations of the types named as query parameters of the uri (all types
  * without a uri), reloaded on every resume. A row is drawn by the app's conversation template for
  * its type, else as title (unread count) and the latest message. A click goes to the app's
- * ConversationListBehaviorListener, else opens the conversation.
+ * ConversationListBehaviorListener, else opens the conversation; a long click, unless the app handles
+ * it, offers the kit's menu to remove the conversation.
  */
 public class ConversationListFragment extends Fragment
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -55,6 +58,10 @@ public class ConversationListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        reload();
+    }
+
+    private void reload() {
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> list) {
@@ -85,8 +92,22 @@ public class ConversationListFragment extends Fragment
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        final Conversation conversation = conversations.get(position);
         RongIM.ConversationListBehaviorListener listener = RongContext.getInstance().getConversationListBehaviorListener();
-        return listener != null && listener.onConversationLongClick(getActivity(), view, conversations.get(position));
+        if (listener != null && listener.onConversationLongClick(getActivity(), view, conversation)) {
+            return true;
+        }
+        // The kit's own menu: removing takes the conversation off the list.
+        new AlertDialog.Builder(getActivity()).setTitle(titleOf(conversation))
+                .setItems(new String[]{"Remove from list"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        RongIM.getInstance().removeConversation(conversation.getConversationType(),
+                                conversation.getTargetId(), null);
+                        reload();
+                    }
+                }).show();
+        return true;
     }
 
     private String titleOf(Conversation conversation) {

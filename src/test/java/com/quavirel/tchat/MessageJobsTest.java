@@ -2,7 +2,20 @@ package com.quavirel.tchat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavirel.tchat.module.message.activity.TchatNewsActivity;
+import com.quavirel.tchat.recevier.RongIMNotificationReceiver;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+import io.rong.push.PushType;
+import io.rong.push.RongPushClient;
+import io.rong.push.notification.PushNotificationMessage;
 import android.widget.EditText;
 
 import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
@@ -126,5 +139,66 @@ public class MessageJobsTest extends AppTestBase {
         } finally {
             backend.store.stampChat = false;
         }
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The intent a tap on a private chat's push notification starts. */
+    static Intent notificationTap() {
+        PushNotificationMessage push = new PushNotificationMessage();
+        push.setConversationType(RongPushClient.ConversationType.PRIVATE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new RongIMNotificationReceiver().onNotificationMessageClicked(from, PushType.RONG, push);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pushTapOpensConversationList() throws Exception {
+        login("Pushed", 1, 0);
+        Intent intent = notificationTap();
+        assertEquals(TchatNewsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+    }
+
+    @Test
+    public void newsListsConversationsOpensAndRemoves() throws Exception {
+        Store.User me = login("Reader", 1, 1);
+        Store.User her = backend.store.register("Sender", 0, "1996-06-06", null, null);
+        String herId = String.valueOf(her.id);
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, herId, herId, TextMessage.obtain("Are you there?"), null);
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, herId, herId, TextMessage.obtain("Hello?"), null);
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.SYSTEM, "10000", "10000", TextMessage.obtain("Welcome to TChat"), null);
+        TchatNewsActivity news = Robolectric.buildActivity(TchatNewsActivity.class, notificationTap()).setup().get();
+        settle();
+        ListView list = find(news.getWindow().getDecorView(), ListView.class);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("Hello? (2)") && shown.contains("Welcome to TChat"));
+        assertEquals("3", ((TextView) news.findViewById(2131231729)).getText().toString());
+
+        int row = shown.indexOf("Welcome") < shown.indexOf("Hello?") ? 1 : 0;
+        shadowOf(list).performItemClick(row);
+        Intent chat = nextStarted(news);
+        assertEquals(TChatFragmentActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(chat, 0).activityInfo.name);
+        assertEquals(herId, chat.getData().getQueryParameter("targetId"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        settle();
+        assertFalse(texts(list).contains("Hello?"));
+        assertTrue(texts(list).contains("Welcome to TChat"));
     }
 }
