@@ -105,6 +105,7 @@ public class BackendServer {
             synchronized (store) {
                 request.user = store.authenticate(request.get("user_id"), request.get("token"));
                 reply = userHandlers.handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : new SettingHandlers(store).handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -235,4 +235,26 @@ public class Store {
 
     /** channel_config usestamp_chat of /mydataconfig: each chat message costs a stamp. */
     public volatile boolean stampChat = false;
+
+    /** An app release the version check reports. */
+    public static class Release {
+        public final int versionCode;
+        public final String description;
+        public final String appUrl;
+        public final boolean force;
+
+        public Release(int versionCode, String description, String appUrl, boolean force) {
+            this.versionCode = versionCode;
+            this.description = description;
+            this.appUrl = appUrl;
+            this.force = force;
+        }
+    }
+
+    /** The latest release by platform ("android"), as /version reports it. */
+    public final Map<String, Release> releases = new java.util.concurrent.ConcurrentHashMap<String, Release>();
+    /** Notice texts of /system/appnotice by "type/level". */
+    public final Map<String, String> notices = new java.util.concurrent.ConcurrentHashMap<String, String>();
+    /** Feedback received, as "userId: content". */
+    public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<String>();
 }
