@@ -1,6 +1,8 @@
 package com.quavirel.tchat;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import com.quavirel.tchat.module.exchange.activity.TchatCashSetActivity;
 import com.quavirel.tchat.module.setting.ChangePasswordActivity;
 import com.quavirel.tchat.module.setting.FeedBackActivity;
+import com.quavirel.tchat.module.setting.ShowAppInfoActivity;
+import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.module.setting.TchatSettingActivity;
 import com.quavirel.tchat.module.user.activity.PhoneBoundActivity;
 import com.quavirel.tchat.ui.splash.SplashActivity;
@@ -24,6 +28,7 @@ import core.util.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 9, settings: the settings screen, change password, feedback. */
@@ -121,5 +126,17 @@ public class SettingJobsTest extends AppTestBase {
         settle();
         assertTrue(feedback.isFinishing());
         assertTrue(backend.store.feedbacks.toString().contains("More people nearby please"));
+    }
+
+    @Test
+    public void appInfoLogsOutToSplash() throws Exception {
+        MessageJobsTest.login("Leaver", 1, 0);
+        ShowAppInfoActivity info = Robolectric.buildActivity(ShowAppInfoActivity.class).setup().get();
+        info.findViewById(R.id.app_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(SplashActivity.class.getName(), nextStarted(info).getComponent().getClassName());
+        assertNull(MyApplication.currentUser);
+        assertTrue(info.isFinishing());
     }
 }
