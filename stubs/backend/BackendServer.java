@@ -106,6 +106,8 @@ public class BackendServer {
                 request.user = store.authenticate(request.get("user_id"), request.get("token"));
                 reply = userHandlers.handle(exchange.getRequestURI().getPath(), request);
                 reply = reply != null ? reply : new SettingHandlers(store).handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : new CallHandlers(store).handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : new ChatHandlers(store).handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -257,4 +257,53 @@ public class Store {
     public final Map<String, String> notices = new java.util.concurrent.ConcurrentHashMap<String, String>();
     /** Feedback received, as "userId: content". */
     public final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+    /** Coins (fcoin) a voice call costs per charge unit, and the unit in seconds (talk_config). */
+    public static final double CALL_PRICE = 10;
+    public static final int CALL_UNIT = 60;
+    /** Whether /mydataconfig sends talk_config, which turns voice calls on. */
+    public volatile boolean talkOpen = false;
+
+    /** A voice call /talk opened, with the states reported as "type/state/duration". */
+    public static class Call {
+        public final long fromId;
+        public final long toId;
+        public final String channel;
+        public final List<String> states = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+        Call(long fromId, long toId, String channel) {
+            this.fromId = fromId;
+            this.toId = toId;
+            this.channel = channel;
+        }
+    }
+
+    public final List<Call> calls = new java.util.concurrent.CopyOnWriteArrayList<Call>();
+
+    public synchronized Call newCall(long fromId, long toId) {
+        Call call = new Call(fromId, toId, "call_" + fromId + "_" + toId + "_" + (calls.size() + 1));
+        calls.add(call);
+        return call;
+    }
+
+    /** The latest call the user is part of, or null. */
+    public synchronized Call lastCall(long userId) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).fromId == userId || calls.get(i).toId == userId) {
+                return calls.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Video greetings declined, as "userId>targetId". */
+    public final List<String> videoRefusals = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+    /** Contact status by "fromId>toId" (/contact), -1 when none. */
+    public final Map<String, Integer> contacts = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+
+    public int contact(long fromId, long toId) {
+        Integer status = contacts.get(fromId + ">" + toId);
+        return status == null ? -1 : status;
+    }
 }

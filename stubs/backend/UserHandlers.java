@@ -164,7 +164,9 @@ class UserHandlers {
                         "freetoagree_limit_today", FREE_AGREE_LIMIT, "freetoagree_num_today", 0,
                         "freetochat_limit_today", FREE_CHAT_LIMIT, "freetochat_num_today", 0),
                 "channel_config", map("usestamp_chat", store.stampChat ? 1 : 0),
-                "present_config", map("present_is_close", 0));
+                "present_config", map("present_is_close", 0),
+                "talk_config", store.talkOpen ? map("agora_account", "agora", "audio_talk_pay_fcoin", Store.CALL_PRICE,
+                        "audio_talk_pay_timeunit", Store.CALL_UNIT) : null);
     }
 
     /**

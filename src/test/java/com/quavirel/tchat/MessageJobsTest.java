@@ -21,7 +21,16 @@ import android.widget.EditText;
 import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.quavirel.tchat.bean.Agora;
+import com.quavirel.tchat.module.message.activity.RecallActivity;
+import com.quavirel.tchat.module.message.activity.TchatVideoCallActivity;
+import com.quavirel.tchat.module.pay.activity.MemberActivity;
+import io.rong.imlib.RongIMClient;
+import java.util.ArrayList;
+import java.util.List;
 import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.module.agoracall.activity.ChatSingleCallActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
@@ -42,6 +51,7 @@ import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,5 +210,127 @@ public class MessageJobsTest extends AppTestBase {
         settle();
         assertFalse(texts(list).contains("Hello?"));
         assertTrue(texts(list).contains("Welcome to TChat"));
+    }
+
+    /** Taps the chat's call button and confirms the call dialog. */
+    static void call(TChatFragmentActivity chat) {
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_call).getVisibility());
+        chat.findViewById(R.id.btn_call).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_view_dialog_confirm).performClick();
+        settle();
+    }
+
+    @Test
+    public void voiceCallFromChatTalksAndEnds() throws Exception {
+        backend.store.talkOpen = true;
+        try {
+            Store.User her = backend.store.register("Callee", 0, "1996-06-06", null, null);
+            Store.User me = backend.store.register("Caller", 1, "1990-01-01", null, "secret1");
+            me.vipLevel = 1;
+            me.fcoin = 30;
+            login2(me);
+            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            call(chat);
+            Intent intent = nextStarted(chat);
+            assertEquals(ChatSingleCallActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(1002, intent.getIntExtra("key_signaling", 0));
+            ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class, intent).setup().get();
+            settle();
+            assertTrue(((TextView) call.findViewById(R.id.call_duration)).getText().toString().startsWith("00:0"));
+            call.findViewById(R.id.call_hangup).performClick();
+            settle();
+            assertTrue(call.isFinishing());
+            Store.Call record = backend.store.lastCall(me.id);
+            assertEquals(her.id, record.toId);
+            assertTrue(record.states.toString(), record.states.contains("2/2/0") && record.states.toString().contains("2/4/"));
+            assertTrue(texts(openChat(Robolectric.buildActivity(Activity.class).setup().get(), her)
+                    .findViewById(R.id.conversation_message_list)).contains(call.getString(R.string.video_calling_call_time_end)));
+        } finally {
+            backend.store.talkOpen = false;
+        }
+    }
+
+    @Test
+    public void voiceCallNeedsCoinsAndIncomingCanBeRefused() throws Exception {
+        backend.store.talkOpen = true;
+        try {
+            Store.User her = backend.store.register("Busy", 0, "1996-06-06", null, null);
+            login("Broke", 1, 1);
+            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            call(chat);
+            assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
+            assertNull(nextStarted(chat));
+
+            login("Plain", 1, 0);
+            chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            assertEquals(View.GONE, chat.findViewById(R.id.btn_call).getVisibility());
+
+            Intent incoming = new Intent(RuntimeEnvironment.getApplication(), ChatSingleCallActivity.class);
+            TchatUser caller = new TchatUser();
+            caller.setUserId(her.id);
+            caller.setNickName(her.name);
+            Agora agora = new Agora();
+            agora.setChannel("call_in_1");
+            agora.setPersonAccount("agora" + her.id);
+            incoming.putExtra("showCallUserInfo", caller).putExtra("showCallAgoraInfo", agora).putExtra("key_signaling", 1001);
+            backend.store.newCall(her.id, MyApplication.currentUser.getUserId());
+            ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class, incoming).setup().get();
+            assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer_layout).getVisibility());
+            call.findViewById(R.id.call_refuse).performClick();
+            settle();
+            assertTrue(call.isFinishing());
+            assertTrue(backend.store.lastCall(her.id).states.contains("2/3/0"));
+        } finally {
+            backend.store.talkOpen = false;
+        }
+    }
+
+    @Test
+    public void recallShowsCallerAndOpensChat() throws Exception {
+        login("Recalled", 1, 0);
+        Store.User her = backend.store.register("Recaller", 0, "1996-06-06", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecallActivity.class)
+                .putExtra("user_id", "" + her.id).putExtra("content", "Call me back");
+        RecallActivity recall = Robolectric.buildActivity(RecallActivity.class, intent).setup().get();
+        settle();
+        String shown = texts(recall.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Recaller") && shown.contains("Call me back"));
+        recall.findViewById(R.id.user_call_in_layout_chat_text).performClick();
+        assertEquals("/conversationlist", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
+        assertEquals("" + her.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        assertTrue(recall.isFinishing());
+    }
+
+    @Test
+    public void videoCallDeclinesAndAnswerNeedsVip() throws Exception {
+        login("Watcher", 1, 0);
+        Store.User her = backend.store.register("Streamer", 0, "1996-06-06", null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TchatVideoCallActivity.class)
+                .putExtra("user_id", "" + her.id).putExtra("nick_name", her.name).putExtra("call_time", 45);
+        TchatVideoCallActivity video = Robolectric.buildActivity(TchatVideoCallActivity.class, intent).setup().get();
+        assertTrue(texts(video.getWindow().getDecorView()).contains("Streamer"));
+        video.findViewById(R.id.video_call_hangup_btn).performClick();
+        assertEquals(MemberActivity.class.getName(), nextStarted(video).getComponent().getClassName());
+        video.findViewById(R.id.video_call_decline_btn).performClick();
+        settle();
+        assertTrue(backend.store.videoRefusals.contains(MyApplication.currentUser.getUserId() + ">" + her.id));
+        List<io.rong.imlib.model.Message> latest = new ArrayList<io.rong.imlib.model.Message>();
+        RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + her.id, 1, collect(latest));
+        settle();
+        assertEquals(video.getString(R.string.video_refuse_up_client), ((TextMessage) latest.get(0).getContent()).getContent());
+    }
+
+    static <T> RongIMClient.ResultCallback<List<T>> collect(final List<T> into) {
+        return new RongIMClient.ResultCallback<List<T>>() {
+            @Override
+            public void onSuccess(List<T> list) {
+                into.addAll(list);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        };
     }
 }

@@ -440,6 +440,7 @@ public class MyApplication extends FrameApplication {
 			RongIM.setConversationListBehaviorListener(new ConversationListBehaviorListener());
 			RongIM.setUserInfoProvider(new UserInfoProvider(), true);
 			RongIM.getInstance().setSendMessageListener(new SendMessageListener());
+			RongIM.setOnReceiveMessageListener(new ReceiveMessageListener());
 			RongIM.registerMessageTemplate(new TextMessageTemplate());
 			RongIM.registerMessageTemplate(new ImageMessageTemplate());
 			RongContext.getInstance().registerConversationTemplate(new ConversationTemplate());
