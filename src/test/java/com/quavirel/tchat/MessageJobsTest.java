@@ -3,7 +3,14 @@ package com.quavirel.tchat;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import com.quavirel.tchat.recevier.AlarmReceiver;
+import com.quavirel.tchat.utils.AlarmScheduler;
+import org.robolectric.shadows.ShadowAlarmManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -297,8 +304,8 @@ public class MessageJobsTest extends AppTestBase {
         String shown = texts(recall.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Recaller") && shown.contains("Call me back"));
         recall.findViewById(R.id.user_call_in_layout_chat_text).performClick();
-        assertEquals("/conversationlist", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getPath());
-        assertEquals("" + her.id, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        assertEquals("" + her.id, nextStarted(recall).getData().getQueryParameter("targetId"));
+        assertEquals("/conversationlist", nextStarted(recall).getData().getPath());
         assertTrue(recall.isFinishing());
     }
 
@@ -315,22 +322,99 @@ public class MessageJobsTest extends AppTestBase {
         video.findViewById(R.id.video_call_decline_btn).performClick();
         settle();
         assertTrue(backend.store.videoRefusals.contains(MyApplication.currentUser.getUserId() + ">" + her.id));
-        List<io.rong.imlib.model.Message> latest = new ArrayList<io.rong.imlib.model.Message>();
-        RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + her.id, 1, collect(latest));
-        settle();
-        assertEquals(video.getString(R.string.video_refuse_up_client), ((TextMessage) latest.get(0).getContent()).getContent());
+        assertEquals("/video", new JSONObject(latest(her).getExtra()).getString("extracall"));
     }
 
-    static <T> RongIMClient.ResultCallback<List<T>> collect(final List<T> into) {
-        return new RongIMClient.ResultCallback<List<T>>() {
+    /** The latest text message stored in the private conversation with the user. */
+    static TextMessage latest(Store.User with) {
+        final List<io.rong.imlib.model.Message> latest = new ArrayList<io.rong.imlib.model.Message>();
+        RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + with.id, 1,
+                new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
-            public void onSuccess(List<T> list) {
-                into.addAll(list);
+            public void onSuccess(List<io.rong.imlib.model.Message> list) {
+                latest.addAll(list);
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode e) {
             }
-        };
+        });
+        settle();
+        return (TextMessage) latest.get(0).getContent();
+    }
+
+    static String latestText(Store.User with) {
+        return latest(with).getContent();
+    }
+
+    /** A message from the target carrying a chat extra, as the IM server delivers it. */
+    static void receive(Store.User from, String text, String extra) {
+        TextMessage message = TextMessage.obtain(text);
+        message.setExtra(extra);
+        RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, "" + from.id, "" + from.id, message, null);
+    }
+
+    @Test
+    public void greetCardFromReplyHelloSendsGreeting() throws Exception {
+        Store.User me = login("Greeter", 1, 0);
+        Store.User her = backend.store.register("Greeted", 0, "1996-06-06", null, null);
+        receive(her, "Tell me more", "{\"extratype\":\"replayhello\",\"replayextra\":\"more\",\"next_step\":2}");
+        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        View card = chat.findViewById(R.id.say_hello);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertTrue(((TextView) chat.findViewById(R.id.greetText)).getText().toString().startsWith("Hi, I'm Greeter"));
+        assertEquals(1, backend.store.greetingCount(me.id, her.id));
+        card.performClick();
+        settle();
+        assertTrue(latestText(her).startsWith("Hi, I'm Greeter"));
+    }
+
+    @Test
+    public void signInReminderNotifiesAndReschedules() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmScheduler.setAlarm(app, System.currentTimeMillis()); // as the splash schedules it
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        alarms.getScheduledAlarms().clear();
+        new AlarmReceiver().onReceive(app, fired);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("签到领银币", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNotNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void questionCardAnswerIsSentAndReported() throws Exception {
+        Store.User me = login("Answerer", 1, 0);
+        Store.User her = backend.store.register("Asker", 0, "1996-06-06", null, null);
+        receive(her, "Which do you prefer?", "{\"extratype\":\"sayhello\",\"replayextra\":\"{}\","
+                + "\"hello_content\":\"Which do you prefer?\",\"fromtype_isrbt\":1,\"strategy_type\":3,"
+                + "\"replaycontent\":[{\"id\":1,\"content\":\"Coffee please\",\"title\":\"Coffee\"},"
+                + "{\"id\":2,\"content\":\"Tea please\",\"title\":\"Tea\"}]}");
+        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        ViewGroup options = (ViewGroup) chat.findViewById(R.id.questionOptionList);
+        assertTrue(texts(options).contains("Tea"));
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if ("Tea".equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        assertEquals("Tea please", latestText(her));
+        assertEquals(1, backend.store.greetingCount(me.id, her.id));
+    }
+
+    @Test
+    public void freeContactOpensTheChat() throws Exception {
+        Store.User me = login("Freebie", 1, 0);
+        Store.User her = backend.store.register("Free", 0, "1996-06-06", null, null);
+        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        View free = chat.findViewById(R.id.free_send_gift);
+        assertEquals(View.VISIBLE, free.getVisibility());
+        free.performClick();
+        settle();
+        assertEquals(2, backend.store.contact(me.id, her.id));
+        assertEquals(View.GONE, free.getVisibility());
+        assertEquals(1, MyApplication.userDataConfig.getFreeGiftCount());
     }
 }

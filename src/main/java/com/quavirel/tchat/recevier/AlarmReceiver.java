@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(20);
         // 判断程序是否在栈顶
-        if (list.get(0).topActivity.getPackageName().equals(pkgName)) {
+        if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(pkgName)) {
             return 1;
         } else {
             // 判断程序是否在栈里
