@@ -29,6 +29,7 @@ import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quavirel.tchat.bean.Agora;
+import com.quavirel.tchat.live.LiveActivity;
 import com.quavirel.tchat.module.message.activity.RecallActivity;
 import com.quavirel.tchat.module.message.activity.TchatVideoCallActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
@@ -416,5 +417,19 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(2, backend.store.contact(me.id, her.id));
         assertEquals(View.GONE, free.getVisibility());
         assertEquals(1, MyApplication.userDataConfig.getFreeGiftCount());
+    }
+
+    @Test
+    public void liveTabOpensTheHallForVip() throws Exception {
+        login("Viewer", 1, 1);
+        TchatNewsActivity news = Robolectric.buildActivity(TchatNewsActivity.class, notificationTap()).setup().get();
+        View liveTab = news.findViewById(2131231723);
+        assertEquals(View.VISIBLE, liveTab.getVisibility());
+        liveTab.performClick();
+        Intent intent = nextStarted(news);
+        assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        settle();
+        assertNotNull(live.findViewById(R.id.item_listview));
     }
 }
