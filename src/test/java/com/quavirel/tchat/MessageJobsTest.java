@@ -29,6 +29,7 @@ import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quavirel.tchat.bean.Agora;
+import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.live.LiveActivity;
 import com.quavirel.tchat.module.message.activity.RecallActivity;
 import com.quavirel.tchat.module.message.activity.TchatVideoCallActivity;
@@ -328,6 +329,10 @@ public class MessageJobsTest extends AppTestBase {
 
     /** The latest text message stored in the private conversation with the user. */
     static TextMessage latest(Store.User with) {
+        return (TextMessage) lastMessage(with).getContent();
+    }
+
+    static io.rong.imlib.model.Message lastMessage(Store.User with) {
         final List<io.rong.imlib.model.Message> latest = new ArrayList<io.rong.imlib.model.Message>();
         RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + with.id, 1,
                 new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
@@ -341,7 +346,7 @@ public class MessageJobsTest extends AppTestBase {
             }
         });
         settle();
-        return (TextMessage) latest.get(0).getContent();
+        return latest.get(0);
     }
 
     static String latestText(Store.User with) {
@@ -384,14 +389,14 @@ public class MessageJobsTest extends AppTestBase {
         assertNotNull(alarms.getNextScheduledAlarm());
     }
 
-    @Test
-    public void questionCardAnswerIsSentAndReported() throws Exception {
-        Store.User me = login("Answerer", 1, 0);
-        Store.User her = backend.store.register("Asker", 0, "1996-06-06", null, null);
-        receive(her, "Which do you prefer?", "{\"extratype\":\"sayhello\",\"replayextra\":\"{}\","
-                + "\"hello_content\":\"Which do you prefer?\",\"fromtype_isrbt\":1,\"strategy_type\":3,"
-                + "\"replaycontent\":[{\"id\":1,\"content\":\"Coffee please\",\"title\":\"Coffee\"},"
-                + "{\"id\":2,\"content\":\"Tea please\",\"title\":\"Tea\"}]}");
+    static final String QUESTION = "{\"extratype\":\"sayhello\",\"replayextra\":\"{}\","
+            + "\"hello_content\":\"Which do you prefer?\",\"fromtype_isrbt\":1,\"strategy_type\":3,"
+            + "\"replaycontent\":[{\"id\":1,\"content\":\"Coffee please\",\"title\":\"Coffee\"},"
+            + "{\"id\":2,\"content\":\"Tea please\",\"title\":\"Tea\"}]}";
+
+    /** Opens the chat with a question card from her and taps the answer "Tea". */
+    static TChatFragmentActivity answerTea(Store.User her) {
+        receive(her, "Which do you prefer?", QUESTION);
         TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
         ViewGroup options = (ViewGroup) chat.findViewById(R.id.questionOptionList);
         assertTrue(texts(options).contains("Tea"));
@@ -401,8 +406,32 @@ public class MessageJobsTest extends AppTestBase {
             }
         }
         settle();
+        return chat;
+    }
+
+    @Test
+    public void questionCardAnswerIsSentAndReported() throws Exception {
+        Store.User me = login("Answerer", 1, 0);
+        Store.User her = backend.store.register("Asker", 0, "1996-06-06", null, null);
+        answerTea(her);
         assertEquals("Tea please", latestText(her));
         assertEquals(1, backend.store.greetingCount(me.id, her.id));
+    }
+
+    @Test
+    public void failedAnswerIsResentOnRefresh() throws Exception {
+        login("Offline", 1, 0);
+        Store.User her = backend.store.register("Waiting", 0, "1996-06-06", null, null);
+        RongIM.getInstance().disconnect();
+        TChatFragmentActivity chat = answerTea(her);
+        assertEquals(io.rong.imlib.model.Message.SentStatus.FAILED, lastMessage(her).getSentStatus());
+        MyApplication.connectRongIfLoggedIn();
+        settle();
+        chat.findViewById(R.id.refresh).performClick();
+        settle();
+        assertEquals(io.rong.imlib.model.Message.SentStatus.SENT, lastMessage(her).getSentStatus());
+        assertEquals("Tea please", latestText(her));
+        assertFalse(ChatHistoryChecker.showsRefresh("" + her.id));
     }
 
     @Test
