@@ -306,4 +306,23 @@ public class Store {
         Integer status = contacts.get(fromId + ">" + toId);
         return status == null ? -1 : status;
     }
+
+    /** A present of the chat's present catalogue, priced in fcoin. */
+    public static class Present {
+        public final int id;
+        public final String name;
+        public final String imgUrl;
+        public final int fcoin;
+
+        public Present(int id, String name, String imgUrl, int fcoin) {
+            this.id = id;
+            this.name = name;
+            this.imgUrl = imgUrl;
+            this.fcoin = fcoin;
+        }
+    }
+
+    /** The present catalogue (/present/presentConfig) and the presents sent, as "from>to:presentId". */
+    public final List<Present> presents = new java.util.concurrent.CopyOnWriteArrayList<Present>();
+    public final List<String> presentsSent = new java.util.concurrent.CopyOnWriteArrayList<String>();
 }

@@ -29,6 +29,7 @@ import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quavirel.tchat.bean.Agora;
+import android.widget.PopupWindow;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.live.LiveActivity;
 import com.quavirel.tchat.module.message.activity.RecallActivity;
@@ -460,5 +461,35 @@ public class MessageJobsTest extends AppTestBase {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         settle();
         assertNotNull(live.findViewById(R.id.item_listview));
+    }
+
+    @Test
+    public void presentIsBoughtAndSentInTheChat() throws Exception {
+        backend.store.presents.add(new Store.Present(7, "Rose", "", 15));
+        try {
+            Store.User her = backend.store.register("Gifted", 0, "1996-06-06", null, null);
+            Store.User me = backend.store.register("Giver", 1, "1990-01-01", null, "secret1");
+            me.vipLevel = 1;
+            me.fcoin = 20;
+            login2(me);
+            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            chat.findViewById(R.id.btn_video_gift).performClick();
+            settle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(R.id.tchat_present_input).performClick();
+            settle();
+            assertEquals(5d, me.fcoin, 0);
+            assertEquals("chat_gift", new JSONObject(latest(her).getExtra()).getString("extratype"));
+            // A second Rose costs more than the 5 coins left: refused, nothing sent.
+            chat.findViewById(R.id.btn_video_gift).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tchat_present_input).performClick();
+            settle();
+            assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, backend.store.presentsSent.size());
+        } finally {
+            backend.store.presents.clear();
+        }
     }
 }
