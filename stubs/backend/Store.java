@@ -230,4 +230,62 @@ public class Store {
         }
         return sb.toString();
     }
+
+    // ---- user area (issue 7): follows, blacklist, reports, redeem codes, profile fields
+
+    private final Map<Long, Set<Long>> following = new HashMap<Long, Set<Long>>();
+    private final Map<Long, List<User>> blacklists = new HashMap<Long, List<User>>();
+    private final Map<Long, Map<String, String>> profiles = new HashMap<Long, Map<String, String>>();
+    /** Reports sent: {from, target}. */
+    public final List<long[]> reports = new ArrayList<long[]>();
+    /** Redeem codes a test issued, with the coins (fcoin) each adds; a used code is removed. */
+    public final Map<String, Double> redeemCodes = new HashMap<String, Double>();
+
+    /** The ids userId follows (live set). */
+    public synchronized Set<Long> following(long userId) {
+        Set<Long> ids = following.get(userId);
+        if (ids == null) {
+            ids = new java.util.LinkedHashSet<Long>();
+            following.put(userId, ids);
+        }
+        return ids;
+    }
+
+    public synchronized List<User> follows(long userId) {
+        List<User> list = new ArrayList<User>();
+        for (Long id : following(userId)) {
+            list.add(users.get(id));
+        }
+        return list;
+    }
+
+    public synchronized List<User> fans(long userId) {
+        List<User> list = new ArrayList<User>();
+        for (Map.Entry<Long, Set<Long>> e : following.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                list.add(users.get(e.getKey()));
+            }
+        }
+        return list;
+    }
+
+    /** The users userId has blocked (live list). */
+    public synchronized List<User> blacked(long userId) {
+        List<User> list = blacklists.get(userId);
+        if (list == null) {
+            list = new ArrayList<User>();
+            blacklists.put(userId, list);
+        }
+        return list;
+    }
+
+    /** The profile fields last sent by /updUserInfo (live map). */
+    public synchronized Map<String, String> profile(long userId) {
+        Map<String, String> map = profiles.get(userId);
+        if (map == null) {
+            map = new HashMap<String, String>();
+            profiles.put(userId, map);
+        }
+        return map;
+    }
 }

@@ -135,7 +135,7 @@ class UserHandlers {
     }
 
     /** The reply of registration and login, as ResponseParser.parseUser and the screens read it. */
-    private Map<String, Object> session(Store.User user, String msg) {
+    Map<String, Object> session(Store.User user, String msg) {
         Map<String, Object> json = map("user_id", user.id, "name", user.name, "sex", user.sex,
                 "birthday", user.birthday, "age", user.birthday == null ? null : Store.age(user.birthday),
                 "signature", "", "coin", user.coin, "Fcoin", user.fcoin, "stamp", user.stamp,
@@ -256,10 +256,11 @@ class UserHandlers {
                 "loc_province", user.province, "loc_city", user.city, "online_type", onlineType(user),
                 "online_time", Store.format(new Date(user.lastActive), "yyyy-MM-dd HH:mm:ss"),
                 "distance", self ? null : distance(me.latitude, me.longitude, user.latitude, user.longitude),
-                "follows_no", 0, "fans_no", 0);
+                "follows_no", store.following(user.id).size(), "fans_no", store.fans(user.id).size());
         return ok("user", json, "last_date", map("date_no", 0, "date_no_all", 0),
                 "gift", map("gift_no", 0, "gift_img", new ArrayList<Object>()), "pic", new ArrayList<Object>(),
-                "is_friend", 0, "is_follow", 0, "is_black", 0);
+                "is_friend", 0, "is_follow", store.following(me.id).contains(user.id) ? 1 : 0,
+                "is_black", store.blacked(me.id).contains(user) ? 1 : 0);
     }
 
     private static int onlineType(Store.User user) {

@@ -139,6 +139,10 @@ public class MineActivity extends BaseWithRedActivity {
 		vipIconView.setOnClickListener(clickListener);
 		certifyLayout = (RelativeLayout) findViewById(R.id.mine_lay_certification);
 		certifyLayout.setOnClickListener(clickListener);
+		// The rows that have no layout of their own are their labels.
+		for (int id : new int[]{R.id.tchat_btn_voucher, R.id.tchat_btn_follows, R.id.tchat_btn_exchange, R.id.tchat_btn_dates, R.id.tchat_btn_settings}) {
+			findViewById(id).setOnClickListener(clickListener);
+		}
 		
 		// When pay is hidden, every paid entry is hidden. The later gift check can still show the
 		// gift row again.

@@ -1,0 +1,217 @@
+// Stand-in for the app's backend (the TChat API server, which can't be had): the user area's
+// endpoints beyond sign-up and login (issue 7): password recovery, balance, redeem codes, phone
+// binding, invitation codes, follows, the blacklist and reports.
+package backend;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.map;
+import static backend.BackendServer.ok;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Replies with the keys the user screens' onResponse and ResponseParser read. */
+class UserJobsHandlers {
+
+    private final Store store;
+    private final UserHandlers userHandlers;
+
+    UserJobsHandlers(Store store, UserHandlers userHandlers) {
+        this.store = store;
+        this.userHandlers = userHandlers;
+    }
+
+    /** The reply for path, or null when the path is not one of this area's. */
+    Map<String, Object> handle(String path, BackendServer.Request r) {
+        Store.User me = r.user;
+        switch (path) {
+            case "/system/appnotice":
+                return ok();
+            case "/retrieveCheckCode":
+                return retrieveCheckCode(r);
+            case "/reCheckCode":
+                return phoneUser(r.get("login_name")) != null && r.get("check_code") != null
+                        && r.get("check_code").equals(store.getCheckCode(r.get("login_name")))
+                        ? ok() : error(1, "Wrong verification code");
+            case "/newpassword":
+                return newPassword(r);
+            case "/cashout/bindingmobile":
+                return bindMobile(me, r);
+            case "/updUserInfo":
+                return me == null ? relogin() : updateUserInfo(me, r);
+            case "/subinvitation":
+                return me == null ? relogin() : subInvitation(me, r);
+            case "/refreshMoney":
+                return me == null ? relogin() : ok("coin", me.coin, "fcoin", me.fcoin, "stamp", me.stamp);
+            case "/redeem/use_bscode":
+                return me == null ? relogin() : redeem(me, r);
+            case "/addIdol":
+            case "/delIdol":
+                return me == null ? relogin() : follow(me, r, path.equals("/addIdol"));
+            case "/myFriends":
+                return me == null ? relogin() : friends(r);
+            case "/myblacklist":
+                return me == null ? relogin() : ok("persons", persons(store.blacked(me.id)));
+            case "/blackcontrol":
+                return me == null ? relogin() : black(me, r);
+            case "/impeach":
+                return me == null ? relogin() : impeach(me, r);
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> relogin() {
+        return error(1, "Please log in again");
+    }
+
+    private Store.User phoneUser(String phone) {
+        Store.User user = phone == null ? null : store.findByLogin(phone);
+        return user != null && phone.equals(user.phone) ? user : null;
+    }
+
+    private Store.User target(BackendServer.Request r) {
+        String id = r.get("target_id");
+        return id == null || !id.matches("\\d+") ? null : store.get(Long.parseLong(id));
+    }
+
+    private Map<String, Object> retrieveCheckCode(BackendServer.Request r) {
+        String phone = r.get("login_name");
+        if (phoneUser(phone) == null) {
+            return error(1, "No account with this phone number");
+        }
+        System.out.println("SMS code for " + phone + ": " + store.newCheckCode(phone));
+        return ok("msg", "Verification code sent");
+    }
+
+    private Map<String, Object> newPassword(BackendServer.Request r) {
+        Store.User user = phoneUser(r.get("login_name"));
+        if (user == null || !store.useCheckCode(user.phone, r.get("check_code"))) {
+            return error(1, "Wrong verification code");
+        }
+        if (r.get("password") == null) {
+            return error(1, "Please enter a password");
+        }
+        user.password = r.get("password");
+        return ok("msg", "Password changed");
+    }
+
+    /** Logged in: binds the phone to the account. Not logged in: registers with phone and password. */
+    private Map<String, Object> bindMobile(Store.User me, BackendServer.Request r) {
+        String phone = r.get("phone");
+        if (phone == null || r.get("password") == null) {
+            return error(1, "Please enter your phone number and password");
+        }
+        if (phoneUser(phone) != null) {
+            return error(1, "This phone number is already registered");
+        }
+        if (!store.useCheckCode(phone, r.get("check_code"))) {
+            return error(1, "Wrong verification code");
+        }
+        if (me != null) {
+            me.phone = phone;
+            me.password = r.get("password");
+            return ok("msg", "Phone bound");
+        }
+        return userHandlers.session(store.register(phone, null, null, phone, r.get("password")), "Registered");
+    }
+
+    /** Keeps what was sent; name, sex and birthday are the user's own fields. */
+    private Map<String, Object> updateUserInfo(Store.User me, BackendServer.Request r) {
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!e.getKey().equals("user_id") && !e.getKey().equals("token") && !e.getKey().equals("user_no")) {
+                store.profile(me.id).put(e.getKey(), e.getValue());
+            }
+        }
+        if (r.get("name") != null) {
+            me.name = r.get("name");
+        }
+        if (r.get("sex") != null) {
+            me.sex = r.getInt("sex", 1);
+        }
+        if (r.get("birthday") != null) {
+            me.birthday = r.get("birthday");
+        }
+        Map<String, Object> reply = userHandlers.session(me, "Saved");
+        reply.remove("token");
+        reply.remove("rctoken");
+        return reply;
+    }
+
+    /** An invitation code is the id of the user who invited. */
+    private Map<String, Object> subInvitation(Store.User me, BackendServer.Request r) {
+        String code = r.get("invitation_code");
+        Store.User inviter = code == null || !code.matches("\\d+") ? null : store.get(Long.parseLong(code));
+        if (inviter == null || inviter.id == me.id) {
+            return error(1, "Invalid invitation code");
+        }
+        store.profile(me.id).put("invitation", code);
+        return ok("msg", "Invitation code bound");
+    }
+
+    private Map<String, Object> redeem(Store.User me, BackendServer.Request r) {
+        Double amount = r.get("code") == null ? null : store.redeemCodes.remove(r.get("code"));
+        if (amount == null) {
+            return error(1, "Invalid or used code");
+        }
+        me.fcoin += amount;
+        return ok("msg", "Redeemed: +" + amount.intValue() + " coins", "fcoin", me.fcoin, "vip_level", me.vipLevel);
+    }
+
+    private Map<String, Object> follow(Store.User me, BackendServer.Request r, boolean add) {
+        Store.User target = target(r);
+        if (target == null || target.id == me.id) {
+            return error(1, "User does not exist");
+        }
+        if (add) {
+            store.following(me.id).add(target.id);
+        } else {
+            store.following(me.id).remove(target.id);
+        }
+        return ok("msg", add ? "Followed" : "Unfollowed", "follow_status", add ? 1 : 0);
+    }
+
+    /** type 1: whom target_id follows; type 2: who follows target_id. page is the offset. */
+    private Map<String, Object> friends(BackendServer.Request r) {
+        Store.User target = target(r);
+        if (target == null) {
+            return error(1, "User does not exist");
+        }
+        List<Store.User> users = r.getInt("type", 1) == 1 ? store.follows(target.id) : store.fans(target.id);
+        int from = Math.min(r.getInt("page", 0), users.size());
+        int end = Math.min(from + UserHandlers.PAGE_SIZE, users.size());
+        return ok("persons", persons(users.subList(from, end)), "has_next", end < users.size(), "time_mark", end);
+    }
+
+    private Map<String, Object> black(Store.User me, BackendServer.Request r) {
+        Store.User target = target(r);
+        if (target == null || target.id == me.id) {
+            return error(1, "User does not exist");
+        }
+        if (r.getInt("action", 1) == 1) {
+            store.blacked(me.id).add(target);
+        } else {
+            store.blacked(me.id).remove(target);
+        }
+        return ok();
+    }
+
+    private Map<String, Object> impeach(Store.User me, BackendServer.Request r) {
+        Store.User target = target(r);
+        if (target == null) {
+            return error(1, "User does not exist");
+        }
+        store.reports.add(new long[]{me.id, target.id});
+        return ok("msg", "Reported");
+    }
+
+    private static List<Object> persons(List<Store.User> users) {
+        List<Object> persons = new ArrayList<Object>();
+        for (Store.User user : users) {
+            persons.add(map("user_id", user.id, "name", user.name, "age", Store.age(user.birthday), "sex", user.sex,
+                    "vip_level", user.vipLevel, "worth_level", 1, "signature", ""));
+        }
+        return persons;
+    }
+}
