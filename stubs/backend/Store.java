@@ -279,6 +279,12 @@ public class Store {
         return list;
     }
 
+    /** The avatar uploaded last, or "" when there is none. */
+    public synchronized String avatar(long userId) {
+        String url = profile(userId).get("head_url");
+        return url == null ? "" : url;
+    }
+
     /** The profile fields last sent by /updUserInfo (live map). */
     public synchronized Map<String, String> profile(long userId) {
         Map<String, String> map = profiles.get(userId);

@@ -251,7 +251,7 @@ class UserHandlers {
         boolean self = user.id == me.id;
         Map<String, Object> json = map("user_id", user.id, "name", user.name, "sex", user.sex,
                 "birthday", user.birthday, "age", Store.age(user.birthday), "signature", "",
-                "coin", self ? user.coin : null, "Fcoin", self ? user.fcoin : null, "stamp", self ? user.stamp : null,
+                "head_url", store.avatar(user.id), "head_url_src", store.avatar(user.id), "coin", self ? user.coin : null, "Fcoin", self ? user.fcoin : null, "stamp", self ? user.stamp : null,
                 "vip_level", user.vipLevel, "worth_level", 1, "province", user.province, "city", user.city,
                 "loc_province", user.province, "loc_city", user.city, "online_type", onlineType(user),
                 "online_time", Store.format(new Date(user.lastActive), "yyyy-MM-dd HH:mm:ss"),

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Replies with the keys the user screens' onResponse and ResponseParser read. */
+@SuppressWarnings("unchecked")
 class UserJobsHandlers {
 
     private final Store store;
@@ -50,7 +51,7 @@ class UserJobsHandlers {
             case "/delIdol":
                 return me == null ? relogin() : follow(me, r, path.equals("/addIdol"));
             case "/myFriends":
-                return me == null ? relogin() : friends(r);
+                return me == null ? relogin() : friends(me, r);
             case "/myblacklist":
                 return me == null ? relogin() : ok("persons", persons(store.blacked(me.id)));
             case "/blackcontrol":
@@ -169,19 +170,36 @@ class UserJobsHandlers {
         } else {
             store.following(me.id).remove(target.id);
         }
-        return ok("msg", add ? "Followed" : "Unfollowed", "follow_status", add ? 1 : 0);
+        return ok("msg", add ? "Followed" : "Unfollowed", "follow_status", followStatus(me, target));
     }
 
-    /** type 1: whom target_id follows; type 2: who follows target_id. page is the offset. */
-    private Map<String, Object> friends(BackendServer.Request r) {
+    /**
+     * As UserListAdapter reads follow_status: 0 me following them only, 2 both ways, 1 otherwise
+     * (they follow me, or neither).
+     */
+    private int followStatus(Store.User me, Store.User other) {
+        boolean mine = store.following(me.id).contains(other.id);
+        return mine ? (store.following(other.id).contains(me.id) ? 2 : 0) : 1;
+    }
+
+    /**
+     * type 1: whom target_id follows; type 2: who follows target_id. page is "1" for the first page,
+     * then the time_mark (offset) the previous page gave.
+     */
+    private Map<String, Object> friends(Store.User me, BackendServer.Request r) {
         Store.User target = target(r);
         if (target == null) {
             return error(1, "User does not exist");
         }
         List<Store.User> users = r.getInt("type", 1) == 1 ? store.follows(target.id) : store.fans(target.id);
-        int from = Math.min(r.getInt("page", 0), users.size());
+        int page = r.getInt("page", 1);
+        int from = Math.min(page <= 1 ? 0 : page, users.size());
         int end = Math.min(from + UserHandlers.PAGE_SIZE, users.size());
-        return ok("persons", persons(users.subList(from, end)), "has_next", end < users.size(), "time_mark", end);
+        List<Object> persons = persons(users.subList(from, end));
+        for (int i = 0; i < persons.size(); i++) {
+            ((Map<String, Object>) persons.get(i)).put("follow_status", followStatus(me, users.get(from + i)));
+        }
+        return ok("persons", persons, "has_next", end < users.size(), "time_mark", end);
     }
 
     private Map<String, Object> black(Store.User me, BackendServer.Request r) {

@@ -19,7 +19,8 @@ public class PageList<T> implements Serializable {
     }
 
     public void setList(List<T> list) {
-        items = new Vector<T>(list);
+        // A Vector is kept as it is: the parsers fill it after handing it over.
+        items = list instanceof Vector ? (Vector<T>) list : new Vector<T>(list);
     }
 
     public Vector<T> getItems() {

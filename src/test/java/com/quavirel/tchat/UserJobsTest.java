@@ -33,6 +33,19 @@ import com.quavirel.tchat.module.user.activity.MyFollowsActivity;
 import com.quavirel.tchat.module.user.activity.MyStampActivity;
 import com.quavirel.tchat.module.user.activity.ResetPassActivity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+
+import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
+import com.quavirel.tchat.module.user.activity.BlackListActivity;
+import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
+import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
+
+import core.list.BaseListFragment;
+import core.util.PreferenceStore;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +76,7 @@ public class UserJobsTest extends AppTestBase {
         me.setBirthday(user.birthday);
         me.setCoin(0.0);
         me.setFcoin(0.0);
+        me.setStamp(0.0);
         MyApplication.currentUser = me;
         MyApplication.userDataConfig = new UserDataConfig();
         return user;
@@ -219,5 +233,125 @@ public class UserJobsTest extends AppTestBase {
             mine.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), started(mine));
         }
+    }
+
+    @Test
+    public void stampsShowTheServersBalanceAndRedeemCodesAddCoins() {
+        Store.User user = login("Stamper", 1, null);
+        user.stamp = 12;
+        MyStampActivity stamps = open(MyStampActivity.class, intent(MyStampActivity.class));
+        assertEquals("12", ((TextView) stamps.findViewById(R.id.mystamp_count)).getText().toString());
+        stamps.findViewById(R.id.mystamp_recharge).performClick();
+        assertEquals(TchatRechargeStampActivity.class.getName(), started(stamps));
+
+        backend.store.redeemCodes.put("GIFT50", 50.0);
+        ExchangeCodeActivity redeem = open(ExchangeCodeActivity.class, intent(ExchangeCodeActivity.class));
+        EditText code = (EditText) redeem.findViewById(R.id.code_input);
+        code.setText("NOPE");
+        redeem.findViewById(R.id.sub_exchange).performClick();
+        settle();
+        assertTrue(!redeem.isFinishing() && user.fcoin == 0);
+        code.setText("GIFT50");
+        redeem.findViewById(R.id.sub_exchange).performClick();
+        settle();
+        assertEquals(50.0, MyApplication.currentUser.getFcoin(), 0);
+        assertEquals(50.0, user.fcoin, 0);
+        assertTrue(redeem.isFinishing());
+    }
+
+    private static PopupWindow openMore(Activity home) {
+        home.findViewById(R.id.line33).performClick();
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void othersHomeFollowsGreetsBlocksAndReports() {
+        Store.User her = backend.store.register("Alice", 0, "1998-02-03", null, null);
+        Store.User me = login("Bob", 1, null);
+        MyApplication.userDataConfig.setTalkEnabled(Boolean.TRUE);
+        PreferenceStore.putLong("othersHome_userId", her.id);
+        TchatOthersHomeActivity home = open(TchatOthersHomeActivity.class, intent(TchatOthersHomeActivity.class));
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Alice"));
+        assertEquals(View.GONE, home.findViewById(R.id.line0xx1).getVisibility());
+
+        home.findViewById(R.id.line51).performClick();
+        settle();
+        assertTrue(backend.store.following(me.id).contains(her.id));
+        assertEquals(home.getString(R.string.toast_attention_camp), toast());
+
+        home.findViewById(R.id.line0xx).performClick();
+        settle();
+        assertEquals(1, backend.store.greetingCount(me.id, her.id));
+
+        openMore(home).getContentView().findViewById(R.id.blacklistLayout).performClick();
+        settle();
+        assertTrue(backend.store.blacked(me.id).contains(her));
+        openMore(home).getContentView().findViewById(R.id.impeachLayout).performClick();
+        settle();
+        assertEquals(her.id, backend.store.reports.get(backend.store.reports.size() - 1)[1]);
+        assertEquals(home.getString(R.string.impeach_success_tip), toast());
+
+        Store.User him = backend.store.register("Carl", 1, "1990-02-03", null, null);
+        PreferenceStore.putLong("othersHome_userId", him.id);
+        TchatOthersHomeActivity same = open(TchatOthersHomeActivity.class, intent(TchatOthersHomeActivity.class));
+        assertTrue(same.isFinishing());
+    }
+
+    private static View row(Fragment fragment, int position) {
+        BaseListFragment<?> list = (BaseListFragment<?>) fragment;
+        ListAdapter adapter = list.listAdapter;
+        return adapter.getView(position, null, list.listView);
+    }
+
+    @Test
+    public void followsAndFansListsUnfollowAndFollowBack() {
+        Store.User me = login("Dora", 0, null);
+        Store.User idol = backend.store.register("Idol", 1, "1990-01-01", null, null);
+        Store.User fan = backend.store.register("Fan", 1, "1991-01-01", null, null);
+        backend.store.following(me.id).add(idol.id);
+        backend.store.following(fan.id).add(me.id);
+        MyFollowsActivity follows = open(MyFollowsActivity.class, intent(MyFollowsActivity.class));
+        java.util.List<Fragment> pages = ((FragmentActivity) follows).getSupportFragmentManager().getFragments();
+        View idolRow = row(pages.get(0), 0);
+        assertEquals("Idol", ((TextView) idolRow.findViewById(R.id.tchat_user_adapter_name)).getText().toString());
+        idolRow.findViewById(R.id.tchat_userlist_adapter_block).performClick();
+        settle();
+        assertTrue(backend.store.following(me.id).isEmpty());
+        assertEquals(0, ((BaseListFragment<?>) pages.get(0)).listAdapter.getCount());
+
+        follows.findViewById(R.id.rb_menu2).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) follows.findViewById(R.id.content_lay)).getCurrentItem());
+        View fanRow = row(pages.get(1), 0);
+        fanRow.findViewById(R.id.tchat_userlist_adapter_report).performClick();
+        settle();
+        assertTrue(backend.store.following(me.id).contains(fan.id));
+        fanRow.performClick();
+        assertEquals(TchatOthersHomeActivity.class.getName(), started(follows));
+        assertEquals(fan.id, PreferenceStore.getLong("othersHome_userId"));
+
+        ChoiceFollowActivity choice = open(ChoiceFollowActivity.class, intent(ChoiceFollowActivity.class));
+        row(choice.getSupportFragmentManager().getFragments().get(0), 0).performClick();
+        settle();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(choice);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(fan.id, ((TchatUser) shadow.getResultIntent().getSerializableExtra("user")).getUserId().longValue());
+    }
+
+    @Test
+    public void blacklistRemovesAUserOnLongPress() {
+        Store.User me = login("Eve", 0, null);
+        Store.User pest = backend.store.register("Pest", 1, "1990-01-01", null, null);
+        backend.store.blacked(me.id).add(pest);
+        BlackListActivity black = open(BlackListActivity.class, intent(BlackListActivity.class));
+        android.widget.ListView list = (android.widget.ListView) black.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("Pest"));
+        row.performLongClick();
+        settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(dialog).clickOnItem(0);
+        settle();
+        assertTrue(backend.store.blacked(me.id).isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

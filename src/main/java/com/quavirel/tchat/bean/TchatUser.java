@@ -432,7 +432,7 @@ public class TchatUser implements Serializable {
     }
 
     public Integer getGreetState() {
-        return helloStatus;
+        return helloStep;
     }
 
     public void setHelloStatus(Integer helloStatus) {

@@ -2757,6 +2757,7 @@ public class ResponseParser {
 				users.setDateId(jObj.optLong("date_id"));
 				users.setHelloStatus(jObj.optInt("hello_status"));
 				users.setContactStatus(jObj.optInt("contact_status"));
+				users.setFollowStatus(jObj.optInt("follow_status"));
 
 				if (jObj.isNull("distance")) {
 					users.setDistance(Double.valueOf("0"));
