@@ -115,7 +115,9 @@ class UserJobsHandlers {
             me.password = r.get("password");
             return ok("msg", "Phone bound");
         }
-        return userHandlers.session(store.register(phone, null, null, phone, r.get("password")), "Registered");
+        // No sex is sent here (the app sends it next through /updUserInfo); the app reads a user's
+        // sex everywhere, so the account starts with the app's own default, 1.
+        return userHandlers.session(store.register(phone, 1, null, phone, r.get("password")), "Registered");
     }
 
     /** Keeps what was sent; name, sex and birthday are the user's own fields. */

@@ -46,6 +46,10 @@ import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import core.list.BaseListFragment;
 import core.util.PreferenceStore;
 
+import com.quavirel.tchat.module.date.activity.DateListActivity;
+import com.quavirel.tchat.module.user.activity.BindInvitationCodeActivity;
+import com.quavirel.tchat.module.user.activity.PhoneBoundActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -353,5 +357,47 @@ public class UserJobsTest extends AppTestBase {
         settle();
         assertTrue(backend.store.blacked(me.id).isEmpty());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void newAccountBindsPhoneThenInvitationCodeLeadsToDates() {
+        MyApplication.currentUser = null;
+        Store.User inviter = backend.store.register("Inviter", 1, "1990-01-01", null, null);
+        TchatUser form = new TchatUser();
+        form.setNickname("Fiona");
+        form.setSex(0);
+        form.setBirthday("1999-09-09");
+        PhoneBoundActivity bound = open(PhoneBoundActivity.class, intent(PhoneBoundActivity.class).putExtra("editUser", form));
+        ((EditText) bound.findViewById(R.id.phonebound_phone_edit)).setText("13700000003");
+        bound.findViewById(R.id.phonebound_getcode_button).performClick();
+        settle();
+        assertTrue(!bound.findViewById(R.id.phonebound_getcode_button).isEnabled()
+                && bound.findViewById(R.id.phonebound_submit_button).isEnabled());
+        bound.findViewById(R.id.phonebound_submit_button).performClick();
+        assertEquals(bound.getString(R.string.please_enter_code), toast());
+        ((EditText) bound.findViewById(R.id.phonebound_code_edit)).setText(backend.store.getCheckCode("13700000003"));
+        ((EditText) bound.findViewById(R.id.phonebound_password_edit)).setText("pass77");
+        bound.findViewById(R.id.phonebound_submit_button).performClick();
+        settle();
+        Intent next = nextStarted(bound);
+        assertEquals(BindInvitationCodeActivity.class.getName(), next.getComponent().getClassName());
+        Store.User user = backend.store.findByLogin("13700000003");
+        assertEquals("Fiona", user.name);
+        assertEquals(Integer.valueOf(0), user.sex);
+        assertEquals("1999-09-09", user.birthday);
+        assertEquals("Fiona", MyApplication.currentUser.getName());
+
+        BindInvitationCodeActivity invite = open(BindInvitationCodeActivity.class, next);
+        assertEquals(View.GONE, invite.findViewById(R.id.back_layout).getVisibility());
+        EditText code = (EditText) invite.findViewById(R.id.invitation_code_edit);
+        code.setText("1");
+        invite.findViewById(R.id.bind_btn).performClick();
+        settle();
+        assertEquals(null, started(invite));
+        code.setText("" + inviter.id);
+        invite.findViewById(R.id.bind_btn).performClick();
+        settle();
+        assertEquals(DateListActivity.class.getName(), started(invite));
+        assertEquals("" + inviter.id, backend.store.profile(user.id).get("invitation"));
     }
 }
