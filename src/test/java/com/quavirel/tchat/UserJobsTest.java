@@ -50,6 +50,8 @@ import com.quavirel.tchat.module.date.activity.DateListActivity;
 import com.quavirel.tchat.module.user.activity.BindInvitationCodeActivity;
 import com.quavirel.tchat.module.user.activity.PhoneBoundActivity;
 
+import com.quavirel.tchat.module.user.activity.PersonalDetailsEditorActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -399,5 +401,46 @@ public class UserJobsTest extends AppTestBase {
         settle();
         assertEquals(DateListActivity.class.getName(), started(invite));
         assertEquals("" + inviter.id, backend.store.profile(user.id).get("invitation"));
+    }
+
+    @Test
+    public void ownProfileShowsDetailsAndTheEditorSavesWhatWasPicked() {
+        Store.User me = login("Gina", 0, null);
+        MeHomeActivity home = open(MeHomeActivity.class, intent(MeHomeActivity.class));
+        String shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown.contains("Gina") && shown.contains("Pisces") && shown.contains("" + me.id));
+        home.findViewById(R.id.editButton).performClick();
+        Intent edit = nextStarted(home);
+        assertEquals(PersonalDetailsEditorActivity.class.getName(), edit.getComponent().getClassName());
+
+        PersonalDetailsEditorActivity editor = open(PersonalDetailsEditorActivity.class, edit);
+        editor.findViewById(R.id.nickNameLayout).performClick();
+        settle();
+        EditText nick = (EditText) editor.findViewById(R.id.nickNameEdit);
+        assertTrue(nick.requestFocus());
+        nick.setText("Regina");
+        editor.findViewById(R.id.birthLayout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1996, 6, 8);
+        ShadowDialog.getLatestDialog().dismiss();
+        editor.findViewById(R.id.bodyLayout).performClick();
+        View range = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText height = find(range, EditText.class);
+        height.setText("168");
+        ((EditText) ((ViewGroup) height.getParent()).getChildAt(1)).setText("55");
+        find(range, Button.class).performClick();
+        assertEquals("Regina", ((TextView) editor.findViewById(R.id.nickNameText)).getText().toString());
+        assertEquals("1996-07-08", ((TextView) editor.findViewById(R.id.birthText)).getText().toString());
+
+        editor.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && !editor.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        editor.findViewById(R.id.infoLayout_04c1).performClick();
+        settle();
+        assertEquals("Regina", me.name);
+        assertEquals("1996-07-08", me.birthday);
+        assertEquals("168.0", backend.store.profile(me.id).get("height"));
+        assertEquals("55.0", backend.store.profile(me.id).get("weight"));
+        assertEquals("Regina", MyApplication.currentUser.getName());
+        assertTrue(editor.isFinishing());
     }
 }
