@@ -129,7 +129,8 @@ public class UserJobsTest extends AppTestBase {
         assertEquals(TchatNearbyActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
         Store.User user = backend.store.get(MyApplication.currentUser.getUserId());
         assertEquals(Integer.valueOf(1), user.sex);
-        assertTrue(user.birthday.endsWith("-01-01"));
+        int serverYear = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8")).get(java.util.Calendar.YEAR);
+        assertEquals((serverYear - 35) + "-01-01", user.birthday);
         assertTrue(entry.isFinishing());
     }
 
@@ -149,6 +150,11 @@ public class UserJobsTest extends AppTestBase {
         form.findViewById(R.id.button_submit).performClick();
         assertEquals(form.getString(R.string.phone_error), toast());
 
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        String today = day.format(new java.util.Date());
+        assertEquals((Integer.parseInt(today.substring(0, 4)) - 20) + today.substring(4),
+                ((TextView) form.findViewById(R.id.txt_birth_date)).getText().toString());
         form.findViewById(R.id.lay_birth_date).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1995, 5, 20);
         assertEquals("1995-06-20", ((TextView) form.findViewById(R.id.txt_birth_date)).getText().toString());
@@ -442,5 +448,13 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("55.0", backend.store.profile(me.id).get("weight"));
         assertEquals("Regina", MyApplication.currentUser.getName());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void zodiacSignsChangeOnTheirCutoffDaysThroughLateDecember() {
+        assertEquals("Capricorn", MeHomeActivity.zodiacOf("1990-01-19"));
+        assertEquals("Aquarius", MeHomeActivity.zodiacOf("1990-01-20"));
+        assertEquals("Sagittarius", MeHomeActivity.zodiacOf("1990-12-21"));
+        assertEquals("Capricorn", MeHomeActivity.zodiacOf("1990-12-31"));
     }
 }
