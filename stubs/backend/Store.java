@@ -279,6 +279,30 @@ public class Store {
         return list;
     }
 
+    /** A photo in a user's album. */
+    public static class Photo {
+        public final long id;
+        public final long ownerId;
+        public final String url;
+
+        Photo(long id, long ownerId, String url) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.url = url;
+        }
+    }
+
+    /** Every album photo, oldest first. */
+    public final List<Photo> photos = new ArrayList<Photo>();
+    private long nextPhotoId = 1;
+
+    /** Adds a photo (at url) to the user's album, as a publish would. */
+    public synchronized Photo addPhoto(long ownerId, String url) {
+        Photo photo = new Photo(nextPhotoId++, ownerId, url);
+        photos.add(photo);
+        return photo;
+    }
+
     /** The avatar uploaded last, or "" when there is none. */
     public synchronized String avatar(long userId) {
         String url = profile(userId).get("head_url");

@@ -56,6 +56,10 @@ class UserJobsHandlers {
                 return me == null ? relogin() : ok("persons", persons(store.blacked(me.id)));
             case "/blackcontrol":
                 return me == null ? relogin() : black(me, r);
+            case "/myPhotoAndVideo":
+                return me == null ? relogin() : album(r);
+            case "/delVideoOrPhoto":
+                return me == null ? relogin() : deletePhotos(me, r);
             case "/impeach":
                 return me == null ? relogin() : impeach(me, r);
             default:
@@ -224,6 +228,41 @@ class UserJobsHandlers {
         }
         store.reports.add(new long[]{me.id, target.id});
         return ok("msg", "Reported");
+    }
+
+    /** The user's photos, newest first, PAGE_SIZE a page (page from 0); no videos are kept. */
+    private Map<String, Object> album(BackendServer.Request r) {
+        Store.User target = target(r);
+        if (target == null) {
+            return error(1, "User does not exist");
+        }
+        List<Store.Photo> own = new ArrayList<Store.Photo>();
+        for (Store.Photo photo : store.photos) {
+            if (photo.ownerId == target.id) {
+                own.add(0, photo);
+            }
+        }
+        int page = r.getInt("page", 0);
+        int from = Math.min(page * UserHandlers.PAGE_SIZE, own.size());
+        int end = Math.min(from + UserHandlers.PAGE_SIZE, own.size());
+        List<Object> pics = new ArrayList<Object>();
+        for (Store.Photo photo : own.subList(from, end)) {
+            pics.add(map("pic_id", photo.id, "url", photo.url, "small_url", photo.url));
+        }
+        return ok("pic", pics, "pic_has_next", end < own.size(), "pic_page", page, "video", new ArrayList<Object>());
+    }
+
+    /** Deletes the caller's photos named in pic_ids or paths (comma-separated ids). */
+    private Map<String, Object> deletePhotos(Store.User me, BackendServer.Request r) {
+        String ids = (r.get("pic_ids") == null ? "" : r.get("pic_ids")) + "," + (r.get("paths") == null ? "" : r.get("paths"));
+        java.util.Iterator<Store.Photo> it = store.photos.iterator();
+        while (it.hasNext()) {
+            Store.Photo photo = it.next();
+            if (photo.ownerId == me.id && ("," + ids + ",").contains("," + photo.id + ",")) {
+                it.remove();
+            }
+        }
+        return ok("msg", "Deleted");
     }
 
     private static List<Object> persons(List<Store.User> users) {

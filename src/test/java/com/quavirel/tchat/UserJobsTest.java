@@ -52,6 +52,9 @@ import com.quavirel.tchat.module.user.activity.PhoneBoundActivity;
 
 import com.quavirel.tchat.module.user.activity.PersonalDetailsEditorActivity;
 
+import com.quavirel.tchat.module.user.activity.PhotoDetailActivity;
+import com.quavirel.tchat.module.user.activity.VideoAndPhotoActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -456,5 +459,41 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("Aquarius", MeHomeActivity.zodiacOf("1990-01-20"));
         assertEquals("Sagittarius", MeHomeActivity.zodiacOf("1990-12-21"));
         assertEquals("Capricorn", MeHomeActivity.zodiacOf("1990-12-31"));
+    }
+
+    private static View photoRow(Activity album) {
+        android.widget.ListView list = (android.widget.ListView) album.findViewById(R.id.listView);
+        ListAdapter photos = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return photos.getView(0, null, list);
+    }
+
+    @Test
+    public void albumListsOpensAndDeletesPhotos() {
+        Store.User me = login("Hana", 0, null);
+        backend.store.addPhoto(me.id, "/img/old.jpg");
+        Store.Photo newest = backend.store.addPhoto(me.id, "/img/new.jpg");
+        PreferenceStore.putLong("videoAndPhoto_userId", me.id);
+        VideoAndPhotoActivity album = open(VideoAndPhotoActivity.class, intent(VideoAndPhotoActivity.class));
+        photoRow(album).findViewById(R.id.pic_image2).performClick();
+        settle();
+        Intent detail = nextStarted(album);
+        assertEquals(PhotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) detail.getSerializableExtra("listphoto")).size());
+
+        album.findViewById(R.id.photo_btn).performClick();
+        settle();
+        Intent publish = nextStarted(album);
+        assertEquals(com.quavirel.tchat.module.dynamic.activity.TchatPublishDynamicActivity.class.getName(),
+                publish.getComponent().getClassName());
+        assertEquals(1, publish.getIntExtra("videoPicType", 0));
+
+        album.findViewById(R.id.edit_text_bar).performClick();
+        photoRow(album).findViewById(R.id.pic_image2).performClick();
+        album.findViewById(R.id.delete_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((com.quavirel.tchat.module.date.view.InputDialog) confirm).cancelButton.performClick();
+        settle();
+        assertEquals(1, backend.store.photos.size());
+        assertTrue(backend.store.photos.get(0).id != newest.id);
     }
 }

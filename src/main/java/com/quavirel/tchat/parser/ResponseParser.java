@@ -101,6 +101,7 @@ public class ResponseParser {
 				JSONObject jsonObject = picArray.optJSONObject(i);
 				PicInfo picInfo = new PicInfo();
 				picInfo.setPicId(jsonObject.optLong("pic_id"));
+				picInfo.setUpdateTime(jsonObject.optLong("pic_id"));
 				picInfo.setSmallUrl(jsonObject.optString("small_url"));
 				picInfo.setUrl(jsonObject.optString("url"));
 				picInfo.setDynamicId(jsonObject.optLong("dynamic_id"));
