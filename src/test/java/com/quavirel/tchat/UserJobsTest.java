@@ -294,6 +294,9 @@ public class UserJobsTest extends AppTestBase {
         assertTrue(backend.store.following(me.id).contains(her.id));
         assertEquals(home.getString(R.string.toast_attention_camp), toast());
 
+        home.findViewById(R.id.line10).performClick();
+        assertEquals(com.quavirel.tchat.module.dynamic.activity.TchatDynamicMyselfActivity.class.getName(), started(home));
+        assertEquals(her.id, PreferenceStore.getLong("DynamicMyself_userid"));
         home.findViewById(R.id.line0xx).performClick();
         settle();
         assertEquals(1, backend.store.greetingCount(me.id, her.id));
