@@ -347,6 +347,15 @@ public class UserJobsTest extends AppTestBase {
         assertEquals(TchatOthersHomeActivity.class.getName(), started(follows));
         assertEquals(fan.id, PreferenceStore.getLong("othersHome_userId"));
 
+        com.quavirel.tchat.bean.Goods gift = new com.quavirel.tchat.bean.Goods();
+        gift.setLevel(0);
+        ChoiceFollowActivity limited = open(ChoiceFollowActivity.class,
+                intent(ChoiceFollowActivity.class).putExtra("good_object", gift));
+        row(limited.getSupportFragmentManager().getFragments().get(0), 0).performClick();
+        settle();
+        assertEquals(limited.getString(R.string.advanced_follow_limit), toast());
+        assertTrue(!limited.isFinishing());
+
         ChoiceFollowActivity choice = open(ChoiceFollowActivity.class, intent(ChoiceFollowActivity.class));
         row(choice.getSupportFragmentManager().getFragments().get(0), 0).performClick();
         settle();
