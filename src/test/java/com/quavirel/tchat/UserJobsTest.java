@@ -180,6 +180,15 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("Tester", user.name);
         assertEquals("1995-06-20", user.birthday);
         assertEquals("abc123", user.password);
+
+        TchatRegistActivity quick = open(TchatRegistActivity.class, intent(TchatRegistActivity.class));
+        assertEquals(View.GONE, quick.findViewById(R.id.lay_phone).getVisibility());
+        ((EditText) quick.findViewById(R.id.input_nickname)).setText("Quickie");
+        quick.findViewById(R.id.button_submit).performClick();
+        settle();
+        assertEquals(TchatNearbyActivity.class.getName(), started(quick));
+        assertEquals("Quickie", MyApplication.currentUser.getName());
+        assertEquals(Integer.valueOf(1), backend.store.get(MyApplication.currentUser.getUserId()).sex);
     }
 
     @Test
