@@ -516,5 +516,14 @@ public class UserJobsTest extends AppTestBase {
         settle();
         assertEquals(1, backend.store.photos.size());
         assertTrue(backend.store.photos.get(0).id != newest.id);
+
+        photoRow(album).findViewById(R.id.pic_image2).performClick();
+        settle();
+        PhotoDetailActivity viewer = open(PhotoDetailActivity.class, nextStarted(album));
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.photoDetail_position)).getText().toString());
+        viewer.findViewById(R.id.photodetail_delete).performClick();
+        ((com.quavirel.tchat.module.date.view.InputDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        settle();
+        assertTrue(backend.store.photos.isEmpty() && viewer.isFinishing());
     }
 }
