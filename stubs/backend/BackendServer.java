@@ -32,6 +32,7 @@ public class BackendServer {
     public final Store store = new Store();
     private final UserHandlers userHandlers = new UserHandlers(store);
     private final StartHandlers startHandlers = new StartHandlers(store);
+    private final UserJobsHandlers userJobsHandlers = new UserJobsHandlers(store, userHandlers);
     private HttpServer server;
 
     public BackendServer() {
@@ -110,6 +111,9 @@ public class BackendServer {
                 reply = reply != null ? reply : new SettingHandlers(store).handle(exchange.getRequestURI().getPath(), request);
                 reply = reply != null ? reply : new CallHandlers(store).handle(exchange.getRequestURI().getPath(), request);
                 reply = reply != null ? reply : new ChatHandlers(store).handle(exchange.getRequestURI().getPath(), request);
+                if (reply == null) {
+                    reply = userJobsHandlers.handle(exchange.getRequestURI().getPath(), request);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

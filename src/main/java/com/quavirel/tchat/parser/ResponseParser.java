@@ -101,6 +101,7 @@ public class ResponseParser {
 				JSONObject jsonObject = picArray.optJSONObject(i);
 				PicInfo picInfo = new PicInfo();
 				picInfo.setPicId(jsonObject.optLong("pic_id"));
+				picInfo.setUpdateTime(jsonObject.optLong("pic_id"));
 				picInfo.setSmallUrl(jsonObject.optString("small_url"));
 				picInfo.setUrl(jsonObject.optString("url"));
 				picInfo.setDynamicId(jsonObject.optLong("dynamic_id"));
@@ -2757,6 +2758,7 @@ public class ResponseParser {
 				users.setDateId(jObj.optLong("date_id"));
 				users.setHelloStatus(jObj.optInt("hello_status"));
 				users.setContactStatus(jObj.optInt("contact_status"));
+				users.setFollowStatus(jObj.optInt("follow_status"));
 
 				if (jObj.isNull("distance")) {
 					users.setDistance(Double.valueOf("0"));
