@@ -230,7 +230,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void loginFromSplash() {
-        Store.User u = backend.store.register("Lena", 0, "1995-01-01", "13800000001", "secret");
+        Store.User u = backend.store.register("Lena", 0, "1995-01-01", "13800000501", "secret");
         SplashActivity splash = splash();
         splash.findViewById(R.id.protocolText).performClick();
         assertEquals(ProtocolWebActivity.class.getName(), className(nextStarted(splash)));
@@ -244,7 +244,7 @@ public class StartJobsTest extends AppTestBase {
         login.findViewById(R.id.text_sign_up).performClick();
         assertEquals(TchatRegistActivity.class.getName(), className(nextStarted(login)));
 
-        ((EditText) login.findViewById(R.id.input_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.input_account)).setText("13800000501");
         ((EditText) login.findViewById(R.id.input_password)).setText("wrong");
         login.findViewById(R.id.button_confirm).performClick();
         settle();
@@ -256,7 +256,7 @@ public class StartJobsTest extends AppTestBase {
         settle();
         assertEquals(Long.valueOf(u.id), MyApplication.currentUser.getUserId());
         assertEquals(TchatNearbyActivity.class.getName(), className(nextStarted(login)));
-        assertEquals("13800000001", PreferenceStore.getString("loginName"));
+        assertEquals("13800000501", PreferenceStore.getString("loginName"));
     }
 
     // ---------------------------------------------------------------- job 4: the nearby home
