@@ -230,4 +230,140 @@ public class Store {
         }
         return sb.toString();
     }
+
+    // ------------------------------------------------------------------ pay, VIP, mall, earn coins
+
+    /**
+     * A product the server sells for real money: a coin (fcoin) or stamp package, or a VIP tier.
+     * amount is what a paid order adds (coins, stamps, or VIP days).
+     */
+    public static class Product {
+        public final long id;
+        public final String kind;
+        public final double amount;
+        public final String price;
+        public final String note;
+
+        public Product(long id, String kind, double amount, String price, String note) {
+            this.id = id;
+            this.kind = kind;
+            this.amount = amount;
+            this.price = price;
+            this.note = note;
+        }
+    }
+
+    /** A mall goods item, priced in coin (diamond) and fcoin (stona); 0 = not sold in that currency. */
+    public static class GoodsItem {
+        public final long id;
+        public final String name;
+        public final long categoryId;
+        public final long brandId;
+        public final long specialId;
+        public final double priceCoin;
+        public final double priceFcoin;
+        public int sales;
+
+        public GoodsItem(long id, String name, long categoryId, long brandId, long specialId, double priceCoin,
+                         double priceFcoin) {
+            this.id = id;
+            this.name = name;
+            this.categoryId = categoryId;
+            this.brandId = brandId;
+            this.specialId = specialId;
+            this.priceCoin = priceCoin;
+            this.priceFcoin = priceFcoin;
+        }
+    }
+
+    /** Money symbol of the prices. */
+    public static final String MONEY_SYMBOL = "USD";
+    /** Coins (fcoin) an exchange for phone credit takes, and the least balance it needs. */
+    public static final double PHONE_BILL_FCOIN = 10000;
+
+    /** The server's catalogue; tests may add to it. */
+    public final List<Product> products = new ArrayList<Product>();
+    public final List<GoodsItem> goods = new ArrayList<GoodsItem>();
+    /** Brand and special (topic) ids of the mall home. */
+    public final List<Long> brands = new ArrayList<Long>();
+    public final List<Long> specials = new ArrayList<Long>();
+    /** Channel switches of /pay/payTagConfig. */
+    public volatile boolean googleInApp = true;
+    public volatile boolean dokyPay = true;
+    /** Per order: the product and pay type it was created for, and whether it was delivered. */
+    final Map<String, Product> orderProducts = new HashMap<String, Product>();
+    final Set<String> deliveredOrders = new HashSet<String>();
+    /** The failures the app reported through /pay/syncmsg, as "order_id:result_code:message". */
+    public final List<String> payReports = new ArrayList<String>();
+    /** Gifts sent: "from:to:goodsId" (mall) or "from:to:present:presentId" (chat presents). */
+    public final List<String> giftsSent = new ArrayList<String>();
+    /** Phone numbers that received phone credit, per user. */
+    public final Map<Long, String> phoneBills = new HashMap<Long, String>();
+
+    {
+        products.add(new Product(1, "coin", 600, "0.99", null));
+        products.add(new Product(2, "coin", 3300, "4.99", "+10%"));
+        products.add(new Product(3, "coin", 7000, "9.99", "+20%"));
+        products.add(new Product(11, "stamp", 10, "1.99", null));
+        products.add(new Product(12, "stamp", 60, "9.99", "+20%"));
+        products.add(new Product(21, "vip", 30, "9.99", null));
+        products.add(new Product(22, "vip", 90, "24.99", "-15%"));
+        brands.add(1L);
+        specials.add(1L);
+        goods.add(new GoodsItem(1, "Rose", 1, 1, 1, 10, 100));
+        goods.add(new GoodsItem(2, "Teddy bear", 2, 1, 0, 50, 500));
+        goods.add(new GoodsItem(3, "Diamond ring", 3, 0, 1, 5000, 0));
+    }
+
+    public synchronized Product product(long id) {
+        for (Product product : products) {
+            if (product.id == id) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    public synchronized GoodsItem goodsItem(long id) {
+        for (GoodsItem item : goods) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Order> orders() {
+        return new ArrayList<Order>(orders.values());
+    }
+
+    /** A new unpaid order of the user for the product; returns its id. */
+    synchronized String newOrder(long userId, Product product) {
+        String id = "T" + System.currentTimeMillis() + randomHex(3);
+        orders.put(id, new Order(id, userId));
+        orderProducts.put(id, product);
+        return id;
+    }
+
+    /**
+     * True when the user's order is paid; the first time it is seen paid, what it bought is added
+     * to the user (coins to fcoin, stamps, or VIP level 1).
+     */
+    synchronized boolean checkOrderPaid(User user, String orderId) {
+        Order order = orderId == null ? null : orders.get(orderId);
+        if (order == null || order.userId != user.id || !order.paid) {
+            return false;
+        }
+        Product product = orderProducts.get(orderId);
+        if (product != null && deliveredOrders.add(orderId)) {
+            if ("coin".equals(product.kind)) {
+                user.fcoin += product.amount;
+            } else if ("stamp".equals(product.kind)) {
+                user.stamp += product.amount;
+            } else {
+                user.vipLevel = Math.max(user.vipLevel, 1);
+            }
+        }
+        return true;
+    }
 }

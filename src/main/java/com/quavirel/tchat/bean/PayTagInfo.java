@@ -14,7 +14,6 @@ public class PayTagInfo implements Serializable {
     private String code;
     private String name;
     private String icon;
-    private String color;
     private String description;
     private String price;
     private Integer sortOrder;
@@ -74,11 +73,11 @@ public class PayTagInfo implements Serializable {
     }
 
     public String getColor() {
-        return color;
+        return price;
     }
 
     public void setColor(String color) {
-        this.color = color;
+        this.price = color;
     }
 
     public String getDescription() {

@@ -255,14 +255,14 @@ public class TchatMallDetailActivity extends BaseActivity {
         // dialog.
         if (requestCode == 411) {
             if (ret == 0) {
-                // The local balance is reduced without a fresh fetch: currency 0 takes price from
-                // fortune coins, 1 takes market price from coins. Example: 500 coins and a market
+                // The local balance is reduced without a fresh fetch: currency 1 (stona) takes price
+                // from fortune coins, 0 (diamond) takes market price from coins. Example: 500 coins and a market
                 // price of 120 leave 380.
-                if (goodsDialog.currencyType == 0) {
+                if (goodsDialog.currencyType == 1) {
                     MyApplication.currentUser.setFortuneCoin(MyApplication.currentUser
                             .getFortuneCoin()
                             - selectedGoods.getPrice());
-                } else if (goodsDialog.currencyType == 1) {
+                } else if (goodsDialog.currencyType == 0) {
                     MyApplication.currentUser.setCoin(MyApplication.currentUser
                             .getCoin()
                             - selectedGoods.getMarketPrice());

@@ -1,0 +1,332 @@
+// Stand-in for the app's backend (the TChat API server, which can't be had): the pay, VIP, mall
+// and earn-coins endpoints.
+package backend;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.map;
+import static backend.BackendServer.ok;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Price lists (coins, stamps, VIP), the payment channels, orders and their status, the failure
+ * reports, the mall (home, goods lists, buying and giving for coins), the sign-in log, exchanging
+ * fcoin for phone credit, the user search and chat presents. Every order is created unpaid and
+ * stays unpaid until a test calls BackendServer.markOrderPaid; only then does the status check
+ * answer stat 1 and add what the order bought.
+ */
+class PayHandlers {
+
+    static final int GOODS_PAGE = 10;
+    /** Presents of the chat gift picker: id, name, price in fcoin. */
+    static final Object[][] PRESENTS = {{1, "Rose", 10}, {2, "Kiss", 50}, {3, "Crown", 200}};
+
+    private final Store store;
+
+    PayHandlers(Store store) {
+        this.store = store;
+    }
+
+    /** The reply for path, or null when the path is not one of this area's. */
+    Map<String, Object> handle(String path, BackendServer.Request r) {
+        Store.User me = r.user;
+        if (!path.startsWith("/pay/") && !path.startsWith("/mall/") && !path.startsWith("/present/")
+                && !path.startsWith("/return_phone_bill/") && !path.equals("/mini_apps/diversion")
+                && !path.equals("/daysignlog") && !path.equals("/fcointophonebill") && !path.equals("/search")) {
+            return null;
+        }
+        if (me == null) {
+            return error(1, "Please log in again");
+        }
+        switch (path) {
+            case "/pay/payTagList":
+                return ok("pay_tag", tags("coin"), "rechargemoney_limit", 0);
+            case "/pay/stamp_config":
+                return stampConfig();
+            case "/pay/vipPriceConfig":
+                return vipConfig();
+            case "/pay/payTagConfig":
+                return ok("google_in_app", store.googleInApp, "channel_google_in_app", "Google Play",
+                        "doky_pt", store.dokyPay, "channel_doky_pt", "DokyPay");
+            case "/mini_apps/diversion":
+                return error(1, "Pay in the app");
+            case "/pay/recharge":
+            case "/pay/recharge_yb":
+                return createOrder(me, r, "coin");
+            case "/pay/recharge_stamp":
+                return createOrder(me, r, "stamp");
+            case "/pay/buyvip":
+                return createOrder(me, r, "vip");
+            case "/pay/checkorderstat":
+                return ok("order_id", r.get("order_id"), "stat", store.checkOrderPaid(me, r.get("order_id")) ? 1 : 0);
+            case "/pay/stamp_cf":
+                return ok("order_id", r.get("from"), "stat", store.checkOrderPaid(me, r.get("from")) ? 1 : 0);
+            case "/pay/syncmsg":
+                store.payReports.add(r.get("order_id") + ":" + r.get("result_code") + ":" + r.get("message"));
+                return ok();
+            case "/return_phone_bill/status":
+                return prepaidStatus(me);
+            case "/return_phone_bill/receive":
+                return r.get("phone") == null ? error(1, "Please enter your phone number") : receivePhoneBill(me, r);
+            case "/mall/home":
+                return mallHome();
+            case "/mall/goods":
+            case "/mall/searchBrandGoods":
+            case "/mall/searchSpecialGoods":
+                return goods(path, r);
+            case "/mall/buyGoods":
+                return buyGoods(me, r);
+            case "/daysignlog":
+                return signLog(me);
+            case "/fcointophonebill":
+                return phoneBill(me, r);
+            case "/search":
+                return search(me, r);
+            case "/present/presentConfig":
+                return presents();
+            case "/present/send":
+                return sendPresent(me, r);
+            default:
+                return error(404, "No such endpoint");
+        }
+    }
+
+    private List<Object> tags(String kind) {
+        List<Object> tags = new ArrayList<Object>();
+        for (Store.Product p : store.products) {
+            if (p.kind.equals(kind)) {
+                tags.add(map("id", p.id, "text2", String.valueOf((int) p.amount), "price", p.price, "msg", p.note,
+                        "moneysymbol", Store.MONEY_SYMBOL));
+            }
+        }
+        return tags;
+    }
+
+    private Map<String, Object> stampConfig() {
+        List<Object> tags = new ArrayList<Object>();
+        for (Store.Product p : store.products) {
+            if (p.kind.equals("stamp")) {
+                tags.add(map("id", p.id, "stamp", String.valueOf((int) p.amount), "rmb", p.price, "mark", p.note,
+                        "moneysymbol", Store.MONEY_SYMBOL));
+            }
+        }
+        List<Object> privileges = new ArrayList<Object>();
+        privileges.add(map("img", "", "title", "Voice calls"));
+        List<Object> introduces = new ArrayList<Object>();
+        introduces.add(map("title", "Stamps pay for calls"));
+        return ok("stamp_config_list", tags, "stamp_privileges", privileges, "stamp_introduces", introduces);
+    }
+
+    private Map<String, Object> vipConfig() {
+        List<Object> tags = new ArrayList<Object>();
+        for (Store.Product p : store.products) {
+            if (p.kind.equals("vip")) {
+                tags.add(map("id", p.id, "type", 1, "price_rmb", Double.valueOf(p.price), "price_text", p.price,
+                        "text", (int) p.amount + " days", "text2", p.note == null ? "" : p.note, "recommend", 0,
+                        "moneysymbol", Store.MONEY_SYMBOL));
+            }
+        }
+        List<Object> privileges = new ArrayList<Object>();
+        List<Object> content = new ArrayList<Object>();
+        content.add("Unlimited chats");
+        privileges.add(map("img", "", "title", "Chat", "content", content));
+        return ok("pay_tag", tags, "vip_privileges", privileges);
+    }
+
+    /** Creates an unpaid order for tag_id when it is a product of this kind. */
+    private Map<String, Object> createOrder(Store.User me, BackendServer.Request r, String kind) {
+        String tagId = r.get("tag_id");
+        Store.Product product = tagId == null || !tagId.matches("\\d+") ? null : store.product(Long.parseLong(tagId));
+        if (product == null || !product.kind.equals(kind)) {
+            return error(1, "No such package");
+        }
+        String id = store.newOrder(me.id, product);
+        return ok("out_trade_no", id, "data", map("outTradeNo", id, "tagId", product.id, "amount", product.price,
+                "currency", Store.MONEY_SYMBOL, "payType", r.get("pay_type")));
+    }
+
+    /** The phone-bill return of VIP: open (1) while the user is VIP, else unavailable (4). */
+    private Map<String, Object> prepaidStatus(Store.User me) {
+        if (me.vipLevel <= 0) {
+            return ok("status", 4);
+        }
+        String phone = store.phoneBills.get(me.id);
+        return ok("status", 1, "start_date", Store.today(), "end_date", Store.today(),
+                "phone_num", phone == null ? "0" : phone);
+    }
+
+    private Map<String, Object> receivePhoneBill(Store.User me, BackendServer.Request r) {
+        if (me.vipLevel <= 0) {
+            return error(4, "Only VIP members get the phone bill return");
+        }
+        store.phoneBills.put(me.id, r.get("phone"));
+        return ok("msg", "The phone bill return goes to " + r.get("phone"));
+    }
+
+    private Map<String, Object> mallHome() {
+        List<Object> brands = new ArrayList<Object>();
+        for (Long id : store.brands) {
+            brands.add(map("id", id, "img_url", "/mall/brand/" + id + ".png"));
+        }
+        List<Object> specials = new ArrayList<Object>();
+        for (Long id : store.specials) {
+            specials.add(map("id", id, "img_url", "/mall/special/" + id + ".png"));
+        }
+        return ok("brand", brands, "special", specials);
+    }
+
+    /**
+     * The goods of a category (mall_id of /mall/goods), brand or special, GOODS_PAGE a page from
+     * offset (a page number); list_type 0 keeps the catalogue order, 1 newest first, 2 best
+     * selling first.
+     */
+    private Map<String, Object> goods(String path, BackendServer.Request r) {
+        long mallId = Long.parseLong(r.get("mall_id") == null ? "0" : r.get("mall_id"));
+        int page = r.getInt("offset", 0);
+        final int sort = r.getInt("list_type", 0);
+        List<Store.GoodsItem> found = new ArrayList<Store.GoodsItem>();
+        for (Store.GoodsItem g : store.goods) {
+            long key = path.equals("/mall/goods") ? g.categoryId : path.equals("/mall/searchBrandGoods") ? g.brandId : g.specialId;
+            if (key == mallId) {
+                found.add(g);
+            }
+        }
+        if (sort == 1) {
+            java.util.Collections.reverse(found);
+        } else if (sort == 2) {
+            java.util.Collections.sort(found, new java.util.Comparator<Store.GoodsItem>() {
+                @Override
+                public int compare(Store.GoodsItem a, Store.GoodsItem b) {
+                    return b.sales - a.sales;
+                }
+            });
+        }
+        List<Object> list = new ArrayList<Object>();
+        int end = Math.min((page + 1) * GOODS_PAGE, found.size());
+        for (int i = page * GOODS_PAGE; i < end; i++) {
+            Store.GoodsItem g = found.get(i);
+            list.add(map("id", g.id, "name", g.name, "img_url", "/mall/goods/" + g.id + ".png",
+                    "price_coin", g.priceCoin, "price_fcoin", g.priceFcoin, "level", 1));
+        }
+        return ok("goods", list, "has_next", end < found.size(), "page", page);
+    }
+
+    /**
+     * pay_type 0 pays the coin (diamond) price from coin, 1 the fcoin (stona) price from fcoin;
+     * operation 2 gives the goods to to_user_id. A balance below the price is refused (ret 2).
+     */
+    private Map<String, Object> buyGoods(Store.User me, BackendServer.Request r) {
+        String goodsId = r.get("goods_id");
+        Store.GoodsItem g = goodsId == null || !goodsId.matches("\\d+") ? null : store.goodsItem(Long.parseLong(goodsId));
+        if (g == null) {
+            return error(1, "No such goods");
+        }
+        int payType = r.getInt("pay_type", 1);
+        double price = payType == 0 ? g.priceCoin : g.priceFcoin;
+        if (price <= 0) {
+            return error(1, "Not sold in this currency");
+        }
+        Store.User to = me;
+        if (r.getInt("operation", 1) == 2) {
+            String toId = r.get("to_user_id");
+            to = toId == null || !toId.matches("\\d+") ? null : store.get(Long.parseLong(toId));
+            if (to == null || to.id == me.id) {
+                return error(1, "Choose who gets the gift");
+            }
+        }
+        if ((payType == 0 ? me.coin : me.fcoin) < price) {
+            return error(2, "Not enough balance");
+        }
+        if (payType == 0) {
+            me.coin -= price;
+        } else {
+            me.fcoin -= price;
+        }
+        g.sales++;
+        store.giftsSent.add(me.id + ":" + to.id + ":" + g.id);
+        return ok("msg", "Bought", "worth_level", 1, "gift_id", store.giftsSent.size(),
+                "end_timgstamp", System.currentTimeMillis() + 7L * 24 * 3600 * 1000, "coin", me.coin, "fcoin", me.fcoin);
+    }
+
+    /** The last seven server days up to today, whether the user signed on each. */
+    private Map<String, Object> signLog(Store.User me) {
+        List<Object> log = new ArrayList<Object>();
+        Calendar day = Calendar.getInstance(Store.ZONE);
+        day.add(Calendar.DAY_OF_MONTH, -6);
+        for (int i = 0; i < 7; i++) {
+            String date = Store.format(day.getTime(), "yyyy-MM-dd");
+            log.add(map("is_sign", me.signDays.contains(date) ? 1 : 0, "giftkind", 0,
+                    "giftnum", (int) Store.SIGN_REWARD, "is_today", i == 6));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return ok("log", log);
+    }
+
+    /** VIP only (ret 4); takes PHONE_BILL_FCOIN fcoin (ret 5 when the balance is below it). */
+    private Map<String, Object> phoneBill(Store.User me, BackendServer.Request r) {
+        if (r.get("phone") == null) {
+            return error(1, "Please enter your phone number");
+        }
+        if (me.vipLevel <= 0) {
+            return error(4, "Only VIP members can exchange");
+        }
+        if (me.fcoin < Store.PHONE_BILL_FCOIN) {
+            return error(5, "Not enough coins today");
+        }
+        me.fcoin -= Store.PHONE_BILL_FCOIN;
+        store.phoneBills.put(me.id, r.get("phone"));
+        return ok("msg", "Phone credit sent to " + r.get("phone"), "user_fcoin", me.fcoin);
+    }
+
+    /** Users whose name contains the keyword or whose id is it, after last_id, by id. */
+    private Map<String, Object> search(Store.User me, BackendServer.Request r) {
+        String keyword = r.get("keyword") == null ? "" : r.get("keyword").toLowerCase();
+        long lastId = r.get("last_id") == null ? 0 : Long.parseLong(r.get("last_id"));
+        List<Object> persons = new ArrayList<Object>();
+        boolean more = false;
+        for (Store.User u : store.users()) {
+            if (u.id <= lastId || u.id == me.id || !(String.valueOf(u.id).equals(keyword)
+                    || (u.name != null && u.name.toLowerCase().contains(keyword)))) {
+                continue;
+            }
+            if (persons.size() == UserHandlers.PAGE_SIZE) {
+                more = true;
+                break;
+            }
+            persons.add(map("user_id", u.id, "name", u.name, "age", Store.age(u.birthday), "sex", u.sex,
+                    "vip_level", u.vipLevel, "worth_level", 1, "signature", ""));
+            lastId = u.id;
+        }
+        return ok("persons", persons, "has_next", more, "last_id", lastId);
+    }
+
+    private Map<String, Object> presents() {
+        List<Object> list = new ArrayList<Object>();
+        for (Object[] p : PRESENTS) {
+            list.add(map("id", p[0], "name", p[1], "type", 0, "img_url", "/present/" + p[0] + ".png", "f_coin", p[2]));
+        }
+        return ok("present_list", list);
+    }
+
+    /** Takes the present's price from fcoin (ret 2 when short) and records it. */
+    private Map<String, Object> sendPresent(Store.User me, BackendServer.Request r) {
+        int id = r.getInt("present_id", 0);
+        String toId = r.get("to_user_id");
+        Store.User to = toId == null || !toId.matches("\\d+") ? null : store.get(Long.parseLong(toId));
+        for (Object[] p : PRESENTS) {
+            if ((Integer) p[0] == id && to != null) {
+                int price = (Integer) p[2];
+                if (me.fcoin < price) {
+                    return error(2, "Not enough coins");
+                }
+                me.fcoin -= price;
+                store.giftsSent.add(me.id + ":" + to.id + ":present:" + id);
+                return ok("msg", "Sent", "fcoin", me.fcoin);
+            }
+        }
+        return error(1, "No such present");
+    }
+}
