@@ -180,12 +180,12 @@ class PayHandlers {
 
     /**
      * The goods of a category (mall_id of /mall/goods), brand or special, GOODS_PAGE a page from
-     * offset (a page number); list_type 0 keeps the catalogue order, 1 newest first, 2 best
-     * selling first.
+     * offset (a page number, the first is 1); list_type 0 keeps the catalogue order, 1 newest
+     * first, 2 best selling first.
      */
     private Map<String, Object> goods(String path, BackendServer.Request r) {
         long mallId = Long.parseLong(r.get("mall_id") == null ? "0" : r.get("mall_id"));
-        int page = r.getInt("offset", 0);
+        int page = Math.max(r.getInt("offset", 1), 1);
         final int sort = r.getInt("list_type", 0);
         List<Store.GoodsItem> found = new ArrayList<Store.GoodsItem>();
         for (Store.GoodsItem g : store.goods) {
@@ -205,8 +205,8 @@ class PayHandlers {
             });
         }
         List<Object> list = new ArrayList<Object>();
-        int end = Math.min((page + 1) * GOODS_PAGE, found.size());
-        for (int i = page * GOODS_PAGE; i < end; i++) {
+        int end = Math.min(page * GOODS_PAGE, found.size());
+        for (int i = (page - 1) * GOODS_PAGE; i < end; i++) {
             Store.GoodsItem g = found.get(i);
             list.add(map("id", g.id, "name", g.name, "img_url", "/mall/goods/" + g.id + ".png",
                     "price_coin", g.priceCoin, "price_fcoin", g.priceFcoin, "level", 1));

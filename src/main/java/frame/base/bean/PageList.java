@@ -19,7 +19,8 @@ public class PageList<T> implements Serializable {
     }
 
     public void setList(List<T> list) {
-        items = new Vector<T>(list);
+        // The parsers set the list first and fill it afterwards, so a Vector is kept as it is.
+        items = list instanceof Vector ? (Vector<T>) list : new Vector<T>(list);
     }
 
     public Vector<T> getItems() {

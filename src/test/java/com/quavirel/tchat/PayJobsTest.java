@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.module.base.activity.WebActivity;
+import com.quavirel.tchat.module.mall.activity.TchatMallActivity;
+import com.quavirel.tchat.module.mall.activity.TchatMallDetailActivity;
 import com.quavirel.tchat.module.pay.activity.EventDetailsActivity;
 import com.quavirel.tchat.module.pay.activity.PaymentActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
@@ -152,5 +154,49 @@ public class PayJobsTest extends AppTestBase {
         pay.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, 4));
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void mallGiftIsPaidFromTheBalanceOrSentToRecharge() {
+        Store.User user = login(150, 0, 0);
+        Store.User friend = backend.store.register("Friend", 0, "1996-06-06", null, null);
+        TchatMallActivity mall = open(TchatMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatMallActivity.class));
+        row((AbsListView) mall.findViewById(R.id.mall_grid), 0).performClick();
+        Intent list = nextStarted(mall);
+        assertEquals(TchatMallDetailActivity.class.getName(), list.getComponent().getClassName());
+
+        TchatMallDetailActivity detail = open(TchatMallDetailActivity.class, list);
+        ListView goods = (ListView) detail.findViewById(R.id.list_view_main);
+        View rose = row(goods, goods.getHeaderViewsCount()).findViewById(R.id.parentPanel);
+        assertTrue(texts(goods), texts(goods).contains("Rose"));
+        rose.performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Rose costs 100 stona (fcoin) or 10 diamonds (coin): 150 stona pays, 0 diamonds does not.
+        assertEquals(View.VISIBLE, find(dialog, R.id.mBtnLoginGoods).getVisibility());
+        find(dialog, R.id.text_currency_balance_right).performClick();
+        assertEquals(View.VISIBLE, find(dialog, R.id.mBtnExchange).getVisibility());
+        assertEquals(View.GONE, find(dialog, R.id.mBtnOK).getVisibility());
+        find(dialog, R.id.mBtnExchange).performClick();
+        settle();
+        assertEquals(RechargeVoiceActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        rose.performClick();
+        settle();
+        dialog = ShadowDialog.getLatestDialog();
+        find(dialog, R.id.mBtnLoginGoods).performClick();
+        settle();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        TchatUser to = new TchatUser();
+        to.setUserId(friend.id);
+        to.setName(friend.name);
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("user", to));
+        find(dialog, R.id.mBtnOK).performClick();
+        settle();
+        assertEquals(detail.getString(R.string.str_dialog_buy_success_for_follow), ShadowToast.getTextOfLatestToast());
+        assertEquals(50d, user.fcoin, 0);
+        assertEquals(50d, MyApplication.currentUser.getFcoin(), 0);
+        assertTrue(backend.store.giftsSent.contains(user.id + ":" + friend.id + ":1"));
     }
 }
