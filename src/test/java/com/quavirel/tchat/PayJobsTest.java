@@ -5,9 +5,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.quavirel.tchat.bean.SignLog;
 import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.module.exchange.activity.TchatCashSetActivity;
+import com.quavirel.tchat.module.setting.ChangePasswordActivity;
+import com.quavirel.tchat.module.find.activity.ExchangeBillActivity;
+import com.quavirel.tchat.module.find.activity.TchatGainFcionActivity;
+import com.quavirel.tchat.module.find.activity.TchatSearchActivity;
+import com.quavirel.tchat.module.find.activity.TchatSignActivity;
 import com.quavirel.tchat.module.base.activity.WebActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallDetailActivity;
@@ -17,6 +26,7 @@ import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
 import backend.Store;
+import core.util.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -198,5 +208,80 @@ public class PayJobsTest extends AppTestBase {
         assertEquals(50d, user.fcoin, 0);
         assertEquals(50d, MyApplication.currentUser.getFcoin(), 0);
         assertTrue(backend.store.giftsSent.contains(user.id + ":" + friend.id + ":1"));
+    }
+
+    @Test
+    public void earnCoinsSignsOnceADayAndShowsTheLog() {
+        Store.User user = login(20, 0, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TchatGainFcionActivity.class);
+        TchatGainFcionActivity hub = open(TchatGainFcionActivity.class, intent);
+        assertEquals(25d, user.fcoin, 0);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5"));
+        assertEquals("25", ((TextView) hub.findViewById(R.id.get_fcion_value)).getText().toString());
+        hub.findViewById(R.id.exchange).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(hub.getString(R.string.exchange_rmb_fcoin_need)));
+        hub.findViewById(R.id.get_gangb_button).performClick();
+        assertEquals(RechargeVoiceActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
+        hub.findViewById(R.id.get_fcion_sign).performClick();
+        Intent calendar = nextStarted(hub);
+        assertEquals(TchatSignActivity.class.getName(), calendar.getComponent().getClassName());
+
+        TchatSignActivity sign = open(TchatSignActivity.class, calendar);
+        AbsListView days = (AbsListView) sign.findViewById(R.id.my_grid);
+        assertEquals(7, days.getAdapter().getCount());
+        assertTrue(((SignLog) days.getAdapter().getItem(6)).isSigned());
+        assertFalse(((SignLog) days.getAdapter().getItem(5)).isSigned());
+        open(TchatGainFcionActivity.class, intent);
+        assertEquals(25d, user.fcoin, 0);
+    }
+
+    @Test
+    public void phoneCreditExchangeNeedsVipAndTenThousandCoins() {
+        Store.User user = login(12000, 0, 0);
+        TchatGainFcionActivity hub = open(TchatGainFcionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatGainFcionActivity.class));
+        hub.findViewById(R.id.exchange).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(hub.getString(R.string.exchange_fcoin_vip_need)));
+        assertEquals(null, nextStarted(hub));
+        user.vipLevel = 1;
+        MyApplication.currentUser.setVipLevel(1);
+        hub.findViewById(R.id.exchange).performClick();
+        ExchangeBillActivity exchange = open(ExchangeBillActivity.class, nextStarted(hub));
+        EditText phone = (EditText) exchange.findViewById(R.id.phone_input);
+        phone.setText("12ab");
+        exchange.findViewById(R.id.submit_view).performClick();
+        assertEquals(exchange.getString(R.string.phone_number_invalid), ShadowToast.getTextOfLatestToast());
+        phone.setText("13800138000");
+        exchange.findViewById(R.id.submit_view).performClick();
+        settle();
+        // 12000 + 5 from today's automatic sign-in - 10000
+        assertEquals(2005d, user.fcoin, 0);
+        assertEquals(2005d, MyApplication.currentUser.getFcoin(), 0);
+        assertEquals("13800138000", backend.store.phoneBills.get(user.id));
+        assertTrue(exchange.isFinishing());
+    }
+
+    @Test
+    public void searchFindsUsersByNameAndCashSettingsShowTheBoundPhone() {
+        login(0, 0, 0);
+        backend.store.register("Searchable Sue", 0, "1990-01-01", null, null);
+        TchatSearchActivity search = open(TchatSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatSearchActivity.class));
+        search.findViewById(R.id.search_button_layout).performClick();
+        assertEquals(search.getString(R.string.please_input_keywords), ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_edit)).setText("sue");
+        search.findViewById(R.id.search_button_layout).performClick();
+        settle();
+        View results = search.findViewById(R.id.search_result_container);
+        assertTrue(texts(results), texts(results).contains("Searchable Sue"));
+
+        PreferenceStore.putString("bound_phone_number", "13900139000");
+        TchatCashSetActivity cash = open(TchatCashSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatCashSetActivity.class));
+        assertTrue(texts(cash.getWindow().getDecorView()).contains("13900139000"));
+        cash.findViewById(R.id.cash_set_change_password).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), nextStarted(cash).getComponent().getClassName());
     }
 }
