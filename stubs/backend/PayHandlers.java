@@ -124,9 +124,10 @@ class PayHandlers {
         List<Object> tags = new ArrayList<Object>();
         for (Store.Product p : store.products) {
             if (p.kind.equals("vip")) {
-                tags.add(map("id", p.id, "type", 1, "price_rmb", Double.valueOf(p.price), "price_text", p.price,
-                        "text", (int) p.amount + " days", "text2", p.note == null ? "" : p.note, "recommend", 0,
-                        "moneysymbol", Store.MONEY_SYMBOL));
+                tags.add(map("id", p.id, "type", 1, "price_Hcoin", Double.valueOf(p.price),
+                        "price_rmb", Double.valueOf(p.price), "price_text", (int) p.amount + " days",
+                        "text", "VIP " + (int) p.amount + " days", "descr", p.note == null ? "" : p.note,
+                        "recommend", 0, "isfree", 0, "moneysymbol", Store.MONEY_SYMBOL));
             }
         }
         List<Object> privileges = new ArrayList<Object>();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavirel.tchat.bean.PayTagInfo;
 import com.quavirel.tchat.bean.SignLog;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.module.exchange.activity.TchatCashSetActivity;
@@ -21,6 +22,9 @@ import com.quavirel.tchat.module.base.activity.WebActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallDetailActivity;
 import com.quavirel.tchat.module.pay.activity.EventDetailsActivity;
+import com.quavirel.tchat.module.pay.activity.MemberActivity;
+import com.quavirel.tchat.module.pay.activity.MemberRenewActivity;
+import com.quavirel.tchat.module.pay.activity.PrepaidActivity;
 import com.quavirel.tchat.module.pay.activity.PaymentActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.utils.MyApplication;
@@ -146,7 +150,7 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void checkoutAsksBeforeLeavingAndOpensItsPages() {
         login(0, 0, 0);
-        com.quavirel.tchat.bean.PayTagInfo tag = new com.quavirel.tchat.bean.PayTagInfo();
+        PayTagInfo tag = new PayTagInfo();
         tag.setId(21);
         tag.setDescription("Vip");
         tag.setColor("9.99");
@@ -283,5 +287,42 @@ public class PayJobsTest extends AppTestBase {
         assertTrue(texts(cash.getWindow().getDecorView()).contains("13900139000"));
         cash.findViewById(R.id.cash_set_change_password).performClick();
         assertEquals(ChangePasswordActivity.class.getName(), nextStarted(cash).getComponent().getClassName());
+    }
+
+    @Test
+    public void vipStoreOpensTheCheckoutWhereAnUnpaidOrderGrantsNothing() {
+        Store.User user = login(0, 0, 0);
+        PrepaidActivity prepaid = open(PrepaidActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrepaidActivity.class));
+        assertEquals(View.VISIBLE, prepaid.findViewById(R.id.retry_btn).getVisibility());
+        prepaid.findViewById(R.id.activate_btn).performClick();
+        Intent store = nextStarted(prepaid);
+        assertEquals("no", store.getStringExtra("is_show_free_desc"));
+
+        MemberActivity member = open(MemberActivity.class, store);
+        ListView tiers = (ListView) member.findViewById(R.id.member_tag_list);
+        row(tiers, 0).performClick();
+        settle();
+        PaymentActivity pay = open(PaymentActivity.class, nextStarted(member));
+        ListView channels = (ListView) pay.findViewById(R.id.pay_list);
+        row(channels, 0);
+        assertTrue(texts(channels), texts(channels).contains("VIP membership") && texts(channels).contains("9.99 USD"));
+        // Google Play: the order is created, the billing stand-in reports the purchase failed.
+        channels.performItemClick(row(channels, 2), 2, 2);
+        settle();
+        assertEquals(pay.getString(2131559853), ShadowToast.getTextOfLatestToast());
+        onlyOrderOf(user);
+        assertEquals(0, user.vipLevel);
+        assertFalse(MyApplication.hasVipLevel());
+
+        member.findViewById(R.id.member_renew_button).performClick();
+        MemberRenewActivity renew = open(MemberRenewActivity.class, nextStarted(member));
+        row((ListView) renew.findViewById(R.id.member_tag_list), 1).performClick();
+        settle();
+        assertEquals("Vip", ((PayTagInfo) nextStarted(renew).getSerializableExtra("PayTag")).getDescription());
+        assertTrue(renew.isFinishing());
+        member.findViewById(R.id.member_pay_button).performClick();
+        find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
+        assertTrue(member.isFinishing());
     }
 }
