@@ -209,8 +209,11 @@ public class BackendServer {
         final Map<String, byte[]> files = new HashMap<String, byte[]>();
         /** The user that user_id and token name, or null. */
         Store.User user;
+        /** The Host header: where the app reached this server. */
+        final String host;
 
         Request(HttpExchange exchange) throws IOException {
+            host = exchange.getRequestHeaders().getFirst("Host");
             parseForm(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -54,8 +54,14 @@ class PayHandlers {
             case "/mini_apps/diversion":
                 return error(1, "Pay in the app");
             case "/pay/recharge":
+                if (r.getInt("pay_type", 0) == 1 || r.getInt("pay_type", 0) == 2) {
+                    return serverSidePay(me, r);
+                }
+                return createOrder(me, r, "coin");
             case "/pay/recharge_yb":
                 return createOrder(me, r, "coin");
+            case "/pay/authorize":
+                return error(1, "Password-free payment can't be authorised here");
             case "/pay/recharge_stamp":
                 return createOrder(me, r, "stamp");
             case "/pay/buyvip":
@@ -147,6 +153,19 @@ class PayHandlers {
         String id = store.newOrder(me.id, product);
         return ok("out_trade_no", id, "data", map("outTradeNo", id, "tagId", product.id, "amount", product.price,
                 "currency", Store.MONEY_SYMBOL, "payType", r.get("pay_type")));
+    }
+
+    /**
+     * Pay types 1 and 2 are charged by the server through a password-free agreement the user has
+     * not signed: the order stays unpaid and the reply (ret -1) names the agreement page.
+     */
+    private Map<String, Object> serverSidePay(Store.User me, BackendServer.Request r) {
+        Map<String, Object> reply = createOrder(me, r, "coin");
+        if (!Integer.valueOf(0).equals(reply.get("ret"))) {
+            return reply;
+        }
+        return map("ret", -1, "msg", "Authorise password-free payment first", "out_trade_no", reply.get("out_trade_no"),
+                "userPayAuthorizeUrl", "http://" + r.host + "/pay/authorize?order_id=" + reply.get("out_trade_no"));
     }
 
     /** The phone-bill return of VIP: open (1) while the user is VIP, else unavailable (4). */

@@ -3,6 +3,7 @@ package com.quavirel.tchat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -25,6 +26,9 @@ import com.quavirel.tchat.module.pay.activity.EventDetailsActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.MemberRenewActivity;
 import com.quavirel.tchat.module.pay.activity.PrepaidActivity;
+import com.quavirel.tchat.module.pay.activity.QuickPayFcoinActivity;
+import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
+import com.quavirel.tchat.module.base.activity.EmbedHtmlActivity;
 import com.quavirel.tchat.module.pay.activity.PaymentActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.utils.MyApplication;
@@ -35,6 +39,7 @@ import core.util.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -161,11 +166,11 @@ public class PayJobsTest extends AppTestBase {
         pay.findViewById(R.id.vip_details).performClick();
         assertEquals(EventDetailsActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
 
-        pay.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, 4));
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog leave = ShadowDialog.getLatestDialog();
         find(leave, R.id.pay_view_dialog_cancel).performClick();
         assertFalse(pay.isFinishing());
-        pay.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, 4));
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
         assertTrue(pay.isFinishing());
     }
@@ -324,5 +329,57 @@ public class PayJobsTest extends AppTestBase {
         member.findViewById(R.id.member_pay_button).performClick();
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
         assertTrue(member.isFinishing());
+    }
+
+    @Test
+    public void stampRechargeShowsThePaidBalanceOnReturn() {
+        Store.User user = login(0, 0, 0);
+        ActivityController<TchatRechargeStampActivity> screen = Robolectric.buildActivity(TchatRechargeStampActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatRechargeStampActivity.class).putExtra("targetId", "77"))
+                .setup();
+        settle();
+        TchatRechargeStampActivity stamps = screen.get();
+        stamps.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_cancel).performClick();
+        assertFalse(stamps.isFinishing());
+        ListView tags = (ListView) stamps.findViewById(R.id.rv_stamp_tag_list);
+        row(tags, 0).findViewById(R.id.item_pay_pay_tag_list_action_btn).performClick();
+        settle();
+        Intent checkout = nextStarted(stamps);
+        assertEquals("77", checkout.getStringExtra("targetId"));
+
+        PaymentActivity pay = open(PaymentActivity.class, checkout);
+        ListView channels = (ListView) pay.findViewById(R.id.pay_list);
+        channels.performItemClick(row(channels, 1), 1, 1);
+        settle();
+        assertTrue(backend.markOrderPaid(onlyOrderOf(user)));
+        returnFromChannel(pay);
+        assertTrue(pay.isFinishing());
+        assertEquals(10d, user.stamp, 0);
+
+        screen.pause().resume();
+        settle();
+        assertEquals("10", ((TextView) stamps.findViewById(R.id.tv_stamp_balance)).getText().toString());
+        stamps.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(stamps.isFinishing());
+    }
+
+    @Test
+    public void quickCoinPaymentWithoutAgreementOpensTheAuthorisationPage() {
+        Store.User user = login(0, 0, 0);
+        QuickPayFcoinActivity quick = open(QuickPayFcoinActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuickPayFcoinActivity.class)
+                        .putExtra("int_jump_class_after_buy_coin_success", 1));
+        AbsListView tags = (AbsListView) quick.findViewById(R.id.pay_pay_tag_list);
+        assertEquals(3, tags.getAdapter().getCount());
+        quick.findViewById(R.id.pay_first).performClick();
+        settle();
+        Intent auth = nextStarted(quick);
+        assertEquals(EmbedHtmlActivity.class.getName(), auth.getComponent().getClassName());
+        assertTrue(auth.getStringExtra("html").endsWith("/pay/authorize?order_id=" + onlyOrderOf(user)));
+        assertEquals(0d, user.fcoin, 0);
+        quick.findViewById(R.id.layout_coin_info_icon).performClick();
+        find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
+        assertTrue(quick.isFinishing());
     }
 }
