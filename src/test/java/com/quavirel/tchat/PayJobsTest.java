@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayJobsTest extends AppTestBase {
 
     /** Registers a user on the server with these balances and logs the app in as it. */
-    static Store.User login(double fcoin, double coin, int vipLevel) {
+    public static Store.User login(double fcoin, double coin, int vipLevel) {
         Store.User user = backend.store.register("Buyer", 1, "1995-05-05", null, null);
         user.fcoin = fcoin;
         user.coin = coin;
@@ -73,21 +73,21 @@ public class PayJobsTest extends AppTestBase {
         return user;
     }
 
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
         return activity;
     }
 
     /** The list's row at position, laid out as the screen shows it. */
-    static View row(AbsListView list, int position) {
+    public static View row(AbsListView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    static View find(Dialog dialog, int id) {
+    public static View find(Dialog dialog, int id) {
         return dialog.findViewById(id);
     }
 
