@@ -328,7 +328,7 @@ class PayHandlers {
         for (Object[] p : PRESENTS) {
             list.add(map("id", p[0], "name", p[1], "type", 0, "img_url", "/present/" + p[0] + ".png", "f_coin", p[2]));
         }
-        return ok("present_list", list);
+        return ok("is_enable", true, "present_list", list);
     }
 
     /** Takes the present's price from fcoin (ret 2 when short) and records it. */
@@ -344,7 +344,7 @@ class PayHandlers {
                 }
                 me.fcoin -= price;
                 store.giftsSent.add(me.id + ":" + to.id + ":present:" + id);
-                return ok("msg", "Sent", "fcoin", me.fcoin);
+                return ok("msg", "Sent", "user_fcoin", me.fcoin);
             }
         }
         return error(1, "No such present");

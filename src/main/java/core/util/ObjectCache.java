@@ -49,8 +49,8 @@ public class ObjectCache<T> {
     @SuppressWarnings("unchecked")
     public T get(String key) {
         synchronized (ObjectCache.class) {
-            File f = file(key);
-            if (!f.exists()) {
+            File f = key == null ? null : file(key);
+            if (f == null || !f.exists()) {
                 return null;
             }
             ObjectInputStream in = null;

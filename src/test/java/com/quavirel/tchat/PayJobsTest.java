@@ -3,6 +3,8 @@ package com.quavirel.tchat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -10,7 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.PayTagInfo;
+import com.quavirel.tchat.h.upload.ApiCallback;
+import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.bean.SignLog;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.module.exchange.activity.TchatCashSetActivity;
@@ -21,6 +26,7 @@ import com.quavirel.tchat.module.find.activity.TchatSearchActivity;
 import com.quavirel.tchat.module.find.activity.TchatSignActivity;
 import com.quavirel.tchat.module.base.activity.WebActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallActivity;
+import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallDetailActivity;
 import com.quavirel.tchat.module.pay.activity.EventDetailsActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
@@ -34,6 +40,7 @@ import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
 import backend.Store;
+import core.net.http.ApiResponse;
 import core.util.PreferenceStore;
 
 import org.junit.Test;
@@ -70,6 +77,11 @@ public class PayJobsTest extends AppTestBase {
         me.setVipLevel(vipLevel);
         MyApplication.currentUser = me;
         MyApplication.loggedInFlag = true;
+        // A new session: nothing loaded yet (these statics outlive a test in the sandbox).
+        MyApplication.userDataConfig = null;
+        MyApplication.memberPageData = null;
+        MyApplication.returnActivityClass = null;
+        MyApplication.previousUser = null;
         return user;
     }
 
@@ -381,5 +393,40 @@ public class PayJobsTest extends AppTestBase {
         quick.findViewById(R.id.layout_coin_info_icon).performClick();
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
         assertTrue(quick.isFinishing());
+    }
+
+    @Test
+    public void chatPresentIsPaidFromTheBalance() {
+        Store.User user = login(60, 0, 0);
+        Store.User friend = backend.store.register("Friend", 0, "1996-06-06", null, null);
+        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + RuntimeEnvironment.getApplication().getPackageName()
+                + "/conversation/private?targetId=" + friend.id + "&title=Friend"));
+        // The data config the app loads after login.
+        ApiRequest.getUserDataConfig(null, 0).send(new ApiCallback() {
+            @Override
+            public void onResponse(ApiResponse response, int what) {
+                ResponseParser.applyConfig(response.getJson(), false);
+            }
+
+            @Override
+            public void onError(int what) {
+            }
+        }, 666);
+        settle();
+        TChatFragmentActivity screen = open(TChatFragmentActivity.class, chat);
+        screen.findViewById(R.id.btn_video_gift).performClick();
+        settle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView presents = (RecyclerView) popup.findViewById(R.id.tchat_present_grid);
+        presents.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        presents.layout(0, 0, 480, 400);
+        assertEquals(3, presents.getAdapter().getItemCount());
+        presents.getChildAt(1).findViewById(R.id.tchat_item_layout).performClick();
+        popup.findViewById(R.id.tchat_present_input).performClick();
+        settle();
+        assertEquals(10d, user.fcoin, 0);
+        assertEquals(10d, MyApplication.currentUser.getFcoin(), 0);
+        assertTrue(backend.store.giftsSent.contains(user.id + ":" + friend.id + ":present:2"));
     }
 }
