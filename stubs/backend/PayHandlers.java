@@ -271,15 +271,19 @@ class PayHandlers {
                 "end_timgstamp", System.currentTimeMillis() + 7L * 24 * 3600 * 1000, "coin", me.coin, "fcoin", me.fcoin);
     }
 
-    /** The last seven server days up to today, whether the user signed on each. */
+    /**
+     * The last seven server days up to today, as the sign calendar reads them: is_sign 1 marks a
+     * day that can be or was signed (a signed day, or today), is_today one whose reward was taken
+     * (signed); a tap on a day with is_sign 1 and no reward taken signs in.
+     */
     private Map<String, Object> signLog(Store.User me) {
         List<Object> log = new ArrayList<Object>();
         Calendar day = Calendar.getInstance(Store.ZONE);
         day.add(Calendar.DAY_OF_MONTH, -6);
         for (int i = 0; i < 7; i++) {
-            String date = Store.format(day.getTime(), "yyyy-MM-dd");
-            log.add(map("is_sign", me.signDays.contains(date) ? 1 : 0, "giftkind", 0,
-                    "giftnum", (int) Store.SIGN_REWARD, "is_today", i == 6));
+            boolean signed = me.signDays.contains(Store.format(day.getTime(), "yyyy-MM-dd"));
+            log.add(map("is_sign", signed || i == 6 ? 1 : 0, "giftkind", 0,
+                    "giftnum", (int) Store.SIGN_REWARD, "is_today", signed));
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         return ok("log", log);

@@ -251,10 +251,27 @@ public class PayJobsTest extends AppTestBase {
         TchatSignActivity sign = open(TchatSignActivity.class, calendar);
         AbsListView days = (AbsListView) sign.findViewById(R.id.my_grid);
         assertEquals(7, days.getAdapter().getCount());
-        assertTrue(((SignLog) days.getAdapter().getItem(6)).isSigned());
+        assertEquals(1, ((SignLog) days.getAdapter().getItem(6)).getTotalDays());
         assertFalse(((SignLog) days.getAdapter().getItem(5)).isSigned());
         open(TchatGainFcionActivity.class, intent);
         assertEquals(25d, user.fcoin, 0);
+    }
+
+    @Test
+    public void signCalendarSignsTodayWithARewardDialog() {
+        Store.User user = login(0, 0, 1);
+        TchatSignActivity sign = open(TchatSignActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatSignActivity.class));
+        AbsListView days = (AbsListView) sign.findViewById(R.id.my_grid);
+        row(days, 5).performClick();
+        settle();
+        assertEquals(0d, user.fcoin, 0);
+        row(days, 6).performClick();
+        settle();
+        assertEquals(5d, user.fcoin, 0);
+        assertEquals(sign.getString(R.string.congratulation_sign_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5"));
+        assertEquals(1, ((SignLog) days.getAdapter().getItem(6)).getTotalDays());
     }
 
     @Test
