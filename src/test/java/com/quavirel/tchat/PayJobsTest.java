@@ -14,29 +14,29 @@ import android.widget.TextView;
 
 import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.bean.PayTagInfo;
-import com.quavirel.tchat.h.upload.ApiCallback;
-import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.bean.SignLog;
 import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.h.upload.ApiCallback;
+import com.quavirel.tchat.module.base.activity.EmbedHtmlActivity;
+import com.quavirel.tchat.module.base.activity.WebActivity;
 import com.quavirel.tchat.module.exchange.activity.TchatCashSetActivity;
-import com.quavirel.tchat.module.setting.ChangePasswordActivity;
 import com.quavirel.tchat.module.find.activity.ExchangeBillActivity;
 import com.quavirel.tchat.module.find.activity.TchatGainFcionActivity;
 import com.quavirel.tchat.module.find.activity.TchatSearchActivity;
 import com.quavirel.tchat.module.find.activity.TchatSignActivity;
-import com.quavirel.tchat.module.base.activity.WebActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallActivity;
-import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallDetailActivity;
+import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.module.pay.activity.EventDetailsActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.MemberRenewActivity;
+import com.quavirel.tchat.module.pay.activity.PaymentActivity;
 import com.quavirel.tchat.module.pay.activity.PrepaidActivity;
 import com.quavirel.tchat.module.pay.activity.QuickPayFcoinActivity;
-import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
-import com.quavirel.tchat.module.base.activity.EmbedHtmlActivity;
-import com.quavirel.tchat.module.pay.activity.PaymentActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
+import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
+import com.quavirel.tchat.module.setting.ChangePasswordActivity;
+import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
 
 import backend.Store;
@@ -57,7 +57,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Checkout, recharge and VIP screens against the backend stand-in (issue 8). */
+/**
+ * Checkout, VIP, recharge, gift mall, presents and earn-coins screens against the backend
+ * stand-in (issue 8).
+ */
 public class PayJobsTest extends AppTestBase {
 
     /** Registers a user on the server with these balances and logs the app in as it. */
