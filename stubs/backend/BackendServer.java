@@ -33,6 +33,7 @@ public class BackendServer {
     private final UserHandlers userHandlers = new UserHandlers(store);
     private final StartHandlers startHandlers = new StartHandlers(store);
     private final UserJobsHandlers userJobsHandlers = new UserJobsHandlers(store, userHandlers);
+    private final PayHandlers payHandlers = new PayHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -113,6 +114,9 @@ public class BackendServer {
                 reply = reply != null ? reply : new ChatHandlers(store).handle(exchange.getRequestURI().getPath(), request);
                 if (reply == null) {
                     reply = userJobsHandlers.handle(exchange.getRequestURI().getPath(), request);
+                }
+                if (reply == null) {
+                    reply = payHandlers.handle(exchange.getRequestURI().getPath(), request);
                 }
             }
         } catch (RuntimeException e) {
@@ -216,8 +220,11 @@ public class BackendServer {
         String json;
         /** The user that user_id and token name, or null. */
         Store.User user;
+        /** The Host header: where the app reached this server. */
+        final String host;
 
         Request(HttpExchange exchange) throws IOException {
+            host = exchange.getRequestHeaders().getFirst("Host");
             parseForm(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
