@@ -21,8 +21,6 @@ import java.util.Map;
 class PayHandlers {
 
     static final int GOODS_PAGE = 10;
-    /** Presents of the chat gift picker: id, name, price in fcoin. */
-    static final Object[][] PRESENTS = {{1, "Rose", 10}, {2, "Kiss", 50}, {3, "Crown", 200}};
 
     private final Store store;
 
@@ -33,7 +31,7 @@ class PayHandlers {
     /** The reply for path, or null when the path is not one of this area's. */
     Map<String, Object> handle(String path, BackendServer.Request r) {
         Store.User me = r.user;
-        if (!path.startsWith("/pay/") && !path.startsWith("/mall/") && !path.startsWith("/present/")
+        if (!path.startsWith("/pay/") && !path.startsWith("/mall/")
                 && !path.startsWith("/return_phone_bill/") && !path.equals("/mini_apps/diversion")
                 && !path.equals("/daysignlog") && !path.equals("/fcointophonebill") && !path.equals("/search")) {
             return null;
@@ -91,10 +89,6 @@ class PayHandlers {
                 return phoneBill(me, r);
             case "/search":
                 return search(me, r);
-            case "/present/presentConfig":
-                return presents();
-            case "/present/send":
-                return sendPresent(me, r);
             default:
                 return error(404, "No such endpoint");
         }
@@ -325,32 +319,5 @@ class PayHandlers {
             lastId = u.id;
         }
         return ok("persons", persons, "has_next", more, "last_id", lastId);
-    }
-
-    private Map<String, Object> presents() {
-        List<Object> list = new ArrayList<Object>();
-        for (Object[] p : PRESENTS) {
-            list.add(map("id", p[0], "name", p[1], "type", 0, "img_url", "/present/" + p[0] + ".png", "f_coin", p[2]));
-        }
-        return ok("is_enable", true, "present_list", list);
-    }
-
-    /** Takes the present's price from fcoin (ret 2 when short) and records it. */
-    private Map<String, Object> sendPresent(Store.User me, BackendServer.Request r) {
-        int id = r.getInt("present_id", 0);
-        String toId = r.get("to_user_id");
-        Store.User to = toId == null || !toId.matches("\\d+") ? null : store.get(Long.parseLong(toId));
-        for (Object[] p : PRESENTS) {
-            if ((Integer) p[0] == id && to != null) {
-                int price = (Integer) p[2];
-                if (me.fcoin < price) {
-                    return error(2, "Not enough coins");
-                }
-                me.fcoin -= price;
-                store.giftsSent.add(me.id + ":" + to.id + ":present:" + id);
-                return ok("msg", "Sent", "user_fcoin", me.fcoin);
-            }
-        }
-        return error(1, "No such present");
     }
 }

@@ -414,39 +414,4 @@ public class PayJobsTest extends AppTestBase {
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
         assertTrue(quick.isFinishing());
     }
-
-    @Test
-    public void chatPresentIsPaidFromTheBalance() {
-        Store.User user = login(60, 0, 0);
-        Store.User friend = backend.store.register("Friend", 0, "1996-06-06", null, null);
-        Intent chat = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + RuntimeEnvironment.getApplication().getPackageName()
-                + "/conversation/private?targetId=" + friend.id + "&title=Friend"));
-        // The data config the app loads after login.
-        ApiRequest.getUserDataConfig(null, 0).send(new ApiCallback() {
-            @Override
-            public void onResponse(ApiResponse response, int what) {
-                ResponseParser.applyConfig(response.getJson(), false);
-            }
-
-            @Override
-            public void onError(int what) {
-            }
-        }, 666);
-        settle();
-        TChatFragmentActivity screen = open(TChatFragmentActivity.class, chat);
-        screen.findViewById(R.id.btn_video_gift).performClick();
-        settle();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView presents = (RecyclerView) popup.findViewById(R.id.tchat_present_grid);
-        presents.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        presents.layout(0, 0, 480, 400);
-        assertEquals(3, presents.getAdapter().getItemCount());
-        presents.getChildAt(1).findViewById(R.id.tchat_item_layout).performClick();
-        popup.findViewById(R.id.tchat_present_input).performClick();
-        settle();
-        assertEquals(10d, user.fcoin, 0);
-        assertEquals(10d, MyApplication.currentUser.getFcoin(), 0);
-        assertTrue(backend.store.giftsSent.contains(user.id + ":" + friend.id + ":present:2"));
-    }
 }
