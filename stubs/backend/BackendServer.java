@@ -31,6 +31,7 @@ public class BackendServer {
     /** Everything the server knows; tests may read it and register users through it. */
     public final Store store = new Store();
     private final UserHandlers userHandlers = new UserHandlers(store);
+    private final DynamicHandlers dynamicHandlers = new DynamicHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -100,11 +101,15 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> reply;
+        if (dynamicHandlers.serveFile(exchange)) {
+            return;
+        }
         try {
             Request request = new Request(exchange);
             synchronized (store) {
                 request.user = store.authenticate(request.get("user_id"), request.get("token"));
                 reply = userHandlers.handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : dynamicHandlers.handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

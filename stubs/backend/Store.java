@@ -230,4 +230,111 @@ public class Store {
         }
         return sb.toString();
     }
+
+    // ------------------------------------------------------------------ dynamics (issue 10)
+
+    /** A published dynamic (post). type as the feed reads it: 0 video, 1 pictures, 2 text. */
+    public static class Post {
+        public final long id;
+        public final long userId;
+        public int type;
+        public String content;
+        public final List<Upload> pictures = new ArrayList<Upload>();
+        public Upload video;
+        public final List<String> topics = new ArrayList<String>();
+        public final Set<Long> likers = new java.util.LinkedHashSet<Long>();
+        public final List<Comment> comments = new ArrayList<Comment>();
+        public final long time = System.currentTimeMillis();
+
+        Post(long id, long userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    public static class Comment {
+        public final long id;
+        public final long userId;
+        public final String content;
+        /** The user replied to, or null for a comment on the post. */
+        public final Long backUserId;
+        public final long time = System.currentTimeMillis();
+
+        Comment(long id, long userId, String content, Long backUserId) {
+            this.id = id;
+            this.userId = userId;
+            this.content = content;
+            this.backUserId = backUserId;
+        }
+    }
+
+    /** An uploaded file, served back under path. */
+    public static class Upload {
+        public final String name;
+        public final String path;
+        public final byte[] bytes;
+        public Double width;
+        public Double height;
+
+        Upload(String name, byte[] bytes) {
+            this.name = name;
+            this.path = "upload/" + name;
+            this.bytes = bytes;
+        }
+    }
+
+    /** Newest first. */
+    final List<Post> posts = new ArrayList<Post>();
+    final Map<String, Upload> uploads = new HashMap<String, Upload>();
+    /** Topic names in the order first used; a topic's id is its index + 1. */
+    final List<String> topicNames = new ArrayList<String>();
+    private long nextPostId = 1;
+    private long nextCommentId = 1;
+    /** The newest app version code the server offers (sent by /version). */
+    public volatile int latestVersion = 1;
+    /** The update's description sent with it. */
+    public volatile String latestVersionText = "";
+
+    public synchronized List<Post> posts() {
+        return new ArrayList<Post>(posts);
+    }
+
+    synchronized Post newPost(long userId) {
+        Post post = new Post(nextPostId++, userId);
+        posts.add(0, post);
+        return post;
+    }
+
+    synchronized Post post(long id) {
+        for (Post post : posts) {
+            if (post.id == id) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    synchronized Comment addComment(Post post, long userId, String content, Long backUserId) {
+        Comment comment = new Comment(nextCommentId++, userId, content, backUserId);
+        post.comments.add(comment);
+        return comment;
+    }
+
+    synchronized Upload addUpload(String fileName, byte[] bytes) {
+        String name = System.currentTimeMillis() + "_" + randomHex(4) + "_"
+                + (fileName == null ? "file" : fileName.replaceAll("[^A-Za-z0-9._-]", "_"));
+        Upload upload = new Upload(name, bytes);
+        uploads.put(name, upload);
+        return upload;
+    }
+
+    /** The topic's id, adding the topic when new. */
+    synchronized long topicId(String name) {
+        int i = topicNames.indexOf(name);
+        if (i < 0) {
+            topicNames.add(name);
+            i = topicNames.size() - 1;
+        }
+        return i + 1;
+    }
 }

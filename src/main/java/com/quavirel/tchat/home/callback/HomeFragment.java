@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
             hideLoading();
             if (json.optInt("ret") == 0) {
                 chatStep = ResponseParser.parseGreet(json);
-                selectedDynamic.getUser().setSayHelloState(0);
+                selectedDynamic.getUser().setHelloStep(0);
                 dynamicAdapter.notifyDataSetChanged();
                 showToast(getString(R.string.string_date_dialog_send_greet_success));
                 handler.sendEmptyMessage(704);

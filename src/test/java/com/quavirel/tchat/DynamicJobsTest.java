@@ -1,0 +1,160 @@
+package com.quavirel.tchat;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import com.quavirel.tchat.bean.Dynamic;
+import com.quavirel.tchat.module.dynamic.activity.DynamicTopicActivity;
+import com.quavirel.tchat.module.dynamic.activity.TchatDynamicDetailActivity;
+import com.quavirel.tchat.module.dynamic.activity.TchatDynamicTopicListActivity;
+import com.quavirel.tchat.module.pay.activity.MemberActivity;
+import com.quavirel.tchat.ui.widget.MessageDialog;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import static org.junit.Assert.assertFalse;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.module.base.activity.TchatHomeActivity;
+import com.quavirel.tchat.module.base.view.internal.HomeListView;
+import com.quavirel.tchat.module.user.activity.LoginEnterActivity;
+import com.quavirel.tchat.parser.ResponseParser;
+import com.quavirel.tchat.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 10: dynamics, the discover feed, and the shared base screens. */
+public class DynamicJobsTest extends AppTestBase {
+
+    /** Registers a user and signs in as the login screen's onLoginSuccess does. */
+    static Store.User login(String name, int sex, int vipLevel) throws Exception {
+        Store.User user = backend.store.register(name, sex, "1995-05-05", null, "secret1");
+        user.vipLevel = vipLevel;
+        JSONObject json = post(null, "/login", "login_name=" + user.id + "&password=secret1");
+        TchatUser me = ResponseParser.parseUser(json);
+        me.setToken(json.optString("token"));
+        me.setRcToken(json.optString("rctoken"));
+        MyApplication.currentUser = me;
+        ResponseParser.applyConfig(post(user, "/mydataconfig", ""), false);
+        MyApplication.saveUserData();
+        return user;
+    }
+
+    /** A request as the given user (null: none), as the app's request layer sends it. */
+    static JSONObject post(Store.User as, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tchat.base_url") + path).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(((as == null ? "" : "user_id=" + as.id + "&token=" + as.token + "&") + form).getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        return new JSONObject(bytes.toString("UTF-8"));
+    }
+
+    /** A text post published by another user's app. */
+    static long publish(Store.User as, String text, String topic) throws Exception {
+        return post(as, "/dynamic/dynamic_publish", "type=0&content=" + URLEncoder.encode(text, "UTF-8")
+                + (topic == null ? "" : "&topics=" + topic)).getJSONObject("dynamic").getLong("dynamic_id");
+    }
+
+    static void loadMore(HomeListView list) throws Exception {
+        // Scrolled to the end: a window tall enough to show the last row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 50000);
+        Method m = list.getClass().getDeclaredMethod("onScrollStateChanged", int.class);
+        m.setAccessible(true);
+        m.invoke(list, 0);
+        settle();
+    }
+
+    @Test
+    public void homeFeedPagesGreetsAndChecksVersion() throws Exception {
+        MyApplication.currentUser = null;
+        TchatHomeActivity out = Robolectric.buildActivity(TchatHomeActivity.class).create().get();
+        assertEquals(LoginEnterActivity.class.getName(), nextStarted(out).getComponent().getClassName());
+        assertTrue(out.isFinishing());
+
+        Store.User author = backend.store.register("Author", 0, "1996-06-06", null, null);
+        for (int i = 1; i <= 12; i++) {
+            publish(author, "post " + i, i == 1 ? "travel" : null);
+        }
+        backend.store.latestVersion = 5;
+        backend.store.latestVersionText = "Faster feed";
+        login("Reader", 1, 0);
+        TchatHomeActivity home = Robolectric.buildActivity(TchatHomeActivity.class).setup().get();
+        settle();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertTrue(texts(update.getWindow().getDecorView()).contains("Faster feed"));
+        ((MessageDialog) update).cancelButton.performClick();
+        assertFalse(update.isShowing());
+
+        HomeListView list = (HomeListView) home.findViewById(R.id.home_list_view);
+        String shown = rows(list);
+        assertTrue(shown, shown.contains("travel") && shown.contains("post 12") && shown.contains("post 3")
+                && !shown.contains("post 2\n"));
+        loadMore(list);
+        assertTrue(rows(list).contains("post 1\n"));
+        loadMore(list);
+        assertEquals(home.getString(R.string.no_more_dynamics), ShadowToast.getTextOfLatestToast());
+
+        View header = list.getAdapter().getView(1, null, list);
+        header.findViewById(R.id.iv_banner).performClick();
+        assertEquals(MemberActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        header.findViewById(R.id.iv_hot_topic).performClick();
+        assertEquals(TchatDynamicTopicListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        header.findViewById(R.id.rl_sticky_top).performClick();
+        assertEquals(DynamicTopicActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(2, null, list);
+        row.getChildAt(0).performClick();
+        settle();
+        Intent detail = nextStarted(home);
+        assertEquals(TchatDynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("post 12", ((Dynamic) ((ArrayList<?>) detail.getSerializableExtra("dynamic")).get(0)).getContent());
+        row.getChildAt(1).findViewById(R.id.iv_greet_button).performClick();
+        settle();
+        assertEquals(1, backend.store.greetingCount(MyApplication.currentUser.getUserId(), author.id));
+        assertTrue(texts(list.getAdapter().getView(2, null, list)).contains(home.getString(R.string.say_hello_ing)));
+    }
+
+    /** The texts of every row of the list's adapter, laid out or not. */
+    static String rows(android.widget.AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(texts(((ListAdapter) list.getAdapter()).getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    static int adapterCount(HomeListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getCount();
+    }
+}
