@@ -1,6 +1,28 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import com.quavirel.tchat.h.upload.PublishStateHolder;
+import com.quavirel.tchat.module.base.photoselector.ui.PhotoSelectorActivity;
+import com.quavirel.tchat.module.dynamic.activity.TchatDynamicMyselfActivity;
+import com.quavirel.tchat.module.dynamic.activity.TchatPublishDynamicActivity;
+import com.quavirel.tchat.utils.UrlUtils;
+import core.util.PreferenceStore;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import com.quavirel.tchat.bean.Dynamic;
@@ -142,6 +164,105 @@ public class DynamicJobsTest extends AppTestBase {
         settle();
         assertEquals(1, backend.store.greetingCount(MyApplication.currentUser.getUserId(), author.id));
         assertTrue(texts(list.getAdapter().getView(2, null, list)).contains(home.getString(R.string.say_hello_ing)));
+    }
+
+    /** The device's media store: the pictures a test puts on the device (a device service). */
+    public static class MediaProvider extends ContentProvider {
+        static final List<String> pictures = new ArrayList<String>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : pictures) {
+                cursor.addRow(new Object[]{path, "Camera"});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A picture file on the device. */
+    static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    static byte[] get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void publishPictureFromMyDynamics() throws Exception {
+        Store.User me = login("Poster", 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        File photo = picture("walk.png");
+        MediaProvider.pictures.add(photo.getPath());
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        PreferenceStore.putLong("DynamicMyself_userid", me.id);
+        TchatDynamicMyselfActivity mine = Robolectric.buildActivity(TchatDynamicMyselfActivity.class).setup().get();
+        settle();
+        mine.findViewById(R.id.bottomBar_0999).performClick();
+        Intent intent = nextStarted(mine);
+        TchatPublishDynamicActivity publish = Robolectric.buildActivity(TchatPublishDynamicActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.publish_content_edit)).setText("#hiking# First walk");
+        publish.findViewById(R.id.linear_image).performClick();
+        View album = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), publish.getString(R.string.publish_pick_album));
+        album.performClick();
+        Intent pick = nextStarted(publish);
+        PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, pick).setup().get();
+        settle();
+        GridView grid = (GridView) find(picker.getWindow().getDecorView(), null);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        publish.findViewById(R.id.topbar_tv_right).performClick();
+        assertTrue(publish.isFinishing());
+        settle();
+        assertTrue(PublishStateHolder.publishStates.isEmpty());
+        Store.Post post = backend.store.posts().get(0);
+        assertEquals("#hiking# First walk", post.content);
+        assertEquals("[hiking]", post.topics.toString());
+        byte[] sent = Files.readAllBytes(photo.toPath());
+        assertTrue(Arrays.equals(sent, post.pictures.get(0).bytes));
+        assertTrue(Arrays.equals(sent, get(UrlUtils.getFullUrl(post.pictures.get(0).path))));
+        String mineShown = texts(mine.getWindow().getDecorView());
+        assertTrue(mineShown, mineShown.contains("First walk"));
+
+        TchatHomeActivity home = Robolectric.buildActivity(TchatHomeActivity.class).setup().get();
+        settle();
+        assertTrue(rows((HomeListView) home.findViewById(R.id.home_list_view)).contains("First walk"));
+    }
+
+    /** The first view showing the text, or with text null the first GridView. */
+    static View find(View view, String text) {
+        if (text == null ? view instanceof GridView : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of every row of the list's adapter, laid out or not. */
