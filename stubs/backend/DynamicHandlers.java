@@ -233,14 +233,14 @@ class DynamicHandlers {
         return ok();
     }
 
-    /** type 1 likes, 0 takes the like back. */
+    /** type 0 likes, 1 takes the like back (the app sends 0 right after turning its like on). */
     private Map<String, Object> like(Store.User me, BackendServer.Request r) {
         Long dynamicId = id(r, "dynamic_id");
         Store.Post post = dynamicId == null ? null : store.post(dynamicId);
         if (post == null) {
             return error(1, "This dynamic has been deleted");
         }
-        if (r.getInt("type", 1) == 1) {
+        if (r.getInt("type", 0) == 0) {
             post.likers.add(me.id);
         } else {
             post.likers.remove(me.id);

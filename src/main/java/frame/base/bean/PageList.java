@@ -18,8 +18,9 @@ public class PageList<T> implements Serializable {
         return items;
     }
 
+    /** A Vector is kept as it is: parsers attach their list first and fill it afterwards. */
     public void setList(List<T> list) {
-        items = new Vector<T>(list);
+        items = list instanceof Vector ? (Vector<T>) list : new Vector<T>(list);
     }
 
     public Vector<T> getItems() {

@@ -1,6 +1,9 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -247,6 +250,66 @@ public class DynamicJobsTest extends AppTestBase {
         TchatHomeActivity home = Robolectric.buildActivity(TchatHomeActivity.class).setup().get();
         settle();
         assertTrue(rows((HomeListView) home.findViewById(R.id.home_list_view)).contains("First walk"));
+    }
+
+    /** Row i of the user's dynamics list, as the list shows it (row 0 is the list's header). */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    @Test
+    public void myDynamicsLikeCommentReplyDelete() throws Exception {
+        Store.User me = login("Owner", 1, 0);
+        Store.User friend = backend.store.register("Friend", 0, "1997-07-07", null, null);
+        long id = publish(me, "My day", null);
+        post(friend, "/dynamic/dynamic_comment", "dynamic_id=" + id + "&content=Nice");
+        PreferenceStore.putLong("DynamicMyself_userid", me.id);
+        TchatDynamicMyselfActivity mine = Robolectric.buildActivity(TchatDynamicMyselfActivity.class).setup().get();
+        settle();
+        ListView list = (ListView) mine.findViewById(R.id.comment_list);
+        int first = list.getHeaderViewsCount();
+        String shown = texts(row(list, first));
+        assertTrue(shown, shown.contains("My day") && shown.contains("Friend：Nice"));
+        Store.Post post = backend.store.posts().get(0);
+
+        row(list, first).findViewById(R.id.bottomSection).performClick();
+        settle();
+        assertTrue(post.likers.contains(me.id));
+
+        row(list, first).findViewById(R.id.replySection).performClick();
+        settle();
+        ((EditText) mine.findViewById(R.id.comment_input)).setText("Thanks");
+        mine.findViewById(R.id.send_button).performClick();
+        settle();
+        assertEquals(mine.getString(R.string.comment_send_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("Thanks", post.comments.get(1).content);
+
+        find(row(list, first), "Friend：Nice").performClick();
+        settle();
+        ((EditText) mine.findViewById(R.id.comment_input)).setText("You too");
+        mine.findViewById(R.id.send_button).performClick();
+        settle();
+        assertEquals(mine.getString(R.string.reply_send_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(Long.valueOf(friend.id), post.comments.get(2).backUserId);
+        assertTrue(texts(row(list, first)).contains("Owner" + mine.getString(R.string.dynamic_reply) + "Friend：You too"));
+
+        find(row(list, first), "Owner：Thanks").performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        settle();
+        assertEquals(2, post.comments.size());
+        assertEquals(mine.getString(R.string.comment_delete_ok), ShadowToast.getTextOfLatestToast());
+
+        TextView more = (TextView) find(row(list, first), mine.getString(R.string.dynamic_action_more));
+        ((ClickableSpan[]) ((Spanned) more.getText()).getSpans(0, 1, ClickableSpan.class))[0].onClick(more);
+        settle();
+        assertEquals(TchatDynamicDetailActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+
+        row(list, first).findViewById(R.id.moreButton).performClick();
+        settle();
+        assertEquals(mine.getString(R.string.dynamic_has_deleted), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.posts().isEmpty());
+        assertFalse(texts(list).contains("My day"));
     }
 
     /** The first view showing the text, or with text null the first GridView. */

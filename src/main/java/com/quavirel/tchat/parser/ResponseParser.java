@@ -2096,11 +2096,11 @@ public class ResponseParser {
 				JSONObject commentsJSONObject = jsonArray.optJSONObject(j);
 				DynamicComment comment = new DynamicComment();
 				comment.setCommentId(commentsJSONObject.optLong("comment_id"));
-				comment.setUserId(commentsJSONObject.optString("user_id"));
+				comment.setContent(commentsJSONObject.optString("user_id"));
 				comment.setName(commentsJSONObject.optString("name"));
-				comment.setContent(commentsJSONObject.optString("content"));
 				comment.setHeadUrl(commentsJSONObject.optString("head_url"));// 头像
 				comment.setCreateTime(commentsJSONObject.optString("create_time"));// 时间
+				comment.setTime(commentsJSONObject.optString("content"));
 				// Every comment parsed here is tagged with type "1".
 				comment.setType("1");
 
@@ -2264,10 +2264,10 @@ public class ResponseParser {
 						JSONObject zanJSONObject = commentsJSonArray.optJSONObject(j);
 						DynamicComment comment = new DynamicComment();
 						comment.setCommentId(zanJSONObject.optLong("comment_id"));
-						comment.setUserId(zanJSONObject.optString("user_id"));
+						comment.setContent(zanJSONObject.optString("user_id"));
 						comment.setName(zanJSONObject.optString("name"));
-						comment.setContent(zanJSONObject.optString("content"));
 						comment.setCreateTime(zanJSONObject.optString("create_time"));
+						comment.setTime(zanJSONObject.optString("content"));
 						if (!zanJSONObject.isNull("back_user_id")) {
 							comment.setBackUserId(zanJSONObject.optString("back_user_id"));
 							comment.setBackUserName(zanJSONObject.optString("back_user_name"));
