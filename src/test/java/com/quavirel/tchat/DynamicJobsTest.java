@@ -1,6 +1,8 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import com.quavirel.tchat.view.DetailListView;
+import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ListView;
@@ -310,6 +312,51 @@ public class DynamicJobsTest extends AppTestBase {
         assertEquals(mine.getString(R.string.dynamic_has_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.posts().isEmpty());
         assertFalse(texts(list).contains("My day"));
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void postDetailPagesCommentsAndOpensAuthor() throws Exception {
+        Store.User author = backend.store.register("Writer", 0, "1996-06-06", null, null);
+        long id = publish(author, "Sunset", null);
+        Store.User viewer = login("Viewer", 1, 0);
+        for (int i = 1; i <= 12; i++) {
+            post(viewer, "/dynamic/dynamic_comment", "dynamic_id=" + id + "&content=c" + i);
+        }
+        TchatHomeActivity home = Robolectric.buildActivity(TchatHomeActivity.class).setup().get();
+        settle();
+        HomeListView feed = (HomeListView) home.findViewById(R.id.home_list_view);
+        ((ViewGroup) feed.getAdapter().getView(2, null, feed)).getChildAt(0).performClick();
+        settle();
+        Intent intent = nextStarted(home);
+        TchatDynamicDetailActivity detail = Robolectric.buildActivity(TchatDynamicDetailActivity.class, intent).setup().get();
+        settle();
+        DetailListView comments = first(detail.getWindow().getDecorView(), DetailListView.class);
+        String shown = rows(comments);
+        assertTrue(shown, shown.contains("Sunset") && shown.contains("c12") && shown.contains("c3") && !shown.contains("c2\n"));
+        comments.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
+        comments.layout(0, 0, 720, 50000);
+        comments.onScrollStateChanged(comments, 0);
+        settle();
+        shown = rows(comments);
+        assertTrue(shown, shown.contains("c2\n") && shown.contains("c1\n"));
+
+        detail.findViewById(R.id.coverImage).performClick();
+        assertEquals(TchatOthersHomeActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals(author.id, PreferenceStore.getLong("othersHome_userId"));
     }
 
     /** The first view showing the text, or with text null the first GridView. */

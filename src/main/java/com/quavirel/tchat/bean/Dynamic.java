@@ -411,8 +411,10 @@ public class Dynamic implements Serializable {
         return img;
     }
 
+    /** img and its size are read as getTitle(), getLongitude(), getLatitude(). */
     public void setImg(String img) {
         this.img = img;
+        this.title = img;
     }
 
     public void setImg2(String img2) {
@@ -429,10 +431,12 @@ public class Dynamic implements Serializable {
 
     public void setImgWidth(double imgWidth) {
         this.imgWidth = imgWidth;
+        this.longitude = imgWidth;
     }
 
     public void setImgHeight(double imgHeight) {
         this.imgHeight = imgHeight;
+        this.latitude = imgHeight;
     }
 
     public void setImgListSize(int imgListSize) {
@@ -451,12 +455,16 @@ public class Dynamic implements Serializable {
         this.video = video;
     }
 
+    /** A detail reply's has_next: whether more comments can be paged in (read as getVisible()). */
     public void setHasNext(boolean hasNext) {
         this.hasNext = hasNext;
+        this.visible = hasNext;
     }
 
+    /** A detail reply's last_id: the cursor of the next comments page (read as getCreateTime()). */
     public void setLastId(long lastId) {
         this.lastId = lastId;
+        this.createTime = lastId;
     }
 
     public void setCommentNo(int commentNo) {
@@ -467,8 +475,10 @@ public class Dynamic implements Serializable {
         this.topics = dynamicTopics;
     }
 
+    /** dynamic_type (0 video, 1 pictures, 2 text) is read as getAge(). */
     public void setDynamicType(int dynamicType) {
         this.type = dynamicType;
+        this.age = dynamicType;
     }
 
     public void setIsZan(boolean isZan) {
