@@ -1,6 +1,9 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import com.quavirel.tchat.module.dynamic.activity.DynamicUploadStateActivity;
+import com.quavirel.tchat.module.dynamic.bean.PublishImgFileBean;
+import com.quavirel.tchat.module.dynamic.bean.ThcatPublishStateBean;
 import com.quavirel.tchat.view.DetailListView;
 import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import android.text.Spanned;
@@ -357,6 +360,63 @@ public class DynamicJobsTest extends AppTestBase {
         detail.findViewById(R.id.coverImage).performClick();
         assertEquals(TchatOthersHomeActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertEquals(author.id, PreferenceStore.getLong("othersHome_userId"));
+    }
+
+    /** A picture post queued as the publish screen queues it. */
+    static ThcatPublishStateBean picturePost(String text, File file) {
+        ThcatPublishStateBean bean = new ThcatPublishStateBean();
+        PublishImgFileBean image = new PublishImgFileBean();
+        image.setPath(file.getPath());
+        bean.setImages(new ArrayList<PublishImgFileBean>(Arrays.asList(image)));
+        bean.setType(1);
+        bean.setText(text);
+        return bean;
+    }
+
+    @Test
+    public void publishQueueFailsRetriesAndCancels() throws Exception {
+        Store.User me = login("Queued", 1, 0);
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        ThcatPublishStateBean failing = picturePost("Lost picture", missing);
+        PublishStateHolder.addState(failing);
+        assertEquals(0, failing.getState());
+        ThcatPublishStateBean text = new ThcatPublishStateBean();
+        text.setText("Plain words");
+        PublishStateHolder.addState(text);
+        settle();
+        assertEquals(2, failing.getState());
+        assertEquals(Arrays.asList(failing), PublishStateHolder.publishStates);
+        assertEquals("Plain words", backend.store.posts().get(0).content);
+        assertEquals(1, backend.store.posts().size());
+
+        PreferenceStore.putLong("DynamicMyself_userid", me.id);
+        TchatDynamicMyselfActivity mine = Robolectric.buildActivity(TchatDynamicMyselfActivity.class).setup().get();
+        settle();
+        assertTrue(texts(mine.findViewById(R.id.topbar_layout)).contains(mine.getString(R.string.resend)));
+        mine.findViewById(R.id.topbar_layout).performClick();
+        DynamicUploadStateActivity states = Robolectric.buildActivity(DynamicUploadStateActivity.class, nextStarted(mine)).setup().get();
+        ListView list = first(states.getWindow().getDecorView(), ListView.class);
+        assertTrue(rows(list).contains(states.getString(2131558753)));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        TchatPublishDynamicActivity again = Robolectric.buildActivity(TchatPublishDynamicActivity.class, nextStarted(states)).setup().get();
+        assertEquals("Lost picture", ((EditText) again.findViewById(R.id.publish_content_edit)).getText().toString());
+        picture("gone.png");
+        again.findViewById(R.id.topbar_tv_right).performClick();
+        settle();
+        assertTrue(PublishStateHolder.publishStates.isEmpty());
+        assertEquals("Lost picture", backend.store.posts().get(0).content);
+        assertEquals(1, backend.store.posts().get(0).pictures.size());
+
+        missing.delete();
+        PublishStateHolder.addState(picturePost("Dropped", missing));
+        settle();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_layout).performClick();
+        settle();
+        assertTrue(PublishStateHolder.publishStates.isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.GONE, mine.findViewById(R.id.topbar_layout).getVisibility());
     }
 
     /** The first view showing the text, or with text null the first GridView. */
