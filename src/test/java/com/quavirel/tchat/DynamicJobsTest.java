@@ -1,6 +1,8 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import com.quavirel.tchat.bean.HomeDynamicList;
+import frame.base.bean.PageList;
 import com.quavirel.tchat.module.dynamic.activity.DynamicUploadStateActivity;
 import com.quavirel.tchat.module.dynamic.bean.PublishImgFileBean;
 import com.quavirel.tchat.module.dynamic.bean.ThcatPublishStateBean;
@@ -417,6 +419,30 @@ public class DynamicJobsTest extends AppTestBase {
         assertTrue(PublishStateHolder.publishStates.isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, mine.findViewById(R.id.topbar_layout).getVisibility());
+    }
+
+    @Test
+    public void pagingKeys() throws Exception {
+        String row = "{\"dynamic_id\":%d,\"content\":\"p\",\"dynamic_type\":2}";
+        PageList<Dynamic> page = ResponseParser.parseDynamicPage(new JSONObject("{\"json\":["
+                + String.format(row, 9) + "," + String.format(row, 7) + "],\"has_next\":true}"));
+        assertEquals(2, page.size());
+        assertEquals("7", page.pageKey);
+        assertTrue(page.hasNext());
+        page = ResponseParser.parseDynamicPage(new JSONObject("{\"json\":[" + String.format(row, 3) + "]}"));
+        assertEquals(1, page.size());
+        assertFalse(page.hasNext());
+
+        Dynamic detail = ResponseParser.parseDynamic(new JSONObject(
+                "{\"last_id\":41,\"has_next\":true,\"dynamic\":" + String.format(row, 5) + "}"));
+        assertEquals(Long.valueOf(41), detail.getCreateTime());
+        assertTrue(detail.getVisible());
+        assertEquals(Integer.valueOf(2), detail.getAge());
+        assertFalse(ResponseParser.parseDynamic(new JSONObject("{\"dynamic\":{}}")).getVisible());
+
+        HomeDynamicList home = ResponseParser.parseHome(new JSONObject("{\"page\":2,\"has_next\":false}")).getDynamicList();
+        assertEquals(3, home.getNextPage());
+        assertFalse(home.hasMore());
     }
 
     /** The first view showing the text, or with text null the first GridView. */
