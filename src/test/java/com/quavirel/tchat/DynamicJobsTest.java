@@ -445,6 +445,27 @@ public class DynamicJobsTest extends AppTestBase {
         assertFalse(home.hasMore());
     }
 
+    @Test
+    public void hotTopicsOpenTheTopicFeed() throws Exception {
+        Store.User author = backend.store.register("Cook", 0, "1996-06-06", null, null);
+        publish(author, "#music# Song", "music");
+        publish(author, "#food# Noodles", "food");
+        publish(author, "#food# Dumplings", "food");
+        login("Eater", 1, 0);
+        TchatDynamicTopicListActivity topics = Robolectric.buildActivity(TchatDynamicTopicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatDynamicTopicListActivity.class)).setup().get();
+        settle();
+        ListView list = first(topics.getWindow().getDecorView(), ListView.class);
+        String shown = rows(list);
+        assertTrue(shown, shown.indexOf("food") >= 0 && shown.indexOf("food") < shown.indexOf("music"));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        settle();
+        DynamicTopicActivity feed = Robolectric.buildActivity(DynamicTopicActivity.class, nextStarted(topics)).setup().get();
+        settle();
+        shown = rows(first(feed.getWindow().getDecorView(), ListView.class));
+        assertTrue(shown, shown.contains("Noodles") && shown.contains("Dumplings") && !shown.contains("Song"));
+    }
+
     /** The first view showing the text, or with text null the first GridView. */
     static View find(View view, String text) {
         if (text == null ? view instanceof GridView : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
