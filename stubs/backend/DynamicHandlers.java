@@ -56,6 +56,8 @@ class DynamicHandlers {
                 return me == null ? relogin() : likers(r);
             case "/dynamic/topic_list":
                 return topicList(r);
+            case "/impeach":
+                return me == null ? relogin() : report(me, r);
             case "/uploadVideo":
                 return me == null ? relogin() : upload(r);
             case "/dynamic/dynamic_publish":
@@ -231,6 +233,15 @@ class DynamicHandlers {
         }
         store.posts.remove(post);
         return ok();
+    }
+
+    private Map<String, Object> report(Store.User me, BackendServer.Request r) {
+        Long target = id(r, "target_id");
+        if (target == null || store.get(target) == null) {
+            return error(1, "User does not exist");
+        }
+        store.reports.add(new long[]{me.id, target});
+        return ok("msg", "Reported");
     }
 
     /** type 0 likes, 1 takes the like back (the app sends 0 right after turning its like on). */

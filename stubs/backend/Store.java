@@ -290,6 +290,8 @@ public class Store {
     final List<String> topicNames = new ArrayList<String>();
     private long nextPostId = 1;
     private long nextCommentId = 1;
+    /** Reports (/impeach): reporter id and reported user id pairs. */
+    public final List<long[]> reports = new ArrayList<long[]>();
     /** The newest app version code the server offers (sent by /version). */
     public volatile int latestVersion = 1;
     /** The update's description sent with it. */

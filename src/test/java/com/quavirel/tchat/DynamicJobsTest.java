@@ -1,6 +1,9 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import android.widget.PopupWindow;
+import com.quavirel.tchat.module.dynamic.activity.DynamicVideoPicDetailActivity;
+import com.quavirel.tchat.view.DetailButtomScrollView;
 import com.quavirel.tchat.bean.HomeDynamicList;
 import frame.base.bean.PageList;
 import com.quavirel.tchat.module.dynamic.activity.DynamicUploadStateActivity;
@@ -464,6 +467,37 @@ public class DynamicJobsTest extends AppTestBase {
         settle();
         shown = rows(first(feed.getWindow().getDecorView(), ListView.class));
         assertTrue(shown, shown.contains("Noodles") && shown.contains("Dumplings") && !shown.contains("Song"));
+    }
+
+    @Test
+    public void albumDetailReportsAndKeepsVipGate() throws Exception {
+        Store.User owner = backend.store.register("Album", 0, "1996-06-06", null, null);
+        long id = publish(owner, "Album clip", null);
+        Store.User viewer = login("Visitor", 1, 0);
+        PreferenceStore.putLong("videoAndPhoto_userId", owner.id);
+        Dynamic dynamic = new Dynamic();
+        dynamic.setDynamicId(id);
+        dynamic.setUpdateTime(0L);
+        dynamic.setAge(0);
+        dynamic.setReplyTotal(0);
+        ArrayList<Dynamic> list = new ArrayList<Dynamic>(Arrays.asList(dynamic));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicVideoPicDetailActivity.class)
+                .putExtra("dynamic", list).putExtra("p", 0);
+        DynamicVideoPicDetailActivity detail = Robolectric.buildActivity(DynamicVideoPicDetailActivity.class, intent).setup().get();
+        settle();
+        assertTrue(rows(first(detail.getWindow().getDecorView(), DetailListView.class)).contains("Album clip"));
+        DetailButtomScrollView panel = first(detail.getWindow().getDecorView(), DetailButtomScrollView.class);
+        boolean opened = panel.isOpened();
+        detail.findViewById(2131231303).performClick();
+        assertEquals(opened, panel.isOpened());
+
+        detail.findViewById(2131231295).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(2131231362).performClick();
+        settle();
+        assertEquals(owner.id, backend.store.reports.get(0)[1]);
+        assertEquals(viewer.id, backend.store.reports.get(0)[0]);
+        assertEquals(detail.getString(2131558720), ShadowToast.getTextOfLatestToast());
     }
 
     /** The first view showing the text, or with text null the first GridView. */
