@@ -297,6 +297,15 @@ public class Store {
     /** The update's description sent with it. */
     public volatile String latestVersionText = "";
 
+    /** Forgets every post, upload, topic and report (a test starting afresh). */
+    public synchronized void clearDynamics() {
+        posts.clear();
+        uploads.clear();
+        topicNames.clear();
+        reports.clear();
+        latestVersion = 1;
+    }
+
     public synchronized List<Post> posts() {
         return new ArrayList<Post>(posts);
     }

@@ -60,6 +60,7 @@ import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.utils.MyApplication;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,12 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 10: dynamics, the discover feed, and the shared base screens. */
 public class DynamicJobsTest extends AppTestBase {
+
+    @Before
+    public void freshDynamics() {
+        backend.store.clearDynamics();
+        PublishStateHolder.publishStates.clear();
+    }
 
     /** Registers a user and signs in as the login screen's onLoginSuccess does. */
     static Store.User login(String name, int sex, int vipLevel) throws Exception {
