@@ -1,6 +1,8 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import android.webkit.WebView;
+import com.quavirel.tchat.module.base.activity.EmbedHtmlActivity;
 import android.widget.PopupWindow;
 import com.quavirel.tchat.module.dynamic.activity.DynamicVideoPicDetailActivity;
 import com.quavirel.tchat.view.DetailButtomScrollView;
@@ -505,6 +507,19 @@ public class DynamicJobsTest extends AppTestBase {
         assertEquals(owner.id, backend.store.reports.get(0)[1]);
         assertEquals(viewer.id, backend.store.reports.get(0)[0]);
         assertEquals(detail.getString(2131558720), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webPageShowsTitleAndLoadsUrl() throws Exception {
+        login("Browser", 1, 0);
+        String url = System.getProperty("tchat.base_url") + "/upload/page.html";
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), EmbedHtmlActivity.class)
+                .putExtra("html", url).putExtra("title", "Events");
+        EmbedHtmlActivity web = Robolectric.buildActivity(EmbedHtmlActivity.class, page).setup().get();
+        assertTrue(texts(web.getWindow().getDecorView()).contains("Events"));
+        assertEquals(url, shadowOf(first(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        web.findViewById(R.id.layout_back).performClick();
+        assertTrue(web.isFinishing());
     }
 
     /** The first view showing the text, or with text null the first GridView. */
