@@ -1,6 +1,7 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import com.quavirel.tchat.module.base.activity.ChoiceVideoActivity;
 import android.webkit.WebView;
 import com.quavirel.tchat.module.base.activity.EmbedHtmlActivity;
 import android.widget.PopupWindow;
@@ -191,12 +192,20 @@ public class DynamicJobsTest extends AppTestBase {
     /** The device's media store: the pictures a test puts on the device (a device service). */
     public static class MediaProvider extends ContentProvider {
         static final List<String> pictures = new ArrayList<String>();
+        static final List<String> videos = new ArrayList<String>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String path : pictures) {
-                cursor.addRow(new Object[]{path, "Camera"});
+            List<String> files = uri.toString().contains("thumbnails") ? new ArrayList<String>()
+                    : uri.toString().contains("video") ? videos : pictures;
+            for (int i = 0; i < files.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < row.length; c++) {
+                    row[c] = projection[c].equals("_data") ? files.get(i) : projection[c].equals("_id") ? i + 1
+                            : projection[c].equals("duration") ? 8000 : "Camera";
+                }
+                cursor.addRow(row);
             }
             return cursor;
         }
@@ -520,6 +529,33 @@ public class DynamicJobsTest extends AppTestBase {
         assertEquals(url, shadowOf(first(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         web.findViewById(R.id.layout_back).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void publishChosenVideo() throws Exception {
+        Store.User me = login("Filmer", 1, 0);
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 1, 2, 3});
+        MediaProvider.videos.add(clip.getPath());
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        TchatPublishDynamicActivity publish = Robolectric.buildActivity(TchatPublishDynamicActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.publish_content_edit)).setText("Beach clip");
+        publish.findViewById(R.id.linear_image).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), publish.getString(R.string.publish_pick_video)).performClick();
+        Intent pick = nextStarted(publish);
+        ChoiceVideoActivity chooser = Robolectric.buildActivity(ChoiceVideoActivity.class, pick).setup().get();
+        settle();
+        GridView grid = (GridView) find(chooser.getWindow().getDecorView(), null);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        settle();
+        assertTrue(chooser.isFinishing());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        publish.findViewById(R.id.topbar_tv_right).performClick();
+        settle();
+        Store.Post post = backend.store.posts().get(0);
+        assertEquals(me.id, post.userId);
+        assertEquals("Beach clip", post.content);
+        assertTrue(Arrays.equals(Files.readAllBytes(clip.toPath()), post.video.bytes));
     }
 
     /** The first view showing the text, or with text null the first GridView. */
