@@ -34,6 +34,7 @@ public class BackendServer {
     private final StartHandlers startHandlers = new StartHandlers(store);
     private final UserJobsHandlers userJobsHandlers = new UserJobsHandlers(store, userHandlers);
     private final PayHandlers payHandlers = new PayHandlers(store);
+    private final DynamicHandlers dynamicHandlers = new DynamicHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -103,6 +104,9 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> reply;
+        if (dynamicHandlers.serveFile(exchange)) {
+            return;
+        }
         try {
             Request request = new Request(exchange);
             synchronized (store) {
@@ -118,6 +122,7 @@ public class BackendServer {
                 if (reply == null) {
                     reply = payHandlers.handle(exchange.getRequestURI().getPath(), request);
                 }
+                reply = reply != null ? reply : dynamicHandlers.handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
