@@ -31,6 +31,7 @@ public class BackendServer {
     /** Everything the server knows; tests may read it and register users through it. */
     public final Store store = new Store();
     private final UserHandlers userHandlers = new UserHandlers(store);
+    private final DateHandlers dateHandlers = new DateHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -105,6 +106,7 @@ public class BackendServer {
             synchronized (store) {
                 request.user = store.authenticate(request.get("user_id"), request.get("token"));
                 reply = userHandlers.handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : dateHandlers.handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

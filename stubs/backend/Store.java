@@ -230,4 +230,124 @@ public class Store {
         }
         return sb.toString();
     }
+
+    // ------------------------------------------------------------------ dates area (DateHandlers)
+
+    /** A published date. status: 0 open, 4 closed by its sponsor, 5 frozen. */
+    public static class Appointment {
+        public final long id;
+        public final long sponsorId;
+        public long themeId;
+        public int type;
+        public String typeName, content, dateTime, address, imgName, city;
+        public int dateType, chargeType, payMode, status, readNo;
+        public Double longitude, latitude;
+        public final long created = System.currentTimeMillis();
+        public final Set<Long> blockedBy = new HashSet<Long>();
+        public final Set<Long> reportedBy = new HashSet<Long>();
+
+        Appointment(long id, long sponsorId) {
+            this.id = id;
+            this.sponsorId = sponsorId;
+        }
+    }
+
+    /** A comment on a date; replyUserId -1 when it answers no one. */
+    public static class Comment {
+        public final long id, dateId, userId, replyUserId;
+        public final String content;
+        public final int floor;
+        public final long time = System.currentTimeMillis();
+        public final Set<Long> zans = new HashSet<Long>();
+
+        Comment(long id, long dateId, long userId, long replyUserId, String content, int floor) {
+            this.id = id;
+            this.dateId = dateId;
+            this.userId = userId;
+            this.replyUserId = replyUserId;
+            this.content = content;
+            this.floor = floor;
+        }
+    }
+
+    /** An application to a date. status: 0 waiting, 1 agreed, 8 confirmed, 9 declined. */
+    public static class Reply {
+        public final long id, dateId, userId;
+        public String content, fileName, timeLength;
+        public long goodsId;
+        public int status;
+        public int score;
+
+        Reply(long id, long dateId, long userId) {
+            this.id = id;
+            this.dateId = dateId;
+            this.userId = userId;
+        }
+    }
+
+    /** A gift of the mall's catalogue. */
+    public static class Gift {
+        public final long id;
+        public final String name;
+        public final double priceCoin;
+
+        public Gift(long id, String name, double priceCoin) {
+            this.id = id;
+            this.name = name;
+            this.priceCoin = priceCoin;
+        }
+    }
+
+    final List<Appointment> dates = new ArrayList<Appointment>();
+    final List<Comment> comments = new ArrayList<Comment>();
+    final List<Reply> replies = new ArrayList<Reply>();
+    /** The mall's gifts; empty until a test or the mall area adds some. */
+    public final List<Gift> gifts = new ArrayList<Gift>();
+    /** Uploaded files by the name the upload answered. */
+    final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    private long nextDateId = 5001;
+
+    public synchronized Appointment addDate(long sponsorId) {
+        Appointment date = new Appointment(nextDateId, sponsorId);
+        nextDateId++;
+        dates.add(0, date);
+        return date;
+    }
+
+    public synchronized Appointment getDate(long id) {
+        for (Appointment date : dates) {
+            if (date.id == id) {
+                return date;
+            }
+        }
+        return null;
+    }
+
+    synchronized Comment addComment(long dateId, long userId, long replyUserId, String content) {
+        int floor = 1;
+        for (Comment c : comments) {
+            if (c.dateId == dateId) {
+                floor++;
+            }
+        }
+        Comment comment = new Comment(nextDateId++, dateId, userId, replyUserId, content, floor);
+        comments.add(0, comment);
+        return comment;
+    }
+
+    synchronized Reply addReply(long dateId, long userId) {
+        Reply reply = new Reply(nextDateId++, dateId, userId);
+        replies.add(0, reply);
+        return reply;
+    }
+
+    public synchronized List<Reply> replies(long dateId) {
+        List<Reply> list = new ArrayList<Reply>();
+        for (Reply r : replies) {
+            if (r.dateId == dateId) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
 }

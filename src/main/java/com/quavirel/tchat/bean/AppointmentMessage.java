@@ -611,16 +611,22 @@ public class AppointmentMessage implements Serializable {
         this.hasVideo = hasVideo;
     }
 
+    /** Also the cover height the detail reads through getRating. */
     public void setImgHeight(double imgHeight) {
         this.imgHeight = imgHeight;
+        this.rating = imgHeight;
     }
 
+    /** Also the cover width the detail reads through getPrice. */
     public void setImgWidth(long imgWidth) {
         this.imgWidth = imgWidth;
+        this.price = imgWidth;
     }
 
+    /** Also the cover the detail reads through getTag. */
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
+        this.tag = imgUrl;
     }
 
     public void setVideoImgUrl(String videoImgUrl) {
@@ -708,8 +714,9 @@ public class AppointmentMessage implements Serializable {
         this.state = statusCode;
     }
 
+    /** The reward total, shown through getDiscount by the feed rows and the detail. */
     public void setCoin(double coin) {
-        this.price = coin;
+        this.discount = coin;
     }
 
     public void setCommentNo(int commentNo) {

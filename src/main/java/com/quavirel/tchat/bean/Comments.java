@@ -137,8 +137,9 @@ public class Comments implements Serializable{
         this.replyCount = replyCount;
     }
 
+    /** reply_id: the user a comment answers (-1 for none), read back through getParentId. */
     public void setReplyId(Long replyId) {
-        this.replyId = replyId;
+        this.parentId = replyId;
     }
 
     public void setLikeCount(Integer likeCount) {
@@ -149,8 +150,9 @@ public class Comments implements Serializable{
         this.sortNo = sortNo;
     }
 
+    /** comment_id, read back through getReplyId (as the activity's own constructor stores it). */
     public void setCommentId(long commentId) {
-        this.parentId = commentId;
+        this.replyId = commentId;
     }
 
     public void setFloor(int floor) {

@@ -82,7 +82,8 @@ public class TchatUser implements Serializable {
     private Integer role;
     private String nativePlace;
     private Integer callTimes;
-    private Integer photoCount;
+    /** Never sent by the server; 0 keeps the feed row's photo mark hidden. */
+    private Integer photoCount = 0;
     private Integer unreadCount;
     private Integer badge;
     private Integer verifiedFlag;

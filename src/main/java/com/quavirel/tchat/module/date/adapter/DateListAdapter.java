@@ -276,7 +276,7 @@ public class DateListAdapter extends BaseAdapter {
 			} else {
 				messageViewHolder.photoContainer.setVisibility(View.GONE);
 			}
-			messageViewHolder.titleText.setText(appointmentMessage.getLocation());
+			messageViewHolder.titleText.setText(appointmentMessage.getTheme());
 			// The title's pixel width is taken off the first text line so the line fits beside it.
 			nameWidth = measureTextWidth(messageViewHolder.titleText, messageViewHolder.titleText.getText().toString());
 			// For example, a 1080 px screen, a 200 px title and 174 dp at 3x (522 px) leave 1080 -
@@ -379,7 +379,7 @@ public class DateListAdapter extends BaseAdapter {
 				messageViewHolder.themeClickLayout.setOnClickListener(null);
 			}
 			messageViewHolder.tagText.setText(appointmentMessage.getAddress());
-			messageViewHolder.titleText.setText(appointmentMessage.getLocation());
+			messageViewHolder.titleText.setText(appointmentMessage.getTheme());
 			if (appointmentMessage.getDiscount()==0) {
 				messageViewHolder.rewardLayout.setVisibility(View.GONE);
 				messageViewHolder.backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.chat_message_item_background));

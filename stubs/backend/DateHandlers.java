@@ -1,0 +1,347 @@
+// Stand-in for the app's backend (the TChat API server, which can't be had): the dates endpoints.
+package backend;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.map;
+import static backend.BackendServer.ok;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The city date feed, publishing, a date's detail with its comments and likes, block and report,
+ * uploads, applying (with a voice or a gift), cancelling, the applicants list with agree, confirm
+ * and decline. Replies have the keys ResponseParser and the date screens' onResponse read.
+ */
+class DateHandlers {
+
+    static final int PAGE_SIZE = 10;
+
+    private final Store store;
+
+    DateHandlers(Store store) {
+        this.store = store;
+    }
+
+    /** The reply for path, or null when the path is not one of this area's. */
+    Map<String, Object> handle(String path, BackendServer.Request r) {
+        Store.User me = r.user;
+        switch (path) {
+            case "/date/samecity":
+            case "/date/create":
+            case "/uploadIMG":
+            case "/uploadAudio":
+            case "/date/detail":
+            case "/date/comment":
+            case "/date/zan":
+            case "/date/shield":
+            case "/date/reportAT":
+            case "/date/add_reply":
+            case "/mall/recommendgifts":
+            case "/date/delete":
+            case "/date/reply_list":
+            case "/date/agree":
+            case "/date/confirm":
+            case "/date/cancel_unselected":
+            case "/date/buy_privilege_for_one":
+                break;
+            default:
+                return null;
+        }
+        if (me == null) {
+            return error(1, "Please log in again");
+        }
+        switch (path) {
+            case "/date/samecity":
+                return feed(me, r);
+            case "/date/create":
+                return create(me, r);
+            case "/uploadIMG":
+            case "/uploadAudio":
+                return upload(r);
+            case "/mall/recommendgifts":
+                return gifts();
+            case "/date/buy_privilege_for_one":
+                return error(2, "Payment not completed");
+            default:
+                break;
+        }
+        Store.Appointment date = store.getDate(r.getInt("date_id", 0));
+        if ("/date/agree".equals(path) || "/date/confirm".equals(path) || "/date/cancel_unselected".equals(path)) {
+            return answerReply(me, path, r);
+        }
+        if (date == null) {
+            return error(1, "The date does not exist");
+        }
+        switch (path) {
+            case "/date/detail":
+                date.readNo++;
+                return detail(me, date, r.getInt("page_size", 5));
+            case "/date/comment":
+                return r.get("content") != null ? comment(me, date, r) : comments(me, date, r.get("last_id"), PAGE_SIZE);
+            case "/date/zan":
+                return zan(me, r);
+            case "/date/shield":
+                date.blockedBy.add(me.id);
+                return ok("msg", "Blocked");
+            case "/date/reportAT":
+                date.reportedBy.add(me.id);
+                return ok("msg", "Reported");
+            case "/date/add_reply":
+                return addReply(me, date, r);
+            case "/date/delete":
+                return cancelReply(me, date);
+            default:
+                return replyList(me, date, r.getInt("page", 1));
+        }
+    }
+
+    /** Open dates not blocked by me, newest first, by sponsor sex (2 any), type (-1 any) and city. */
+    private Map<String, Object> feed(Store.User me, BackendServer.Request r) {
+        int gender = r.getInt("gender", 2);
+        int type = r.getInt("date_type", -1);
+        String city = r.get("filter_city");
+        int page = r.getInt("page", 1);
+        List<Object> rows = new ArrayList<Object>();
+        int index = 0;
+        boolean more = false;
+        for (Store.Appointment date : store.dates) {
+            Store.User sponsor = store.get(date.sponsorId);
+            if (date.status != 0 || date.blockedBy.contains(me.id) || (type != -1 && date.type != type)
+                    || (gender != 2 && (sponsor.sex == null || sponsor.sex != gender))
+                    || (city != null && !city.equals(date.city))) {
+                continue;
+            }
+            if (index >= page * PAGE_SIZE) {
+                more = true;
+                break;
+            }
+            if (index++ >= (page - 1) * PAGE_SIZE) {
+                Map<String, Object> row = dateJson(me, date);
+                row.put("status", date.status);
+                row.put("distance", UserHandlers.distance(me.latitude, me.longitude, date.latitude, date.longitude));
+                rows.add(row);
+            }
+        }
+        return ok("json", rows, "has_next", more, "page", page);
+    }
+
+    private Map<String, Object> dateJson(Store.User me, Store.Appointment date) {
+        Store.Reply mine = myReply(me, date);
+        return map("date_id", date.id, "theme_id", date.themeId, "theme", date.typeName, "date_type", "" + date.type,
+                "date_type_id", date.type, "content", date.content, "address", date.address, "datetime", date.dateTime,
+                "create_at", Store.format(new Date(date.created), "yyyy-MM-dd HH:mm:ss"),
+                "reply_no", store.replies(date.id).size(), "read_no", date.readNo, "comment_no", commentCount(date),
+                "is_reply", mine == null ? 0 : 1, "img_url", date.imgName, "sponsor", userJson(store.get(date.sponsorId)));
+    }
+
+    private static Map<String, Object> userJson(Store.User user) {
+        return map("user_id", user.id, "name", user.name, "age", Store.age(user.birthday), "sex", user.sex,
+                "vip_level", user.vipLevel, "worth_level", 1, "credit", 0, "city", user.city, "province", user.province);
+    }
+
+    private Store.Reply myReply(Store.User me, Store.Appointment date) {
+        for (Store.Reply reply : store.replies(date.id)) {
+            if (reply.userId == me.id) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    private int commentCount(Store.Appointment date) {
+        int count = 0;
+        for (Store.Comment c : store.comments) {
+            if (c.dateId == date.id) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private Map<String, Object> create(Store.User me, BackendServer.Request r) {
+        if (r.get("content") == null || r.get("address") == null) {
+            return error(1, "Please complete the date");
+        }
+        Store.Appointment date = store.addDate(me.id);
+        date.themeId = r.getInt("theme_id", 0);
+        date.type = r.getInt("type", 0);
+        date.typeName = r.get("type_name");
+        date.content = r.get("content");
+        date.dateType = r.getInt("date_type", 1);
+        date.dateTime = r.get("date_time");
+        date.address = r.get("address");
+        date.longitude = r.getDouble("longitude");
+        date.latitude = r.getDouble("latitude");
+        date.chargeType = r.getInt("charge_type", 0);
+        date.payMode = r.getInt("pay_mode", 0);
+        date.imgName = r.get("extra_file_name") != null ? r.get("extra_file_name") : r.get("img_name");
+        date.city = me.city;
+        return ok("msg", "Published", "date_id", date.id);
+    }
+
+    private Map<String, Object> upload(BackendServer.Request r) {
+        byte[] file = r.files.get("file");
+        if (file == null) {
+            return error(1, "No file");
+        }
+        String name = "upload/" + (store.uploads.size() + 1) + "_" + file.length;
+        store.uploads.put(name, file);
+        return ok("file_name", name, "img_name", name, "url", name, "img_url", name);
+    }
+
+    private Map<String, Object> gifts() {
+        List<Object> list = new ArrayList<Object>();
+        for (Store.Gift gift : store.gifts) {
+            list.add(map("id", gift.id, "gift_name", gift.name, "price_coin", gift.priceCoin));
+        }
+        return ok("gifts", list);
+    }
+
+    private Map<String, Object> detail(Store.User me, Store.Appointment date, int pageSize) {
+        Map<String, Object> detail = dateJson(me, date);
+        Store.Reply mine = myReply(me, date);
+        detail.put("date_status", date.status);
+        detail.put("number", store.replies(date.id).size());
+        detail.put("address_longitude", date.longitude);
+        detail.put("address_latitude", date.latitude);
+        detail.put("my_reply_id", mine == null ? null : mine.id);
+        detail.put("my_reply_status", mine == null ? null : mine.status);
+        detail.put("distance", UserHandlers.distance(me.latitude, me.longitude, date.latitude, date.longitude));
+        List<Object> persons = new ArrayList<Object>();
+        for (Store.Reply reply : store.replies(date.id)) {
+            persons.add(userJson(store.get(reply.userId)));
+        }
+        Map<String, Object> reply = comments(me, date, null, pageSize);
+        reply.put("date_detail", detail);
+        reply.put("reply_person", persons);
+        reply.put("hot_comments", new ArrayList<Object>());
+        return reply;
+    }
+
+    /** Comments newest first, after the one with id lastId (none: from the newest). */
+    private Map<String, Object> comments(Store.User me, Store.Appointment date, String lastId, int pageSize) {
+        List<Object> list = new ArrayList<Object>();
+        boolean started = lastId == null;
+        boolean more = false;
+        for (Store.Comment c : store.comments) {
+            if (c.dateId != date.id) {
+                continue;
+            }
+            if (!started) {
+                started = String.valueOf(c.id).equals(lastId);
+                continue;
+            }
+            if (list.size() == pageSize) {
+                more = true;
+                break;
+            }
+            Store.User user = store.get(c.userId);
+            Store.User target = store.get(c.replyUserId);
+            list.add(map("comment_id", c.id, "floor", c.floor, "content", c.content,
+                    "time", Store.format(new Date(c.time), "yyyy-MM-dd HH:mm"), "reply_id", c.replyUserId,
+                    "reply_name", target == null ? null : target.name, "is_zan", c.zans.contains(me.id) ? 1 : 0,
+                    "zan_no", c.zans.size(), "person_id", user.id, "person_name", user.name));
+        }
+        return ok("comments", list, "has_next", more);
+    }
+
+    private Map<String, Object> comment(Store.User me, Store.Appointment date, BackendServer.Request r) {
+        String target = r.get("reply_user_id");
+        Store.Comment c = store.addComment(date.id, me.id, target == null ? -1 : Long.parseLong(target), r.get("content"));
+        return ok("comment_id", c.id, "floor", c.floor);
+    }
+
+    /** Likes a comment (date_id carries the comment's id, as like(long) sends it); again unlikes. */
+    private Map<String, Object> zan(Store.User me, BackendServer.Request r) {
+        for (Store.Comment c : store.comments) {
+            if (String.valueOf(c.id).equals(r.get("date_id"))) {
+                if (!c.zans.remove(me.id)) {
+                    c.zans.add(me.id);
+                }
+                return ok("zan_no", c.zans.size());
+            }
+        }
+        return error(1, "The comment does not exist");
+    }
+
+    private Map<String, Object> addReply(Store.User me, Store.Appointment date, BackendServer.Request r) {
+        if (date.sponsorId == me.id) {
+            return error(1, "You cannot apply for your own date");
+        }
+        if (date.status != 0) {
+            return error(1, "The date is closed");
+        }
+        if (myReply(me, date) != null) {
+            return error(1, "You have already applied");
+        }
+        long goodsId = r.getInt("goods_id", 0);
+        Store.Gift gift = null;
+        for (Store.Gift g : store.gifts) {
+            if (g.id == goodsId) {
+                gift = g;
+            }
+        }
+        if (gift != null && me.coin < gift.priceCoin) {
+            return error(1, "Not enough coins");
+        }
+        Store.Reply reply = store.addReply(date.id, me.id);
+        reply.content = r.get("content");
+        reply.fileName = r.get("file_name");
+        reply.timeLength = r.get("time_length");
+        if (gift != null) {
+            me.coin -= gift.priceCoin;
+            reply.goodsId = gift.id;
+        }
+        return ok("msg", "Applied", "reply_id", reply.id, "coin", me.coin, "fcoin", me.fcoin);
+    }
+
+    private Map<String, Object> cancelReply(Store.User me, Store.Appointment date) {
+        Store.Reply mine = myReply(me, date);
+        if (mine == null) {
+            return error(1, "You have not applied");
+        }
+        store.replies.remove(mine);
+        return ok("msg", "Cancelled");
+    }
+
+    /** The applicants of my date, newest first. */
+    private Map<String, Object> replyList(Store.User me, Store.Appointment date, int page) {
+        if (date.sponsorId != me.id) {
+            return error(1, "Only the sponsor sees the applicants");
+        }
+        List<Store.Reply> all = store.replies(date.id);
+        List<Object> list = new ArrayList<Object>();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            Store.Reply reply = all.get(i);
+            Store.Gift gift = null;
+            for (Store.Gift g : store.gifts) {
+                if (g.id == reply.goodsId) {
+                    gift = g;
+                }
+            }
+            list.add(map("reply_id", "" + reply.id, "replyer", userJson(store.get(reply.userId)),
+                    "message", reply.content, "audio_url", reply.fileName,
+                    "audio_length", reply.timeLength == null ? 0 : Integer.parseInt(reply.timeLength),
+                    "status", reply.status, "is_agreed", reply.status == 1 ? 1 : 0, "date_theme", date.typeName,
+                    "gift", gift == null ? null : map("gift_id", gift.id, "gift_name", gift.name, "gift_price", gift.priceCoin)));
+        }
+        return ok("json", list, "has_next", all.size() > page * PAGE_SIZE, "page", page);
+    }
+
+    /** agree (status 1), confirm (8) or decline (9) an application to one of my dates. */
+    private Map<String, Object> answerReply(Store.User me, String path, BackendServer.Request r) {
+        for (Store.Reply reply : store.replies) {
+            if (String.valueOf(reply.id).equals(r.get("reply_id"))) {
+                if (store.getDate(reply.dateId).sponsorId != me.id) {
+                    return error(1, "Only the sponsor answers applications");
+                }
+                reply.status = path.endsWith("agree") ? 1 : path.endsWith("confirm") ? 8 : 9;
+                return ok("msg", "ok", "coin", me.coin, "fcoin", me.fcoin);
+            }
+        }
+        return error(1, "The application does not exist");
+    }
+}
