@@ -298,7 +298,7 @@ public class Store {
         }
     }
 
-    final List<Appointment> dates = new ArrayList<Appointment>();
+    public final List<Appointment> dates = new ArrayList<Appointment>();
     final List<Comment> comments = new ArrayList<Comment>();
     final List<Reply> replies = new ArrayList<Reply>();
     /** The mall's gifts; empty until a test or the mall area adds some. */

@@ -6,6 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.EditText;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.RuntimeEnvironment;
+import com.quavirel.tchat.module.date.activity.DetailTestActivitiy;
+import com.quavirel.tchat.module.date.activity.ChargeCreateDateActivity;
+import com.quavirel.tchat.module.pay.activity.MemberActivity;
+import com.quavirel.tchat.service.NewsService;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.quavirel.tchat.module.date.activity.CreateDateActivity;
 import com.quavirel.tchat.module.user.activity.WantGoActivity;
@@ -111,5 +122,77 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(CreateDateActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         home.findViewById(R.id.city_layout).performClick();
         assertEquals(WantGoActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    /** The data config as the app's NewsService loads it (today's limits). */
+    static void loadConfig() {
+        Robolectric.buildService(NewsService.class).create().get()
+                .onStartCommand(new Intent("com.quavirel.tchat.service.NewsService.MyDataConfig"), 0, 1);
+        settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static View dialogChild(int index) {
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
+    }
+
+    @Test
+    public void createDateChecksUploadsCoverPublishesAndLimits() throws Exception {
+        Store.User carl = login("Carl", 1);
+        MyApplication.currentUser.setInvitationState(1);
+        loadConfig();
+        CreateDateActivity create = open(CreateDateActivity.class);
+        Dialog themes = ShadowDialog.getLatestDialog();
+        create.findViewById(R.id.submit_button).performClick();
+        assertEquals(str(R.string.I_qxzzt), toast());
+        themes.findViewById(R.id.option_layout_3).performClick();
+        create.findViewById(R.id.submit_button).performClick();
+        assertEquals(str(R.string.I_qtxxdz_d), toast());
+        ((EditText) create.findViewById(R.id.address_edit)).setText("Blue Cafe");
+        create.findViewById(R.id.submit_button).performClick();
+        assertEquals(str(R.string.I_qtxyhnr), toast());
+        ((EditText) create.findViewById(R.id.description_edit)).setText("Coffee and a walk");
+        create.findViewById(R.id.date_btn).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_container)).getChildAt(4).performClick();
+        create.findViewById(R.id.time_btn).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_container)).getChildAt(2).performClick();
+        create.findViewById(R.id.btn_member_pick).performClick();
+        // Cover from the album, then cropped.
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        create.findViewById(R.id.upload_layout).performClick();
+        dialogChild(1).performClick();
+        shadowOf(create).receiveResult(nextStarted(create), Activity.RESULT_OK, new Intent().putExtra("filePath", png.getPath()));
+        shadowOf(create).receiveResult(nextStarted(create), Activity.RESULT_OK, new Intent().putExtra("path", png.getPath()));
+        create.findViewById(R.id.submit_button).performClick();
+        settle();
+        assertEquals(DetailTestActivitiy.class.getName(), nextStarted(create).getComponent().getClassName());
+        Store.Appointment made = backend.store.dates.get(0);
+        assertEquals(carl.id, made.sponsorId);
+        assertEquals("Blue Cafe", made.address);
+        assertEquals(1, made.chargeType);
+        assertNotNull(made.imgName);
+        assertEquals((long) made.id, PreferenceStore.getLong("appointmentID"));
+        // Over today's limit of one: a non-VIP user goes to the membership page, a VIP user to pay.
+        create = open(CreateDateActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_layout_3).performClick();
+        ((EditText) create.findViewById(R.id.address_edit)).setText("Park");
+        ((EditText) create.findViewById(R.id.description_edit)).setText("Walk");
+        create.findViewById(R.id.submit_button).performClick();
+        assertEquals(MemberActivity.class.getName(), nextStarted(create).getComponent().getClassName());
+        MyApplication.currentUser.setVipLevel(1);
+        create.findViewById(R.id.submit_button).performClick();
+        assertEquals(ChargeCreateDateActivity.class.getName(), nextStarted(create).getComponent().getClassName());
+        assertEquals(1, backend.store.dates.size());
     }
 }

@@ -744,6 +744,10 @@ public class TchatUser implements Serializable {
         return invitationState;
     }
 
+    public void setInvitationState(Integer invitationState) {
+        this.invitationState = invitationState;
+    }
+
     public Integer getPurchaseFlag() {
         return purchaseFlag;
     }

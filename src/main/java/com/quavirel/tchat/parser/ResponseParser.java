@@ -1012,6 +1012,7 @@ public class ResponseParser {
 		tchatUser.setDateNum(user.optInt("date_num"));
 
 		tchatUser.setInvitation(user.optString("invitation"));
+		tchatUser.setInvitationState(user.optInt("invitation_state"));
 
 		// 解析装备
 		JSONArray equipmentJSArray = json.optJSONArray("equipment");
