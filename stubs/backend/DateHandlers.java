@@ -65,6 +65,8 @@ class DateHandlers {
                 return gifts();
             case "/date/buy_privilege_for_one":
                 return error(2, "Payment not completed");
+            case "/date/zan":
+                return zan(me, r);
             default:
                 break;
         }
@@ -81,8 +83,6 @@ class DateHandlers {
                 return detail(me, date, r.getInt("page_size", 5));
             case "/date/comment":
                 return r.get("content") != null ? comment(me, date, r) : comments(me, date, r.get("last_id"), PAGE_SIZE);
-            case "/date/zan":
-                return zan(me, r);
             case "/date/shield":
                 date.blockedBy.add(me.id);
                 return ok("msg", "Blocked");
@@ -130,11 +130,11 @@ class DateHandlers {
 
     private Map<String, Object> dateJson(Store.User me, Store.Appointment date) {
         Store.Reply mine = myReply(me, date);
-        return map("date_id", date.id, "theme_id", date.themeId, "theme", date.typeName, "date_type", "" + date.type,
+        return map("date_id", date.id, "theme_id", date.themeId, "theme", date.typeName, "date_type", "" + date.dateType,
                 "date_type_id", date.type, "content", date.content, "address", date.address, "datetime", date.dateTime,
                 "create_at", Store.format(new Date(date.created), "yyyy-MM-dd HH:mm:ss"),
                 "reply_no", store.replies(date.id).size(), "read_no", date.readNo, "comment_no", commentCount(date),
-                "is_reply", mine == null ? 0 : 1, "img_url", date.imgName, "sponsor", userJson(store.get(date.sponsorId)));
+                "is_reply", mine == null ? 0 : 1, "needpay", date.needPay, "pay_type", date.chargeType, "img_url", date.imgName, "sponsor", userJson(store.get(date.sponsorId)));
     }
 
     private static Map<String, Object> userJson(Store.User user) {

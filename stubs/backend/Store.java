@@ -241,6 +241,8 @@ public class Store {
         public int type;
         public String typeName, content, dateTime, address, imgName, city;
         public int dateType, chargeType, payMode, status, readNo;
+        /** What applying costs a non-VIP user; 0 = free. */
+        public double needPay;
         public Double longitude, latitude;
         public final long created = System.currentTimeMillis();
         public final Set<Long> blockedBy = new HashSet<Long>();
@@ -299,8 +301,8 @@ public class Store {
     }
 
     public final List<Appointment> dates = new ArrayList<Appointment>();
-    final List<Comment> comments = new ArrayList<Comment>();
-    final List<Reply> replies = new ArrayList<Reply>();
+    public final List<Comment> comments = new ArrayList<Comment>();
+    public final List<Reply> replies = new ArrayList<Reply>();
     /** The mall's gifts; empty until a test or the mall area adds some. */
     public final List<Gift> gifts = new ArrayList<Gift>();
     /** Uploaded files by the name the upload answered. */
@@ -323,7 +325,7 @@ public class Store {
         return null;
     }
 
-    synchronized Comment addComment(long dateId, long userId, long replyUserId, String content) {
+    public synchronized Comment addComment(long dateId, long userId, long replyUserId, String content) {
         int floor = 1;
         for (Comment c : comments) {
             if (c.dateId == dateId) {

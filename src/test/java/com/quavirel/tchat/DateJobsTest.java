@@ -6,6 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.HeaderViewListAdapter;
+import android.view.WindowManagerGlobal;
+import java.util.concurrent.TimeUnit;
+import com.quavirel.tchat.view.DetailListView;
+import com.quavirel.tchat.module.date.adapter.CommentAdapter;
+import com.quavirel.tchat.module.date.activity.DateThemeDetailActivity;
+import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import android.widget.EditText;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -194,5 +201,80 @@ public class DateJobsTest extends AppTestBase {
         create.findViewById(R.id.submit_button).performClick();
         assertEquals(ChargeCreateDateActivity.class.getName(), nextStarted(create).getComponent().getClassName());
         assertEquals(1, backend.store.dates.size());
+    }
+
+    /** Opens the date of feed row 1 the way its status box does, and returns the detail screen. */
+    static DetailTestActivitiy openDetailFromFeed() {
+        DateListActivity home = open(DateListActivity.class);
+        RefreshListView list = home.findViewById(R.id.refresh_list_view);
+        feedRows(list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_my_date_status).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = nextStarted(home);
+        DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class, intent).setup().get();
+        settle();
+        return detail;
+    }
+
+    @Test
+    public void detailShowsDatePagesCommentsAndActs() {
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte by the lake");
+        date.themeId = 7;
+        date.latitude = 39.95;
+        date.longitude = 116.45;
+        for (int i = 1; i <= 7; i++) {
+            backend.store.addComment(date.id, ann.id, -1, "Comment " + i);
+        }
+        login("Bob", 1);
+        DetailTestActivitiy detail = openDetailFromFeed();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Ann") && shown.contains("Coffee Latte by the lake") && shown.contains("Cafe on Latte"));
+        DetailListView list = detail.findViewById(R.id.list_view);
+        assertEquals(5, comments(list).getCount());
+        list.layout(0, 0, 1080, 40000);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(7, comments(list).getCount());
+        // Post a comment.
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("See you there");
+        detail.findViewById(R.id.btn_reply).performClick();
+        settle();
+        assertEquals(str(2131558717), toast());
+        assertEquals("See you there", backend.store.comments.get(0).content);
+        assertEquals(8, comments(list).getCount());
+        // Like the second comment (1.5 s later).
+        comments(list).getView(1, null, list).findViewById(R.id.zanLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        settle();
+        assertEquals(1, backend.store.comments.get(1).zans.size());
+        // Viewer menu: report, then block after the confirm.
+        detail.findViewById(R.id.containerTwo).performClick();
+        popupView(R.id.delete_layout).performClick();
+        settle();
+        assertEquals(str(2131558720), toast());
+        detail.findViewById(R.id.containerTwo).performClick();
+        popupView(R.id.follow_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        settle();
+        assertEquals(str(2131558723), toast());
+        assertTrue(date.blockedBy.contains(MyApplication.currentUser.getUserId()));
+        detail.findViewById(R.id.reply_avatar).performClick();
+        assertEquals(TchatOthersHomeActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        detail.findViewById(R.id.hot_content_layout).performClick();
+        assertEquals("7", nextStarted(detail).getStringExtra("theme_id"));
+        detail.findViewById(R.id.detial_appointmrnt_LL).performClick();
+        assertEquals(116.45, nextStarted(detail).getDoubleExtra("addressLongitude", 0), 1e-9);
+    }
+
+    static CommentAdapter comments(ListView list) {
+        return (CommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** A view of the popup window shown last. */
+    static View popupView(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        return windows.getRootView(names[names.length - 1]).findViewById(id);
     }
 }

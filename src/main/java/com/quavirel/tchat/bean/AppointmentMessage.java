@@ -304,8 +304,10 @@ public class AppointmentMessage implements Serializable {
         this.payStatus = payStatus;
     }
 
+    /** Also the title the rows and the detail read through getLocation. */
     public void setTheme(String theme) {
         this.theme = theme;
+        this.location = theme;
     }
 
     public String getCreateDateTime() {
@@ -545,8 +547,9 @@ public class AppointmentMessage implements Serializable {
         this.latitude = latitude;
     }
 
+    /** The comment page, which the detail lists through getReplies. */
     public void setComments(List<Comments> comments) {
-        this.comments = comments;
+        this.replies = comments;
     }
 
     public void setRating(double rating) {
@@ -591,20 +594,26 @@ public class AppointmentMessage implements Serializable {
         this.byCar = byCar;
     }
 
+    /** Also the state the detail shows through getRank. */
     public void setDateAudit(int dateAudit) {
         this.dateAudit = dateAudit;
+        this.rank = dateAudit;
     }
 
     public void setTypeId(int typeId) {
         this.typeId = typeId;
     }
 
+    /** Also the category index the detail reads through getReplyCount. */
     public void setDateTypeId(int typeId) {
         this.typeId = typeId;
+        this.replyCount = typeId;
     }
 
+    /** Also whether more comments can be loaded, read through isVisible. */
     public void setHasNext(boolean hasNext) {
         this.hasNext = hasNext;
+        this.visible = hasNext;
     }
 
     public void setHasVideo(int hasVideo) {
@@ -629,48 +638,68 @@ public class AppointmentMessage implements Serializable {
         this.tag = imgUrl;
     }
 
+    /** Also read through getCost. */
     public void setVideoImgUrl(String videoImgUrl) {
         this.videoImgUrl = videoImgUrl;
+        this.cost = videoImgUrl;
     }
 
+    /** Also the video the detail reads through getNote. */
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+        this.note = videoUrl;
     }
 
     public void setIsDelete(int isDelete) {
         this.isDelete = isDelete;
     }
 
+    /** Also the apply restriction the detail reads through getHeight. */
     public void setIsLimit(int isLimit) {
         this.isLimit = isLimit;
+        this.height = isLimit;
     }
 
+    /** Also whether I applied, read through getMinAge. */
     public void setIsReply(int isReply) {
         this.isReply = isReply;
+        this.minAge = isReply;
     }
 
+    /** Also read through getEndTime. */
     public void setMyReplyGiftId(long myReplyGiftId) {
         this.myReplyGiftId = myReplyGiftId;
+        this.endTime = myReplyGiftId;
     }
 
+    /** Also read through getBeginTime. */
     public void setMyReplyId(long myReplyId) {
         this.myReplyId = myReplyId;
+        this.beginTime = myReplyId;
     }
 
+    /** Also read through getLevel. */
     public void setMyReplyStatus(int myReplyStatus) {
         this.myReplyStatus = myReplyStatus;
+        this.level = myReplyStatus;
     }
 
+    /** Also the apply gate's score, read through getScore. */
     public void setNeedPay(double needPay) {
         this.needPay = needPay;
+        this.score = Double.isNaN(needPay) ? 0.0 : needPay;
     }
 
+    /** Also read through getPayStatus. */
     public void setPayType(int payType) {
         this.payType = payType;
+        this.payStatus = payType;
     }
 
+    /** Also the theme id the rows and the detail read through getTimestamp. */
     public void setThemeId(long themeId) {
         this.themeId = themeId;
+        this.timestamp = themeId;
     }
 
     public void setItemType(String itemType) {
@@ -706,8 +735,10 @@ public class AppointmentMessage implements Serializable {
         return state;
     }
 
+    /** Also the status the rows and the detail read through getUserAge. */
     public void setStatus(int status) {
         this.state = status;
+        this.userAge = status;
     }
 
     public void setStatusCode(int statusCode) {
@@ -719,24 +750,29 @@ public class AppointmentMessage implements Serializable {
         this.discount = coin;
     }
 
+    /** Also the count the detail reads through getAge. */
     public void setCommentNo(int commentNo) {
         this.commentCount = commentNo;
+        this.age = commentNo;
     }
 
     public void setCreateAt(String createAt) {
         this.createDateTime = createAt;
     }
 
+    /** Also the time kind (1..5) the rows and the detail read through getCount. */
     public void setDateType(String dateType) {
         this.type = dateType;
+        this.count = dateType != null && dateType.matches("\\d+") ? Integer.parseInt(dateType) : 0;
     }
 
     public void setDatetime(String datetime) {
         this.dateTime = datetime;
     }
 
+    /** The hot comments, which the detail shows through getComments. */
     public void setHotComments(List<Comments> hotComments) {
-        this.replies = hotComments;
+        this.comments = hotComments;
     }
 
     public void setReadNo(int readNo) {
@@ -747,8 +783,9 @@ public class AppointmentMessage implements Serializable {
         this.reply = replyData;
     }
 
+    /** The reply total, read through getGender (getReplyCount is the category index). */
     public void setReplyNo(int replyNo) {
-        this.replyCount = replyNo;
+        this.gender = replyNo;
     }
 
     public void setReplyWorth(String replyWorth) {

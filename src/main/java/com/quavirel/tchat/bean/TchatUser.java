@@ -87,8 +87,9 @@ public class TchatUser implements Serializable {
     private Integer unreadCount;
     private Integer badge;
     private Integer verifiedFlag;
-    private Integer verifyState;
-    private Integer zodiac;
+    /** Not sent with dates; 0 until a screen sets them. */
+    private Integer verifyState = 0;
+    private Integer zodiac = 0;
     public ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<Integer, Goods>();
     public ConcurrentHashMap<Integer, Goods> definedGoodsMap = new ConcurrentHashMap<Integer, Goods>();
 

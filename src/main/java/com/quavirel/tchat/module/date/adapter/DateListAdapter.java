@@ -379,7 +379,7 @@ public class DateListAdapter extends BaseAdapter {
 				messageViewHolder.themeClickLayout.setOnClickListener(null);
 			}
 			messageViewHolder.tagText.setText(appointmentMessage.getAddress());
-			messageViewHolder.titleText.setText(appointmentMessage.getTheme());
+			messageViewHolder.titleText.setText(appointmentMessage.getLocation());
 			if (appointmentMessage.getDiscount()==0) {
 				messageViewHolder.rewardLayout.setVisibility(View.GONE);
 				messageViewHolder.backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.chat_message_item_background));
