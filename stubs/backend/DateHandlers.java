@@ -295,7 +295,12 @@ class DateHandlers {
             me.coin -= gift.priceCoin;
             reply.goodsId = gift.id;
         }
-        return ok("msg", "Applied", "reply_id", reply.id, "coin", me.coin, "fcoin", me.fcoin);
+        List<Object> persons = new ArrayList<Object>();
+        for (Store.Reply each : store.replies(date.id)) {
+            persons.add(userJson(store.get(each.userId)));
+        }
+        return ok("msg", "Applied", "reply_id", "" + reply.id, "gift_id", reply.goodsId, "reply_person", persons,
+                "coin", me.coin, "fcoin", me.fcoin);
     }
 
     private Map<String, Object> cancelReply(Store.User me, Store.Appointment date) {

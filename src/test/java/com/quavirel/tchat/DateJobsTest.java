@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.view.MotionEvent;
+import com.quavirel.tchat.module.date.activity.FreeReplyDateActivity;
+import com.quavirel.tchat.module.date.view.HorizontalListView;
 import android.widget.HeaderViewListAdapter;
 import android.view.WindowManagerGlobal;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +66,7 @@ public class DateJobsTest extends AppTestBase {
         PreferenceStore.putString("jm_latitude", "39.9");
         PreferenceStore.putString("jm_longitude", "116.4");
         PreferenceStore.putString("jm_city", "Beijing");
+        loadConfig();
         return u;
     }
 
@@ -155,7 +159,6 @@ public class DateJobsTest extends AppTestBase {
     public void createDateChecksUploadsCoverPublishesAndLimits() throws Exception {
         Store.User carl = login("Carl", 1);
         MyApplication.currentUser.setInvitationState(1);
-        loadConfig();
         CreateDateActivity create = open(CreateDateActivity.class);
         Dialog themes = ShadowDialog.getLatestDialog();
         create.findViewById(R.id.submit_button).performClick();
@@ -276,5 +279,40 @@ public class DateJobsTest extends AppTestBase {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         return windows.getRootView(names[names.length - 1]).findViewById(id);
+    }
+
+    @Test
+    public void applyWithVoiceThenCancel() throws Exception {
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
+        login("Bob", 1);
+        DetailTestActivitiy detail = openDetailFromFeed();
+        detail.findViewById(R.id.availablereply_checked).performClick();
+        Intent applyIntent = nextStarted(detail);
+        FreeReplyDateActivity apply = Robolectric.buildActivity(FreeReplyDateActivity.class, applyIntent).setup().get();
+        settle();
+        // A voice of more than a second: the recorder's file, then the reply.
+        apply.findViewById(R.id.mode_button).performClick();
+        View record = apply.findViewById(R.id.start_record_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        FileOutputStream voice = new FileOutputStream(apply.audioPath);
+        voice.write(new byte[] {35, 33, 65, 77, 82, 10});
+        voice.close();
+        Thread.sleep(1100);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        apply.findViewById(R.id.confirm).performClick();
+        settle();
+        Store.Reply reply = backend.store.replies.get(0);
+        assertEquals(date.id, reply.dateId);
+        assertEquals(0, reply.goodsId);
+        assertNotNull(reply.fileName);
+        assertTrue(apply.isFinishing());
+        shadowOf(detail).receiveResult(applyIntent, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_disablelayout).getVisibility());
+        // Cancel my application.
+        detail.findViewById(R.id.delete_reply).performClick();
+        settle();
+        assertEquals(str(2131558649), toast());
+        assertTrue(backend.store.replies(date.id).isEmpty());
     }
 }
