@@ -337,7 +337,7 @@ public class Store {
         return comment;
     }
 
-    synchronized Reply addReply(long dateId, long userId) {
+    public synchronized Reply addReply(long dateId, long userId) {
         Reply reply = new Reply(nextDateId++, dateId, userId);
         replies.add(0, reply);
         return reply;

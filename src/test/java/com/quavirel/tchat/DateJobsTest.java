@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.ListAdapter;
+import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import android.view.MotionEvent;
 import com.quavirel.tchat.module.date.activity.FreeReplyDateActivity;
 import com.quavirel.tchat.module.date.view.HorizontalListView;
@@ -314,5 +316,42 @@ public class DateJobsTest extends AppTestBase {
         settle();
         assertEquals(str(2131558649), toast());
         assertTrue(backend.store.replies(date.id).isEmpty());
+    }
+
+    @Test
+    public void applicantsAgreeWithinLimitConfirmAndDecline() {
+        Store.User bob = login("Bob", 1);
+        Store.User carl = login("Carl", 1);
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
+        Store.Reply fromBob = backend.store.addReply(date.id, bob.id);
+        Store.Reply fromCarl = backend.store.addReply(date.id, carl.id);
+        // The sponsor's detail, as publishing leaves it, offers the applicants.
+        PreferenceStore.putLong("appointmentID", date.id);
+        PreferenceStore.putString("pageTag", "CreateDate");
+        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
+        detail.findViewById(R.id.availablereply_checked).performClick();
+        ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class, nextStarted(detail)).setup().get();
+        settle();
+        ListView list = replies.findViewById(R.id.list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        assertTrue(texts(rows.getView(0, null, list)).contains("Carl"));
+        rows.getView(0, null, list).findViewById(R.id.contentLayout).performClick();
+        settle();
+        assertEquals(1, fromCarl.status);
+        rows.getView(0, null, list).findViewById(R.id.actionBtn).performClick();
+        settle();
+        assertEquals(8, fromCarl.status);
+        // Today's one free agree is used: the next goes to the membership page.
+        rows.getView(1, null, list).findViewById(R.id.contentLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MemberActivity.class.getName(), nextStarted(replies).getComponent().getClassName());
+        assertEquals(0, fromBob.status);
+        rows.getView(1, null, list).findViewById(R.id.item_layout).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_layout).performClick();
+        settle();
+        assertEquals(9, fromBob.status);
     }
 }
