@@ -108,10 +108,13 @@ public class DateJobsTest extends AppTestBase {
             seedDate(ann, 1, "Dinner", "Dinner " + i);
         }
         seedDate(ann, 3, "Coffee", "Latte");
+        seedDate(login("Dan", 1), 3, "Coffee", "Espresso");
         login("Bob", 1);
         DateListActivity home = open(DateListActivity.class);
         RefreshListView list = home.findViewById(R.id.refresh_list_view);
         String rows = feedRows(list);
+        // A man is shown women's dates only.
+        assertTrue(rows, !rows.contains("Dan"));
         assertEquals(10, rows.split("\\|").length);
         assertTrue(rows, rows.contains("Ann") && rows.contains("Coffee") && rows.contains("Cafe on Latte"));
         // Load more at the bottom asks for page 2.
@@ -353,5 +356,43 @@ public class DateJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_layout).performClick();
         settle();
         assertEquals(9, fromBob.status);
+    }
+
+    @Test
+    public void applyGatesOnScoreVipAndPaidFlag() {
+        Store.User ann = login("Ann", 0);
+        Store.Appointment paid = seedDate(ann, 1, "Dinner", "Steak");
+        paid.needPay = 20;
+        Store.Appointment free = seedDate(ann, 3, "Coffee", "Latte");
+        login("Bob", 1);
+        DateListActivity home = open(DateListActivity.class);
+        RefreshListView list = home.findViewById(R.id.refresh_list_view);
+        feedRows(list);
+        // Feed row 1 is the free date: applying is sent at once; again it says already applied.
+        list.getAdapter().getView(1, null, list).performClick();
+        settle();
+        assertEquals(str(R.string.date_item_detail_success_1), toast());
+        assertEquals(free.id, backend.store.replies.get(0).dateId);
+        list.getAdapter().getView(1, null, list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(str(R.string.date_item_detail_item_1), toast());
+        // A date with a price: a non-VIP user is sent to the membership page, from the feed and the detail.
+        list.getAdapter().getView(2, null, list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(MemberActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        PreferenceStore.putLong("appointmentID", paid.id);
+        PreferenceStore.putString("pageTag", "MeetList");
+        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
+        detail.findViewById(R.id.availablereply_checked).performClick();
+        assertEquals(MemberActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        // Paid for this one date, or VIP: the application screen opens.
+        PreferenceStore.putString("charge_reply_date_success" + paid.id, "yes");
+        detail.findViewById(R.id.availablereply_checked).performClick();
+        assertEquals(FreeReplyDateActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        PreferenceStore.putString("charge_reply_date_success" + paid.id, null);
+        MyApplication.currentUser.setVipLevel(1);
+        detail.findViewById(R.id.availablereply_checked).performClick();
+        assertEquals(FreeReplyDateActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals(1, backend.store.replies.size());
     }
 }

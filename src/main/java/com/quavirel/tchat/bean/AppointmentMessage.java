@@ -660,10 +660,11 @@ public class AppointmentMessage implements Serializable {
         this.height = isLimit;
     }
 
-    /** Also whether I applied, read through getMinAge. */
+    /** Also whether I applied, read through getMinAge and getApplied. */
     public void setIsReply(int isReply) {
         this.isReply = isReply;
         this.minAge = isReply;
+        this.applied = isReply;
     }
 
     /** Also read through getEndTime. */
