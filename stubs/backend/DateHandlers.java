@@ -46,6 +46,10 @@ class DateHandlers {
             case "/date/confirm":
             case "/date/cancel_unselected":
             case "/date/buy_privilege_for_one":
+            case "/date/create_date_list":
+            case "/datehesitate":
+            case "/date/scoreDate":
+            case "/date/delay":
                 break;
             default:
                 return null;
@@ -67,6 +71,8 @@ class DateHandlers {
                 return error(2, "Payment not completed");
             case "/date/zan":
                 return zan(me, r);
+            case "/date/create_date_list":
+                return myDates(me, r.get("min_id"));
             default:
                 break;
         }
@@ -93,6 +99,22 @@ class DateHandlers {
                 return addReply(me, date, r);
             case "/date/delete":
                 return cancelReply(me, date);
+            case "/datehesitate":
+            case "/date/delay":
+                if (date.sponsorId != me.id) {
+                    return error(1, "Only the sponsor changes a date");
+                }
+                date.status = path.equals("/datehesitate") ? 5 : 0;
+                date.dateTime = path.equals("/date/delay") ? r.get("date_time") : date.dateTime;
+                return ok("msg", "ok");
+            case "/date/scoreDate":
+                for (Store.Reply reply : store.replies(date.id)) {
+                    if (String.valueOf(reply.userId).equals(r.get("target_id"))) {
+                        reply.score = r.getInt("score", 0);
+                        return ok("msg", "Rated");
+                    }
+                }
+                return error(1, "No such partner");
             default:
                 return replyList(me, date, r.getInt("page", 1));
         }
@@ -310,6 +332,35 @@ class DateHandlers {
         }
         store.replies.remove(mine);
         return ok("msg", "Cancelled");
+    }
+
+    /** My published dates, newest first, PAGE_SIZE after the one with id minId; with their waiting applications. */
+    private Map<String, Object> myDates(Store.User me, String minId) {
+        List<Object> list = new ArrayList<Object>();
+        boolean started = minId == null;
+        boolean more = false;
+        long last = 0;
+        for (Store.Appointment date : store.dates) {
+            if (date.sponsorId != me.id) {
+                continue;
+            }
+            if (!started) {
+                started = String.valueOf(date.id).equals(minId);
+                continue;
+            }
+            if (list.size() == PAGE_SIZE) {
+                more = true;
+                break;
+            }
+            int waiting = 0;
+            for (Store.Reply reply : store.replies(date.id)) {
+                waiting += reply.status == 0 ? 1 : 0;
+            }
+            list.add(map("date_id", date.id, "theme", date.typeName, "address", date.address, "datetime", date.dateTime,
+                    "date_type_id", date.type, "theme_id", date.themeId, "status", date.status, "newreply_number", waiting));
+            last = date.id;
+        }
+        return ok("json", list, "has_next", more, "last_date_id", last);
     }
 
     /** The applicants of my date, newest first. */

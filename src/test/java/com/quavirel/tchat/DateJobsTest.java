@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import android.view.MotionEvent;
@@ -394,5 +395,31 @@ public class DateJobsTest extends AppTestBase {
         detail.findViewById(R.id.availablereply_checked).performClick();
         assertEquals(FreeReplyDateActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertEquals(1, backend.store.replies.size());
+    }
+
+    @Test
+    public void myDatesOpenApplicantsDetailAndFreeze() {
+        Store.User bob = login("Bob", 1);
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
+        backend.store.addReply(date.id, bob.id);
+        CreateDateListActivity mine = open(CreateDateListActivity.class);
+        ListView list = mine.findViewById(R.id.refresh_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("1"));
+        row.findViewById(R.id.contentlast_favorite_root).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(date.id, PreferenceStore.getLong("replyList_dateId"));
+        assertEquals(ReplyListActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+        row.findViewById(R.id.headview).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(DetailTestActivitiy.class.getName(), nextStarted(mine).getComponent().getClassName());
+        row.findViewById(R.id.headview).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        settle();
+        assertEquals(5, date.status);
     }
 }
