@@ -93,6 +93,11 @@ class DateHandlers {
                 date.blockedBy.add(me.id);
                 return ok("msg", "Blocked");
             case "/date/reportAT":
+                if (date.sponsorId == me.id) {
+                    // The sponsor's own report of the date closes it.
+                    date.status = 4;
+                    return ok("msg", "Closed");
+                }
                 date.reportedBy.add(me.id);
                 return ok("msg", "Reported");
             case "/date/add_reply":

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
@@ -421,5 +422,40 @@ public class DateJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
         settle();
         assertEquals(5, date.status);
+    }
+
+    @Test
+    public void ownerRepliesToACommentInvitesAFriendAndCloses() {
+        Store.User bob = login("Bob", 1);
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
+        backend.store.addComment(date.id, bob.id, -1, "Can I come?");
+        PreferenceStore.putLong("appointmentID", date.id);
+        PreferenceStore.putString("pageTag", "CreateDate");
+        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
+        DetailListView list = detail.findViewById(R.id.list_view);
+        comments(list).getView(0, null, list).findViewById(R.id.commentLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("Sure");
+        detail.findViewById(R.id.btn_reply).performClick();
+        settle();
+        assertEquals(str(2131558714), toast());
+        assertEquals(bob.id, backend.store.comments.get(0).replyUserId);
+        // Owner menu: invite a friend (chosen on the follow list), then close the date.
+        detail.findViewById(R.id.containerTwo).performClick();
+        popupView(R.id.follow_layout).performClick();
+        Intent choose = nextStarted(detail);
+        assertEquals(ChoiceFollowActivity.class.getName(), choose.getComponent().getClassName());
+        TchatUser friend = new TchatUser();
+        friend.setUserId(bob.id);
+        friend.setName("Bob");
+        shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("user", friend));
+        settle();
+        detail.findViewById(R.id.containerTwo).performClick();
+        popupView(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        settle();
+        assertEquals(str(2131558674), toast());
+        assertEquals(4, date.status);
     }
 }
