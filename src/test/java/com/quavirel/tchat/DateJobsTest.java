@@ -44,6 +44,7 @@ import com.quavirel.tchat.utils.MyApplication;
 import backend.Store;
 import core.util.PreferenceStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,14 @@ import static org.junit.Assert.assertTrue;
 
 /** The date jobs (issue 6) against the backend stand-in. */
 public class DateJobsTest extends AppTestBase {
+
+    /** Each test starts with no dates (the stand-in lives as long as the sandbox). */
+    @Before
+    public void clearDates() {
+        backend.store.dates.clear();
+        backend.store.comments.clear();
+        backend.store.replies.clear();
+    }
 
     /** Registers a user in Beijing and logs the app in as it, the way the login screen stores it. */
     static Store.User login(String name, int sex) {
