@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.webkit.WebView;
+import com.quavirel.tchat.module.date.activity.GiftbenefitsActivity;
+import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import android.widget.ListAdapter;
@@ -466,5 +469,17 @@ public class DateJobsTest extends AppTestBase {
         settle();
         assertEquals(str(2131558674), toast());
         assertEquals(4, date.status);
+    }
+
+    @Test
+    public void giftRulesAndAgreementPagesLoadTheirAddress() {
+        login("Bob", 1);
+        Intent rules = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class)
+                .putExtra("html_adress", "http://127.0.0.1/gift_rules.html");
+        GiftbenefitsActivity gifts = Robolectric.buildActivity(GiftbenefitsActivity.class, rules).setup().get();
+        WebView page = gifts.findViewById(R.id.webview_pay_info_way);
+        assertEquals("http://127.0.0.1/gift_rules.html", shadowOf(page).getLastLoadedUrl());
+        ProtocolWebActivity agreement = open(ProtocolWebActivity.class);
+        assertNotNull(shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
