@@ -47,6 +47,7 @@ class DateHandlers {
             case "/date/cancel_unselected":
             case "/date/buy_privilege_for_one":
             case "/date/create_date_list":
+            case "/date/reply_date_list":
             case "/datehesitate":
             case "/date/scoreDate":
             case "/date/delay":
@@ -73,6 +74,8 @@ class DateHandlers {
                 return zan(me, r);
             case "/date/create_date_list":
                 return myDates(me, r.get("min_id"));
+            case "/date/reply_date_list":
+                return myReplies(me);
             default:
                 break;
         }
@@ -366,6 +369,20 @@ class DateHandlers {
             last = date.id;
         }
         return ok("json", list, "has_next", more, "last_date_id", last);
+    }
+
+    /** The dates I applied to, newest application first, with its status. */
+    private Map<String, Object> myReplies(Store.User me) {
+        List<Object> list = new ArrayList<Object>();
+        for (Store.Reply reply : store.replies) {
+            Store.Appointment date = store.getDate(reply.dateId);
+            if (reply.userId == me.id && date != null) {
+                list.add(map("date_id", date.id, "theme", date.typeName, "date_type_id", date.type,
+                        "address", date.address, "datetime", date.dateTime, "theme_id", date.themeId,
+                        "reply_id", "" + reply.id, "status", reply.status, "is_scored", reply.score > 0 ? 1 : 0));
+            }
+        }
+        return ok("json", list, "has_next", false);
     }
 
     /** The applicants of my date, newest first. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import com.quavirel.tchat.module.date.activity.ReplyDateListActivity;
 import android.webkit.WebView;
 import com.quavirel.tchat.module.date.activity.GiftbenefitsActivity;
 import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
@@ -481,5 +482,19 @@ public class DateJobsTest extends AppTestBase {
         assertEquals("http://127.0.0.1/gift_rules.html", shadowOf(page).getLastLoadedUrl());
         ProtocolWebActivity agreement = open(ProtocolWebActivity.class);
         assertNotNull(shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void myApplicationsListTheDatesApplied() {
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
+        Store.User bob = login("Bob", 1);
+        backend.store.addReply(date.id, bob.id).status = 1;
+        ReplyDateListActivity mine = open(ReplyDateListActivity.class);
+        ListView list = mine.findViewById(R.id.refresh_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        String row = texts(rows.getView(0, null, list));
+        assertTrue(row, row.contains("Coffee") && row.contains("Cafe on Latte"));
     }
 }
