@@ -48,6 +48,8 @@ class DateHandlers {
             case "/date/buy_privilege_for_one":
             case "/date/create_date_list":
             case "/date/reply_date_list":
+            case "/theme/detail":
+            case "/theme/interest":
             case "/datehesitate":
             case "/date/scoreDate":
             case "/date/delay":
@@ -76,6 +78,9 @@ class DateHandlers {
                 return myDates(me, r.get("min_id"));
             case "/date/reply_date_list":
                 return myReplies(me);
+            case "/theme/detail":
+            case "/theme/interest":
+                return theme(me, path, r);
             default:
                 break;
         }
@@ -369,6 +374,35 @@ class DateHandlers {
             last = date.id;
         }
         return ok("json", list, "has_next", more, "last_date_id", last);
+    }
+
+    /** A theme's detail, or (interest) status 0 adds me to its interested users and 1 removes me. */
+    private Map<String, Object> theme(Store.User me, String path, BackendServer.Request r) {
+        Store.Theme theme = null;
+        for (Store.Theme t : store.themes) {
+            if (String.valueOf(t.id).equals(r.get("theme_id"))) {
+                theme = t;
+            }
+        }
+        if (theme == null) {
+            return error(1, "The theme does not exist");
+        }
+        if (path.endsWith("interest")) {
+            if (r.getInt("status", 0) == 0) {
+                theme.interested.add(me.id);
+            } else {
+                theme.interested.remove(me.id);
+            }
+            return ok("interest_num", theme.interested.size());
+        }
+        List<Object> users = new ArrayList<Object>();
+        for (Long id : theme.interested) {
+            users.add(map("user_id", id, "name", store.get(id).name));
+        }
+        return ok("theme_title", theme.title, "loc_city", theme.city, "loc_address", theme.address,
+                "loc_latitude", theme.latitude, "loc_longitude", theme.longitude, "date_type_id", theme.typeId,
+                "is_myinterest", theme.interested.contains(me.id), "interest_num", theme.interested.size(),
+                "interest_list", users, "theme_content", java.util.Collections.singletonList(map("content", theme.content)));
     }
 
     /** The dates I applied to, newest application first, with its status. */

@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -352,4 +353,21 @@ public class Store {
         }
         return list;
     }
+
+    /** A date theme (a place to go) of the catalogue; the users interested in it. */
+    public static class Theme {
+        public final long id;
+        public String title, content, address, city;
+        public int typeId;
+        public Double latitude, longitude;
+        public final Set<Long> interested = new LinkedHashSet<Long>();
+
+        public Theme(long id, String title) {
+            this.id = id;
+            this.title = title;
+        }
+    }
+
+    /** The theme catalogue; empty until a test adds themes. */
+    public final List<Theme> themes = new ArrayList<Theme>();
 }

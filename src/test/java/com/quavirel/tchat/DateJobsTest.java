@@ -497,4 +497,32 @@ public class DateJobsTest extends AppTestBase {
         String row = texts(rows.getView(0, null, list));
         assertTrue(row, row.contains("Coffee") && row.contains("Cafe on Latte"));
     }
+
+    @Test
+    public void themeDetailTogglesInterestAndStartsADate() {
+        Store.Theme lake = new Store.Theme(77, "Lake walk");
+        lake.content = "A walk around the lake";
+        lake.address = "West Lake";
+        lake.latitude = 30.25;
+        lake.longitude = 120.15;
+        lake.typeId = 3;
+        backend.store.themes.add(lake);
+        Store.User bob = login("Bob", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class).putExtra("theme_id", "77");
+        DateThemeDetailActivity theme = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+        settle();
+        String shown = texts(theme.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Lake walk"));
+        theme.findViewById(R.id.interest_add_layout).performClick();
+        settle();
+        assertTrue(lake.interested.contains(bob.id));
+        theme.findViewById(R.id.interest_add_layout).performClick();
+        settle();
+        assertTrue(lake.interested.isEmpty());
+        theme.findViewById(R.id.btn_publish).performClick();
+        assertEquals(CreateDateActivity.class.getName(), nextStarted(theme).getComponent().getClassName());
+        // The theme's place and point fill the new date's address.
+        assertEquals("Lake walk", PreferenceStore.getString("date_theme_adress", null));
+        assertEquals("30.25", PreferenceStore.getString("date_theme_latitude", null));
+    }
 }

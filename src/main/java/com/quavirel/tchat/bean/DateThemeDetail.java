@@ -230,12 +230,16 @@ public class DateThemeDetail implements Serializable {
         this.dateTypeId = dateTypeId;
     }
 
+    /** Also the point's latitude the screens read through getMaxPrice. */
     public void setLatitude(Double latitude) {
         this.latitude = latitude;
+        this.maxPrice = latitude;
     }
 
+    /** Also the point's longitude the screens read through getMinPrice. */
     public void setLongitude(Double longitude) {
         this.longitude = longitude;
+        this.minPrice = longitude;
     }
 
     public void setShareReward(double shareReward) {
