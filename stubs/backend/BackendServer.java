@@ -35,6 +35,7 @@ public class BackendServer {
     private final UserJobsHandlers userJobsHandlers = new UserJobsHandlers(store, userHandlers);
     private final PayHandlers payHandlers = new PayHandlers(store);
     private final DynamicHandlers dynamicHandlers = new DynamicHandlers(store);
+    private final DateHandlers dateHandlers = new DateHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -123,6 +124,7 @@ public class BackendServer {
                     reply = payHandlers.handle(exchange.getRequestURI().getPath(), request);
                 }
                 reply = reply != null ? reply : dynamicHandlers.handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : dateHandlers.handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

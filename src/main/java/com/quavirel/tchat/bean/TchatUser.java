@@ -82,12 +82,14 @@ public class TchatUser implements Serializable {
     private Integer role;
     private String nativePlace;
     private Integer callTimes;
-    private Integer photoCount;
+    /** Never sent by the server; 0 keeps the feed row's photo mark hidden. */
+    private Integer photoCount = 0;
     private Integer unreadCount;
     private Integer badge;
     private Integer verifiedFlag;
-    private Integer verifyState;
-    private Integer zodiac;
+    /** Not sent with dates; 0 until a screen sets them. */
+    private Integer verifyState = 0;
+    private Integer zodiac = 0;
     public ConcurrentHashMap<Integer, Goods> goodsMap = new ConcurrentHashMap<Integer, Goods>();
     public ConcurrentHashMap<Integer, Goods> definedGoodsMap = new ConcurrentHashMap<Integer, Goods>();
 
@@ -741,6 +743,10 @@ public class TchatUser implements Serializable {
 
     public Integer getInvitationState() {
         return invitationState;
+    }
+
+    public void setInvitationState(Integer invitationState) {
+        this.invitationState = invitationState;
     }
 
     public Integer getPurchaseFlag() {
