@@ -125,6 +125,7 @@ public class BackendServer {
                 }
                 reply = reply != null ? reply : dynamicHandlers.handle(exchange.getRequestURI().getPath(), request);
                 reply = reply != null ? reply : dateHandlers.handle(exchange.getRequestURI().getPath(), request);
+                reply = reply != null ? reply : new BackpackHandlers(store).handle(exchange.getRequestURI().getPath(), request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -805,4 +805,11 @@ public class Store {
 
     /** The theme catalogue; empty until a test adds themes. */
     public final List<Theme> themes = new ArrayList<Theme>();
+
+    // --- user area, job 11: backpack and gift box ---
+    /** Share of the price recycling keeps back. */
+    public static final double RECYCLE_RATE = 0.2;
+    /** Entries of giftsSent (numbered from 1) recycled or given away, and those worn. */
+    public final Set<Integer> goneGoods = new HashSet<Integer>();
+    public final Set<Integer> wornGoods = new HashSet<Integer>();
 }

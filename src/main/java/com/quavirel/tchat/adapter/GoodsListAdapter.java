@@ -43,6 +43,7 @@ public class GoodsListAdapter extends ListCallback<Goods> {
      */
     public void updateGoods(PageList<Goods> pageList) {
         this.goodsList = pageList;
+        setPageList(pageList);
         notifyDataSetChanged();
     }
 
