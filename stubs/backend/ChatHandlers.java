@@ -26,7 +26,8 @@ class ChatHandlers {
 
     /** The reply for path, or null when the path is not one of this area's. */
     Map<String, Object> handle(String path, BackendServer.Request r) {
-        if (!path.equals("/contact") && !path.equals("/present/presentConfig") && !path.equals("/present/send")) {
+        if (!path.equals("/contact") && !path.equals("/present/presentConfig") && !path.equals("/present/send")
+                && !path.equals("/checkgift")) {
             return null;
         }
         Store.User me = r.user;
@@ -44,12 +45,18 @@ class ChatHandlers {
         if (path.equals("/present/send")) {
             return sendPresent(me, r);
         }
+        if (path.equals("/checkgift")) {
+            return checkGift(me, r);
+        }
         String targetId = r.get("target_id");
         Store.User target = targetId == null || !targetId.matches("\\d+") ? null : store.get(Long.parseLong(targetId));
         if (target == null) {
             return error(1, "User does not exist");
         }
         int status = r.getInt("status", -1);
+        if ("free".equals(r.get("trigger")) && store.contact(me.id, target.id) < 2) {
+            store.freeContacts.add(me.id + ":" + Store.format(new java.util.Date(), "yyyy-MM-dd"));
+        }
         if (status > store.contact(me.id, target.id)) {
             store.contacts.put(me.id + ">" + target.id, status);
         }
@@ -78,5 +85,16 @@ class ChatHandlers {
         me.fcoin -= present.fcoin;
         store.presentsSent.add(me.id + ">" + target.id + ":" + present.id);
         return ok("user_fcoin", me.fcoin);
+    }
+
+    /** Accepts (accept 1) or refuses a gift of goods_id sent to me and not yet answered. */
+    private Map<String, Object> checkGift(Store.User me, BackendServer.Request r) {
+        for (String sent : store.giftsSent) {
+            if (sent.endsWith(":" + me.id + ":" + r.get("goods_id")) && !store.giftChecks.containsKey(sent)) {
+                store.giftChecks.put(sent, r.getInt("accept", 0) == 1);
+                return ok("msg", "ok");
+            }
+        }
+        return error(1, "No such gift");
     }
 }

@@ -90,7 +90,7 @@ class PayHandlers {
             case "/search":
                 return search(me, r);
             default:
-                return error(404, "No such endpoint");
+                return null; // other /mall/ paths (recommendgifts) are DateHandlers'
         }
     }
 

@@ -334,6 +334,16 @@ public class Store {
     /** The present catalogue (/present/presentConfig) and the presents sent, as "from>to:presentId". */
     public final List<Present> presents = new java.util.concurrent.CopyOnWriteArrayList<Present>();
     public final List<String> presentsSent = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+    /** Free contacts opened (/contact trigger free), as "userId:yyyy-MM-dd" of the server day. */
+    public final List<String> freeContacts = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+    public int freeContactsToday(long userId) {
+        return java.util.Collections.frequency(freeContacts, userId + ":" + format(new Date(), "yyyy-MM-dd"));
+    }
+
+    /** Received gifts answered (/checkgift): the giftsSent entry and whether it was accepted. */
+    public final Map<String, Boolean> giftChecks = new java.util.concurrent.ConcurrentHashMap<String, Boolean>();
     // ---- user area (issue 7): follows, blacklist, reports, redeem codes, profile fields
 
     private final Map<Long, Set<Long>> following = new HashMap<Long, Set<Long>>();

@@ -1,0 +1,81 @@
+package com.quavirel.tchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
+import com.quavirel.tchat.module.pay.activity.MemberActivity;
+import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
+import com.quavirel.tchat.utils.MyApplication;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import io.rong.message.RichContentMessage;
+
+import static com.quavirel.tchat.MessageJobsTest.lastMessage;
+import static com.quavirel.tchat.MessageJobsTest.login;
+import static com.quavirel.tchat.MessageJobsTest.login2;
+import static com.quavirel.tchat.MessageJobsTest.openChat;
+import static com.quavirel.tchat.MessageJobsTest.receive;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 9, second round: the chat's gifts and date answers, the open-VIP gate. */
+public class MessageMoreJobsTest extends AppTestBase {
+
+    static TChatFragmentActivity chatWith(Store.User her) {
+        return openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+    }
+
+    /** Taps the recommend button and the list's send button; returns the chat. */
+    static TChatFragmentActivity recommendAndSend(Store.User her) {
+        TChatFragmentActivity chat = chatWith(her);
+        chat.findViewById(R.id.friend_recommend).performClick();
+        settle();
+        assertTrue(texts(chat.findViewById(R.id.goods)).contains("Rose"));
+        chat.findViewById(R.id.send_gift).performClick();
+        settle();
+        return chat;
+    }
+
+    @Test
+    public void recommendedGiftIsBoughtThenAcceptedOnce() throws Exception {
+        backend.store.gifts.add(new Store.Gift(1, "Rose", 10));
+        try {
+            Store.User her = backend.store.register("Rosy", 0, "1996-06-06", null, "secret1");
+            Store.User me = backend.store.register("Buyer", 1, "1990-01-01", null, "secret1");
+            login2(me);
+            // No balance: the list offers the recharge instead of the gift.
+            TChatFragmentActivity chat = recommendAndSend(her);
+            assertEquals(RechargeVoiceActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+            me.coin = 15;
+            me.fcoin = 15;
+            login2(me);
+            recommendAndSend(her);
+            assertEquals(5d, me.coin, 0);
+            JSONObject extra = new JSONObject(((RichContentMessage) lastMessage(her).getContent()).getExtra());
+            assertEquals("hello_gift", extra.getString("extratype"));
+
+            login2(her);
+            receive(me, "Rose", extra.toString());
+            TChatFragmentActivity hers = chatWith(me);
+            View accept = hers.findViewById(R.id.accept_gift);
+            assertEquals(View.VISIBLE, accept.getVisibility());
+            accept.performClick();
+            settle();
+            assertEquals(Boolean.TRUE, backend.store.giftChecks.get(me.id + ":" + her.id + ":1"));
+            // An answered gift cannot be refused afterwards.
+            hers.findViewById(R.id.refuse_gift).performClick();
+            settle();
+            assertEquals("No such gift", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.store.gifts.clear();
+        }
+    }
+}
