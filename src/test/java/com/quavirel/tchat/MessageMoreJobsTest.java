@@ -9,6 +9,7 @@ import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
 import com.quavirel.tchat.utils.MyApplication;
+import com.quavirel.tchat.utils.ChatCacheUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,5 +78,52 @@ public class MessageMoreJobsTest extends AppTestBase {
         } finally {
             backend.store.gifts.clear();
         }
+    }
+
+    @Test
+    public void dateInvitationIsAnsweredThenAgreed() throws Exception {
+        Store.User me = login("Replier", 1, 0);
+        Store.User her = backend.store.register("Host", 0, "1996-06-06", null, "secret1");
+        Store.Appointment date = backend.store.addDate(her.id);
+        receive(her, "Date?", "{\"extratype\":\"invitedate\",\"date_id\":" + date.id + "}");
+        TChatFragmentActivity chat = chatWith(her);
+        View reply = chat.findViewById(R.id.sayhello_send_gift);
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        reply.performClick();
+        settle();
+        assertEquals(me.id, backend.store.replies(date.id).get(0).userId);
+        String extra = MessageJobsTest.latest(her).getExtra();
+        assertEquals("addreply", new JSONObject(extra).getString("extratype"));
+
+        login2(her);
+        // She invited him to the date, as PublishDateActivity records it.
+        ChatCacheUtils.saveContact("" + me.id, null, true, false, "" + date.id);
+        receive(me, "I'll come", extra);
+        View agree = chatWith(me).findViewById(R.id.sayhello_add_reply_back);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+        agree.performClick();
+        settle();
+        assertEquals(1, backend.store.replies(date.id).get(0).status);
+        assertEquals(1, MyApplication.userDataConfig.getAgreeCount());
+    }
+
+    @Test
+    public void usedFreeContactsOfferVip() throws Exception {
+        Store.User me = login("Thrifty", 1, 0);
+        for (int i = 0; i < 3; i++) {
+            Store.User other = backend.store.register("Other" + i, 0, "1996-06-06", null, null);
+            MessageJobsTest.post("/contact", "user_id=" + me.id + "&token=" + me.token + "&target_id=" + other.id
+                    + "&status=2&trigger=free");
+        }
+        login2(me);
+        Store.User her = backend.store.register("Late", 0, "1996-06-06", null, null);
+        TChatFragmentActivity chat = chatWith(her);
+        assertEquals(View.GONE, chat.findViewById(R.id.free_send_gift).getVisibility());
+        View vip = chat.findViewById(R.id.btn_see_vip);
+        assertEquals(View.VISIBLE, vip.getVisibility());
+        vip.performClick();
+        Intent intent = nextStarted(chat);
+        assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("" + her.id, "" + intent.getSerializableExtra("because_who_user_id"));
     }
 }
