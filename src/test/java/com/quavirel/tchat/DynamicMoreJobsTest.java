@@ -1,0 +1,106 @@
+package com.quavirel.tchat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.quavirel.tchat.module.base.activity.ImageDetailActivity;
+import com.quavirel.tchat.module.base.activity.RecordVideoActivity;
+import com.quavirel.tchat.module.base.activity.WebActivity;
+import com.quavirel.tchat.module.base.view.photoview.PhotoView;
+import com.quavirel.tchat.ui.widget.ConfirmDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10, the rest: base screens, the row adapters other screens host, greeting from a post. */
+public class DynamicMoreJobsTest extends AppTestBase {
+
+    @Test
+    public void imageViewerWebPageAndRecorder() throws Exception {
+        DynamicJobsTest.login("Viewer", 1, 0);
+        Intent photo = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
+                .putExtra("photoUri", Uri.fromFile(DynamicJobsTest.picture("big.png")))
+                .putExtra("thumbUri", Uri.fromFile(DynamicJobsTest.picture("small.png")));
+        ImageDetailActivity viewer = Robolectric.buildActivity(ImageDetailActivity.class, photo).setup().get();
+        PhotoView view = (PhotoView) viewer.findViewById(R.id.view_photo);
+        settle();
+        assertFalse(viewer.isFinishing());
+        // Fresco's decoder is native: the decoded picture is handed over as its postprocessor does.
+        ((android.os.Handler) field(viewer, "handler")).obtainMessage(100,
+                android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)).sendToTarget();
+        settle();
+        assertEquals(android.view.View.GONE, viewer.findViewById(R.id.loading_view).getVisibility());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertTrue(viewer.isFinishing());
+        ImageDetailActivity empty = Robolectric.buildActivity(ImageDetailActivity.class).setup().get();
+        assertTrue(empty.isFinishing());
+        assertEquals(empty.getString(R.string.tongpianjiazaishibai), ShadowToast.getTextOfLatestToast());
+
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("title", "Pay").putExtra("url", System.getProperty("tchat.base_url") + "/upload/pay.html");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        assertTrue(texts(web.getWindow().getDecorView()).contains("Pay"));
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("android");
+        call(bridge, "onCreateOrder", "77");
+        call(bridge, "payCallback");
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("77", shadowOf(web).getResultIntent().getStringExtra("orderId"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(10000, 0);
+            }
+        });
+        RecordVideoActivity rec = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        rec.findViewById(R.id.btn_start).performClick();
+        assertEquals(rec.getString(R.string.prompt_recording), ((android.widget.TextView) rec.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals(android.view.View.GONE, rec.findViewById(R.id.btn_confirm).getVisibility());
+        Thread.sleep(1100);
+        settle();
+        MediaRecorder recorder = (MediaRecorder) field(rec, "recorder");
+        ShadowMediaRecorder shadow = shadowOf(recorder);
+        assertEquals(10000, shadow.getMaxDuration());
+        shadow.getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+        assertEquals(rec.getString(R.string.prompt_reshot), ((android.widget.TextView) rec.findViewById(R.id.tv_tip)).getText().toString());
+        rec.findViewById(R.id.btn_confirm).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(2131231075).performClick();
+        assertTrue(rec.isFinishing());
+        assertTrue(shadowOf(rec).getResultIntent().getStringExtra("path").endsWith(".mp4"));
+    }
+
+    /** A call from the page's script into the named bridge method. */
+    static void call(Object bridge, String name, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
