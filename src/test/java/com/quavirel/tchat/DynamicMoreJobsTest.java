@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.quavirel.tchat.module.base.activity.ImageDetailActivity;
@@ -13,6 +14,9 @@ import com.quavirel.tchat.module.base.activity.WebActivity;
 import com.quavirel.tchat.module.base.view.photoview.PhotoView;
 import com.quavirel.tchat.ui.widget.ConfirmDialog;
 
+import backend.Store;
+import com.quavirel.tchat.module.user.activity.MyFollowsActivity;
+import core.list.BaseListFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +90,31 @@ public class DynamicMoreJobsTest extends AppTestBase {
         confirm.findViewById(2131231075).performClick();
         assertTrue(rec.isFinishing());
         assertTrue(shadowOf(rec).getResultIntent().getStringExtra("path").endsWith(".mp4"));
+    }
+
+    /** A mutual friend's row: its button (228) unfollows but keeps the row, redrawn to follow back (227). */
+    @Test
+    public void followListRowsUnfollowAFriendAndFollowBack() throws Exception {
+        Store.User me = DynamicJobsTest.login("Mia", 0, 0);
+        Store.User friend = backend.store.register("Pal", 1, "1990-01-01", null, null);
+        backend.store.following(me.id).add(friend.id);
+        backend.store.following(friend.id).add(me.id);
+        MyFollowsActivity follows = Robolectric.buildActivity(MyFollowsActivity.class).setup().get();
+        settle();
+        BaseListFragment<?> page = (BaseListFragment<?>) follows.getSupportFragmentManager().getFragments().get(0);
+        View row = page.listAdapter.getView(0, null, page.listView);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tchat_userlist_adapter_follow).getVisibility());
+        row.findViewById(R.id.tchat_userlist_adapter_follow).performClick();
+        settle();
+        assertFalse(backend.store.following(me.id).contains(friend.id));
+        assertEquals(1, page.listAdapter.getCount());
+        row = page.listAdapter.getView(0, null, page.listView);
+        assertEquals(View.GONE, row.findViewById(R.id.tchat_userlist_adapter_follow).getVisibility());
+        row.findViewById(R.id.tchat_userlist_adapter_report).performClick();
+        settle();
+        assertTrue(backend.store.following(me.id).contains(friend.id));
+        assertEquals(View.VISIBLE, page.listAdapter.getView(0, null, page.listView)
+                .findViewById(R.id.tchat_userlist_adapter_follow).getVisibility());
     }
 
     /** A call from the page's script into the named bridge method. */
