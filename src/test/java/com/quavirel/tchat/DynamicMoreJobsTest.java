@@ -17,6 +17,14 @@ import com.quavirel.tchat.ui.widget.ConfirmDialog;
 import backend.Store;
 import com.quavirel.tchat.module.user.activity.MyFollowsActivity;
 import core.list.BaseListFragment;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import com.quavirel.tchat.module.base.activity.TchatHomeActivity;
+import com.quavirel.tchat.module.base.view.internal.HomeListView;
+import com.quavirel.tchat.module.dynamic.activity.TchatDynamicDetailActivity;
+import com.quavirel.tchat.module.dynamic.view.DynamicFooterView;
+import com.quavirel.tchat.utils.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +123,40 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertTrue(backend.store.following(me.id).contains(friend.id));
         assertEquals(View.VISIBLE, page.listAdapter.getView(0, null, page.listView)
                 .findViewById(R.id.tchat_userlist_adapter_follow).getVisibility());
+    }
+
+    /** Job 2: greeting the author from the post detail, and the picture viewer of a picture post. */
+    @Test
+    public void postDetailGreetsAndShowsPictures() throws Exception {
+        com.quavirel.tchat.h.upload.PublishStateHolder.publishStates.clear();
+        backend.store.clearDynamics();
+        Store.User author = DynamicJobsTest.login("Painter", 1, 0);
+        com.quavirel.tchat.module.dynamic.bean.ThcatPublishStateBean post =
+                DynamicJobsTest.picturePost("Canvas", DynamicJobsTest.picture("canvas.png"));
+        post.getImages().get(0).setWidth(40);
+        post.getImages().get(0).setHeight(30);
+        com.quavirel.tchat.h.upload.PublishStateHolder.addState(post);
+        settle();
+        DynamicJobsTest.login("Fan", 0, 0);
+        TchatHomeActivity home = Robolectric.buildActivity(TchatHomeActivity.class).setup().get();
+        settle();
+        HomeListView feed = (HomeListView) home.findViewById(R.id.home_list_view);
+        ((ViewGroup) feed.getAdapter().getView(2, null, feed)).getChildAt(0).performClick();
+        settle();
+        TchatDynamicDetailActivity detail = Robolectric.buildActivity(TchatDynamicDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        detail.findViewById(2131231283).performClick();
+        settle();
+        assertEquals(1, backend.store.greetingCount(MyApplication.currentUser.getUserId(), author.id));
+
+        detail.findViewById(R.id.bgImage).performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer instanceof DynamicFooterView && viewer.isShowing());
+        ViewPager pager = DynamicJobsTest.first(viewer.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(1, pager.getAdapter().getCount());
+        ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+        assertFalse(viewer.isShowing());
     }
 
     /** A call from the page's script into the named bridge method. */
