@@ -25,6 +25,7 @@ import com.quavirel.tchat.module.base.view.internal.HomeListView;
 import com.quavirel.tchat.module.dynamic.activity.TchatDynamicDetailActivity;
 import com.quavirel.tchat.module.dynamic.view.DynamicFooterView;
 import com.quavirel.tchat.utils.MyApplication;
+import com.quavirel.tchat.module.user.activity.WantGoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,9 +101,12 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertTrue(shadowOf(rec).getResultIntent().getStringExtra("path").endsWith(".mp4"));
     }
 
-    /** A mutual friend's row: its button (228) unfollows but keeps the row, redrawn to follow back (227). */
+    /**
+     * Rows other screens host: a mutual friend's button (228) unfollows but keeps the row, redrawn
+     * to follow back (227); a want-go row opens its theme.
+     */
     @Test
-    public void followListRowsUnfollowAFriendAndFollowBack() throws Exception {
+    public void rowAdaptersDoWhatTheirHostsExpect() throws Exception {
         Store.User me = DynamicJobsTest.login("Mia", 0, 0);
         Store.User friend = backend.store.register("Pal", 1, "1990-01-01", null, null);
         backend.store.following(me.id).add(friend.id);
@@ -123,6 +127,18 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertTrue(backend.store.following(me.id).contains(friend.id));
         assertEquals(View.VISIBLE, page.listAdapter.getView(0, null, page.listView)
                 .findViewById(R.id.tchat_userlist_adapter_follow).getVisibility());
+
+        Store.Theme lake = new Store.Theme(91, "Lake walk");
+        lake.interested.add(me.id);
+        backend.store.themes.add(lake);
+        WantGoActivity wantGo = Robolectric.buildActivity(WantGoActivity.class).setup().get();
+        settle();
+        android.widget.ListView list = DynamicJobsTest.first(wantGo.getWindow().getDecorView(), android.widget.ListView.class);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(texts(row).contains("Lake walk"));
+        row.performClick();
+        settle();
+        assertEquals("91", shadowOf(wantGo).getNextStartedActivity().getStringExtra("theme_id"));
     }
 
     /** Job 2: greeting the author from the post detail, and the picture viewer of a picture post. */
