@@ -37,8 +37,6 @@ class DynamicHandlers {
                 return me == null ? relogin() : home(me, r);
             case "/dynamic/dynamic_myself":
                 return me == null ? relogin() : myself(me, r);
-            case "/theme/userinterestthemelist":
-                return me == null ? relogin() : wantGo(r);
             case "/dynamic/topic_dynamic":
                 return me == null ? relogin() : topicDynamics(me, r);
             case "/dynamic/dynamic_detail":
@@ -387,18 +385,5 @@ class DynamicHandlers {
                     "back_user_id", back == null ? null : back.id, "back_user_name", back == null ? null : back.name));
         }
         return list;
-    }
-
-    /** The themes target_id is interested in (want to go), as WantGoActivity reads them; page from 1. */
-    private Map<String, Object> wantGo(BackendServer.Request r) {
-        Long target = id(r, "target_id");
-        List<Object> nodes = new ArrayList<Object>();
-        for (Store.Theme theme : store.themes) {
-            if (theme.interested.contains(target)) {
-                nodes.add(map("theme_id", theme.id, "theme_title", theme.title, "theme_description", theme.content,
-                        "city", theme.city, "user_id", target));
-            }
-        }
-        return ok("nodes", nodes, "page", r.getInt("page", 1), "has_next", false);
     }
 }
