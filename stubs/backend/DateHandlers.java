@@ -200,6 +200,9 @@ class DateHandlers {
         if (r.get("content") == null || r.get("address") == null) {
             return error(1, "Please complete the date");
         }
+        if (r.getDouble("pay_amount") != null && r.getDouble("pay_amount") > 0) {
+            return error(2, "Payment not completed");
+        }
         Store.Appointment date = store.addDate(me.id);
         date.themeId = r.getInt("theme_id", 0);
         date.type = r.getInt("type", 0);

@@ -27,6 +27,8 @@ class UserHandlers {
     static final int REPLY_LIMIT = 3;
     static final int FREE_AGREE_LIMIT = 1;
     static final int FREE_CHAT_LIMIT = 3;
+    /** What one date over today's publish limit costs. */
+    static final int PUBLISH_PRICE = 30;
     static final int PAGE_SIZE = 15;
     /** A user active within this time shows as online. */
     static final long ONLINE_MILLIS = 10 * 60 * 1000L;
@@ -163,6 +165,7 @@ class UserHandlers {
         return ok("finance", map("coin", me.coin, "fcoin", me.fcoin, "stamp", me.stamp),
                 "userinfo", map("worth_level", 1, "vip_level", me.vipLevel, "worth", 0),
                 "date_config", map("publish_limit_today", PUBLISH_LIMIT, "published_num_today", 0,
+                        "publish_privilege_price", PUBLISH_PRICE,
                         "invitated_limit_today", REPLY_LIMIT, "invitated_num_today", 0,
                         "freetoagree_limit_today", FREE_AGREE_LIMIT, "freetoagree_num_today", 0,
                         "freetochat_limit_today", FREE_CHAT_LIMIT, "freetochat_num_today", 0),

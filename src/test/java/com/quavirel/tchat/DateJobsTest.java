@@ -222,7 +222,16 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(MemberActivity.class.getName(), nextStarted(create).getComponent().getClassName());
         MyApplication.currentUser.setVipLevel(1);
         create.findViewById(R.id.submit_button).performClick();
-        assertEquals(ChargeCreateDateActivity.class.getName(), nextStarted(create).getComponent().getClassName());
+        Intent charge = nextStarted(create);
+        assertEquals(ChargeCreateDateActivity.class.getName(), charge.getComponent().getClassName());
+        // The charge screen shows the server's price; paying it answers unpaid and stores no date.
+        carl.coin = 100;
+        loadConfig();
+        ChargeCreateDateActivity pay = Robolectric.buildActivity(ChargeCreateDateActivity.class, charge).setup().get();
+        assertTrue(texts(pay.findViewById(R.id.cost_view)).contains("30"));
+        pay.findViewById(R.id.payment_button).performClick();
+        settle();
+        assertEquals("Payment not completed", toast());
         assertEquals(1, backend.store.dates.size());
     }
 
