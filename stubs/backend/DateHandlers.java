@@ -368,11 +368,16 @@ class DateHandlers {
                 break;
             }
             int waiting = 0;
+            Store.Reply partner = null;
             for (Store.Reply reply : store.replies(date.id)) {
                 waiting += reply.status == 0 ? 1 : 0;
+                partner = reply.status == 1 || reply.status == 8 ? reply : partner;
             }
+            // Row type: 2 a partner agreed (rate), 3 a closed date (publish again), 0 open.
             list.add(map("date_id", date.id, "theme", date.typeName, "address", date.address, "datetime", date.dateTime,
-                    "date_type_id", date.type, "theme_id", date.themeId, "status", date.status, "newreply_number", waiting));
+                    "date_type_id", date.type, "theme_id", date.themeId, "status", date.status, "newreply_number", waiting,
+                    "type", partner != null ? 2 : date.status == 4 ? 3 : 0,
+                    "user", partner == null ? null : userJson(store.get(partner.userId))));
             last = date.id;
         }
         return ok("json", list, "has_next", more, "last_date_id", last);

@@ -12,6 +12,7 @@ import com.quavirel.tchat.module.date.activity.GiftbenefitsActivity;
 import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
+import com.quavirel.tchat.module.date.view.RatingDialog;
 import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import android.view.MotionEvent;
@@ -533,5 +534,39 @@ public class DateJobsTest extends AppTestBase {
         // The theme's place and point fill the new date's address.
         assertEquals("Lake walk", PreferenceStore.getString("date_theme_adress", null));
         assertEquals("30.25", PreferenceStore.getString("date_theme_latitude", null));
+    }
+
+    @Test
+    public void myDatesRateThePartnerAndPublishAgain() {
+        Store.User bob = login("Bob", 1);
+        Store.User ann = login("Ann", 0);
+        Store.Appointment met = seedDate(ann, 3, "Coffee", "Latte");
+        Store.Reply bobs = backend.store.addReply(met.id, bob.id);
+        bobs.status = 1;
+        bobs.score = -1;
+        Store.Appointment closed = seedDate(ann, 1, "Dinner", "Pasta");
+        closed.status = 4;
+        CreateDateListActivity mine = open(CreateDateListActivity.class);
+        ListView list = mine.findViewById(R.id.refresh_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // The agreed date (the older row): rate Bob; no score is refused.
+        rows.getView(1, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        rating.cancelButton.performClick();
+        assertEquals(str(R.string.label_score_empty), toast());
+        rating.levelBar.setRating(4);
+        rating.cancelButton.performClick();
+        settle();
+        assertEquals(rating.score * 20, bobs.score);
+        assertEquals(str(R.string.date_publish_success), toast());
+        // The closed date: publish it again on a picked day.
+        rows.getView(0, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_confirm_button).performClick();
+        settle();
+        assertEquals(str(R.string.date_republish_success), toast());
+        assertEquals(0, closed.status);
+        assertTrue(closed.dateTime, closed.dateTime.endsWith(":59"));
     }
 }

@@ -1624,6 +1624,8 @@ public class ResponseParser {
 
 				dateItemBean.setStatus(jsonObject.optInt("status"));
 				dateItemBean.setNewReplyNumber(jsonObject.optInt("newreply_number")); // 新增回复数量
+				dateItemBean.setType(jsonObject.optInt("type"));
+				dateItemBean.setUser(parseUser(jsonObject));
 				dateItemBeans.add(dateItemBean);
 			}
 		}
