@@ -75,7 +75,7 @@ class DateHandlers {
             case "/date/zan":
                 return zan(me, r);
             case "/date/create_date_list":
-                return myDates(me, r.get("min_id"));
+                return r.get("target_id") != null ? userDates(me, r.getInt("target_id", 0)) : myDates(me, r.get("min_id"));
             case "/date/reply_date_list":
                 return myReplies(me);
             case "/theme/detail":
@@ -161,6 +161,19 @@ class DateHandlers {
             }
         }
         return ok("json", rows, "has_next", more, "page", page);
+    }
+
+    /** A user's published dates (a profile's list), as feed rows. */
+    private Map<String, Object> userDates(Store.User me, int userId) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Store.Appointment date : store.dates) {
+            if (date.sponsorId == userId) {
+                Map<String, Object> row = dateJson(me, date);
+                row.put("status", date.status);
+                rows.add(row);
+            }
+        }
+        return ok("json", rows, "has_next", false);
     }
 
     private Map<String, Object> dateJson(Store.User me, Store.Appointment date) {

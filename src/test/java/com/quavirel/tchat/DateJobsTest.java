@@ -13,6 +13,7 @@ import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import com.quavirel.tchat.module.date.view.RatingDialog;
+import com.quavirel.tchat.module.date.activity.PublishDateActivity;
 import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import android.view.MotionEvent;
@@ -568,5 +569,24 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(str(R.string.date_republish_success), toast());
         assertEquals(0, closed.status);
         assertTrue(closed.dateTime, closed.dateTime.endsWith(":59"));
+    }
+
+    @Test
+    public void aUsersPublishedDatesListAndApply() {
+        Store.User ann = login("Ann", 0);
+        seedDate(ann, 3, "Coffee", "Latte");
+        seedDate(login("Dan", 1), 1, "Dinner", "Pasta");
+        Store.User bob = login("Bob", 1);
+        PreferenceStore.putLong("PublishDate_userid", ann.id);
+        PublishDateActivity dates = open(PublishDateActivity.class);
+        ListView list = dates.findViewById(R.id.refresh_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("Cafe on Latte"));
+        row.findViewById(R.id.adami_status_container).performClick();
+        settle();
+        assertEquals(str(R.string.succeed_request), toast());
+        assertEquals(bob.id, backend.store.replies.get(0).userId);
     }
 }
