@@ -13,6 +13,8 @@ import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import com.quavirel.tchat.module.date.view.RatingDialog;
+import com.quavirel.tchat.module.date.activity.HeadImageDetailActivity;
+import com.quavirel.tchat.module.pay.view.BuyCoinDialog;
 import com.quavirel.tchat.module.date.activity.PublishDateActivity;
 import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
@@ -588,5 +590,35 @@ public class DateJobsTest extends AppTestBase {
         settle();
         assertEquals(str(R.string.succeed_request), toast());
         assertEquals(bob.id, backend.store.replies.get(0).userId);
+    }
+
+    @Test
+    public void headImageSaysHelloChatsAndGatesTheCallOnCoins() {
+        Store.User ann = login("Ann", 0);
+        backend.store.talkOpen = true;
+        Store.User bob = login("Bob", 1);
+        MyApplication.currentUser.setRcToken(bob.rcToken);
+        MyApplication.connectRongIfLoggedIn();
+        settle();
+        TchatUser shown = new TchatUser();
+        shown.setUserId(ann.id);
+        shown.setName("Ann");
+        shown.setSex(0);
+        shown.setFollowStatus(0);
+        shown.setHelloStatus(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("showUser", shown);
+        HeadImageDetailActivity head = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+        settle();
+        head.findViewById(R.id.detail_hello_layout).performClick();
+        settle();
+        assertEquals(str(R.string.detail_hello_successed), toast());
+        assertEquals(1, backend.store.greetingCount(bob.id, ann.id));
+        head.findViewById(R.id.detail_chat_layout).performClick();
+        assertTrue(nextStarted(head).getData().toString().contains(String.valueOf(ann.id)));
+        // No call coins: the call opens the buy-coins dialog, not the call.
+        head.findViewById(R.id.detail_video_call).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCoinDialog);
+        assertEquals(null, shadowOf(head).getNextStartedActivity());
+        backend.store.talkOpen = false;
     }
 }
