@@ -53,6 +53,8 @@ class DateHandlers {
             case "/datehesitate":
             case "/date/scoreDate":
             case "/date/delay":
+            case "/theme/list":
+            case "/theme/theme_datelist":
                 break;
             default:
                 return null;
@@ -81,6 +83,10 @@ class DateHandlers {
             case "/theme/detail":
             case "/theme/interest":
                 return theme(me, path, r);
+            case "/theme/list":
+                return themes(r.getInt("page", 1));
+            case "/theme/theme_datelist":
+                return themeDates(me, r);
             default:
                 break;
         }
@@ -161,6 +167,37 @@ class DateHandlers {
             }
         }
         return ok("json", rows, "has_next", more, "page", page);
+    }
+
+    /** The theme catalogue by page; hot_num is the theme's interested users. */
+    private Map<String, Object> themes(int page) {
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, store.themes.size()); i++) {
+            Store.Theme t = store.themes.get(i);
+            rows.add(map("theme_id", t.id, "theme_title", t.title, "hot_num", t.interested.size(), "has_nodes", false));
+        }
+        return ok("themes", rows, "has_next", store.themes.size() > page * PAGE_SIZE, "page", page);
+    }
+
+    /** Open dates under one theme, by page, of sponsors of the asked sex (type 2 all). */
+    private Map<String, Object> themeDates(Store.User me, BackendServer.Request r) {
+        int sex = r.getInt("type", 2);
+        int page = r.getInt("page", 1);
+        List<Object> rows = new ArrayList<Object>();
+        int index = 0;
+        for (Store.Appointment date : store.dates) {
+            Integer sponsorSex = store.get(date.sponsorId).sex;
+            if (date.status != 0 || !String.valueOf(date.themeId).equals(r.get("theme_id"))
+                    || (sex != 2 && (sponsorSex == null || sponsorSex != sex))) {
+                continue;
+            }
+            if (index++ >= (page - 1) * PAGE_SIZE && rows.size() < PAGE_SIZE) {
+                Map<String, Object> row = dateJson(me, date);
+                row.put("status", date.status);
+                rows.add(row);
+            }
+        }
+        return ok("json", rows, "has_next", index > page * PAGE_SIZE, "page", page);
     }
 
     /** A user's published dates (a profile's list), as feed rows. */

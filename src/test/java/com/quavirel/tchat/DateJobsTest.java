@@ -13,6 +13,8 @@ import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import com.quavirel.tchat.module.date.view.RatingDialog;
+import com.quavirel.tchat.module.date.activity.DateThemeListActivity;
+import com.quavirel.tchat.module.date.activity.SameThemeDatesActivity;
 import com.quavirel.tchat.module.date.activity.HeadImageDetailActivity;
 import com.quavirel.tchat.module.pay.view.BuyCoinDialog;
 import com.quavirel.tchat.module.date.activity.PublishDateActivity;
@@ -581,7 +583,7 @@ public class DateJobsTest extends AppTestBase {
         Store.User bob = login("Bob", 1);
         PreferenceStore.putLong("PublishDate_userid", ann.id);
         PublishDateActivity dates = open(PublishDateActivity.class);
-        ListView list = dates.findViewById(R.id.refresh_list_view);
+        ListView list = dates.findViewById(R.id.list);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, list);
@@ -620,5 +622,32 @@ public class DateJobsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCoinDialog);
         assertEquals(null, shadowOf(head).getNextStartedActivity());
         backend.store.talkOpen = false;
+    }
+
+    @Test
+    public void themeCatalogueOpensAThemeAndListsItsDates() {
+        backend.store.themes.clear();
+        Store.Theme lake = new Store.Theme(77, "Lake walk");
+        backend.store.themes.add(lake);
+        Store.User ann = login("Ann", 0);
+        seedDate(ann, 3, "Lake walk", "Ducks").themeId = 77;
+        seedDate(ann, 3, "Coffee", "Latte");
+        login("Bob", 1);
+        DateThemeListActivity catalogue = open(DateThemeListActivity.class);
+        ListView themes = catalogue.findViewById(R.id.theme_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) themes.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        rows.getView(0, null, themes).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent detail = nextStarted(catalogue);
+        assertEquals(DateThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("77", detail.getStringExtra("theme_id"));
+        Intent same = new Intent(RuntimeEnvironment.getApplication(), SameThemeDatesActivity.class).putExtra("theme_id", "77");
+        SameThemeDatesActivity dates = Robolectric.buildActivity(SameThemeDatesActivity.class, same).setup().get();
+        settle();
+        ListView list = dates.findViewById(R.id.list);
+        String shown = texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list));
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(shown, shown.contains("Cafe on Ducks"));
     }
 }

@@ -138,7 +138,7 @@ public class DateThemeInfo implements Serializable{
     }
 
     public void setIsNew(boolean newTheme) {
-        this.newTheme = newTheme;
+        this.recommended = newTheme;
     }
 
     public void setThemeAddress(String themeAddress) {
