@@ -55,6 +55,7 @@ class DateHandlers {
             case "/date/delay":
             case "/theme/list":
             case "/theme/theme_datelist":
+            case "/theme/theme_interestlist":
                 break;
             default:
                 return null;
@@ -87,6 +88,8 @@ class DateHandlers {
                 return themes(r.getInt("page", 1));
             case "/theme/theme_datelist":
                 return themeDates(me, r);
+            case "/theme/theme_interestlist":
+                return interested(r);
             default:
                 break;
         }
@@ -198,6 +201,35 @@ class DateHandlers {
             }
         }
         return ok("json", rows, "has_next", index > page * PAGE_SIZE, "page", page);
+    }
+
+    /** A theme's interested users of the asked sex (2 all), after the cursor (a user id). */
+    private Map<String, Object> interested(BackendServer.Request r) {
+        int sex = r.getInt("sex", 2);
+        long cursor = r.getInt("cursor", 0);
+        List<Object> rows = new ArrayList<Object>();
+        boolean more = false;
+        long last = 0;
+        for (Store.Theme t : store.themes) {
+            if (!String.valueOf(t.id).equals(r.get("theme_id"))) {
+                continue;
+            }
+            boolean started = cursor == 0;
+            for (long id : t.interested) {
+                Store.User u = store.get(id);
+                if (!started || (sex != 2 && (u.sex == null || u.sex != sex))) {
+                    started = started || id == cursor;
+                    continue;
+                }
+                if (rows.size() == PAGE_SIZE) {
+                    more = true;
+                    break;
+                }
+                rows.add(map("interest_id", id, "user_id", id, "name", u.name, "vip_level", u.vipLevel));
+                last = id;
+            }
+        }
+        return ok("interest_list", rows, "has_next", more, "last_id", last);
     }
 
     /** A user's published dates (a profile's list), as feed rows. */

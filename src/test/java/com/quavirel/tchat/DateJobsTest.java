@@ -13,6 +13,7 @@ import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import com.quavirel.tchat.module.date.view.RatingDialog;
+import com.quavirel.tchat.module.date.activity.InterestListActivity;
 import com.quavirel.tchat.module.date.activity.DateThemeListActivity;
 import com.quavirel.tchat.module.date.activity.SameThemeDatesActivity;
 import com.quavirel.tchat.module.date.activity.HeadImageDetailActivity;
@@ -649,5 +650,32 @@ public class DateJobsTest extends AppTestBase {
         String shown = texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list));
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertTrue(shown, shown.contains("Cafe on Ducks"));
+    }
+
+    @Test
+    public void interestedUsersGetARongInviteCard() {
+        backend.store.themes.clear();
+        Store.Theme lake = new Store.Theme(77, "Lake walk");
+        backend.store.themes.add(lake);
+        Store.User ann = login("Ann", 0);
+        lake.interested.add(ann.id);
+        Store.User bob = login("Bob", 1);
+        MyApplication.currentUser.setRcToken(bob.rcToken);
+        MyApplication.connectRongIfLoggedIn();
+        settle();
+        PreferenceStore.putString("interestlist_theme_id", "77");
+        // What the theme detail stores for its invite card.
+        PreferenceStore.putString("yk_theme_detail_invite_title", "Lake walk");
+        PreferenceStore.putString("yk_theme_detail_invite_content", "Ducks at noon");
+        PreferenceStore.putString("yk_theme_detail_invite_imgurl", "lake.png");
+        InterestListActivity interest = open(InterestListActivity.class);
+        ListView list = interest.findViewById(R.id.list_view);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        row.findViewById(R.id.interest_left_join_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_avatar_btn_cancel).performClick();
+        settle();
+        assertEquals(str(R.string.label_share_success), toast());
+        assertTrue(nextStarted(interest).getData().toString().contains(String.valueOf(ann.id)));
     }
 }
