@@ -186,6 +186,9 @@ class DateHandlers {
     private Map<String, Object> themeDates(Store.User me, BackendServer.Request r) {
         int sex = r.getInt("type", 2);
         int page = r.getInt("page", 1);
+        if (r.get("type") == null) {
+            return themeNodes(me, r.get("theme_id"));
+        }
         List<Object> rows = new ArrayList<Object>();
         int index = 0;
         for (Store.Appointment date : store.dates) {
@@ -230,6 +233,22 @@ class DateHandlers {
             }
         }
         return ok("interest_list", rows, "has_next", more, "last_id", last);
+    }
+
+    /** A theme's places (the themes under it) with their interested users. */
+    private Map<String, Object> themeNodes(Store.User me, String themeId) {
+        List<Object> nodes = new ArrayList<Object>();
+        for (Store.Theme t : store.themes) {
+            if (String.valueOf(t.parentId).equals(themeId)) {
+                List<Object> users = new ArrayList<Object>();
+                for (long id : t.interested) {
+                    users.add(map("user_id", id, "name", store.get(id).name));
+                }
+                nodes.add(map("theme_id", t.id, "theme_title", t.title, "city", t.city, "theme_description", t.content,
+                        "hot_num", t.interested.size(), "interest_num", t.interested.size(), "interest_list", users));
+            }
+        }
+        return ok("nodes", nodes, "has_next", false);
     }
 
     /** A user's published dates (a profile's list), as feed rows. */

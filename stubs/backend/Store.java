@@ -794,6 +794,8 @@ public class Store {
         public final long id;
         public String title, content, address, city;
         public int typeId;
+        /** The theme whose places (nodes) this one is among; 0 for none. */
+        public long parentId;
         public Double latitude, longitude;
         public final Set<Long> interested = new LinkedHashSet<Long>();
 

@@ -13,6 +13,7 @@ import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
 import com.quavirel.tchat.module.date.view.RatingDialog;
+import com.quavirel.tchat.module.date.activity.SingleThemeActivity;
 import com.quavirel.tchat.module.date.activity.InterestListActivity;
 import com.quavirel.tchat.module.date.activity.DateThemeListActivity;
 import com.quavirel.tchat.module.date.activity.SameThemeDatesActivity;
@@ -677,5 +678,26 @@ public class DateJobsTest extends AppTestBase {
         settle();
         assertEquals(str(R.string.label_share_success), toast());
         assertTrue(nextStarted(interest).getData().toString().contains(String.valueOf(ann.id)));
+    }
+
+    @Test
+    public void oneThemesPlacesTakeInterest() {
+        backend.store.themes.clear();
+        backend.store.themes.add(new Store.Theme(77, "Lake walk"));
+        Store.Theme boat = new Store.Theme(78, "Boat house");
+        boat.parentId = 77;
+        backend.store.themes.add(boat);
+        Store.User bob = login("Bob", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class).putExtra("theme_id", "77");
+        SingleThemeActivity theme = Robolectric.buildActivity(SingleThemeActivity.class, intent).setup().get();
+        settle();
+        ListView list = theme.findViewById(R.id.list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("Boat house"));
+        row.performClick();
+        settle();
+        assertTrue(boat.interested.contains(bob.id));
     }
 }

@@ -88,7 +88,7 @@ public class SingleThemeFragment extends BaseListFragment<HotPlace> {
         description = preferences.get("single_theme_desc" + themeId);
         if (!TextUtils.isEmpty(imageUrl))
             refreshHeader();
-        loadCache(response);
+        if (response != null) loadCache(response);
         super.onLoad(s, response, action);
     }
 
