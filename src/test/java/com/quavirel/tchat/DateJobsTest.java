@@ -585,7 +585,7 @@ public class DateJobsTest extends AppTestBase {
         Store.User bob = login("Bob", 1);
         PreferenceStore.putLong("PublishDate_userid", ann.id);
         PublishDateActivity dates = open(PublishDateActivity.class);
-        ListView list = dates.findViewById(R.id.list);
+        ListView list = dates.findViewById(R.id.refresh_list_view);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, list);
