@@ -53,6 +53,9 @@ class DateHandlers {
             case "/datehesitate":
             case "/date/scoreDate":
             case "/date/delay":
+            case "/theme/list":
+            case "/theme/theme_datelist":
+            case "/theme/theme_interestlist":
                 break;
             default:
                 return null;
@@ -75,12 +78,18 @@ class DateHandlers {
             case "/date/zan":
                 return zan(me, r);
             case "/date/create_date_list":
-                return myDates(me, r.get("min_id"));
+                return r.get("target_id") != null ? userDates(me, r.getInt("target_id", 0)) : myDates(me, r.get("min_id"));
             case "/date/reply_date_list":
                 return myReplies(me);
             case "/theme/detail":
             case "/theme/interest":
                 return theme(me, path, r);
+            case "/theme/list":
+                return themes(r.getInt("page", 1));
+            case "/theme/theme_datelist":
+                return themeDates(me, r);
+            case "/theme/theme_interestlist":
+                return interested(r);
             default:
                 break;
         }
@@ -163,6 +172,98 @@ class DateHandlers {
         return ok("json", rows, "has_next", more, "page", page);
     }
 
+    /** The theme catalogue by page; hot_num is the theme's interested users. */
+    private Map<String, Object> themes(int page) {
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, store.themes.size()); i++) {
+            Store.Theme t = store.themes.get(i);
+            rows.add(map("theme_id", t.id, "theme_title", t.title, "hot_num", t.interested.size(), "has_nodes", false));
+        }
+        return ok("themes", rows, "has_next", store.themes.size() > page * PAGE_SIZE, "page", page);
+    }
+
+    /** Open dates under one theme, by page, of sponsors of the asked sex (type 2 all). */
+    private Map<String, Object> themeDates(Store.User me, BackendServer.Request r) {
+        int sex = r.getInt("type", 2);
+        int page = r.getInt("page", 1);
+        if (r.get("type") == null) {
+            return themeNodes(me, r.get("theme_id"));
+        }
+        List<Object> rows = new ArrayList<Object>();
+        int index = 0;
+        for (Store.Appointment date : store.dates) {
+            Integer sponsorSex = store.get(date.sponsorId).sex;
+            if (date.status != 0 || !String.valueOf(date.themeId).equals(r.get("theme_id"))
+                    || (sex != 2 && (sponsorSex == null || sponsorSex != sex))) {
+                continue;
+            }
+            if (index++ >= (page - 1) * PAGE_SIZE && rows.size() < PAGE_SIZE) {
+                Map<String, Object> row = dateJson(me, date);
+                row.put("status", date.status);
+                rows.add(row);
+            }
+        }
+        return ok("json", rows, "has_next", index > page * PAGE_SIZE, "page", page);
+    }
+
+    /** A theme's interested users of the asked sex (2 all), after the cursor (a user id). */
+    private Map<String, Object> interested(BackendServer.Request r) {
+        int sex = r.getInt("sex", 2);
+        long cursor = r.getInt("cursor", 0);
+        List<Object> rows = new ArrayList<Object>();
+        boolean more = false;
+        long last = 0;
+        for (Store.Theme t : store.themes) {
+            if (!String.valueOf(t.id).equals(r.get("theme_id"))) {
+                continue;
+            }
+            boolean started = cursor == 0;
+            for (long id : t.interested) {
+                Store.User u = store.get(id);
+                if (!started || (sex != 2 && (u.sex == null || u.sex != sex))) {
+                    started = started || id == cursor;
+                    continue;
+                }
+                if (rows.size() == PAGE_SIZE) {
+                    more = true;
+                    break;
+                }
+                rows.add(map("interest_id", id, "user_id", id, "name", u.name, "vip_level", u.vipLevel));
+                last = id;
+            }
+        }
+        return ok("interest_list", rows, "has_next", more, "last_id", last);
+    }
+
+    /** A theme's places (the themes under it) with their interested users. */
+    private Map<String, Object> themeNodes(Store.User me, String themeId) {
+        List<Object> nodes = new ArrayList<Object>();
+        for (Store.Theme t : store.themes) {
+            if (String.valueOf(t.parentId).equals(themeId)) {
+                List<Object> users = new ArrayList<Object>();
+                for (long id : t.interested) {
+                    users.add(map("user_id", id, "name", store.get(id).name));
+                }
+                nodes.add(map("theme_id", t.id, "theme_title", t.title, "city", t.city, "theme_description", t.content,
+                        "hot_num", t.interested.size(), "interest_num", t.interested.size(), "interest_list", users));
+            }
+        }
+        return ok("nodes", nodes, "has_next", false);
+    }
+
+    /** A user's published dates (a profile's list), as feed rows. */
+    private Map<String, Object> userDates(Store.User me, int userId) {
+        List<Object> rows = new ArrayList<Object>();
+        for (Store.Appointment date : store.dates) {
+            if (date.sponsorId == userId) {
+                Map<String, Object> row = dateJson(me, date);
+                row.put("status", date.status);
+                rows.add(row);
+            }
+        }
+        return ok("json", rows, "has_next", false);
+    }
+
     private Map<String, Object> dateJson(Store.User me, Store.Appointment date) {
         Store.Reply mine = myReply(me, date);
         return map("date_id", date.id, "theme_id", date.themeId, "theme", date.typeName, "date_type", "" + date.dateType,
@@ -199,6 +300,9 @@ class DateHandlers {
     private Map<String, Object> create(Store.User me, BackendServer.Request r) {
         if (r.get("content") == null || r.get("address") == null) {
             return error(1, "Please complete the date");
+        }
+        if (r.getDouble("pay_amount") != null && r.getDouble("pay_amount") > 0) {
+            return error(2, "Payment not completed");
         }
         Store.Appointment date = store.addDate(me.id);
         date.themeId = r.getInt("theme_id", 0);
@@ -365,11 +469,16 @@ class DateHandlers {
                 break;
             }
             int waiting = 0;
+            Store.Reply partner = null;
             for (Store.Reply reply : store.replies(date.id)) {
                 waiting += reply.status == 0 ? 1 : 0;
+                partner = reply.status == 1 || reply.status == 8 ? reply : partner;
             }
+            // Row type: 2 a partner agreed (rate), 3 a closed date (publish again), 0 open.
             list.add(map("date_id", date.id, "theme", date.typeName, "address", date.address, "datetime", date.dateTime,
-                    "date_type_id", date.type, "theme_id", date.themeId, "status", date.status, "newreply_number", waiting));
+                    "date_type_id", date.type, "theme_id", date.themeId, "status", date.status, "newreply_number", waiting,
+                    "type", partner != null ? 2 : date.status == 4 ? 3 : 0,
+                    "user", partner == null ? null : userJson(store.get(partner.userId))));
             last = date.id;
         }
         return ok("json", list, "has_next", more, "last_date_id", last);

@@ -12,6 +12,14 @@ import com.quavirel.tchat.module.date.activity.GiftbenefitsActivity;
 import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.user.activity.ChoiceFollowActivity;
 import com.quavirel.tchat.module.date.activity.CreateDateListActivity;
+import com.quavirel.tchat.module.date.view.RatingDialog;
+import com.quavirel.tchat.module.date.activity.SingleThemeActivity;
+import com.quavirel.tchat.module.date.activity.InterestListActivity;
+import com.quavirel.tchat.module.date.activity.DateThemeListActivity;
+import com.quavirel.tchat.module.date.activity.SameThemeDatesActivity;
+import com.quavirel.tchat.module.date.activity.HeadImageDetailActivity;
+import com.quavirel.tchat.module.pay.view.BuyCoinDialog;
+import com.quavirel.tchat.module.date.activity.PublishDateActivity;
 import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import android.view.MotionEvent;
@@ -222,7 +230,16 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(MemberActivity.class.getName(), nextStarted(create).getComponent().getClassName());
         MyApplication.currentUser.setVipLevel(1);
         create.findViewById(R.id.submit_button).performClick();
-        assertEquals(ChargeCreateDateActivity.class.getName(), nextStarted(create).getComponent().getClassName());
+        Intent charge = nextStarted(create);
+        assertEquals(ChargeCreateDateActivity.class.getName(), charge.getComponent().getClassName());
+        // The charge screen shows the server's price; paying it answers unpaid and stores no date.
+        carl.coin = 100;
+        loadConfig();
+        ChargeCreateDateActivity pay = Robolectric.buildActivity(ChargeCreateDateActivity.class, charge).setup().get();
+        assertTrue(texts(pay.findViewById(R.id.cost_view)).contains("30"));
+        pay.findViewById(R.id.payment_button).performClick();
+        settle();
+        assertEquals("Payment not completed", toast());
         assertEquals(1, backend.store.dates.size());
     }
 
@@ -524,5 +541,163 @@ public class DateJobsTest extends AppTestBase {
         // The theme's place and point fill the new date's address.
         assertEquals("Lake walk", PreferenceStore.getString("date_theme_adress", null));
         assertEquals("30.25", PreferenceStore.getString("date_theme_latitude", null));
+    }
+
+    @Test
+    public void myDatesRateThePartnerAndPublishAgain() {
+        Store.User bob = login("Bob", 1);
+        Store.User ann = login("Ann", 0);
+        Store.Appointment met = seedDate(ann, 3, "Coffee", "Latte");
+        Store.Reply bobs = backend.store.addReply(met.id, bob.id);
+        bobs.status = 1;
+        bobs.score = -1;
+        Store.Appointment closed = seedDate(ann, 1, "Dinner", "Pasta");
+        closed.status = 4;
+        CreateDateListActivity mine = open(CreateDateListActivity.class);
+        ListView list = mine.findViewById(R.id.refresh_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // The agreed date (the older row): rate Bob; no score is refused.
+        rows.getView(1, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        rating.cancelButton.performClick();
+        assertEquals(str(R.string.label_score_empty), toast());
+        rating.levelBar.setRating(4);
+        rating.cancelButton.performClick();
+        settle();
+        assertEquals(rating.score * 20, bobs.score);
+        assertEquals(str(R.string.date_publish_success), toast());
+        // The closed date: publish it again on a picked day.
+        rows.getView(0, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_confirm_button).performClick();
+        settle();
+        assertEquals(str(R.string.date_republish_success), toast());
+        assertEquals(0, closed.status);
+        assertTrue(closed.dateTime, closed.dateTime.endsWith(":59"));
+    }
+
+    @Test
+    public void aUsersPublishedDatesListAndApply() {
+        Store.User ann = login("Ann", 0);
+        seedDate(ann, 3, "Coffee", "Latte");
+        seedDate(login("Dan", 1), 1, "Dinner", "Pasta");
+        Store.User bob = login("Bob", 1);
+        PreferenceStore.putLong("PublishDate_userid", ann.id);
+        PublishDateActivity dates = open(PublishDateActivity.class);
+        ListView list = dates.findViewById(R.id.refresh_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("Cafe on Latte"));
+        row.findViewById(R.id.adami_status_container).performClick();
+        settle();
+        assertEquals(str(R.string.succeed_request), toast());
+        assertEquals(bob.id, backend.store.replies.get(0).userId);
+    }
+
+    @Test
+    public void headImageSaysHelloChatsAndGatesTheCallOnCoins() {
+        Store.User ann = login("Ann", 0);
+        backend.store.talkOpen = true;
+        Store.User bob = login("Bob", 1);
+        MyApplication.currentUser.setRcToken(bob.rcToken);
+        MyApplication.connectRongIfLoggedIn();
+        settle();
+        TchatUser shown = new TchatUser();
+        shown.setUserId(ann.id);
+        shown.setName("Ann");
+        shown.setSex(0);
+        shown.setFollowStatus(0);
+        shown.setHelloStatus(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("showUser", shown);
+        HeadImageDetailActivity head = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+        settle();
+        head.findViewById(R.id.detail_hello_layout).performClick();
+        settle();
+        assertEquals(str(R.string.detail_hello_successed), toast());
+        assertEquals(1, backend.store.greetingCount(bob.id, ann.id));
+        head.findViewById(R.id.detail_chat_layout).performClick();
+        assertTrue(nextStarted(head).getData().toString().contains(String.valueOf(ann.id)));
+        // No call coins: the call opens the buy-coins dialog, not the call.
+        head.findViewById(R.id.detail_video_call).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCoinDialog);
+        assertEquals(null, shadowOf(head).getNextStartedActivity());
+        backend.store.talkOpen = false;
+    }
+
+    @Test
+    public void themeCatalogueOpensAThemeAndListsItsDates() {
+        backend.store.themes.clear();
+        Store.Theme lake = new Store.Theme(77, "Lake walk");
+        backend.store.themes.add(lake);
+        Store.User ann = login("Ann", 0);
+        seedDate(ann, 3, "Lake walk", "Ducks").themeId = 77;
+        seedDate(ann, 3, "Coffee", "Latte");
+        login("Bob", 1);
+        DateThemeListActivity catalogue = open(DateThemeListActivity.class);
+        ListView themes = catalogue.findViewById(R.id.theme_list_view);
+        ListAdapter rows = ((HeaderViewListAdapter) themes.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        rows.getView(0, null, themes).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent detail = nextStarted(catalogue);
+        assertEquals(DateThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("77", detail.getStringExtra("theme_id"));
+        Intent same = new Intent(RuntimeEnvironment.getApplication(), SameThemeDatesActivity.class).putExtra("theme_id", "77");
+        SameThemeDatesActivity dates = Robolectric.buildActivity(SameThemeDatesActivity.class, same).setup().get();
+        settle();
+        ListView list = dates.findViewById(R.id.list);
+        String shown = texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list));
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(shown, shown.contains("Cafe on Ducks"));
+    }
+
+    @Test
+    public void interestedUsersGetARongInviteCard() {
+        backend.store.themes.clear();
+        Store.Theme lake = new Store.Theme(77, "Lake walk");
+        backend.store.themes.add(lake);
+        Store.User ann = login("Ann", 0);
+        lake.interested.add(ann.id);
+        Store.User bob = login("Bob", 1);
+        MyApplication.currentUser.setRcToken(bob.rcToken);
+        MyApplication.connectRongIfLoggedIn();
+        settle();
+        PreferenceStore.putString("interestlist_theme_id", "77");
+        // What the theme detail stores for its invite card.
+        PreferenceStore.putString("yk_theme_detail_invite_title", "Lake walk");
+        PreferenceStore.putString("yk_theme_detail_invite_content", "Ducks at noon");
+        PreferenceStore.putString("yk_theme_detail_invite_imgurl", "lake.png");
+        InterestListActivity interest = open(InterestListActivity.class);
+        ListView list = interest.findViewById(R.id.list_view);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        row.findViewById(R.id.interest_left_join_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_avatar_btn_cancel).performClick();
+        settle();
+        assertEquals(str(R.string.label_share_success), toast());
+        assertTrue(nextStarted(interest).getData().toString().contains(String.valueOf(ann.id)));
+    }
+
+    @Test
+    public void oneThemesPlacesTakeInterest() {
+        backend.store.themes.clear();
+        backend.store.themes.add(new Store.Theme(77, "Lake walk"));
+        Store.Theme boat = new Store.Theme(78, "Boat house");
+        boat.parentId = 77;
+        backend.store.themes.add(boat);
+        Store.User bob = login("Bob", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class).putExtra("theme_id", "77");
+        SingleThemeActivity theme = Robolectric.buildActivity(SingleThemeActivity.class, intent).setup().get();
+        settle();
+        ListView list = theme.findViewById(R.id.list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        assertTrue(texts(row), texts(row).contains("Boat house"));
+        row.performClick();
+        settle();
+        assertTrue(boat.interested.contains(bob.id));
     }
 }
