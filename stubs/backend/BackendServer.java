@@ -36,6 +36,10 @@ public class BackendServer {
     private final PayHandlers payHandlers = new PayHandlers(store);
     private final DynamicHandlers dynamicHandlers = new DynamicHandlers(store);
     private final DateHandlers dateHandlers = new DateHandlers(store);
+    private final SettingHandlers settingHandlers = new SettingHandlers(store);
+    private final CallHandlers callHandlers = new CallHandlers(store);
+    private final ChatHandlers chatHandlers = new ChatHandlers(store);
+    private final BackpackHandlers backpackHandlers = new BackpackHandlers(store);
     private HttpServer server;
 
     public BackendServer() {
@@ -112,20 +116,17 @@ public class BackendServer {
             Request request = new Request(exchange);
             synchronized (store) {
                 request.user = store.authenticate(request.get("user_id"), request.get("token"));
-                reply = userHandlers.handle(exchange.getRequestURI().getPath(), request);
-                reply = reply != null ? reply : startHandlers.handle(exchange.getRequestURI().getPath(), request);
-                reply = reply != null ? reply : new SettingHandlers(store).handle(exchange.getRequestURI().getPath(), request);
-                reply = reply != null ? reply : new CallHandlers(store).handle(exchange.getRequestURI().getPath(), request);
-                reply = reply != null ? reply : new ChatHandlers(store).handle(exchange.getRequestURI().getPath(), request);
-                if (reply == null) {
-                    reply = userJobsHandlers.handle(exchange.getRequestURI().getPath(), request);
-                }
-                if (reply == null) {
-                    reply = payHandlers.handle(exchange.getRequestURI().getPath(), request);
-                }
-                reply = reply != null ? reply : dynamicHandlers.handle(exchange.getRequestURI().getPath(), request);
-                reply = reply != null ? reply : dateHandlers.handle(exchange.getRequestURI().getPath(), request);
-                reply = reply != null ? reply : new BackpackHandlers(store).handle(exchange.getRequestURI().getPath(), request);
+                String path = exchange.getRequestURI().getPath();
+                reply = userHandlers.handle(path, request);
+                reply = reply != null ? reply : startHandlers.handle(path, request);
+                reply = reply != null ? reply : settingHandlers.handle(path, request);
+                reply = reply != null ? reply : callHandlers.handle(path, request);
+                reply = reply != null ? reply : chatHandlers.handle(path, request);
+                reply = reply != null ? reply : userJobsHandlers.handle(path, request);
+                reply = reply != null ? reply : payHandlers.handle(path, request);
+                reply = reply != null ? reply : dynamicHandlers.handle(path, request);
+                reply = reply != null ? reply : dateHandlers.handle(path, request);
+                reply = reply != null ? reply : backpackHandlers.handle(path, request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
