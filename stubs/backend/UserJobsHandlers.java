@@ -60,6 +60,8 @@ class UserJobsHandlers {
                 return me == null ? relogin() : deletePhotos(me, r);
             case "/impeach":
                 return me == null ? relogin() : impeach(me, r);
+            case "/uploadHeadPortrait":
+                return me == null ? relogin() : uploadHead(me, r);
             default:
                 return null;
         }
@@ -270,5 +272,16 @@ class UserJobsHandlers {
                     "vip_level", user.vipLevel, "worth_level", 1, "signature", ""));
         }
         return persons;
+    }
+
+    /** Keeps the file part as the user's avatar (served back under its url). */
+    private Map<String, Object> uploadHead(Store.User me, BackendServer.Request r) {
+        byte[] file = r.files.get("file");
+        if (file == null || file.length == 0) {
+            return error(1, "No file");
+        }
+        String url = store.addUpload("avatar.jpg", file).path;
+        store.profile(me.id).put("head_url", url);
+        return ok("url", url, "rctoken", me.rcToken);
     }
 }

@@ -3,6 +3,7 @@ package com.quavirel.tchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -472,6 +473,48 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("55.0", backend.store.profile(me.id).get("weight"));
         assertEquals("Regina", MyApplication.currentUser.getName());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorAvatarFromCameraOrAlbumIsCroppedUploadedAndShown() throws Exception {
+        Store.User me = login("Ivy", 0, null);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName cropper = new android.content.ComponentName("com.android.camera", "com.android.camera.CropImage");
+        pm.addActivityIfNotPresent(cropper);
+        android.content.IntentFilter filter = new android.content.IntentFilter("com.android.camera.action.CROP");
+        filter.addDataType("image/*");
+        pm.addIntentFilterForActivity(cropper, filter);
+        PersonalDetailsEditorActivity editor = open(PersonalDetailsEditorActivity.class, intent(PersonalDetailsEditorActivity.class));
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(editor);
+        editor.findViewById(R.id.headLayout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(camera.getParcelableExtra("output"), shadow.getNextStartedActivityForResult().intent.getData());
+
+        editor.findViewById(R.id.headLayout).performClick();
+        Button photo = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class);
+        ((ViewGroup) photo.getParent()).getChildAt(1).performClick();
+        Intent album = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(com.quavirel.tchat.module.base.photoselector.ui.PhotoSelectorActivity.class.getName(),
+                album.getComponent().getClassName());
+        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("filePath", "/sdcard/DCIM/picked.jpg"));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("/sdcard/DCIM/picked.jpg", crop.getData().getPath());
+        java.io.File cropped = new java.io.File(((android.net.Uri) crop.getParcelableExtra("output")).getPath());
+        cropped.getParentFile().mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(cropped);
+        out.write("cropped".getBytes());
+        out.close();
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        settle();
+        String url = backend.store.avatar(me.id);
+        assertEquals(editor.getString(R.string.avatar_saved), toast());
+        assertEquals(url, MyApplication.currentUser.getThumbUrl());
+        assertEquals("cropped", new java.util.Scanner(new java.net.URL(
+                com.quavirel.tchat.utils.UrlUtils.getFullUrl(url)).openStream()).next());
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) editor.findViewById(R.id.headImageView)).getController()
+                .toString().contains("uri=" + com.quavirel.tchat.utils.UrlUtils.getFullUrl(url)));
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import backend.Store;
 import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.bean.UserDataConfig;
 import com.quavirel.tchat.module.user.activity.PackageActivity;
+import com.quavirel.tchat.module.user.activity.SelectImgActivity;
 import com.quavirel.tchat.module.user.activity.TchatGiftActivity;
 import com.quavirel.tchat.module.user.activity.WantGoActivity;
 import com.quavirel.tchat.utils.MyApplication;
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user area's job 11: the backpack, the gift box and the want-to-go list. */
+/** The user area's job 11 (the backpack, the gift box and the want-to-go list) and the image compressor. */
 public class UserMoreJobsTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -131,5 +135,33 @@ public class UserMoreJobsTest extends AppTestBase {
         String shown = texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Lakeside picnic"));
         assertTrue(shown, !shown.contains("Museum night"));
+    }
+
+    @Test
+    public void imageCompressorReturnsA720pxCopyOfALargePictureAndSmallOnesAsTheyAre() throws Exception {
+        int[] noise = new int[1600 * 1200];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = random.nextInt() | 0xff000000;
+        }
+        String[] paths = new String[2];
+        for (int i = 0; i < 2; i++) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + i + ".jpg");
+            java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+            Bitmap.createBitmap(noise, 0, 1600, 1600, i == 0 ? 1200 : 60, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            SelectImgActivity select = open(SelectImgActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SelectImgActivity.class).putExtra("img", file.getPath()));
+            assertTrue(((ImageView) select.findViewById(R.id.prv_img)).getDrawable() != null);
+            select.findViewById(R.id.select_btn).performClick();
+            paths[i] = shadowOf(select).getResultIntent().getStringExtra("path");
+            assertEquals(i == 1, paths[i].equals(file.getPath()));
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(paths[0], bounds);
+        assertEquals(720, bounds.outWidth);
+        assertEquals(540, bounds.outHeight);
     }
 }

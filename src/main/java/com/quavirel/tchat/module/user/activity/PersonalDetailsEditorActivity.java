@@ -807,8 +807,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         // becomes "x.png". A URL without "?" stays unchanged.
                         String plainHeadUrl = headUrl.split("\\?")[0];
                         /* 保存更新信息 */
-                        userInfo.getAvatar().setNpicUrl(plainHeadUrl);
-                        LiveHostManager.getInstance().syncUserInfo(originalUserInfo, userInfo);
+                        if (userInfo != null) {
+                            userInfo.getAvatar().setNpicUrl(plainHeadUrl);
+                            LiveHostManager.getInstance().syncUserInfo(originalUserInfo, userInfo);
+                        }
                         PreferenceStore.putString("head_url", headUrl);
                         MyApplication.currentUser.setThumbUrl(headUrl);
                         MyApplication.currentUser.setPicUrl(headUrl);
