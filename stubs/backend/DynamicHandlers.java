@@ -100,7 +100,10 @@ class DynamicHandlers {
         }
         List<Object> topics = new ArrayList<Object>();
         String top = topTopic(posts);
-        if (top != null) {
+        Store.Post pinned = store.pinnedPostId == null ? null : store.post(store.pinnedPostId);
+        if (pinned != null) {
+            topics.add(map("topic_id", pinned.id, "topic_content", pinned.content, "type", 2));
+        } else if (top != null) {
             topics.add(map("topic_id", store.topicId(top), "topic_content", top, "type", 1));
         }
         return ok("dynamic", list, "topic", topics, "page", page, "has_next", end < posts.size());

@@ -634,6 +634,7 @@ public class Store {
         uploads.clear();
         topicNames.clear();
         reports.clear();
+        pinnedPostId = null;
     }
 
     public synchronized List<Post> posts() {
@@ -824,4 +825,8 @@ public class Store {
     /** Entries of giftsSent (numbered from 1) recycled or given away, and those worn. */
     public final Set<Integer> goneGoods = new HashSet<Integer>();
     public final Set<Integer> wornGoods = new HashSet<Integer>();
+
+    // --- dynamics (issue 10), session 2: the pinned post ---
+    /** The post the discover tab pins on top (a pinned topic of type 2), or null. */
+    public volatile Long pinnedPostId;
 }

@@ -175,6 +175,27 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertFalse(viewer.isShowing());
     }
 
+    /** Job 1: the pinned topic of type 2 (a pinned post) opens the post detail from the discover tab. */
+    @Test
+    public void pinnedPostOpensItsDetail() throws Exception {
+        backend.store.clearDynamics();
+        Store.User author = DynamicJobsTest.login("Pinner", 1, 0);
+        backend.store.pinnedPostId = DynamicJobsTest.publish(author, "Read me first", null);
+        DynamicJobsTest.login("Newcomer", 0, 0);
+        TchatHomeActivity home = Robolectric.buildActivity(TchatHomeActivity.class).setup().get();
+        settle();
+        HomeListView feed = (HomeListView) home.findViewById(R.id.home_list_view);
+        View header = feed.getAdapter().getView(1, null, feed);
+        assertTrue(texts(header).contains("Read me first"));
+        header.findViewById(R.id.rl_sticky_top).performClick();
+        settle();
+        Intent detail = nextStarted(home);
+        assertEquals(TchatDynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // Only the id travels (HomeMessageHandler 702); the page's bindMedia then needs a type.
+        assertEquals(backend.store.pinnedPostId, ((com.quavirel.tchat.bean.Dynamic)
+                ((java.util.List<?>) detail.getSerializableExtra("dynamic")).get(0)).getDynamicId());
+    }
+
     /** A call from the page's script into the named bridge method. */
     static void call(Object bridge, String name, Object... args) throws Exception {
         for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
