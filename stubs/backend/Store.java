@@ -829,4 +829,25 @@ public class Store {
     // --- dynamics (issue 10), session 2: the pinned post ---
     /** The post the discover tab pins on top (a pinned topic of type 2), or null. */
     public volatile Long pinnedPostId;
+
+    /** A user's video posts, newest first, as the album's video grid reads them (parseVideos). */
+    public synchronized List<Object> videoPosts(long userId) {
+        List<Object> list = new ArrayList<Object>();
+        for (Post post : posts) {
+            if (post.userId == userId && post.video != null) {
+                list.add(BackendServer.map("video_id", post.id, "dynamic_id", post.id, "video_url", post.video.path));
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the user's video posts named in ids (post ids, comma-separated). */
+    public synchronized void deleteVideoPosts(long userId, String ids) {
+        for (java.util.Iterator<Post> it = posts.iterator(); it.hasNext(); ) {
+            Post post = it.next();
+            if (post.userId == userId && post.video != null && ("," + ids + ",").contains("," + post.id + ",")) {
+                it.remove();
+            }
+        }
+    }
 }

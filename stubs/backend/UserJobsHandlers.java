@@ -228,7 +228,7 @@ class UserJobsHandlers {
         return ok("msg", "Reported");
     }
 
-    /** The user's photos, newest first, PAGE_SIZE a page (page from 0); no videos are kept. */
+    /** The user's photos, newest first, PAGE_SIZE a page (page from 0), and the user's video posts. */
     private Map<String, Object> album(BackendServer.Request r) {
         Store.User target = target(r);
         if (target == null) {
@@ -247,10 +247,10 @@ class UserJobsHandlers {
         for (Store.Photo photo : own.subList(from, end)) {
             pics.add(map("pic_id", photo.id, "url", photo.url, "small_url", photo.url));
         }
-        return ok("pic", pics, "pic_has_next", end < own.size(), "pic_page", page, "video", new ArrayList<Object>());
+        return ok("pic", pics, "pic_has_next", end < own.size(), "pic_page", page, "video", store.videoPosts(target.id));
     }
 
-    /** Deletes the caller's photos named in pic_ids or paths (comma-separated ids). */
+    /** Deletes the caller's photos named in pic_ids or paths (comma-separated ids) and video posts in video_ids. */
     private Map<String, Object> deletePhotos(Store.User me, BackendServer.Request r) {
         String ids = (r.get("pic_ids") == null ? "" : r.get("pic_ids")) + "," + (r.get("paths") == null ? "" : r.get("paths"));
         java.util.Iterator<Store.Photo> it = store.photos.iterator();
@@ -260,6 +260,7 @@ class UserJobsHandlers {
                 it.remove();
             }
         }
+        store.deleteVideoPosts(me.id, r.get("video_ids") == null ? "" : r.get("video_ids"));
         return ok("msg", "Deleted");
     }
 

@@ -26,6 +26,9 @@ import com.quavirel.tchat.module.dynamic.activity.TchatDynamicDetailActivity;
 import com.quavirel.tchat.module.dynamic.view.DynamicFooterView;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.module.user.activity.WantGoActivity;
+import com.quavirel.tchat.module.user.activity.VideoAndPhotoActivity;
+import com.quavirel.tchat.module.dynamic.activity.DynamicVideoPicDetailActivity;
+import android.widget.GridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -194,6 +197,49 @@ public class DynamicMoreJobsTest extends AppTestBase {
         // Only the id travels (HomeMessageHandler 702); the page's bindMedia then needs a type.
         assertEquals(backend.store.pinnedPostId, ((com.quavirel.tchat.bean.Dynamic)
                 ((java.util.List<?>) detail.getSerializableExtra("dynamic")).get(0)).getDynamicId());
+    }
+
+    /**
+     * Job 7: the album's video grid. A video opens the album detail, the add cell publishes a
+     * video, and in edit mode a tap checks the video for the host's delete.
+     */
+    @Test
+    public void albumVideoGridRows() throws Exception {
+        backend.store.clearDynamics();
+        Store.User me = DynamicJobsTest.login("Director", 1, 0);
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        com.quavirel.tchat.module.dynamic.bean.ThcatPublishStateBean video =
+                new com.quavirel.tchat.module.dynamic.bean.ThcatPublishStateBean();
+        video.setType(2);
+        video.setVideoPath(clip.getPath());
+        com.quavirel.tchat.h.upload.PublishStateHolder.publishStates.clear();
+        com.quavirel.tchat.h.upload.PublishStateHolder.addState(video);
+        settle();
+        core.util.PreferenceStore.putLong("videoAndPhoto_userId", me.id);
+        VideoAndPhotoActivity album = Robolectric.buildActivity(VideoAndPhotoActivity.class).setup().get();
+        settle();
+        GridView grid = DynamicJobsTest.first(album.getWindow().getDecorView(), GridView.class);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.imageView).performClick();
+        settle();
+        Intent detail = nextStarted(album);
+        assertEquals(DynamicVideoPicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Long.valueOf(backend.store.posts().get(0).id), ((com.quavirel.tchat.bean.Dynamic)
+                ((java.util.List<?>) detail.getSerializableExtra("dynamic")).get(0)).getDynamicId());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.addIcon).performClick();
+        settle();
+        assertEquals(2, nextStarted(album).getIntExtra("videoPicType", 0));
+
+        album.findViewById(R.id.edit_text_bar).performClick();
+        View cell = grid.getAdapter().getView(1, null, grid);
+        cell.findViewById(R.id.imageView).performClick();
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.bottomBar).getVisibility());
+        album.findViewById(R.id.delete_layout).performClick();
+        ((com.quavirel.tchat.module.date.view.InputDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        settle();
+        assertTrue(backend.store.posts().isEmpty());
+        assertEquals(0, grid.getAdapter().getCount());
     }
 
     /** A call from the page's script into the named bridge method. */
