@@ -303,6 +303,7 @@ public class DynamicJobsTest extends AppTestBase {
         row(list, first).findViewById(R.id.bottomSection).performClick();
         settle();
         assertTrue(post.likers.contains(me.id));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         row(list, first).findViewById(R.id.replySection).performClick();
         settle();

@@ -242,6 +242,33 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertEquals(0, grid.getAdapter().getCount());
     }
 
+    /**
+     * Job 7: the goods grid of the gift box (/myGift), three gifts a row; its picture taps (555)
+     * are left to the host, which opens nothing.
+     */
+    @Test
+    public void giftBoxGoodsGridRows() throws Exception {
+        Store.User giver = backend.store.register("Giver", 0, "1990-01-01", null, null);
+        Store.User me = DynamicJobsTest.login("Keeper", 1, 0);
+        for (int i = 0; i < 4; i++) {
+            backend.store.giftsSent.add(giver.id + ":" + me.id + ":" + (1 + i % 2));
+        }
+        core.util.PreferenceStore.putLong("gift_userId", me.id);
+        com.quavirel.tchat.module.user.activity.TchatGiftActivity box =
+                Robolectric.buildActivity(com.quavirel.tchat.module.user.activity.TchatGiftActivity.class).setup().get();
+        settle();
+        android.widget.ListView list = DynamicJobsTest.first(box.findViewById(R.id.gift_lists_lay), android.widget.ListView.class);
+        android.widget.ListAdapter grid = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, grid.getCount());
+        View row = grid.getView(1, null, list);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.product_item_layout2).getVisibility());
+        row.findViewById(R.id.product_item_image1).performClick();
+        grid.getView(0, null, list).findViewById(R.id.product_item_image3).performClick();
+        settle();
+        assertEquals(null, nextStarted(box));
+        assertFalse(box.isFinishing());
+    }
+
     /** A call from the page's script into the named bridge method. */
     static void call(Object bridge, String name, Object... args) throws Exception {
         for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
