@@ -634,6 +634,7 @@ public class Store {
         uploads.clear();
         topicNames.clear();
         reports.clear();
+        pinnedPostId = null;
     }
 
     public synchronized List<Post> posts() {
@@ -824,4 +825,29 @@ public class Store {
     /** Entries of giftsSent (numbered from 1) recycled or given away, and those worn. */
     public final Set<Integer> goneGoods = new HashSet<Integer>();
     public final Set<Integer> wornGoods = new HashSet<Integer>();
+
+    // --- dynamics (issue 10), session 2: the pinned post ---
+    /** The post the discover tab pins on top (a pinned topic of type 2), or null. */
+    public volatile Long pinnedPostId;
+
+    /** A user's video posts, newest first, as the album's video grid reads them (parseVideos). */
+    public synchronized List<Object> videoPosts(long userId) {
+        List<Object> list = new ArrayList<Object>();
+        for (Post post : posts) {
+            if (post.userId == userId && post.video != null) {
+                list.add(BackendServer.map("video_id", post.id, "dynamic_id", post.id, "video_url", post.video.path));
+            }
+        }
+        return list;
+    }
+
+    /** Deletes the user's video posts named in ids (post ids, comma-separated). */
+    public synchronized void deleteVideoPosts(long userId, String ids) {
+        for (java.util.Iterator<Post> it = posts.iterator(); it.hasNext(); ) {
+            Post post = it.next();
+            if (post.userId == userId && post.video != null && ("," + ids + ",").contains("," + post.id + ",")) {
+                it.remove();
+            }
+        }
+    }
 }
