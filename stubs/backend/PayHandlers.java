@@ -45,7 +45,7 @@ class PayHandlers {
             case "/pay/stamp_config":
                 return stampConfig();
             case "/pay/vipPriceConfig":
-                return vipConfig();
+                return vipConfig(me);
             case "/pay/payTagConfig":
                 return ok("google_in_app", store.googleInApp, "channel_google_in_app", "Google Play",
                         "doky_pt", store.dokyPay, "channel_doky_pt", "DokyPay");
@@ -63,7 +63,7 @@ class PayHandlers {
             case "/pay/recharge_stamp":
                 return createOrder(me, r, "stamp");
             case "/pay/buyvip":
-                return createOrder(me, r, "vip");
+                return vipOrder(me, r);
             case "/pay/checkorderstat":
                 return ok("order_id", r.get("order_id"), "stat", store.checkOrderPaid(me, r.get("order_id")) ? 1 : 0);
             case "/pay/stamp_cf":
@@ -120,7 +120,7 @@ class PayHandlers {
         return ok("stamp_config_list", tags, "stamp_privileges", privileges, "stamp_introduces", introduces);
     }
 
-    private Map<String, Object> vipConfig() {
+    private Map<String, Object> vipConfig(Store.User me) {
         List<Object> tags = new ArrayList<Object>();
         for (Store.Product p : store.products) {
             if (p.kind.equals("vip")) {
@@ -134,7 +134,25 @@ class PayHandlers {
         List<Object> content = new ArrayList<Object>();
         content.add("Unlimited chats");
         privileges.add(map("img", "", "title", "Chat", "content", content));
-        return ok("pay_tag", tags, "vip_privileges", privileges);
+        Store.CashCoupon coupon = store.unspentCoupon(me.id);
+        return ok("pay_tag", tags, "vip_privileges", privileges, "user_cashcoupon", coupon == null ? null
+                : map("id", coupon.couponId, "user_id", me.id, "coupon_id", coupon.couponId, "coupon_name", coupon.name,
+                "coupon_value", coupon.value, "min_usemoney", 0, "coupon_scope", "vip", "use_status", 0));
+    }
+
+    /** An unpaid VIP order; a coupon_id of the user's unspent coupon takes its value off the amount. */
+    private Map<String, Object> vipOrder(Store.User me, BackendServer.Request r) {
+        Map<String, Object> reply = createOrder(me, r, "vip");
+        Store.CashCoupon coupon = store.unspentCoupon(me.id);
+        if (reply.get("data") != null && coupon != null && String.valueOf(coupon.couponId).equals(r.get("coupon_id"))) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) reply.get("data");
+            synchronized (store) {
+                store.orderCoupons.put((String) reply.get("out_trade_no"), coupon);
+            }
+            data.put("amount", String.valueOf(Math.max(0, Double.parseDouble((String) data.get("amount")) - coupon.value)));
+        }
+        return reply;
     }
 
     /** Creates an unpaid order for tag_id when it is a product of this kind. */

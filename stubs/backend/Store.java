@@ -824,4 +824,34 @@ public class Store {
     /** Entries of giftsSent (numbered from 1) recycled or given away, and those worn. */
     public final Set<Integer> goneGoods = new HashSet<Integer>();
     public final Set<Integer> wornGoods = new HashSet<Integer>();
+
+    // --- pay area: VIP cash coupons ---
+    /** A cash coupon for VIP: value (in the price's money) off a tier; spent once an order using it is paid. */
+    public static class CashCoupon {
+        public final int couponId;
+        public final String name;
+        public final int value;
+
+        public CashCoupon(int couponId, String name, int value) {
+            this.couponId = couponId;
+            this.name = name;
+            this.value = value;
+        }
+    }
+
+    /** The cash coupon each user holds (the server's campaigns hand them out; tests give them). */
+    public final Map<Long, CashCoupon> cashCoupons = new HashMap<Long, CashCoupon>();
+    /** VIP orders created with a coupon, and the coupon. */
+    public final Map<String, CashCoupon> orderCoupons = new HashMap<String, CashCoupon>();
+
+    /** The user's coupon while no order that used it is paid, else null. */
+    synchronized CashCoupon unspentCoupon(long userId) {
+        CashCoupon coupon = cashCoupons.get(userId);
+        for (Map.Entry<String, CashCoupon> e : orderCoupons.entrySet()) {
+            if (e.getValue() == coupon && orders.get(e.getKey()).paid) {
+                return null;
+            }
+        }
+        return coupon;
+    }
 }
