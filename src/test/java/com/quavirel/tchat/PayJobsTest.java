@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavirel.tchat.api.ApiRequest;
@@ -28,6 +29,7 @@ import com.quavirel.tchat.module.mall.activity.TchatMallActivity;
 import com.quavirel.tchat.module.mall.activity.TchatMallDetailActivity;
 import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.module.pay.activity.EventDetailsActivity;
+import com.quavirel.tchat.module.pay.activity.GainCouponActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.MemberRenewActivity;
 import com.quavirel.tchat.module.pay.activity.PaymentActivity;
@@ -112,6 +114,9 @@ public class PayJobsTest extends AppTestBase {
         RechargeVoiceActivity recharge = open(RechargeVoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeVoiceActivity.class)
                         .putExtra("int_jump_class_after_buy_coin_success", 2));
+        recharge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_cancel).performClick();
+        assertFalse(recharge.isFinishing());
         ListView tags = (ListView) recharge.findViewById(R.id.rv_pay_tag_list);
         assertTrue(texts(tags), texts(tags).contains("USD 0.99"));
         row(tags, 0).findViewById(R.id.priceButton).performClick();
@@ -143,6 +148,9 @@ public class PayJobsTest extends AppTestBase {
         assertEquals(pay.getString(2131559856), ShadowToast.getTextOfLatestToast());
         assertEquals(600d, MyApplication.currentUser.getFcoin(), 0);
         assertTrue(pay.isFinishing());
+        // With the balance changed since the recharge opened, back leaves without asking.
+        recharge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(recharge.isFinishing());
     }
 
     private static String onlyOrderOf(Store.User user) {
@@ -179,7 +187,13 @@ public class PayJobsTest extends AppTestBase {
         pay.findViewById(R.id.vip_terms).performClick();
         assertEquals(WebActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         pay.findViewById(R.id.vip_details).performClick();
-        assertEquals(EventDetailsActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        EventDetailsActivity event = open(EventDetailsActivity.class, nextStarted(pay));
+        View text = event.findViewById(R.id.event_details_text);
+        int shown = text.getVisibility();
+        event.findViewById(R.id.event_details_header).performClick();
+        assertEquals(shown == View.VISIBLE ? View.GONE : View.VISIBLE, text.getVisibility());
+        event.findViewById(R.id.event_details_close).performClick();
+        assertTrue(event.isFinishing());
 
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog leave = ShadowDialog.getLatestDialog();
@@ -397,21 +411,103 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void quickCoinPaymentWithoutAgreementOpensTheAuthorisationPage() {
+    public void quickCoinPaymentWithoutAgreementOpensTheAuthorisationPage() throws Exception {
         Store.User user = login(0, 0, 0);
         QuickPayFcoinActivity quick = open(QuickPayFcoinActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuickPayFcoinActivity.class)
                         .putExtra("int_jump_class_after_buy_coin_success", 1));
         AbsListView tags = (AbsListView) quick.findViewById(R.id.pay_pay_tag_list);
         assertEquals(3, tags.getAdapter().getCount());
+        int orders = backend.store.orders().size();
         quick.findViewById(R.id.pay_first).performClick();
         settle();
         Intent auth = nextStarted(quick);
         assertEquals(EmbedHtmlActivity.class.getName(), auth.getComponent().getClassName());
         assertTrue(auth.getStringExtra("html").endsWith("/pay/authorize?order_id=" + onlyOrderOf(user)));
+        assertEquals(quick.getString(R.string.text_alipay_auth), auth.getStringExtra("title"));
+        Thread.sleep(1600); // the pay buttons ignore a tap within 1.5 s (wall clock) of the last
+        quick.findViewById(R.id.pay_second).performClick();
+        settle();
+        assertTrue(nextStarted(quick).getStringExtra("html").contains("/pay/authorize?order_id="));
+        assertEquals(2, backend.store.orders().size() - orders);
         assertEquals(0d, user.fcoin, 0);
         quick.findViewById(R.id.layout_coin_info_icon).performClick();
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_confirm).performClick();
         assertTrue(quick.isFinishing());
+    }
+
+    @Test
+    public void savedCashCouponLowersTheVipPriceButAnUnpaidOrderGrantsNothing() {
+        Store.User user = login(0, 0, 0);
+        Store.CashCoupon coupon = new Store.CashCoupon(5, "VIP 3 off", 3);
+        backend.store.cashCoupons.put(user.id, coupon);
+        GainCouponActivity gain = open(GainCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GainCouponActivity.class));
+        gain.findViewById(R.id.gain_coupon_use).performClick();
+        assertTrue(gain.isFinishing());
+        MemberActivity member = open(MemberActivity.class, nextStarted(gain));
+        View tier = row((ListView) member.findViewById(R.id.member_tag_list), 0);
+        assertEquals("USD7", ((TextView) tier.findViewById(R.id.item_vip_tag_expand_price_btn)).getText().toString());
+        tier.performClick();
+        settle();
+        Intent checkout = nextStarted(member);
+        assertEquals(6.99, Double.parseDouble(((PayTagInfo) checkout.getSerializableExtra("PayTag")).getColor()), 1e-9);
+        PaymentActivity pay = open(PaymentActivity.class, checkout);
+        ListView channels = (ListView) pay.findViewById(R.id.pay_list);
+        channels.performItemClick(row(channels, 2), 2, 2);
+        settle();
+        assertEquals(coupon, backend.store.orderCoupons.get(onlyOrderOf(user)));
+        assertEquals(0, user.vipLevel);
+        assertFalse(MyApplication.hasVipLevel());
+    }
+
+    @Test
+    public void vipBindsAPhoneForTheBillReturnAndRenews() {
+        Store.User user = login(0, 0, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrepaidActivity.class);
+        PrepaidActivity prepaid = open(PrepaidActivity.class, intent);
+        assertEquals(prepaid.getString(R.string.not_activated),
+                ((TextView) prepaid.findViewById(R.id.activate_status)).getText().toString());
+        EditText phone = (EditText) prepaid.findViewById(R.id.number_edt);
+        phone.setText("12ab");
+        prepaid.findViewById(R.id.bind_phone).performClick();
+        assertEquals(prepaid.getString(2131559146), ShadowToast.getTextOfLatestToast());
+        phone.setText("13800138000");
+        prepaid.findViewById(R.id.bind_phone).performClick();
+        find(ShadowDialog.getLatestDialog(), R.id.cancel_button).performClick();
+        settle();
+        assertEquals("13800138000", backend.store.phoneBills.get(user.id));
+        assertEquals("13800138000", PreferenceStore.getString("vip_phone_bill" + user.id));
+        assertTrue(prepaid.isFinishing());
+
+        prepaid = open(PrepaidActivity.class, intent);
+        assertEquals("13800138000", ((EditText) prepaid.findViewById(R.id.number_edt)).getText().toString());
+        prepaid.findViewById(R.id.activate_btn).performClick();
+        assertEquals(MemberRenewActivity.class.getName(), nextStarted(prepaid).getComponent().getClassName());
+    }
+
+    @Test
+    public void mallListFollowsTheSortPopupAndKeepsItOnTabs() {
+        login(0, 0, 0);
+        TchatMallActivity mall = open(TchatMallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TchatMallActivity.class));
+        row((AbsListView) mall.findViewById(R.id.goods_grid), 0).performClick();
+        TchatMallDetailActivity detail = open(TchatMallDetailActivity.class, nextStarted(mall));
+        assertTrue(goodsOrder(detail), goodsOrder(detail).startsWith("Rose"));
+        detail.findViewById(R.id.btn_filter).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.btn_filter_hot).getVisibility());
+        popup.getContentView().findViewById(R.id.btn_filter_design).performClick();
+        settle();
+        assertTrue(goodsOrder(detail), goodsOrder(detail).startsWith("Diamond ring"));
+        detail.findViewById(R.id.btn_tab_self).performClick();
+        settle();
+        assertTrue(goodsOrder(detail), goodsOrder(detail).startsWith("Diamond ring"));
+    }
+
+    private static String goodsOrder(Activity detail) {
+        ListView goods = (ListView) detail.findViewById(R.id.list_view_main);
+        row(goods, 0);
+        return texts(goods);
     }
 }
