@@ -111,9 +111,11 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void checkoutFromRechargeGrantsOnlyAPaidOrder() {
         Store.User user = login(0, 0, 0);
-        RechargeVoiceActivity recharge = open(RechargeVoiceActivity.class,
+        ActivityController<RechargeVoiceActivity> screen = Robolectric.buildActivity(RechargeVoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeVoiceActivity.class)
-                        .putExtra("int_jump_class_after_buy_coin_success", 2));
+                        .putExtra("int_jump_class_after_buy_coin_success", 2)).setup();
+        settle();
+        RechargeVoiceActivity recharge = screen.get();
         recharge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         find(ShadowDialog.getLatestDialog(), R.id.pay_view_dialog_cancel).performClick();
         assertFalse(recharge.isFinishing());
@@ -148,6 +150,9 @@ public class PayJobsTest extends AppTestBase {
         assertEquals(pay.getString(2131559856), ShadowToast.getTextOfLatestToast());
         assertEquals(600d, MyApplication.currentUser.getFcoin(), 0);
         assertTrue(pay.isFinishing());
+        screen.pause().resume();
+        settle();
+        assertEquals("600", ((TextView) recharge.findViewById(R.id.tv_pay_tag_balance)).getText().toString());
         // With the balance changed since the recharge opened, back leaves without asking.
         recharge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(recharge.isFinishing());
