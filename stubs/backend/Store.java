@@ -824,4 +824,13 @@ public class Store {
     /** Entries of giftsSent (numbered from 1) recycled or given away, and those worn. */
     public final Set<Integer> goneGoods = new HashSet<Integer>();
     public final Set<Integer> wornGoods = new HashSet<Integer>();
+
+    // ---- dates area, session 2: the date-VIP page switch, seeded uploads
+    /** channel_config vip_open_h5_date_list of /mydataconfig: a VIP's date home shows the VIP web page. */
+    public volatile boolean dateVipPage = false;
+
+    /** Stores a file as an upload would, and returns the path it is served under. */
+    public String upload(byte[] bytes) {
+        return addUpload(null, bytes).path;
+    }
 }

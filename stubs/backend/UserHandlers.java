@@ -169,7 +169,7 @@ class UserHandlers {
                         "invitated_limit_today", REPLY_LIMIT, "invitated_num_today", 0,
                         "freetoagree_limit_today", FREE_AGREE_LIMIT, "freetoagree_num_today", 0,
                         "freetochat_limit_today", FREE_CHAT_LIMIT, "freetochat_num_today", store.freeContactsToday(me.id)),
-                "channel_config", map("usestamp_chat", store.stampChat ? 1 : 0),
+                "channel_config", map("usestamp_chat", store.stampChat ? 1 : 0, "vip_open_h5_date_list", store.dateVipPage),
                 "present_config", map("present_is_close", 0),
                 "talk_config", store.talkOpen ? map("agora_account", "agora", "audio_talk_pay_fcoin", Store.CALL_PRICE,
                         "audio_talk_pay_timeunit", Store.CALL_UNIT) : null);

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent search SDK TencentSearch: a search around a point answers with the keyword at that point, a city search with no results, reverse geocoding with the platform Geocoder; answers come on the main thread.
+// Stand-in for the Tencent search SDK TencentSearch: a search around a point answers with the keyword at that point, a city search with the keyword in that city at the last point searched around (none yet: no results), reverse geocoding with the platform Geocoder; answers come on the main thread.
 package com.tencent.lbssearch;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.tencent.lbssearch.httpresponse.BaseObject;
 import com.tencent.lbssearch.httpresponse.HttpResponseListener;
+import com.tencent.lbssearch.object.Location;
 import com.tencent.lbssearch.object.param.Geo2AddressParam;
 import com.tencent.lbssearch.object.param.SearchParam;
 import com.tencent.lbssearch.object.result.Geo2AddressResultObject;
@@ -22,6 +23,8 @@ import java.util.List;
 public class TencentSearch {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The last point a search was made around, as the server would remember it. */
+    private static Location lastPoint;
 
     public TencentSearch(Context context) {
         this.context = context;
@@ -35,6 +38,13 @@ public class TencentSearch {
             data.title = param.keyword;
             data.address = "";
             data.location = ((SearchParam.Nearby) param.boundary).point;
+            lastPoint = data.location;
+            result.data.add(data);
+        } else if (param.boundary instanceof SearchParam.Region && lastPoint != null) {
+            SearchResultObject.SearchResultData data = new SearchResultObject.SearchResultData();
+            data.title = param.keyword;
+            data.address = ((SearchParam.Region) param.boundary).city;
+            data.location = lastPoint;
             result.data.add(data);
         }
         answer(listener, result, null);

@@ -45,6 +45,11 @@ import com.quavirel.tchat.service.NewsService;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.quavirel.tchat.module.date.activity.CreateDateActivity;
+import com.quavirel.tchat.module.date.activity.MapActivity;
+import com.quavirel.tchat.module.date.adapter.ReplyMessageAdapter;
+import geo.locate.client.api.LocationInfo;
+import java.lang.reflect.Constructor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import com.quavirel.tchat.module.user.activity.WantGoActivity;
 import frame.view.RefreshListView;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +79,7 @@ public class DateJobsTest extends AppTestBase {
         backend.store.dates.clear();
         backend.store.comments.clear();
         backend.store.replies.clear();
+        backend.store.dateVipPage = false;
     }
 
     /** Registers a user in Beijing and logs the app in as it, the way the login screen stores it. */
@@ -361,6 +367,8 @@ public class DateJobsTest extends AppTestBase {
         Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
         Store.Reply fromBob = backend.store.addReply(date.id, bob.id);
         Store.Reply fromCarl = backend.store.addReply(date.id, carl.id);
+        fromBob.fileName = backend.store.upload(new byte[] {35, 33, 65, 77, 82, 10});
+        fromBob.timeLength = "3";
         // The sponsor's detail, as publishing leaves it, offers the applicants.
         PreferenceStore.putLong("appointmentID", date.id);
         PreferenceStore.putString("pageTag", "CreateDate");
@@ -388,6 +396,14 @@ public class DateJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_layout).performClick();
         settle();
         assertEquals(9, fromBob.status);
+        // Bob's voice plays; his name opens the chat with him.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        rows.getView(1, null, list).findViewById(R.id.voiceContent).performClick();
+        settle();
+        assertTrue(ReplyMessageAdapter.mediaPlayer.isPlaying());
+        rows.getView(1, null, list).findViewById(R.id.clickableText).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(nextStarted(replies).getData().toString().contains(String.valueOf(bob.id)));
     }
 
     @Test
@@ -565,7 +581,7 @@ public class DateJobsTest extends AppTestBase {
         rating.levelBar.setRating(4);
         rating.cancelButton.performClick();
         settle();
-        assertEquals(rating.score * 20, bobs.score);
+        assertEquals(80, bobs.score);
         assertEquals(str(R.string.date_publish_success), toast());
         // The closed date: publish it again on a picked day.
         rows.getView(0, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
@@ -699,5 +715,78 @@ public class DateJobsTest extends AppTestBase {
         row.performClick();
         settle();
         assertTrue(boat.interested.contains(bob.id));
+    }
+
+    @Test
+    public void themeTabAndTheDateVipPage() {
+        backend.store.themes.clear();
+        backend.store.themes.add(new Store.Theme(77, "Lake walk"));
+        Store.User bob = login("Bob", 1);
+        DateListActivity home = open(DateListActivity.class);
+        home.findViewById(R.id.filterOtherButton).performClick();
+        settle();
+        ListView themes = home.findViewById(R.id.theme_list_view);
+        ((HeaderViewListAdapter) themes.getAdapter()).getWrappedAdapter().getView(0, null, themes).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("77", nextStarted(home).getStringExtra("theme_id"));
+        // A VIP, with the server's date-VIP switch on, gets the VIP web page as tab 0.
+        backend.store.dateVipPage = true;
+        bob.vipLevel = 1;
+        MyApplication.currentUser.setVipLevel(1);
+        loadConfig();
+        home = open(DateListActivity.class);
+        WebView page = home.findViewById(R.id.appointmentWV);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/" + bob.id + "/Beijing"));
+        assertEquals(View.GONE, home.findViewById(R.id.publish_buttton).getVisibility());
+    }
+
+    @Test
+    public void mapSearchFillsTheAddress() throws Exception {
+        login("Carl", 1);
+        MyApplication.currentUser.setInvitationState(1);
+        CreateDateActivity create = open(CreateDateActivity.class);
+        create.findViewById(R.id.location_button).performClick();
+        Intent mapIntent = nextStarted(create);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+        // The location client's fix, with its city.
+        Constructor<LocationInfo> fix = LocationInfo.class.getDeclaredConstructor(double.class, double.class, String.class, String.class);
+        fix.setAccessible(true);
+        map.onLocationResult(fix.newInstance(39.9, 116.4, "Beijing", "Home"), 0, "OK");
+        ((EditText) map.findViewById(R.id.keyword_input)).setText("Blue Cafe");
+        map.findViewById(R.id.search_confirm_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView results = map.findViewById(R.id.search_result_list);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.searchResultLayout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        map.findViewById(R.id.location_confirm).performClick();
+        shadowOf(create).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("Blue Cafe", ((EditText) create.findViewById(R.id.address_edit)).getText().toString());
+    }
+
+    @Test
+    public void detailChatsWithTheSponsorAndPublishesAgain() {
+        Store.User ann = login("Ann", 0);
+        Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
+        Store.User bob = login("Bob", 1);
+        backend.store.addReply(date.id, bob.id).status = 1;
+        MyApplication.currentUser.setRcToken(bob.rcToken);
+        MyApplication.connectRongIfLoggedIn();
+        settle();
+        PreferenceStore.putLong("appointmentID", date.id);
+        PreferenceStore.putString("pageTag", "MeetList");
+        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
+        detail.findViewById(R.id.all_date_button_layout).performClick();
+        assertTrue(nextStarted(detail).getData().toString().contains(String.valueOf(ann.id)));
+        // The sponsor publishes her ended date again.
+        date.status = 3;
+        MyApplication.currentUser.setUserId(ann.id);
+        MyApplication.currentUser.setToken(ann.token);
+        detail = open(DetailTestActivitiy.class);
+        detail.findViewById(R.id.containerTwo).performClick();
+        popupView(R.id.follow_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choice_confirm_button).performClick();
+        settle();
+        assertEquals(str(2131558667), toast());
+        assertEquals(0, date.status);
     }
 }

@@ -29,7 +29,10 @@ public class SearchParam {
     }
 
     public static class Region implements Boundary {
+        public String city;
+
         public Region poi(String city) {
+            this.city = city;
             return this;
         }
     }

@@ -135,6 +135,7 @@ public class DateThemeInfo implements Serializable{
 
     public void setHasNodes(boolean hasNodes) {
         this.hasNodes = hasNodes;
+        this.free = hasNodes;
     }
 
     public void setIsNew(boolean newTheme) {
