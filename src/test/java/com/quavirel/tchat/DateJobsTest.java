@@ -24,7 +24,6 @@ import android.widget.ListAdapter;
 import com.quavirel.tchat.module.date.activity.ReplyListActivity;
 import android.view.MotionEvent;
 import com.quavirel.tchat.module.date.activity.FreeReplyDateActivity;
-import com.quavirel.tchat.module.date.view.HorizontalListView;
 import android.widget.HeaderViewListAdapter;
 import android.view.WindowManagerGlobal;
 import java.util.concurrent.TimeUnit;
@@ -102,9 +101,17 @@ public class DateJobsTest extends AppTestBase {
     }
 
     static <T extends Activity> T open(Class<T> cls) {
-        T activity = Robolectric.buildActivity(cls, new Intent()).setup().get();
+        T activity = open(cls, new Intent());
         settle();
         return activity;
+    }
+
+    static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The feed's rows as the list binds them (the header row left out). */
@@ -153,20 +160,20 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(12, rows.split("\\|").length);
         assertTrue(rows, rows.contains("Dinner 0"));
         // The type menu: pick Coffee, then the title applies it and the feed asks again.
-        home.findViewById(R.id.iconTwoView).performClick();
-        home.findViewById(R.id.item_city).performClick();
-        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.item_container);
+        click(home, R.id.iconTwoView);
+        click(home, R.id.item_city);
+        ViewGroup items = dialog().findViewById(R.id.item_container);
         items.getChildAt(10).performClick();
-        home.findViewById(2131232630).performClick();
+        click(home, 2131232630);
         settle();
         assertEquals(3, PreferenceStore.getInt("date_type_local", -1));
         rows = feedRows(list);
         assertEquals(1, rows.split("\\|").length);
         assertTrue(rows, rows.contains("Latte"));
-        home.findViewById(R.id.publish_buttton).performClick();
-        assertEquals(CreateDateActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        home.findViewById(R.id.city_layout).performClick();
-        assertEquals(WantGoActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(home, R.id.publish_buttton);
+        started(CreateDateActivity.class, home);
+        click(home, R.id.city_layout);
+        started(WantGoActivity.class, home);
     }
 
     /** The data config as the app's NewsService loads it (today's limits). */
@@ -174,6 +181,27 @@ public class DateJobsTest extends AppTestBase {
         Robolectric.buildService(NewsService.class).create().get()
                 .onStartCommand(new Intent("com.quavirel.tchat.service.NewsService.MyDataConfig"), 0, 1);
         settle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Object root, int id) {
+        (root instanceof Activity ? ((Activity) root).findViewById(id)
+                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id)).performClick();
+    }
+
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static void started(Class<?> cls, Activity activity) {
+        assertEquals(cls.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     static String toast() {
@@ -185,7 +213,7 @@ public class DateJobsTest extends AppTestBase {
     }
 
     static View dialogChild(int index) {
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup content = dialog().findViewById(android.R.id.content);
         return ((ViewGroup) content.getChildAt(0)).getChildAt(index);
     }
 
@@ -194,33 +222,33 @@ public class DateJobsTest extends AppTestBase {
         Store.User carl = login("Carl", 1);
         MyApplication.currentUser.setInvitationState(1);
         CreateDateActivity create = open(CreateDateActivity.class);
-        Dialog themes = ShadowDialog.getLatestDialog();
-        create.findViewById(R.id.submit_button).performClick();
+        Dialog themes = dialog();
+        click(create, R.id.submit_button);
         assertEquals(str(R.string.I_qxzzt), toast());
-        themes.findViewById(R.id.option_layout_3).performClick();
-        create.findViewById(R.id.submit_button).performClick();
+        click(themes, R.id.option_layout_3);
+        click(create, R.id.submit_button);
         assertEquals(str(R.string.I_qtxxdz_d), toast());
         ((EditText) create.findViewById(R.id.address_edit)).setText("Blue Cafe");
-        create.findViewById(R.id.submit_button).performClick();
+        click(create, R.id.submit_button);
         assertEquals(str(R.string.I_qtxyhnr), toast());
         ((EditText) create.findViewById(R.id.description_edit)).setText("Coffee and a walk");
-        create.findViewById(R.id.date_btn).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_container)).getChildAt(4).performClick();
-        create.findViewById(R.id.time_btn).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_container)).getChildAt(2).performClick();
-        create.findViewById(R.id.btn_member_pick).performClick();
+        click(create, R.id.date_btn);
+        ((ViewGroup) dialog().findViewById(R.id.item_container)).getChildAt(4).performClick();
+        click(create, R.id.time_btn);
+        ((ViewGroup) dialog().findViewById(R.id.item_container)).getChildAt(2).performClick();
+        click(create, R.id.btn_member_pick);
         // Cover from the album, then cropped.
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        create.findViewById(R.id.upload_layout).performClick();
+        click(create, R.id.upload_layout);
         dialogChild(1).performClick();
         shadowOf(create).receiveResult(nextStarted(create), Activity.RESULT_OK, new Intent().putExtra("filePath", png.getPath()));
         shadowOf(create).receiveResult(nextStarted(create), Activity.RESULT_OK, new Intent().putExtra("path", png.getPath()));
-        create.findViewById(R.id.submit_button).performClick();
+        click(create, R.id.submit_button);
         settle();
-        assertEquals(DetailTestActivitiy.class.getName(), nextStarted(create).getComponent().getClassName());
+        started(DetailTestActivitiy.class, create);
         Store.Appointment made = backend.store.dates.get(0);
         assertEquals(carl.id, made.sponsorId);
         assertEquals("Blue Cafe", made.address);
@@ -229,24 +257,31 @@ public class DateJobsTest extends AppTestBase {
         assertEquals((long) made.id, PreferenceStore.getLong("appointmentID"));
         // Over today's limit of one: a non-VIP user goes to the membership page, a VIP user to pay.
         create = open(CreateDateActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_layout_3).performClick();
+        click(dialog(), R.id.option_layout_3);
         ((EditText) create.findViewById(R.id.address_edit)).setText("Park");
         ((EditText) create.findViewById(R.id.description_edit)).setText("Walk");
-        create.findViewById(R.id.submit_button).performClick();
-        assertEquals(MemberActivity.class.getName(), nextStarted(create).getComponent().getClassName());
+        click(create, R.id.submit_button);
+        started(MemberActivity.class, create);
         MyApplication.currentUser.setVipLevel(1);
-        create.findViewById(R.id.submit_button).performClick();
+        click(create, R.id.submit_button);
         Intent charge = nextStarted(create);
         assertEquals(ChargeCreateDateActivity.class.getName(), charge.getComponent().getClassName());
         // The charge screen shows the server's price; paying it answers unpaid and stores no date.
         carl.coin = 100;
         loadConfig();
-        ChargeCreateDateActivity pay = Robolectric.buildActivity(ChargeCreateDateActivity.class, charge).setup().get();
+        ChargeCreateDateActivity pay = open(ChargeCreateDateActivity.class, charge);
         assertTrue(texts(pay.findViewById(R.id.cost_view)).contains("30"));
-        pay.findViewById(R.id.payment_button).performClick();
+        click(pay, R.id.payment_button);
         settle();
         assertEquals("Payment not completed", toast());
         assertEquals(1, backend.store.dates.size());
+    }
+
+    /** The detail of a date, as a screen opening it leaves the preferences. */
+    static DetailTestActivitiy openDetail(long id, String pageTag) {
+        PreferenceStore.putLong("appointmentID", id);
+        PreferenceStore.putString("pageTag", pageTag);
+        return open(DetailTestActivitiy.class);
     }
 
     /** Opens the date of feed row 1 the way its status box does, and returns the detail screen. */
@@ -255,9 +290,9 @@ public class DateJobsTest extends AppTestBase {
         RefreshListView list = home.findViewById(R.id.refresh_list_view);
         feedRows(list);
         list.getAdapter().getView(1, null, list).findViewById(R.id.rl_my_date_status).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Intent intent = nextStarted(home);
-        DetailTestActivitiy detail = Robolectric.buildActivity(DetailTestActivitiy.class, intent).setup().get();
+        DetailTestActivitiy detail = open(DetailTestActivitiy.class, intent);
         settle();
         return detail;
     }
@@ -284,7 +319,7 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(7, comments(list).getCount());
         // Post a comment.
         ((EditText) detail.findViewById(R.id.et_reply)).setText("See you there");
-        detail.findViewById(R.id.btn_reply).performClick();
+        click(detail, R.id.btn_reply);
         settle();
         assertEquals(str(2131558717), toast());
         assertEquals("See you there", backend.store.comments.get(0).content);
@@ -295,26 +330,26 @@ public class DateJobsTest extends AppTestBase {
         settle();
         assertEquals(1, backend.store.comments.get(1).zans.size());
         // Viewer menu: report, then block after the confirm.
-        detail.findViewById(R.id.containerTwo).performClick();
+        click(detail, R.id.containerTwo);
         popupView(R.id.delete_layout).performClick();
         settle();
         assertEquals(str(2131558720), toast());
-        detail.findViewById(R.id.containerTwo).performClick();
+        click(detail, R.id.containerTwo);
         popupView(R.id.follow_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        click(dialog(), R.id.confirm_layout);
         settle();
         assertEquals(str(2131558723), toast());
         assertTrue(date.blockedBy.contains(MyApplication.currentUser.getUserId()));
-        detail.findViewById(R.id.reply_avatar).performClick();
-        assertEquals(TchatOthersHomeActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
-        detail.findViewById(R.id.hot_content_layout).performClick();
+        click(detail, R.id.reply_avatar);
+        started(TchatOthersHomeActivity.class, detail);
+        click(detail, R.id.hot_content_layout);
         assertEquals("7", nextStarted(detail).getStringExtra("theme_id"));
-        detail.findViewById(R.id.detial_appointmrnt_LL).performClick();
+        click(detail, R.id.detial_appointmrnt_LL);
         assertEquals(116.45, nextStarted(detail).getDoubleExtra("addressLongitude", 0), 1e-9);
     }
 
     static CommentAdapter comments(ListView list) {
-        return (CommentAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return (CommentAdapter) rows(list);
     }
 
     /** A view of the popup window shown last. */
@@ -330,12 +365,12 @@ public class DateJobsTest extends AppTestBase {
         Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
         login("Bob", 1);
         DetailTestActivitiy detail = openDetailFromFeed();
-        detail.findViewById(R.id.availablereply_checked).performClick();
+        click(detail, R.id.availablereply_checked);
         Intent applyIntent = nextStarted(detail);
-        FreeReplyDateActivity apply = Robolectric.buildActivity(FreeReplyDateActivity.class, applyIntent).setup().get();
+        FreeReplyDateActivity apply = open(FreeReplyDateActivity.class, applyIntent);
         settle();
         // A voice of more than a second: the recorder's file, then the reply.
-        apply.findViewById(R.id.mode_button).performClick();
+        click(apply, R.id.mode_button);
         View record = apply.findViewById(R.id.start_record_btn);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         FileOutputStream voice = new FileOutputStream(apply.audioPath);
@@ -343,7 +378,7 @@ public class DateJobsTest extends AppTestBase {
         voice.close();
         Thread.sleep(1100);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        apply.findViewById(R.id.confirm).performClick();
+        click(apply, R.id.confirm);
         settle();
         Store.Reply reply = backend.store.replies.get(0);
         assertEquals(date.id, reply.dateId);
@@ -353,7 +388,7 @@ public class DateJobsTest extends AppTestBase {
         shadowOf(detail).receiveResult(applyIntent, Activity.RESULT_OK, shadowOf(apply).getResultIntent());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_disablelayout).getVisibility());
         // Cancel my application.
-        detail.findViewById(R.id.delete_reply).performClick();
+        click(detail, R.id.delete_reply);
         settle();
         assertEquals(str(2131558649), toast());
         assertTrue(backend.store.replies(date.id).isEmpty());
@@ -370,14 +405,12 @@ public class DateJobsTest extends AppTestBase {
         fromBob.fileName = backend.store.upload(new byte[] {35, 33, 65, 77, 82, 10});
         fromBob.timeLength = "3";
         // The sponsor's detail, as publishing leaves it, offers the applicants.
-        PreferenceStore.putLong("appointmentID", date.id);
-        PreferenceStore.putString("pageTag", "CreateDate");
-        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
-        detail.findViewById(R.id.availablereply_checked).performClick();
-        ReplyListActivity replies = Robolectric.buildActivity(ReplyListActivity.class, nextStarted(detail)).setup().get();
+        DetailTestActivitiy detail = openDetail(date.id, "CreateDate");
+        click(detail, R.id.availablereply_checked);
+        ReplyListActivity replies = open(ReplyListActivity.class, nextStarted(detail));
         settle();
         ListView list = replies.findViewById(R.id.list);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         assertEquals(2, rows.getCount());
         assertTrue(texts(rows.getView(0, null, list)).contains("Carl"));
         rows.getView(0, null, list).findViewById(R.id.contentLayout).performClick();
@@ -388,12 +421,12 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(8, fromCarl.status);
         // Today's one free agree is used: the next goes to the membership page.
         rows.getView(1, null, list).findViewById(R.id.contentLayout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(MemberActivity.class.getName(), nextStarted(replies).getComponent().getClassName());
+        idle();
+        started(MemberActivity.class, replies);
         assertEquals(0, fromBob.status);
         rows.getView(1, null, list).findViewById(R.id.item_layout).performLongClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_layout).performClick();
+        idle();
+        click(dialog(), R.id.cancel_layout);
         settle();
         assertEquals(9, fromBob.status);
         // Bob's voice plays; his name opens the chat with him.
@@ -402,7 +435,7 @@ public class DateJobsTest extends AppTestBase {
         settle();
         assertTrue(ReplyMessageAdapter.mediaPlayer.isPlaying());
         rows.getView(1, null, list).findViewById(R.id.clickableText).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(nextStarted(replies).getData().toString().contains(String.valueOf(bob.id)));
     }
 
@@ -422,25 +455,23 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(str(R.string.date_item_detail_success_1), toast());
         assertEquals(free.id, backend.store.replies.get(0).dateId);
         list.getAdapter().getView(1, null, list).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(str(R.string.date_item_detail_item_1), toast());
         // A date with a price: a non-VIP user is sent to the membership page, from the feed and the detail.
         list.getAdapter().getView(2, null, list).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(MemberActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        PreferenceStore.putLong("appointmentID", paid.id);
-        PreferenceStore.putString("pageTag", "MeetList");
-        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
-        detail.findViewById(R.id.availablereply_checked).performClick();
-        assertEquals(MemberActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        idle();
+        started(MemberActivity.class, home);
+        DetailTestActivitiy detail = openDetail(paid.id, "MeetList");
+        click(detail, R.id.availablereply_checked);
+        started(MemberActivity.class, detail);
         // Paid for this one date, or VIP: the application screen opens.
         PreferenceStore.putString("charge_reply_date_success" + paid.id, "yes");
-        detail.findViewById(R.id.availablereply_checked).performClick();
-        assertEquals(FreeReplyDateActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        click(detail, R.id.availablereply_checked);
+        started(FreeReplyDateActivity.class, detail);
         PreferenceStore.putString("charge_reply_date_success" + paid.id, null);
         MyApplication.currentUser.setVipLevel(1);
-        detail.findViewById(R.id.availablereply_checked).performClick();
-        assertEquals(FreeReplyDateActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        click(detail, R.id.availablereply_checked);
+        started(FreeReplyDateActivity.class, detail);
         assertEquals(1, backend.store.replies.size());
     }
 
@@ -452,20 +483,20 @@ public class DateJobsTest extends AppTestBase {
         backend.store.addReply(date.id, bob.id);
         CreateDateListActivity mine = open(CreateDateListActivity.class);
         ListView list = mine.findViewById(R.id.refresh_list_view);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, list);
         assertTrue(texts(row), texts(row).contains("1"));
-        row.findViewById(R.id.contentlast_favorite_root).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(row, R.id.contentlast_favorite_root);
+        idle();
         assertEquals(date.id, PreferenceStore.getLong("replyList_dateId"));
-        assertEquals(ReplyListActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
-        row.findViewById(R.id.headview).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(DetailTestActivitiy.class.getName(), nextStarted(mine).getComponent().getClassName());
+        started(ReplyListActivity.class, mine);
+        click(row, R.id.headview);
+        idle();
+        started(DetailTestActivitiy.class, mine);
         row.findViewById(R.id.headview).performLongClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        idle();
+        click(dialog(), R.id.confirm_layout);
         settle();
         assertEquals(5, date.status);
     }
@@ -476,19 +507,17 @@ public class DateJobsTest extends AppTestBase {
         Store.User ann = login("Ann", 0);
         Store.Appointment date = seedDate(ann, 3, "Coffee", "Latte");
         backend.store.addComment(date.id, bob.id, -1, "Can I come?");
-        PreferenceStore.putLong("appointmentID", date.id);
-        PreferenceStore.putString("pageTag", "CreateDate");
-        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
+        DetailTestActivitiy detail = openDetail(date.id, "CreateDate");
         DetailListView list = detail.findViewById(R.id.list_view);
         comments(list).getView(0, null, list).findViewById(R.id.commentLayout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ((EditText) detail.findViewById(R.id.et_reply)).setText("Sure");
-        detail.findViewById(R.id.btn_reply).performClick();
+        click(detail, R.id.btn_reply);
         settle();
         assertEquals(str(2131558714), toast());
         assertEquals(bob.id, backend.store.comments.get(0).replyUserId);
         // Owner menu: invite a friend (chosen on the follow list), then close the date.
-        detail.findViewById(R.id.containerTwo).performClick();
+        click(detail, R.id.containerTwo);
         popupView(R.id.follow_layout).performClick();
         Intent choose = nextStarted(detail);
         assertEquals(ChoiceFollowActivity.class.getName(), choose.getComponent().getClassName());
@@ -497,9 +526,9 @@ public class DateJobsTest extends AppTestBase {
         friend.setName("Bob");
         shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("user", friend));
         settle();
-        detail.findViewById(R.id.containerTwo).performClick();
+        click(detail, R.id.containerTwo);
         popupView(R.id.delete_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
+        click(dialog(), R.id.confirm_layout);
         settle();
         assertEquals(str(2131558674), toast());
         assertEquals(4, date.status);
@@ -508,9 +537,9 @@ public class DateJobsTest extends AppTestBase {
     @Test
     public void giftRulesAndAgreementPagesLoadTheirAddress() {
         login("Bob", 1);
-        Intent rules = new Intent(RuntimeEnvironment.getApplication(), GiftbenefitsActivity.class)
+        Intent rules = intent(GiftbenefitsActivity.class)
                 .putExtra("html_adress", "http://127.0.0.1/gift_rules.html");
-        GiftbenefitsActivity gifts = Robolectric.buildActivity(GiftbenefitsActivity.class, rules).setup().get();
+        GiftbenefitsActivity gifts = open(GiftbenefitsActivity.class, rules);
         WebView page = gifts.findViewById(R.id.webview_pay_info_way);
         assertEquals("http://127.0.0.1/gift_rules.html", shadowOf(page).getLastLoadedUrl());
         ProtocolWebActivity agreement = open(ProtocolWebActivity.class);
@@ -525,7 +554,7 @@ public class DateJobsTest extends AppTestBase {
         backend.store.addReply(date.id, bob.id).status = 1;
         ReplyDateListActivity mine = open(ReplyDateListActivity.class);
         ListView list = mine.findViewById(R.id.refresh_list_view);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         assertEquals(1, rows.getCount());
         String row = texts(rows.getView(0, null, list));
         assertTrue(row, row.contains("Coffee") && row.contains("Cafe on Latte"));
@@ -541,19 +570,19 @@ public class DateJobsTest extends AppTestBase {
         lake.typeId = 3;
         backend.store.themes.add(lake);
         Store.User bob = login("Bob", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateThemeDetailActivity.class).putExtra("theme_id", "77");
-        DateThemeDetailActivity theme = Robolectric.buildActivity(DateThemeDetailActivity.class, intent).setup().get();
+        Intent intent = intent(DateThemeDetailActivity.class).putExtra("theme_id", "77");
+        DateThemeDetailActivity theme = open(DateThemeDetailActivity.class, intent);
         settle();
         String shown = texts(theme.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Lake walk"));
-        theme.findViewById(R.id.interest_add_layout).performClick();
+        click(theme, R.id.interest_add_layout);
         settle();
         assertTrue(lake.interested.contains(bob.id));
-        theme.findViewById(R.id.interest_add_layout).performClick();
+        click(theme, R.id.interest_add_layout);
         settle();
         assertTrue(lake.interested.isEmpty());
-        theme.findViewById(R.id.btn_publish).performClick();
-        assertEquals(CreateDateActivity.class.getName(), nextStarted(theme).getComponent().getClassName());
+        click(theme, R.id.btn_publish);
+        started(CreateDateActivity.class, theme);
         // The theme's place and point fill the new date's address.
         assertEquals("Lake walk", PreferenceStore.getString("date_theme_adress", null));
         assertEquals("30.25", PreferenceStore.getString("date_theme_latitude", null));
@@ -571,11 +600,11 @@ public class DateJobsTest extends AppTestBase {
         closed.status = 4;
         CreateDateListActivity mine = open(CreateDateListActivity.class);
         ListView list = mine.findViewById(R.id.refresh_list_view);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         // The agreed date (the older row): rate Bob; no score is refused.
         rows.getView(1, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        RatingDialog rating = (RatingDialog) ShadowDialog.getLatestDialog();
+        idle();
+        RatingDialog rating = (RatingDialog) dialog();
         rating.cancelButton.performClick();
         assertEquals(str(R.string.label_score_empty), toast());
         rating.levelBar.setRating(4);
@@ -585,8 +614,8 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(str(R.string.date_publish_success), toast());
         // The closed date: publish it again on a picked day.
         rows.getView(0, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choice_confirm_button).performClick();
+        idle();
+        click(dialog(), R.id.choice_confirm_button);
         settle();
         assertEquals(str(R.string.date_republish_success), toast());
         assertEquals(0, closed.status);
@@ -602,11 +631,11 @@ public class DateJobsTest extends AppTestBase {
         PreferenceStore.putLong("PublishDate_userid", ann.id);
         PublishDateActivity dates = open(PublishDateActivity.class);
         ListView list = dates.findViewById(R.id.refresh_list_view);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, list);
         assertTrue(texts(row), texts(row).contains("Cafe on Latte"));
-        row.findViewById(R.id.adami_status_container).performClick();
+        click(row, R.id.adami_status_container);
         settle();
         assertEquals(str(R.string.succeed_request), toast());
         assertEquals(bob.id, backend.store.replies.get(0).userId);
@@ -626,18 +655,18 @@ public class DateJobsTest extends AppTestBase {
         shown.setSex(0);
         shown.setFollowStatus(0);
         shown.setHelloStatus(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadImageDetailActivity.class).putExtra("showUser", shown);
-        HeadImageDetailActivity head = Robolectric.buildActivity(HeadImageDetailActivity.class, intent).setup().get();
+        Intent intent = intent(HeadImageDetailActivity.class).putExtra("showUser", shown);
+        HeadImageDetailActivity head = open(HeadImageDetailActivity.class, intent);
         settle();
-        head.findViewById(R.id.detail_hello_layout).performClick();
+        click(head, R.id.detail_hello_layout);
         settle();
         assertEquals(str(R.string.detail_hello_successed), toast());
         assertEquals(1, backend.store.greetingCount(bob.id, ann.id));
-        head.findViewById(R.id.detail_chat_layout).performClick();
+        click(head, R.id.detail_chat_layout);
         assertTrue(nextStarted(head).getData().toString().contains(String.valueOf(ann.id)));
         // No call coins: the call opens the buy-coins dialog, not the call.
-        head.findViewById(R.id.detail_video_call).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCoinDialog);
+        click(head, R.id.detail_video_call);
+        assertTrue(dialog() instanceof BuyCoinDialog);
         assertEquals(null, shadowOf(head).getNextStartedActivity());
         backend.store.talkOpen = false;
     }
@@ -653,19 +682,19 @@ public class DateJobsTest extends AppTestBase {
         login("Bob", 1);
         DateThemeListActivity catalogue = open(DateThemeListActivity.class);
         ListView themes = catalogue.findViewById(R.id.theme_list_view);
-        ListAdapter rows = ((HeaderViewListAdapter) themes.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(themes);
         assertEquals(1, rows.getCount());
         rows.getView(0, null, themes).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Intent detail = nextStarted(catalogue);
         assertEquals(DateThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("77", detail.getStringExtra("theme_id"));
-        Intent same = new Intent(RuntimeEnvironment.getApplication(), SameThemeDatesActivity.class).putExtra("theme_id", "77");
-        SameThemeDatesActivity dates = Robolectric.buildActivity(SameThemeDatesActivity.class, same).setup().get();
+        Intent same = intent(SameThemeDatesActivity.class).putExtra("theme_id", "77");
+        SameThemeDatesActivity dates = open(SameThemeDatesActivity.class, same);
         settle();
         ListView list = dates.findViewById(R.id.list);
-        String shown = texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list));
-        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        String shown = texts(rows(list).getView(0, null, list));
+        assertEquals(1, rows(list).getCount());
         assertTrue(shown, shown.contains("Cafe on Ducks"));
     }
 
@@ -687,10 +716,10 @@ public class DateJobsTest extends AppTestBase {
         PreferenceStore.putString("yk_theme_detail_invite_imgurl", "lake.png");
         InterestListActivity interest = open(InterestListActivity.class);
         ListView list = interest.findViewById(R.id.list_view);
-        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
-        row.findViewById(R.id.interest_left_join_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_avatar_btn_cancel).performClick();
+        View row = rows(list).getView(0, null, list);
+        click(row, R.id.interest_left_join_button);
+        idle();
+        click(dialog(), R.id.dialog_avatar_btn_cancel);
         settle();
         assertEquals(str(R.string.label_share_success), toast());
         assertTrue(nextStarted(interest).getData().toString().contains(String.valueOf(ann.id)));
@@ -704,11 +733,11 @@ public class DateJobsTest extends AppTestBase {
         boat.parentId = 77;
         backend.store.themes.add(boat);
         Store.User bob = login("Bob", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleThemeActivity.class).putExtra("theme_id", "77");
-        SingleThemeActivity theme = Robolectric.buildActivity(SingleThemeActivity.class, intent).setup().get();
+        Intent intent = intent(SingleThemeActivity.class).putExtra("theme_id", "77");
+        SingleThemeActivity theme = open(SingleThemeActivity.class, intent);
         settle();
         ListView list = theme.findViewById(R.id.list);
-        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(list);
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, list);
         assertTrue(texts(row), texts(row).contains("Boat house"));
@@ -723,11 +752,11 @@ public class DateJobsTest extends AppTestBase {
         backend.store.themes.add(new Store.Theme(77, "Lake walk"));
         Store.User bob = login("Bob", 1);
         DateListActivity home = open(DateListActivity.class);
-        home.findViewById(R.id.filterOtherButton).performClick();
+        click(home, R.id.filterOtherButton);
         settle();
         ListView themes = home.findViewById(R.id.theme_list_view);
-        ((HeaderViewListAdapter) themes.getAdapter()).getWrappedAdapter().getView(0, null, themes).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rows(themes).getView(0, null, themes).performClick();
+        idle();
         assertEquals("77", nextStarted(home).getStringExtra("theme_id"));
         // A VIP, with the server's date-VIP switch on, gets the VIP web page as tab 0.
         backend.store.dateVipPage = true;
@@ -745,20 +774,20 @@ public class DateJobsTest extends AppTestBase {
         login("Carl", 1);
         MyApplication.currentUser.setInvitationState(1);
         CreateDateActivity create = open(CreateDateActivity.class);
-        create.findViewById(R.id.location_button).performClick();
+        click(create, R.id.location_button);
         Intent mapIntent = nextStarted(create);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapIntent).setup().get();
+        MapActivity map = open(MapActivity.class, mapIntent);
         // The location client's fix, with its city.
         Constructor<LocationInfo> fix = LocationInfo.class.getDeclaredConstructor(double.class, double.class, String.class, String.class);
         fix.setAccessible(true);
         map.onLocationResult(fix.newInstance(39.9, 116.4, "Beijing", "Home"), 0, "OK");
         ((EditText) map.findViewById(R.id.keyword_input)).setText("Blue Cafe");
-        map.findViewById(R.id.search_confirm_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(map, R.id.search_confirm_layout);
+        idle();
         ListView results = map.findViewById(R.id.search_result_list);
         results.getAdapter().getView(0, null, results).findViewById(R.id.searchResultLayout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        map.findViewById(R.id.location_confirm).performClick();
+        idle();
+        click(map, R.id.location_confirm);
         shadowOf(create).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         assertEquals("Blue Cafe", ((EditText) create.findViewById(R.id.address_edit)).getText().toString());
     }
@@ -772,19 +801,17 @@ public class DateJobsTest extends AppTestBase {
         MyApplication.currentUser.setRcToken(bob.rcToken);
         MyApplication.connectRongIfLoggedIn();
         settle();
-        PreferenceStore.putLong("appointmentID", date.id);
-        PreferenceStore.putString("pageTag", "MeetList");
-        DetailTestActivitiy detail = open(DetailTestActivitiy.class);
-        detail.findViewById(R.id.all_date_button_layout).performClick();
+        DetailTestActivitiy detail = openDetail(date.id, "MeetList");
+        click(detail, R.id.all_date_button_layout);
         assertTrue(nextStarted(detail).getData().toString().contains(String.valueOf(ann.id)));
         // The sponsor publishes her ended date again.
         date.status = 3;
         MyApplication.currentUser.setUserId(ann.id);
         MyApplication.currentUser.setToken(ann.token);
         detail = open(DetailTestActivitiy.class);
-        detail.findViewById(R.id.containerTwo).performClick();
+        click(detail, R.id.containerTwo);
         popupView(R.id.follow_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.choice_confirm_button).performClick();
+        click(dialog(), R.id.choice_confirm_button);
         settle();
         assertEquals(str(2131558667), toast());
         assertEquals(0, date.status);
