@@ -880,4 +880,13 @@ public class Store {
         }
         return coupon;
     }
+
+    // ---- dates area, session 2: the date-VIP page switch, seeded uploads
+    /** channel_config vip_open_h5_date_list of /mydataconfig: a VIP's date home shows the VIP web page. */
+    public volatile boolean dateVipPage = false;
+
+    /** Stores a file as an upload would, and returns the path it is served under. */
+    public String upload(byte[] bytes) {
+        return addUpload(null, bytes).path;
+    }
 }
