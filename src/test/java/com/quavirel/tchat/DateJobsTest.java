@@ -404,6 +404,9 @@ public class DateJobsTest extends AppTestBase {
         Store.Reply fromCarl = backend.store.addReply(date.id, carl.id);
         fromBob.fileName = backend.store.upload(new byte[] {35, 33, 65, 77, 82, 10});
         fromBob.timeLength = "3";
+        Store.Gift rose = new Store.Gift(77, "Rose", 10);
+        backend.store.gifts.add(rose);
+        fromCarl.goodsId = rose.id;
         // The sponsor's detail, as publishing leaves it, offers the applicants.
         DetailTestActivitiy detail = openDetail(date.id, "CreateDate");
         click(detail, R.id.availablereply_checked);
@@ -413,6 +416,12 @@ public class DateJobsTest extends AppTestBase {
         ListAdapter rows = rows(list);
         assertEquals(2, rows.getCount());
         assertTrue(texts(rows.getView(0, null, list)).contains("Carl"));
+        // Carl's gift shows on his row only, and opens its card.
+        assertEquals(View.GONE, rows.getView(1, null, list).findViewById(R.id.linkLayout).getVisibility());
+        rows.getView(0, null, list).findViewById(R.id.linkLayout).performClick();
+        idle();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("Rose"));
+        backend.store.gifts.remove(rose);
         rows.getView(0, null, list).findViewById(R.id.contentLayout).performClick();
         settle();
         assertEquals(1, fromCarl.status);

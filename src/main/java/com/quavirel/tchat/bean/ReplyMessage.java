@@ -22,7 +22,6 @@ public class ReplyMessage implements Serializable {
     private int payMode;
     private String phone;
     private int status;
-    private String image;
     private int count;
 
     public TchatUser getUser() {
@@ -125,12 +124,9 @@ public class ReplyMessage implements Serializable {
         this.status = status;
     }
 
-    public String getImage() {
-        return image;
-    }
-
+    /** The attached gift's picture: the link the applicant list opens (message 43). */
     public String getLink() {
-        return image;
+        return gift == null ? null : gift.getImage();
     }
 
     public int getCount() {
