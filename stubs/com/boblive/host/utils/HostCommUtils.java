@@ -1,4 +1,5 @@
-// Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded, so no session and no plugin user; calls into the plugin do nothing.
+// Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded, so no session; the
+// plugin user is the host user its welcome screen signed in (login); other calls into the plugin do nothing.
 package com.boblive.host.utils;
 
 import android.app.Activity;
@@ -20,8 +21,17 @@ public class HostCommUtils {
         return null;
     }
 
+    private UserMode userMode;
+
     public UserMode getmUserMode() {
-        return null;
+        return userMode;
+    }
+
+    /** The plugin's welcome screen signs the host's user in under the host's id and token. */
+    public void login(String id, String token) {
+        userMode = new UserMode();
+        userMode.id = id;
+        userMode.token = token;
     }
 
     public void setCoins(double coins) {
@@ -37,9 +47,14 @@ public class HostCommUtils {
     public static class UserMode {
         private String id;
         private String nickname;
+        private String token;
 
         public String getId() {
             return id;
+        }
+
+        public String getToken() {
+            return token;
         }
 
         public void setNickname(String nickname) {

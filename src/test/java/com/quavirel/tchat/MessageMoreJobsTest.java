@@ -1,10 +1,13 @@
 package com.quavirel.tchat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quavirel.tchat.live.LiveHostManager;
+import com.quavirel.tchat.live.gift.VideoGiftActivity;
 import com.quavirel.tchat.module.message.activity.TChatFragmentActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
 import com.quavirel.tchat.module.pay.activity.RechargeVoiceActivity;
@@ -14,9 +17,11 @@ import com.quavirel.tchat.utils.ChatCacheUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
+import io.rong.imkit.RongIM;
 import io.rong.message.RichContentMessage;
 
 import static com.quavirel.tchat.MessageJobsTest.lastMessage;
@@ -26,6 +31,7 @@ import static com.quavirel.tchat.MessageJobsTest.openChat;
 import static com.quavirel.tchat.MessageJobsTest.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, second round: the chat's gifts and date answers, the open-VIP gate. */
 public class MessageMoreJobsTest extends AppTestBase {
@@ -125,5 +131,37 @@ public class MessageMoreJobsTest extends AppTestBase {
         Intent intent = nextStarted(chat);
         assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("" + her.id, "" + intent.getSerializableExtra("because_who_user_id"));
+    }
+
+    @Test
+    public void liveGiftPanelListsRefusesOverBalanceAndSends() throws Exception {
+        backend.store.presents.add(new Store.Present(7, "Rose", "", 15));
+        try {
+            Store.User host = backend.store.register("Anchor", 0, "1996-06-06", null, null);
+            Store.User me = login("Fan", 1, 0);
+            // A live account chats under its plugin id after a letter.
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            RongIM.getInstance().startPrivateChat(from, "L" + host.id, host.name);
+            TChatFragmentActivity chat = Robolectric.buildActivity(TChatFragmentActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup().get();
+            LiveHostManager.getInstance().jumpToWelcome(chat, true, true); // as the nearby screen does
+            chat.findViewById(R.id.btn_video_gift).performClick();
+            VideoGiftActivity panel = Robolectric.buildActivity(VideoGiftActivity.class, nextStarted(chat)).setup().get();
+            settle();
+            assertTrue(texts(panel.findViewById(R.id.gift_vpg)).contains("Rose"));
+            assertEquals("Anchor", ((TextView) panel.findViewById(R.id.user_nick_name)).getText().toString());
+            panel.findViewById(R.id.send_gift_view).performClick();
+            settle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.yes_buy).performClick();
+            assertEquals(RechargeVoiceActivity.class.getName(), nextStarted(panel).getComponent().getClassName());
+            me.fcoin = 20;
+            panel.findViewById(R.id.send_gift_view).performClick();
+            settle();
+            assertTrue(panel.isFinishing());
+            assertEquals(5d, me.fcoin, 0);
+            assertEquals(me.id + ">" + host.id + ":7", backend.store.presentsSent.get(0));
+        } finally {
+            backend.store.presents.clear();
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.boblive.host.utils.HostCommUtils;
 import com.boblive.host.utils.UserInfoData;
 import com.boblive.plugin.base.BaseManager;
 import com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity;
+import com.quavirel.tchat.utils.MyApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,10 +54,13 @@ public class LiveHostManager {
                 && !Character.isDigit(id.charAt(0));
     }
 
-    /** No plugin user yet: the plugin is started on this screen so that it can sign the user in. */
+    /** No plugin user yet: the plugin is started on this screen so that it signs the user in. */
     public void jumpToWelcome(Activity activity, boolean fromHost, boolean needLogin) {
         setActivity(activity);
         BaseManager.getInstance().init(activity.getApplication());
+        if (needLogin && MyApplication.currentUser != null) {
+            HostCommUtils.getInstance().login("" + MyApplication.currentUser.getUserId(), MyApplication.currentUser.getToken());
+        }
     }
 
     /** Opens the plugin's one-to-one video chat with the live user. */
