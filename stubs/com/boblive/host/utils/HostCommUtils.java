@@ -1,10 +1,14 @@
 // Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded, so no session; the
-// plugin user is the host user its welcome screen signed in (login); other calls into the plugin do nothing.
+// plugin user is the host user its welcome screen signed in (login), and it keeps the messages the
+// host relays; other calls into the plugin do nothing.
 package com.boblive.host.utils;
 
 import android.app.Activity;
 
 import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class HostCommUtils {
     private static final HostCommUtils INSTANCE = new HostCommUtils();
@@ -22,6 +26,7 @@ public class HostCommUtils {
     }
 
     private UserMode userMode;
+    private final List<Message> receivedMessages = new ArrayList<Message>();
 
     public UserMode getmUserMode() {
         return userMode;
@@ -40,7 +45,13 @@ public class HostCommUtils {
     public void openRechargeActivity(Activity activity, int type) {
     }
 
+    /** The plugin keeps the Rong messages the host relays to it, oldest first. */
     public void receivedMessage(Message message) {
+        receivedMessages.add(message);
+    }
+
+    public List<Message> getReceivedMessages() {
+        return receivedMessages;
     }
 
     /** The plugin's signed-in user. */

@@ -29,6 +29,7 @@ import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quavirel.tchat.bean.Agora;
+import com.boblive.host.utils.HostCommUtils;
 import android.widget.PopupWindow;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.live.LiveActivity;
@@ -366,6 +367,9 @@ public class MessageJobsTest extends AppTestBase {
         Store.User me = login("Greeter", 1, 0);
         Store.User her = backend.store.register("Greeted", 0, "1996-06-06", null, null);
         receive(her, "Tell me more", "{\"extratype\":\"replayhello\",\"replayextra\":\"more\",\"next_step\":2}");
+        // Every received message is relayed to the live plugin (MessageDispatcher).
+        List<io.rong.imlib.model.Message> relayed = HostCommUtils.getInstance().getReceivedMessages();
+        assertEquals("Tell me more", ((TextMessage) relayed.get(relayed.size() - 1).getContent()).getContent());
         TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
         View card = chat.findViewById(R.id.say_hello);
         assertEquals(View.VISIBLE, card.getVisibility());

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.quavirel.tchat.bean.MessageExtra;
 import com.quavirel.tchat.callback.ChatEventListener;
 import com.quavirel.tchat.event.ChatEventHub;
+import com.quavirel.tchat.live.message.MessageDispatcher;
 import com.quavirel.tchat.parser.ResponseParser;
 
 import org.json.JSONException;
@@ -20,12 +21,14 @@ import io.rong.message.TextMessage;
 /**
  * Keeps the extra of a received chat message (greeting, question, gift, date invitation) for the
  * chat screen: in ObjectCache under a key ending with the sender's id, that key under
- * jm_message_extra_cache_<user id><sender id>, and tells the chat screen in front.
+ * jm_message_extra_cache_<user id><sender id>, and tells the chat screen in front. Every received
+ * message is first relayed to the live plugin through MessageDispatcher.
  */
 class ReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
 
     @Override
     public boolean onReceived(Message message, int left) {
+        MessageDispatcher.getInstance().dispatchMessage(message, left);
         String extra = null;
         if (message.getContent() instanceof TextMessage) {
             extra = ((TextMessage) message.getContent()).getExtra();
