@@ -59,6 +59,6 @@ class CallHandlers {
         }
         Store.Call call = store.newCall(me.id, target.id);
         return ok("agora_operation", 1, "agora_state", 1, "agora_channel", call.channel,
-                "agora_user_account", "agora" + me.id, "agora_person_account", "agora" + target.id, "fcoin", me.fcoin);
+                "agora_user_account", "" + me.id, "agora_person_account", "" + target.id, "fcoin", me.fcoin);
     }
 }

@@ -29,6 +29,10 @@ import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quavirel.tchat.bean.Agora;
+import com.quavirel.tchat.module.agoracall.service.SignalingService;
+import io.agora.AgoraAPIOnlySignal;
+import android.os.Looper;
+import java.util.concurrent.TimeUnit;
 import com.boblive.host.utils.HostCommUtils;
 import android.widget.PopupWindow;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
@@ -292,6 +296,56 @@ public class MessageJobsTest extends AppTestBase {
             settle();
             assertTrue(call.isFinishing());
             assertTrue(backend.store.lastCall(her.id).states.contains("2/3/0"));
+        } finally {
+            backend.store.talkOpen = false;
+        }
+    }
+
+    /** She invites me over the signaling hub; returns the ringing call screen the invite opened. */
+    static ChatSingleCallActivity ring(AgoraAPIOnlySignal phone, Store.User her, Store.User me) {
+        phone.channelInviteUser(backend.store.newCall(her.id, me.id).channel, "" + me.id, "");
+        ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer_layout).getVisibility());
+        return call;
+    }
+
+    @Test
+    public void signaledInviteIsAnsweredOrRefusedAfterAMinute() throws Exception {
+        backend.store.talkOpen = true;
+        try {
+            Store.User her = backend.store.register("Ringer", 0, "1996-06-06", null, null);
+            Store.User me = login("Picker", 1, 0);
+            Robolectric.buildService(SignalingService.class).create().startCommand(0, 1); // started by the login
+            final List<String> heard = new ArrayList<String>();
+            AgoraAPIOnlySignal phone = new AgoraAPIOnlySignal();
+            phone.login(null, "" + her.id, null, 0, "");
+            phone.callbackSet(new AgoraAPIOnlySignal.CallBack() {
+                @Override
+                public void onInviteAcceptedByPeer(String channel, String account, int uid, String extra) {
+                    heard.add("accepted by " + account);
+                }
+
+                @Override
+                public void onInviteRefusedByPeer(String channel, String account, int uid, String extra) {
+                    heard.add("refused by " + account);
+                }
+            });
+            ChatSingleCallActivity call = ring(phone, her, me);
+            call.findViewById(R.id.call_answer).performClick();
+            settle();
+            assertEquals("accepted by " + me.id, heard.get(0));
+            assertTrue(backend.store.lastCall(her.id).states.contains("2/2/0"));
+            call.findViewById(R.id.call_hangup).performClick();
+            settle();
+
+            call = ring(phone, her, me);
+            shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+            Thread.sleep(1100); // the invite ticks come from a Timer thread
+            settle();
+            assertEquals("refused by " + me.id, heard.get(1));
+            assertTrue(backend.store.lastCall(her.id).states.contains("2/3/0"));
+            assertTrue(call.isFinishing());
         } finally {
             backend.store.talkOpen = false;
         }

@@ -36,6 +36,7 @@ import com.quavirel.tchat.core.im.template.NotificationMessageTemplate;
 import com.quavirel.tchat.core.im.template.TextMessageTemplate;
 import com.quavirel.tchat.live.LiveHostManager;
 import com.quavirel.tchat.live.gift.VideoGiftActivity;
+import com.quavirel.tchat.module.agoracall.service.SignalingService;
 import com.quavirel.tchat.module.agoracall.activity.ChatSingleCallActivity;
 import com.quavirel.tchat.module.base.activity.TchatHomeActivity;
 import com.quavirel.tchat.module.base.activity.WebActivity;
@@ -441,6 +442,7 @@ public class MyApplication extends FrameApplication {
 			RongIM.setUserInfoProvider(new UserInfoProvider(), true);
 			RongIM.getInstance().setSendMessageListener(new SendMessageListener());
 			RongIM.setOnReceiveMessageListener(new ReceiveMessageListener());
+			getInstance().startService(new Intent(getInstance(), SignalingService.class));
 			RongIM.registerMessageTemplate(new TextMessageTemplate());
 			RongIM.registerMessageTemplate(new ImageMessageTemplate());
 			RongContext.getInstance().registerConversationTemplate(new ConversationTemplate());

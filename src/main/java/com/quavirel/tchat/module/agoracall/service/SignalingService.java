@@ -5,12 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.quavirel.tchat.bean.Agora;
+import com.quavirel.tchat.bean.TchatUser;
+import com.quavirel.tchat.module.agoracall.activity.ChatSingleCallActivity;
 import com.quavirel.tchat.utils.MyApplication;
 
 import io.agora.AgoraAPIOnlySignal;
 
 /**
- * Holds the Agora signaling client that the call screen uses for channel and invite calls.
+ * Holds the Agora signaling client that the call screen uses for channel and invite calls. Started
+ * at each login: signs the user in to signaling under the user id and opens the call screen
+ * (key_signaling 1001) for each invite received.
  */
 public class SignalingService extends Service {
 
@@ -20,7 +25,7 @@ public class SignalingService extends Service {
     public static void init(Context context) {
         if (agoraApi == null) {
             agoraApi = AgoraAPIOnlySignal.getInstance(context.getApplicationContext(),
-                    MyApplication.userDataConfig.getAgoraAccount());
+                    MyApplication.userDataConfig == null ? null : MyApplication.userDataConfig.getAgoraAccount());
         }
     }
 
@@ -32,6 +37,23 @@ public class SignalingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (MyApplication.currentUser != null) {
+            agoraApi.login(null, "" + MyApplication.currentUser.getUserId(), MyApplication.currentUser.getToken(), 0, "");
+            agoraApi.callbackSet(new AgoraAPIOnlySignal.CallBack() {
+                @Override
+                public void onInviteReceived(String channelID, String account, int uid, String extra) {
+                    TchatUser caller = new TchatUser();
+                    caller.setUserId(Long.valueOf(account));
+                    Agora agora = new Agora();
+                    agora.setChannel(channelID);
+                    agora.setPersonAccount(account);
+                    startActivity(new Intent(SignalingService.this, ChatSingleCallActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("showCallUserInfo", caller)
+                            .putExtra("showCallAgoraInfo", agora).putExtra("key_signaling", 1001)
+                            .putExtra("invite_extra", extra));
+                }
+            });
+        }
         return START_STICKY;
     }
 
