@@ -28,7 +28,6 @@ import android.widget.EditText;
 import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.quavirel.tchat.bean.Agora;
 import com.quavirel.tchat.module.agoracall.service.SignalingService;
 import io.agora.AgoraAPIOnlySignal;
 import android.os.Looper;
@@ -267,7 +266,7 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void voiceCallNeedsCoinsAndIncomingCanBeRefused() throws Exception {
+    public void voiceCallNeedsCoinsAndVip() throws Exception {
         backend.store.talkOpen = true;
         try {
             Store.User her = backend.store.register("Busy", 0, "1996-06-06", null, null);
@@ -281,21 +280,6 @@ public class MessageJobsTest extends AppTestBase {
             chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
             assertEquals(View.GONE, chat.findViewById(R.id.btn_call).getVisibility());
 
-            Intent incoming = new Intent(RuntimeEnvironment.getApplication(), ChatSingleCallActivity.class);
-            TchatUser caller = new TchatUser();
-            caller.setUserId(her.id);
-            caller.setNickName(her.name);
-            Agora agora = new Agora();
-            agora.setChannel("call_in_1");
-            agora.setPersonAccount("agora" + her.id);
-            incoming.putExtra("showCallUserInfo", caller).putExtra("showCallAgoraInfo", agora).putExtra("key_signaling", 1001);
-            backend.store.newCall(her.id, MyApplication.currentUser.getUserId());
-            ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class, incoming).setup().get();
-            assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer_layout).getVisibility());
-            call.findViewById(R.id.call_refuse).performClick();
-            settle();
-            assertTrue(call.isFinishing());
-            assertTrue(backend.store.lastCall(her.id).states.contains("2/3/0"));
         } finally {
             backend.store.talkOpen = false;
         }
@@ -311,7 +295,7 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void signaledInviteIsAnsweredOrRefusedAfterAMinute() throws Exception {
+    public void signaledInviteIsAnsweredRefusedOrTimesOut() throws Exception {
         backend.store.talkOpen = true;
         try {
             Store.User her = backend.store.register("Ringer", 0, "1996-06-06", null, null);
@@ -340,10 +324,16 @@ public class MessageJobsTest extends AppTestBase {
             settle();
 
             call = ring(phone, her, me);
+            call.findViewById(R.id.call_refuse).performClick();
+            settle();
+            assertEquals("refused by " + me.id, heard.get(1));
+            assertTrue(call.isFinishing());
+            // Unanswered, an invite is refused after 60 s.
+            call = ring(phone, her, me);
             shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
             Thread.sleep(1100); // the invite ticks come from a Timer thread
             settle();
-            assertEquals("refused by " + me.id, heard.get(1));
+            assertEquals("refused by " + me.id, heard.get(2));
             assertTrue(backend.store.lastCall(her.id).states.contains("2/3/0"));
             assertTrue(call.isFinishing());
         } finally {
