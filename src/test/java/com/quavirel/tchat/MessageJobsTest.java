@@ -119,6 +119,10 @@ public class MessageJobsTest extends AppTestBase {
         return chat;
     }
 
+    static TChatFragmentActivity chatWith(Store.User her) {
+        return openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+    }
+
     /** Types a text in the chat's input bar and presses send. */
     static void send(TChatFragmentActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.conversation_input)).setText(text);
@@ -130,7 +134,7 @@ public class MessageJobsTest extends AppTestBase {
     public void chatSendsText() throws Exception {
         login("Me", 1, 1);
         Store.User her = backend.store.register("Her", 0, "1996-06-06", null, null);
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("Her"));
         send(chat, "Hello there");
         assertTrue(texts(chat.findViewById(R.id.conversation_message_list)).contains("Hello there"));
@@ -142,7 +146,7 @@ public class MessageJobsTest extends AppTestBase {
         try {
             Store.User her = backend.store.register("Her", 0, "1996-06-06", null, null);
             login("Poor", 1, 0);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             send(chat, "Hi for free");
             assertFalse(texts(chat.findViewById(R.id.conversation_message_list)).contains("Hi for free"));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -155,7 +159,7 @@ public class MessageJobsTest extends AppTestBase {
             Store.User rich = backend.store.register("Rich", 1, "1990-01-01", null, "secret1");
             rich.stamp = 2;
             login2(rich);
-            chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            chat = chatWith(her);
             send(chat, "Paid hello");
             assertTrue(texts(chat.findViewById(R.id.conversation_message_list)).contains("Paid hello"));
             assertEquals(1d, MyApplication.currentUser.getStampBalance(), 0);
@@ -244,7 +248,7 @@ public class MessageJobsTest extends AppTestBase {
             me.vipLevel = 1;
             me.fcoin = 30;
             login2(me);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             call(chat);
             Intent intent = nextStarted(chat);
             assertEquals(ChatSingleCallActivity.class.getName(), intent.getComponent().getClassName());
@@ -258,7 +262,7 @@ public class MessageJobsTest extends AppTestBase {
             Store.Call record = backend.store.lastCall(me.id);
             assertEquals(her.id, record.toId);
             assertTrue(record.states.toString(), record.states.contains("2/2/0") && record.states.toString().contains("2/4/"));
-            assertTrue(texts(openChat(Robolectric.buildActivity(Activity.class).setup().get(), her)
+            assertTrue(texts(chatWith(her)
                     .findViewById(R.id.conversation_message_list)).contains(call.getString(R.string.video_calling_call_time_end)));
         } finally {
             backend.store.talkOpen = false;
@@ -271,13 +275,13 @@ public class MessageJobsTest extends AppTestBase {
         try {
             Store.User her = backend.store.register("Busy", 0, "1996-06-06", null, null);
             login("Broke", 1, 1);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             call(chat);
             assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
             assertNull(nextStarted(chat));
 
             login("Plain", 1, 0);
-            chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            chat = chatWith(her);
             assertEquals(View.GONE, chat.findViewById(R.id.btn_call).getVisibility());
 
         } finally {
@@ -414,7 +418,7 @@ public class MessageJobsTest extends AppTestBase {
         // Every received message is relayed to the live plugin (MessageDispatcher).
         List<io.rong.imlib.model.Message> relayed = HostCommUtils.getInstance().getReceivedMessages();
         assertEquals("Tell me more", ((TextMessage) relayed.get(relayed.size() - 1).getContent()).getContent());
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         View card = chat.findViewById(R.id.say_hello);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertTrue(((TextView) chat.findViewById(R.id.greetText)).getText().toString().startsWith("Hi, I'm Greeter"));
@@ -446,7 +450,7 @@ public class MessageJobsTest extends AppTestBase {
     /** Opens the chat with a question card from her and taps the answer "Tea". */
     static TChatFragmentActivity answerTea(Store.User her) {
         receive(her, "Which do you prefer?", QUESTION);
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         ViewGroup options = (ViewGroup) chat.findViewById(R.id.questionOptionList);
         assertTrue(texts(options).contains("Tea"));
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -487,7 +491,7 @@ public class MessageJobsTest extends AppTestBase {
     public void freeContactOpensTheChat() throws Exception {
         Store.User me = login("Freebie", 1, 0);
         Store.User her = backend.store.register("Free", 0, "1996-06-06", null, null);
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         View free = chat.findViewById(R.id.free_send_gift);
         assertEquals(View.VISIBLE, free.getVisibility());
         free.performClick();
@@ -520,7 +524,7 @@ public class MessageJobsTest extends AppTestBase {
             me.vipLevel = 1;
             me.fcoin = 20;
             login2(me);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             chat.findViewById(R.id.btn_video_gift).performClick();
             settle();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

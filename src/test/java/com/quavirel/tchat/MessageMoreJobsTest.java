@@ -27,7 +27,7 @@ import io.rong.message.RichContentMessage;
 import static com.quavirel.tchat.MessageJobsTest.lastMessage;
 import static com.quavirel.tchat.MessageJobsTest.login;
 import static com.quavirel.tchat.MessageJobsTest.login2;
-import static com.quavirel.tchat.MessageJobsTest.openChat;
+import static com.quavirel.tchat.MessageJobsTest.chatWith;
 import static com.quavirel.tchat.MessageJobsTest.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, second round: the chat's gifts and date answers, the open-VIP gate. */
 public class MessageMoreJobsTest extends AppTestBase {
-
-    static TChatFragmentActivity chatWith(Store.User her) {
-        return openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
-    }
 
     /** Taps the recommend button and the list's send button; returns the chat. */
     static TChatFragmentActivity recommendAndSend(Store.User her) {
@@ -159,9 +155,10 @@ public class MessageMoreJobsTest extends AppTestBase {
             settle();
             assertTrue(panel.isFinishing());
             assertEquals(5d, me.fcoin, 0);
-            assertEquals(me.id + ">" + host.id + ":7", backend.store.presentsSent.get(0));
+            assertTrue(backend.store.presentsSent.contains(me.id + ">" + host.id + ":7"));
         } finally {
             backend.store.presents.clear();
+            backend.store.presentsSent.clear();
         }
     }
 }
