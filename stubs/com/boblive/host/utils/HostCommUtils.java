@@ -1,9 +1,14 @@
-// Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded, so no session and no plugin user; calls into the plugin do nothing.
+// Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded, so no session; the
+// plugin user is the host user its welcome screen signed in (login), and it keeps the messages the
+// host relays; other calls into the plugin do nothing.
 package com.boblive.host.utils;
 
 import android.app.Activity;
 
 import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class HostCommUtils {
     private static final HostCommUtils INSTANCE = new HostCommUtils();
@@ -20,8 +25,18 @@ public class HostCommUtils {
         return null;
     }
 
+    private UserMode userMode;
+    private final List<Message> receivedMessages = new ArrayList<Message>();
+
     public UserMode getmUserMode() {
-        return null;
+        return userMode;
+    }
+
+    /** The plugin's welcome screen signs the host's user in under the host's id and token. */
+    public void login(String id, String token) {
+        userMode = new UserMode();
+        userMode.id = id;
+        userMode.token = token;
     }
 
     public void setCoins(double coins) {
@@ -30,16 +45,27 @@ public class HostCommUtils {
     public void openRechargeActivity(Activity activity, int type) {
     }
 
+    /** The plugin keeps the Rong messages the host relays to it, oldest first. */
     public void receivedMessage(Message message) {
+        receivedMessages.add(message);
+    }
+
+    public List<Message> getReceivedMessages() {
+        return receivedMessages;
     }
 
     /** The plugin's signed-in user. */
     public static class UserMode {
         private String id;
         private String nickname;
+        private String token;
 
         public String getId() {
             return id;
+        }
+
+        public String getToken() {
+            return token;
         }
 
         public void setNickname(String nickname) {

@@ -28,7 +28,11 @@ import android.widget.EditText;
 import com.quavirel.tchat.module.pay.activity.TchatRechargeStampActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.quavirel.tchat.bean.Agora;
+import com.quavirel.tchat.module.agoracall.service.SignalingService;
+import io.agora.AgoraAPIOnlySignal;
+import android.os.Looper;
+import java.util.concurrent.TimeUnit;
+import com.boblive.host.utils.HostCommUtils;
 import android.widget.PopupWindow;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.live.LiveActivity;
@@ -115,6 +119,10 @@ public class MessageJobsTest extends AppTestBase {
         return chat;
     }
 
+    static TChatFragmentActivity chatWith(Store.User her) {
+        return openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+    }
+
     /** Types a text in the chat's input bar and presses send. */
     static void send(TChatFragmentActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.conversation_input)).setText(text);
@@ -126,7 +134,7 @@ public class MessageJobsTest extends AppTestBase {
     public void chatSendsText() throws Exception {
         login("Me", 1, 1);
         Store.User her = backend.store.register("Her", 0, "1996-06-06", null, null);
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         assertTrue(texts(chat.getWindow().getDecorView()).contains("Her"));
         send(chat, "Hello there");
         assertTrue(texts(chat.findViewById(R.id.conversation_message_list)).contains("Hello there"));
@@ -138,7 +146,7 @@ public class MessageJobsTest extends AppTestBase {
         try {
             Store.User her = backend.store.register("Her", 0, "1996-06-06", null, null);
             login("Poor", 1, 0);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             send(chat, "Hi for free");
             assertFalse(texts(chat.findViewById(R.id.conversation_message_list)).contains("Hi for free"));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -151,7 +159,7 @@ public class MessageJobsTest extends AppTestBase {
             Store.User rich = backend.store.register("Rich", 1, "1990-01-01", null, "secret1");
             rich.stamp = 2;
             login2(rich);
-            chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            chat = chatWith(her);
             send(chat, "Paid hello");
             assertTrue(texts(chat.findViewById(R.id.conversation_message_list)).contains("Paid hello"));
             assertEquals(1d, MyApplication.currentUser.getStampBalance(), 0);
@@ -240,7 +248,7 @@ public class MessageJobsTest extends AppTestBase {
             me.vipLevel = 1;
             me.fcoin = 30;
             login2(me);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             call(chat);
             Intent intent = nextStarted(chat);
             assertEquals(ChatSingleCallActivity.class.getName(), intent.getComponent().getClassName());
@@ -254,7 +262,7 @@ public class MessageJobsTest extends AppTestBase {
             Store.Call record = backend.store.lastCall(me.id);
             assertEquals(her.id, record.toId);
             assertTrue(record.states.toString(), record.states.contains("2/2/0") && record.states.toString().contains("2/4/"));
-            assertTrue(texts(openChat(Robolectric.buildActivity(Activity.class).setup().get(), her)
+            assertTrue(texts(chatWith(her)
                     .findViewById(R.id.conversation_message_list)).contains(call.getString(R.string.video_calling_call_time_end)));
         } finally {
             backend.store.talkOpen = false;
@@ -262,35 +270,76 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void voiceCallNeedsCoinsAndIncomingCanBeRefused() throws Exception {
+    public void voiceCallNeedsCoinsAndVip() throws Exception {
         backend.store.talkOpen = true;
         try {
             Store.User her = backend.store.register("Busy", 0, "1996-06-06", null, null);
             login("Broke", 1, 1);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             call(chat);
             assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
             assertNull(nextStarted(chat));
 
             login("Plain", 1, 0);
-            chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            chat = chatWith(her);
             assertEquals(View.GONE, chat.findViewById(R.id.btn_call).getVisibility());
 
-            Intent incoming = new Intent(RuntimeEnvironment.getApplication(), ChatSingleCallActivity.class);
-            TchatUser caller = new TchatUser();
-            caller.setUserId(her.id);
-            caller.setNickName(her.name);
-            Agora agora = new Agora();
-            agora.setChannel("call_in_1");
-            agora.setPersonAccount("agora" + her.id);
-            incoming.putExtra("showCallUserInfo", caller).putExtra("showCallAgoraInfo", agora).putExtra("key_signaling", 1001);
-            backend.store.newCall(her.id, MyApplication.currentUser.getUserId());
-            ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class, incoming).setup().get();
-            assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer_layout).getVisibility());
+        } finally {
+            backend.store.talkOpen = false;
+        }
+    }
+
+    /** She invites me over the signaling hub; returns the ringing call screen the invite opened. */
+    static ChatSingleCallActivity ring(AgoraAPIOnlySignal phone, Store.User her, Store.User me) {
+        phone.channelInviteUser(backend.store.newCall(her.id, me.id).channel, "" + me.id, "");
+        ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.call_answer_layout).getVisibility());
+        return call;
+    }
+
+    @Test
+    public void signaledInviteIsAnsweredRefusedOrTimesOut() throws Exception {
+        backend.store.talkOpen = true;
+        try {
+            Store.User her = backend.store.register("Ringer", 0, "1996-06-06", null, null);
+            Store.User me = login("Picker", 1, 0);
+            Robolectric.buildService(SignalingService.class).create().startCommand(0, 1); // started by the login
+            final List<String> heard = new ArrayList<String>();
+            AgoraAPIOnlySignal phone = new AgoraAPIOnlySignal();
+            phone.login(null, "" + her.id, null, 0, "");
+            phone.callbackSet(new AgoraAPIOnlySignal.CallBack() {
+                @Override
+                public void onInviteAcceptedByPeer(String channel, String account, int uid, String extra) {
+                    heard.add("accepted by " + account);
+                }
+
+                @Override
+                public void onInviteRefusedByPeer(String channel, String account, int uid, String extra) {
+                    heard.add("refused by " + account);
+                }
+            });
+            ChatSingleCallActivity call = ring(phone, her, me);
+            call.findViewById(R.id.call_answer).performClick();
+            settle();
+            assertEquals("accepted by " + me.id, heard.get(0));
+            assertTrue(backend.store.lastCall(her.id).states.contains("2/2/0"));
+            call.findViewById(R.id.call_hangup).performClick();
+            settle();
+
+            call = ring(phone, her, me);
             call.findViewById(R.id.call_refuse).performClick();
             settle();
+            assertEquals("refused by " + me.id, heard.get(1));
             assertTrue(call.isFinishing());
+            // Unanswered, an invite is refused after 60 s.
+            call = ring(phone, her, me);
+            shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+            Thread.sleep(1100); // the invite ticks come from a Timer thread
+            settle();
+            assertEquals("refused by " + me.id, heard.get(2));
             assertTrue(backend.store.lastCall(her.id).states.contains("2/3/0"));
+            assertTrue(call.isFinishing());
         } finally {
             backend.store.talkOpen = false;
         }
@@ -366,7 +415,10 @@ public class MessageJobsTest extends AppTestBase {
         Store.User me = login("Greeter", 1, 0);
         Store.User her = backend.store.register("Greeted", 0, "1996-06-06", null, null);
         receive(her, "Tell me more", "{\"extratype\":\"replayhello\",\"replayextra\":\"more\",\"next_step\":2}");
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        // Every received message is relayed to the live plugin (MessageDispatcher).
+        List<io.rong.imlib.model.Message> relayed = HostCommUtils.getInstance().getReceivedMessages();
+        assertEquals("Tell me more", ((TextMessage) relayed.get(relayed.size() - 1).getContent()).getContent());
+        TChatFragmentActivity chat = chatWith(her);
         View card = chat.findViewById(R.id.say_hello);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertTrue(((TextView) chat.findViewById(R.id.greetText)).getText().toString().startsWith("Hi, I'm Greeter"));
@@ -398,7 +450,7 @@ public class MessageJobsTest extends AppTestBase {
     /** Opens the chat with a question card from her and taps the answer "Tea". */
     static TChatFragmentActivity answerTea(Store.User her) {
         receive(her, "Which do you prefer?", QUESTION);
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         ViewGroup options = (ViewGroup) chat.findViewById(R.id.questionOptionList);
         assertTrue(texts(options).contains("Tea"));
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -439,7 +491,7 @@ public class MessageJobsTest extends AppTestBase {
     public void freeContactOpensTheChat() throws Exception {
         Store.User me = login("Freebie", 1, 0);
         Store.User her = backend.store.register("Free", 0, "1996-06-06", null, null);
-        TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+        TChatFragmentActivity chat = chatWith(her);
         View free = chat.findViewById(R.id.free_send_gift);
         assertEquals(View.VISIBLE, free.getVisibility());
         free.performClick();
@@ -472,7 +524,7 @@ public class MessageJobsTest extends AppTestBase {
             me.vipLevel = 1;
             me.fcoin = 20;
             login2(me);
-            TChatFragmentActivity chat = openChat(Robolectric.buildActivity(Activity.class).setup().get(), her);
+            TChatFragmentActivity chat = chatWith(her);
             chat.findViewById(R.id.btn_video_gift).performClick();
             settle();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
