@@ -117,7 +117,6 @@ public class DateThemeInfo implements Serializable{
     }
 
     private int hotNum;
-    private boolean hasNodes;
     private boolean newTheme;
     private String themeAddress;
 
@@ -130,11 +129,10 @@ public class DateThemeInfo implements Serializable{
     }
 
     public boolean isSingleTheme() {
-        return hasNodes;
+        return Boolean.TRUE.equals(free);
     }
 
     public void setHasNodes(boolean hasNodes) {
-        this.hasNodes = hasNodes;
         this.free = hasNodes;
     }
 
