@@ -1,5 +1,5 @@
 // Stand-in for the Agora signaling SDK AgoraAPIOnlySignal: the signaling server is played in-process.
-// A client logs in under an account; an invite, accept, refuse or end sent to an account reaches the
+// A client logs in under an account; an invite, accept or refuse sent to an account reaches the
 // callback of the client logged in under it (synchronously), as the SDK's AgoraAPI.CallBack would.
 package io.agora;
 
@@ -18,12 +18,6 @@ public class AgoraAPIOnlySignal {
         }
 
         public void onInviteRefusedByPeer(String channelID, String account, int uid, String extra) {
-        }
-
-        public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
-        }
-
-        public void onInviteFailed(String channelID, String account, int uid, int ecode, String extra) {
         }
     }
 
@@ -63,12 +57,10 @@ public class AgoraAPIOnlySignal {
     public void channelLeave(String channelId) {
     }
 
-    /** Invites the account to the channel; fails (ecode 1) when no client is logged in under it. */
+    /** Invites the account to the channel; nobody hears it when no client is logged in under it. */
     public void channelInviteUser(String channelId, String peer, String extra) {
         AgoraAPIOnlySignal to = online.get(peer);
-        if (to == null) {
-            callback.onInviteFailed(channelId, peer, 0, 1, extra);
-        } else {
+        if (to != null) {
             to.callback.onInviteReceived(channelId, account, 0, extra);
         }
     }
@@ -88,9 +80,5 @@ public class AgoraAPIOnlySignal {
     }
 
     public void channelInviteEnd(String channelId, String peer, int uid) {
-        AgoraAPIOnlySignal to = online.get(peer);
-        if (to != null) {
-            to.callback.onInviteEndByPeer(channelId, account, uid, "");
-        }
     }
 }
