@@ -57,7 +57,7 @@ class PayHandlers {
                 }
                 return createOrder(me, r, "coin");
             case "/pay/recharge_yb":
-                return createOrder(me, r, "coin");
+                return createOrder(me, r, null); // the cart (DokyPay) order, of any package
             case "/pay/authorize":
                 return error(1, "Password-free payment can't be authorised here");
             case "/pay/recharge_stamp":
@@ -155,11 +155,11 @@ class PayHandlers {
         return reply;
     }
 
-    /** Creates an unpaid order for tag_id when it is a product of this kind. */
+    /** Creates an unpaid order for tag_id when it is a product of this kind (of any kind when null). */
     private Map<String, Object> createOrder(Store.User me, BackendServer.Request r, String kind) {
         String tagId = r.get("tag_id");
         Store.Product product = tagId == null || !tagId.matches("\\d+") ? null : store.product(Long.parseLong(tagId));
-        if (product == null || !product.kind.equals(kind)) {
+        if (product == null || (kind != null && !product.kind.equals(kind))) {
             return error(1, "No such package");
         }
         String id = store.newOrder(me.id, product);
@@ -253,10 +253,17 @@ class PayHandlers {
     private Map<String, Object> buyGoods(Store.User me, BackendServer.Request r) {
         String goodsId = r.get("goods_id");
         Store.GoodsItem g = goodsId == null || !goodsId.matches("\\d+") ? null : store.goodsItem(Long.parseLong(goodsId));
+        int payType = r.getInt("pay_type", 1);
+        for (Store.Gift gift : store.gifts) {
+            // A chat's recommended gift (/mall/recommendgifts): the chat checks its price against fcoin.
+            if (g == null && String.valueOf(gift.id).equals(goodsId)) {
+                g = new Store.GoodsItem(gift.id, gift.name, 0, 0, 0, 0, gift.priceCoin);
+                payType = 1;
+            }
+        }
         if (g == null) {
             return error(1, "No such goods");
         }
-        int payType = r.getInt("pay_type", 1);
         double price = payType == 0 ? g.priceCoin : g.priceFcoin;
         if (price <= 0) {
             return error(1, "Not sold in this currency");

@@ -491,6 +491,10 @@ public class Store {
     /** Channel switches of /pay/payTagConfig. */
     public volatile boolean googleInApp = true;
     public volatile boolean dokyPay = true;
+    /** beforevip_myfcoin_buy of /mydataconfig: a non-VIP may recharge coins (1). */
+    public volatile int fcoinBuySwitch = 1;
+    /** hello_gift_switch of /mydataconfig: a chat recommends hello gifts (1). */
+    public volatile int helloGiftSwitch = 0;
     /** Per order: the product and pay type it was created for, and whether it was delivered. */
     final Map<String, Product> orderProducts = new HashMap<String, Product>();
     final Set<String> deliveredOrders = new HashSet<String>();

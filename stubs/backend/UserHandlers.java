@@ -160,7 +160,7 @@ class UserHandlers {
         return ok();
     }
 
-    /** As ResponseParser.applyConfig reads it: balances, levels, today's limits; every channel switch off. */
+    /** As ResponseParser.applyConfig reads it: balances, levels, today's limits; the switches as stored. */
     private Map<String, Object> dataConfig(Store.User me) {
         return ok("finance", map("coin", me.coin, "fcoin", me.fcoin, "stamp", me.stamp),
                 "userinfo", map("worth_level", 1, "vip_level", me.vipLevel, "worth", 0),
@@ -169,7 +169,9 @@ class UserHandlers {
                         "invitated_limit_today", REPLY_LIMIT, "invitated_num_today", 0,
                         "freetoagree_limit_today", FREE_AGREE_LIMIT, "freetoagree_num_today", 0,
                         "freetochat_limit_today", FREE_CHAT_LIMIT, "freetochat_num_today", store.freeContactsToday(me.id)),
-                "channel_config", map("usestamp_chat", store.stampChat ? 1 : 0, "vip_open_h5_date_list", store.dateVipPage),
+                "channel_config", map("usestamp_chat", store.stampChat ? 1 : 0, "vip_open_h5_date_list", store.dateVipPage,
+                        "beforevip_myfcoin_buy", store.fcoinBuySwitch),
+                "hello_config", map("hello_gift_switch", store.helloGiftSwitch),
                 "present_config", map("present_is_close", 0),
                 "talk_config", store.talkOpen ? map("agora_account", "agora", "audio_talk_pay_fcoin", Store.CALL_PRICE,
                         "audio_talk_pay_timeunit", Store.CALL_UNIT) : null);

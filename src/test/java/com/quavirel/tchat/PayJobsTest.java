@@ -515,4 +515,67 @@ public class PayJobsTest extends AppTestBase {
         row(goods, 0);
         return texts(goods);
     }
+
+    @Test
+    public void vipThroughDokyPayIsAnUnpaidOrderThatDoneChecks() {
+        Store.User user = login(0, 0, 0);
+        PayTagInfo tag = new PayTagInfo();
+        tag.setId(21);
+        tag.setDescription("Vip");
+        tag.setColor("9.99");
+        PaymentActivity pay = open(PaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PayTag", tag));
+        ListView channels = (ListView) pay.findViewById(R.id.pay_list);
+        channels.performItemClick(row(channels, 1), 1, 1);
+        settle();
+        assertEquals(pay.getString(R.string.payment_cancelled), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.markOrderPaid(onlyOrderOf(user)));
+        returnFromChannel(pay);
+        assertEquals(1, user.vipLevel);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void configSwitchesShowTheRechargeButtonAndAChatsRecommendation() throws Exception {
+        Store.Gift rose = new Store.Gift(901, "Rose", 10);
+        backend.store.gifts.add(rose);
+        backend.store.helloGiftSwitch = 1;
+        try {
+            Store.User her = backend.store.register("Rosy", 0, "1996-06-06", null, null);
+            Store.User me = MessageJobsTest.login("Earner", 1, 0);
+            Intent earn = new Intent(RuntimeEnvironment.getApplication(), TchatGainFcionActivity.class);
+            assertEquals(View.VISIBLE, open(TchatGainFcionActivity.class, earn).findViewById(R.id.get_gangb_button).getVisibility());
+            backend.store.fcoinBuySwitch = 0;
+            MessageJobsTest.login2(me);
+            assertEquals(View.GONE, open(TchatGainFcionActivity.class, earn).findViewById(R.id.get_gangb_button).getVisibility());
+
+            TChatFragmentActivity chat = MessageJobsTest.chatWith(her);
+            chat.findViewById(R.id.friend_recommend).performClick();
+            settle();
+            chat.findViewById(R.id.select_other).performClick();
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.friend_recommend).getVisibility());
+        } finally {
+            backend.store.gifts.remove(rose);
+            backend.store.helloGiftSwitch = 0;
+            backend.store.fcoinBuySwitch = 1;
+        }
+    }
+
+    @Test
+    public void recommendedGiftIsPaidFromTheBalanceTheChatChecks() throws Exception {
+        Store.Gift rose = new Store.Gift(901, "Rose", 10);
+        backend.store.gifts.add(rose);
+        try {
+            Store.User her = backend.store.register("Rosy", 0, "1996-06-06", null, null);
+            Store.User me = backend.store.register("Giver", 1, "1990-01-01", null, "secret1");
+            me.fcoin = 15;
+            MessageJobsTest.login2(me);
+            MessageMoreJobsTest.recommendAndSend(her);
+            assertEquals(5d, me.fcoin, 0);
+            assertEquals(5d, MyApplication.currentUser.getFcoin(), 0);
+            assertTrue(backend.store.giftsSent.contains(me.id + ":" + her.id + ":901"));
+        } finally {
+            backend.store.gifts.remove(rose);
+        }
+    }
 }

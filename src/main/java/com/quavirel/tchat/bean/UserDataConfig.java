@@ -75,9 +75,7 @@ public class UserDataConfig implements Serializable {
     private int fcoinPayMode;
     private int memberPromptMode;
     private int quickPayMode;
-    private int recommendMode;
     private int giftMode;
-    private int rechargeSwitch;
     private int certifyStatus;
     private int couponCount;
     private int readTipValue;
@@ -526,7 +524,7 @@ public class UserDataConfig implements Serializable {
     }
 
     public int getRecommendMode() {
-        return recommendMode;
+        return helloGiftSwitch;
     }
 
     public int getGiftMode() {
@@ -534,7 +532,7 @@ public class UserDataConfig implements Serializable {
     }
 
     public int getRechargeSwitch() {
-        return rechargeSwitch;
+        return beforeVipMyFcoinBuy;
     }
 
     public int getCertifyStatus() {
