@@ -305,8 +305,11 @@ public class DynamicJobsTest extends AppTestBase {
         assertTrue(post.likers.contains(me.id));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        // Issue 20, item 5: the send bar shows on Reply only.
+        assertFalse(mine.findViewById(R.id.send_button).isShown());
         row(list, first).findViewById(R.id.replySection).performClick();
         settle();
+        assertTrue(mine.findViewById(R.id.send_button).isShown());
         ((EditText) mine.findViewById(R.id.comment_input)).setText("Thanks");
         mine.findViewById(R.id.send_button).performClick();
         settle();

@@ -194,9 +194,78 @@ public class DynamicMoreJobsTest extends AppTestBase {
         settle();
         Intent detail = nextStarted(home);
         assertEquals(TchatDynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        // Only the id travels (HomeMessageHandler 702); the page's bindMedia then needs a type.
+        // Only the id travels (HomeMessageHandler 702); the page waits for 211 to show the post.
         assertEquals(backend.store.pinnedPostId, ((com.quavirel.tchat.bean.Dynamic)
                 ((java.util.List<?>) detail.getSerializableExtra("dynamic")).get(0)).getDynamicId());
+        TchatDynamicDetailActivity page = Robolectric.buildActivity(TchatDynamicDetailActivity.class, detail).setup().get();
+        settle();
+        String shown = DynamicJobsTest.rows(DynamicJobsTest.first(page.getWindow().getDecorView(),
+                com.quavirel.tchat.view.DetailListView.class));
+        assertTrue(shown, shown.contains("Read me first") && shown.contains("Pinner"));
+        assertEquals(View.VISIBLE, page.findViewById(2131231283).getVisibility());
+    }
+
+    /** The post detail of the given post, opened with its id alone, once 211 has answered. */
+    static TchatDynamicDetailActivity openDetail(long id) {
+        com.quavirel.tchat.bean.Dynamic post = new com.quavirel.tchat.bean.Dynamic();
+        post.setDynamicId(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TchatDynamicDetailActivity.class)
+                .putExtra("dynamic", new java.util.ArrayList<Object>(java.util.Arrays.asList(post)));
+        TchatDynamicDetailActivity detail = Robolectric.buildActivity(TchatDynamicDetailActivity.class, intent).setup().get();
+        settle();
+        return detail;
+    }
+
+    /** Issue 20, item 2: a like from the post detail is stored as a like; a second tap takes it back. */
+    @Test
+    public void postDetailLikeIsStored() throws Exception {
+        backend.store.clearDynamics();
+        Store.User author = DynamicJobsTest.login("Liked", 1, 0);
+        long id = DynamicJobsTest.publish(author, "Like me", null);
+        Store.User fan = DynamicJobsTest.login("Liker", 0, 0);
+        TchatDynamicDetailActivity detail = openDetail(id);
+        detail.findViewById(2131232716).performClick();
+        settle();
+        assertTrue(backend.store.posts().get(0).likers.contains(fan.id));
+        detail.findViewById(2131232716).performClick();
+        settle();
+        assertTrue(backend.store.posts().get(0).likers.isEmpty());
+    }
+
+    /** Issue 20, item 3: the greet bar greets an author of sex 0, once. */
+    @Test
+    public void postDetailGreetsAnAuthorOfSexZero() throws Exception {
+        backend.store.clearDynamics();
+        Store.User author = DynamicJobsTest.login("Lady", 0, 0);
+        long id = DynamicJobsTest.publish(author, "Tea time", null);
+        DynamicJobsTest.login("Guest", 1, 0);
+        TchatDynamicDetailActivity detail = openDetail(id);
+        detail.findViewById(2131231283).performClick();
+        settle();
+        detail.findViewById(2131231283).performClick();
+        settle();
+        assertEquals(1, backend.store.greetingCount(MyApplication.currentUser.getUserId(), author.id));
+    }
+
+    /** Issue 20, item 4: a comment is sent from the post detail, and the header counts the comments. */
+    @Test
+    public void postDetailSendsAComment() throws Exception {
+        backend.store.clearDynamics();
+        Store.User author = DynamicJobsTest.login("Poet", 0, 0);
+        long id = DynamicJobsTest.publish(author, "Verse", null);
+        DynamicJobsTest.post(author, "/dynamic/dynamic_comment", "dynamic_id=" + id + "&content=one");
+        DynamicJobsTest.post(author, "/dynamic/dynamic_comment", "dynamic_id=" + id + "&content=two");
+        DynamicJobsTest.login("Reader", 1, 0);
+        TchatDynamicDetailActivity detail = openDetail(id);
+        String count = detail.getString(R.string.dynamic_count_comment_x);
+        com.quavirel.tchat.view.DetailListView list = DynamicJobsTest.first(detail.getWindow().getDecorView(), com.quavirel.tchat.view.DetailListView.class);
+        assertTrue(DynamicJobsTest.rows(list).contains(String.format(count, 2)));
+        ((android.widget.EditText) detail.findViewById(2131231293)).setText("Lovely");
+        detail.findViewById(R.id.send_button).performClick();
+        settle();
+        assertEquals(detail.getString(2131558717), ShadowToast.getTextOfLatestToast());
+        assertEquals("Lovely", backend.store.posts().get(0).comments.get(2).content);
+        assertTrue(DynamicJobsTest.rows(list).contains(String.format(count, 3)));
     }
 
     /**

@@ -439,8 +439,10 @@ public class Dynamic implements Serializable {
         this.latitude = imgHeight;
     }
 
+    /** img_list_size: the feed card's picture badge reads it as getCommentCount(). */
     public void setImgListSize(int imgListSize) {
         this.imgListSize = imgListSize;
+        this.commentCount = imgListSize;
     }
 
     public void setDynamicAudit(int dynamicAudit) {
@@ -467,8 +469,9 @@ public class Dynamic implements Serializable {
         this.createTime = lastId;
     }
 
+    /** comment_no: the screens read and count comments as getShareCount(). */
     public void setCommentNo(int commentNo) {
-        this.commentCount = commentNo;
+        this.shareCount = commentNo;
     }
 
     public void setDynamicTopics(List<TchatTopic> dynamicTopics) {

@@ -13,9 +13,9 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		// Gender null or 0 means no greeting is offered, so no keyboard is opened.
-		if ((this.owner.dynamic.getUser().getGender() == null)
-				|| (this.owner.dynamic.getUser().getGender() == 0))
+		// Hello step null or 0 (greeted) means no greeting is offered, so no keyboard is opened.
+		if ((this.owner.dynamic.getUser().getSayHelloStep() == null)
+				|| (this.owner.dynamic.getUser().getSayHelloStep() == 0))
 			return;
 
 		AnalyticsEvents.trackSayHello();

@@ -195,6 +195,7 @@ public class DynamicDetailFragment extends BaseFragment {
         commentInput.setTag("-1");
         commentInput.setFocusable(false);
         commentInput.setOnClickListener(new CommentInputClickListener(this));
+        rootView.findViewById(R.id.send_button).setOnClickListener(new DetailSendClickListener(this));
         loadingLayout = (RelativeLayout) rootView.findViewById(2131232698);
         loadingText = (TextView) rootView.findViewById(2131232699);
         loadingBar = (ProgressBar) rootView.findViewById(2131232697);
@@ -216,8 +217,8 @@ public class DynamicDetailFragment extends BaseFragment {
 
 
         // Media is bound from the passed-in dynamic so something shows at once. Response 211 binds
-        // it again with fresh data.
-        bindMedia();
+        // it again with fresh data; a dynamic with only its id (a pinned post) waits for it.
+        if (dynamic.getAge() != null) bindMedia();
         replyBar.setOnClickListener(new ReplyClickListener(this));
 
         View mContent = rootView.findViewById(2131232435);
@@ -469,6 +470,8 @@ public class DynamicDetailFragment extends BaseFragment {
     }
 
     void bindDynamic() {
+        // The greet bar too: a dynamic opened by its id alone has its author only now.
+        initFollowView();
         bindMedia();
         updateMedia();
         refreshDetail();
@@ -533,8 +536,8 @@ public class DynamicDetailFragment extends BaseFragment {
         detailHeader.coverImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(dynamic.getUser().getAvatar())));
         detailHeader.coverImage.setOnClickListener(new OpenUserHomeListener(this));
         detailHeader.badgeView.setVisibility(dynamic.getViewCount() == 1 ? View.VISIBLE : View.GONE);
-        // A null gender is treated the same as a nonzero gender here.
-        if (dynamic.getUser().getGender() != null && dynamic.getUser().getGender() == 0) {
+        // A hello step of 0 marks the author as greeted; null is treated as not greeted.
+        if (dynamic.getUser().getSayHelloStep() != null && dynamic.getUser().getSayHelloStep() == 0) {
             likeIcon.setImageResource(R.mipmap.command_icon);
         } else {
             likeIcon.setImageResource(R.mipmap.dynamic_cupid);
@@ -551,7 +554,7 @@ public class DynamicDetailFragment extends BaseFragment {
             setLoadingMessage(null);
 
             ApiRequest request = ApiRequest.sayHello(dynamic.getUser().getUserId() + "",
-                    dynamic.getUser().getAge() + "", dynamic.getUser().getGender());
+                    dynamic.getUser().getAge() + "", dynamic.getUser().getSayHelloStep());
             showLoading();
             request.send(this, 118, "obtain_sayHello_info");
         }
@@ -662,9 +665,9 @@ public class DynamicDetailFragment extends BaseFragment {
             case 118:
                 hideLoading();
                 if (json.optInt("ret") == 0) {
-                    // A gender of 0 appears to mark "already greeted": the icon switches and
+                    // A hello step of 0 marks "already greeted": the icon switches and
                     // ActionClickListener stops firing.
-                    dynamic.getUser().setGender(0);
+                    dynamic.getUser().setHelloStep(0);
                     likeIcon.setImageResource(R.mipmap.command_icon);
 
                     greet = ResponseParser.parseGreet(response.getJson());

@@ -3,7 +3,7 @@ package com.quavirel.tchat.dynamic.comment;
 import android.view.View;
 
 /**
- * The "greet" bar sends a greeting to the author; a gender of 0 marks one already sent.
+ * The "greet" bar sends a greeting to the author; a hello step of 0 marks one already sent.
  */
 class FollowClickListener implements View.OnClickListener {
     final DynamicDetailFragment fragment;
@@ -14,8 +14,8 @@ class FollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.dynamic.getUser() == null || fragment.dynamic.getUser().getGender() == null
-                || fragment.dynamic.getUser().getGender() == 0) {
+        if (fragment.dynamic.getUser() == null || fragment.dynamic.getUser().getSayHelloStep() == null
+                || fragment.dynamic.getUser().getSayHelloStep() == 0) {
             return;
         }
         fragment.sayHello();

@@ -44,7 +44,7 @@ class ZoomClickListener implements View.OnClickListener {
             fragment.favoriteButton.setBackgroundResource(R.drawable.svg_action_bar_icon_select);
         }
         fragment.refreshDetail();
-        // 0 takes the like back, 1 likes.
-        ApiRequest.updateLike(fragment.dynamic.getDynamicId(), liked ? 0 : 1).send(fragment, 113);
+        // 0 likes, 1 takes the like back (as the list's like button sends it).
+        ApiRequest.updateLike(fragment.dynamic.getDynamicId(), liked ? 1 : 0).send(fragment, 113);
     }
 }

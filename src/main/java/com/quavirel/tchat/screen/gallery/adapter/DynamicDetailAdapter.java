@@ -36,11 +36,11 @@ public class DynamicDetailAdapter extends FragmentStatePagerAdapter {
         return dynamics == null ? 0 : dynamics.size();
     }
 
-    /** The questions with an author are over: their authors are marked as greeted (gender 0). */
+    /** The questions with an author are over: their authors are marked as greeted (hello step 0). */
     public void onQaFinished() {
         for (Dynamic dynamic : dynamics) {
             if (dynamic.getUser() != null) {
-                dynamic.getUser().setGender(0);
+                dynamic.getUser().setHelloStep(0);
             }
         }
     }
