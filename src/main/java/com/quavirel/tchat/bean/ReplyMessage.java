@@ -3,7 +3,7 @@ package com.quavirel.tchat.bean;
 import java.io.Serializable;
 
 /**
- * A reply to a date: who replied, the reply id (also read as content), voice, gift and price.
+ * A reply to a date: who replied, the reply id, the message (read as content), voice, gift and price.
  */
 public class ReplyMessage implements Serializable {
 
@@ -41,14 +41,10 @@ public class ReplyMessage implements Serializable {
     }
 
     public String getContent() {
-        return replyId;
+        return message;
     }
 
     public void setReplyId(String replyId) {
-        this.replyId = replyId;
-    }
-
-    public void setContent(String replyId) {
         this.replyId = replyId;
     }
 

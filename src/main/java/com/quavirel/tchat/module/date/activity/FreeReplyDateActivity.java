@@ -735,7 +735,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				replyData.setUsers(tchatUsersList);
 
 				ReplyMessage message = new ReplyMessage();
-				message.setContent(json.optString("reply_id"));
+				message.setReplyId(json.optString("reply_id"));
 
 				Goods goods = null;
 				if (message.getGoods() == null) {

@@ -15,6 +15,6 @@ class ReplyCancelAdapter implements com.quavirel.tchat.module.date.view.ConfirmA
     @Override
     public void onCancel() {
         handler.owner.showLoading("replyList");
-        ApiRequest.declineReply(handler.owner.selectedReply.getContent(), handler.owner.dateId).send(handler.owner.getContext(), 113, "replyList");
+        ApiRequest.declineReply(handler.owner.selectedReply.getReplyId(), handler.owner.dateId).send(handler.owner.getContext(), 113, "replyList");
     }
 }

@@ -19,6 +19,6 @@ class ReplyConfirmAdapter implements com.quavirel.tchat.module.date.view.Confirm
         // The list is redrawn before the server answers, and the result comes back under request
         // code 112.
         handler.owner.replyAdapter.notifyDataSetChanged();
-        ApiRequest.confirmReply(handler.owner.selectedReply.getContent(), handler.owner.dateId).send(handler.owner.getContext(), 112, "replyList");
+        ApiRequest.confirmReply(handler.owner.selectedReply.getReplyId(), handler.owner.dateId).send(handler.owner.getContext(), 112, "replyList");
     }
 }

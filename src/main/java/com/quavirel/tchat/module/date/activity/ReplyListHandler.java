@@ -40,19 +40,19 @@ class ReplyListHandler extends Handler {
             // An agree limit of -1 means no limit; otherwise reaching the limit sends the user to
             // the membership screen.
             if(MyApplication.userDataConfig.getAgreeLimit() == -1)
-                owner.requestAgree(owner.currentReply.getContent(), owner.dateId, null, null, 114);
+                owner.requestAgree(owner.currentReply.getReplyId(), owner.dateId, null, null, 114);
             else
             if(MyApplication.userDataConfig.getAgreedCount() >= MyApplication.userDataConfig.getAgreeLimit())
                 owner.openActivity(MemberActivity.class, "jump_class_after_openvip_success", ReplyListActivity.class);
             else
-                owner.requestAgree(owner.currentReply.getContent(), owner.dateId, null, null, 114);
+                owner.requestAgree(owner.currentReply.getReplyId(), owner.dateId, null, null, 114);
             break;
 
         case 42:
             owner.currentReply = (ReplyMessage)message.obj;
             owner.replyIndex = message.arg1;
             AnalyticsEvents.trackReplyConfirm();
-            owner.sendConfirm(owner.currentReply.getContent());
+            owner.sendConfirm(owner.currentReply.getReplyId());
             break;
 
         case 34:
