@@ -823,8 +823,8 @@ public class AppointmentMessage implements Serializable {
         return content;
     }
 
-    public long getTime() {
-        return timestamp;
+    public String getTime() {
+        return dateTime;
     }
 
     public int getOnlineStatus() {
