@@ -172,12 +172,16 @@ class DateHandlers {
         return ok("json", rows, "has_next", more, "page", page);
     }
 
-    /** The theme catalogue by page; hot_num is the theme's interested users. */
+    /** The theme catalogue by page; hot_num is the theme's interested users, has_nodes whether places are stored under it. */
     private Map<String, Object> themes(int page) {
         List<Object> rows = new ArrayList<Object>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, store.themes.size()); i++) {
             Store.Theme t = store.themes.get(i);
-            rows.add(map("theme_id", t.id, "theme_title", t.title, "hot_num", t.interested.size(), "has_nodes", false));
+            boolean nodes = false;
+            for (Store.Theme place : store.themes) {
+                nodes |= place.parentId == t.id;
+            }
+            rows.add(map("theme_id", t.id, "theme_title", t.title, "hot_num", t.interested.size(), "has_nodes", nodes));
         }
         return ok("themes", rows, "has_next", store.themes.size() > page * PAGE_SIZE, "page", page);
     }
