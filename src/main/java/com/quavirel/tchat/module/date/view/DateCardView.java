@@ -65,6 +65,7 @@ public class DateCardView {
         // Starts as not liked, so ToggleClickListener always finds a tag to compare against.
         likeIcon.setTag("0");
         addLayout.setOnClickListener(new ToggleClickListener(this));
+        avatarContainer.setOnClickListener(new SendClickListener(this));
     }
 
 
