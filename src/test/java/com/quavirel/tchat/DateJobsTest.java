@@ -321,7 +321,7 @@ public class DateJobsTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.et_reply)).setText("See you there");
         click(detail, R.id.btn_reply);
         settle();
-        assertEquals(str(2131558717), toast());
+        assertEquals("Commented", toast());
         assertEquals("See you there", backend.store.comments.get(0).content);
         assertEquals(8, comments(list).getCount());
         // Like the second comment (1.5 s later).
@@ -407,6 +407,7 @@ public class DateJobsTest extends AppTestBase {
         Store.Gift rose = new Store.Gift(77, "Rose", 10);
         backend.store.gifts.add(rose);
         fromCarl.goodsId = rose.id;
+        fromCarl.content = "Pick me";
         // The sponsor's detail, as publishing leaves it, offers the applicants.
         DetailTestActivitiy detail = openDetail(date.id, "CreateDate");
         click(detail, R.id.availablereply_checked);
@@ -416,6 +417,8 @@ public class DateJobsTest extends AppTestBase {
         ListAdapter rows = rows(list);
         assertEquals(2, rows.getCount());
         assertTrue(texts(rows.getView(0, null, list)).contains("Carl"));
+        // The row shows the applicant's message; agreeing below sends the reply id.
+        assertTrue(texts(rows.getView(0, null, list)).contains("Pick me"));
         // Carl's gift shows on his row only, and opens its card.
         assertEquals(View.GONE, rows.getView(1, null, list).findViewById(R.id.linkLayout).getVisibility());
         rows.getView(0, null, list).findViewById(R.id.linkLayout).performClick();
@@ -587,6 +590,11 @@ public class DateJobsTest extends AppTestBase {
         click(theme, R.id.interest_add_layout);
         settle();
         assertTrue(lake.interested.contains(bob.id));
+        // The avatar strip opens the interested users.
+        click(theme, R.id.user_avatar_container);
+        idle();
+        started(InterestListActivity.class, theme);
+        assertEquals("77", PreferenceStore.getString("interestlist_theme_id", null));
         click(theme, R.id.interest_add_layout);
         settle();
         assertTrue(lake.interested.isEmpty());
@@ -607,9 +615,12 @@ public class DateJobsTest extends AppTestBase {
         bobs.score = -1;
         Store.Appointment closed = seedDate(ann, 1, "Dinner", "Pasta");
         closed.status = 4;
+        closed.dateTime = "2030-01-06 19:30:00";
         CreateDateListActivity mine = open(CreateDateListActivity.class);
         ListView list = mine.findViewById(R.id.refresh_list_view);
         ListAdapter rows = rows(list);
+        // Each row shows its date's time.
+        assertTrue(texts(rows.getView(0, null, list)).contains("2030-01-06 19:30"));
         // The agreed date (the older row): rate Bob; no score is refused.
         rows.getView(1, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
         idle();
@@ -759,6 +770,9 @@ public class DateJobsTest extends AppTestBase {
     public void themeTabAndTheDateVipPage() {
         backend.store.themes.clear();
         backend.store.themes.add(new Store.Theme(77, "Lake walk"));
+        Store.Theme boat = new Store.Theme(78, "Boat house");
+        boat.parentId = 77;
+        backend.store.themes.add(boat);
         Store.User bob = login("Bob", 1);
         DateListActivity home = open(DateListActivity.class);
         click(home, R.id.filterOtherButton);
@@ -766,7 +780,10 @@ public class DateJobsTest extends AppTestBase {
         ListView themes = home.findViewById(R.id.theme_list_view);
         rows(themes).getView(0, null, themes).performClick();
         idle();
-        assertEquals("77", nextStarted(home).getStringExtra("theme_id"));
+        // A theme with places opens its places.
+        Intent places = nextStarted(home);
+        assertEquals(SingleThemeActivity.class.getName(), places.getComponent().getClassName());
+        assertEquals("77", places.getStringExtra("theme_id"));
         // A VIP, with the server's date-VIP switch on, gets the VIP web page as tab 0.
         backend.store.dateVipPage = true;
         bob.vipLevel = 1;
@@ -822,7 +839,7 @@ public class DateJobsTest extends AppTestBase {
         popupView(R.id.follow_layout).performClick();
         click(dialog(), R.id.choice_confirm_button);
         settle();
-        assertEquals(str(2131558667), toast());
+        assertEquals("Published again", toast());
         assertEquals(0, date.status);
     }
 }
