@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.quavirel.tchat.bean.TchatUser;
 import com.quavirel.tchat.h.sign.dialog.CommonDialog;
 import com.quavirel.tchat.live.LiveActivity;
 import com.quavirel.tchat.module.base.activity.TchatHomeActivity;
+import com.quavirel.tchat.module.date.activity.DateListActivity;
 import com.quavirel.tchat.module.date.activity.HeadImageDetailActivity;
 import com.quavirel.tchat.module.date.activity.ProtocolWebActivity;
 import com.quavirel.tchat.module.freshfeel.activity.TchatNearbyActivity;
@@ -322,6 +324,37 @@ public class StartJobsTest extends AppTestBase {
         fragment.listView.refresh();
         settle();
         assertTrue(texts(adapter.getView(0, null, list)).contains(home.getString(R.string.allready_say_hello)));
+    }
+
+    /** The first nearby user of the home's grid, once the list has loaded. */
+    private static ListCallback<TchatUser> nearbyGrid(TchatNearbyActivity home) {
+        ListCallback<TchatUser> adapter = ((NearbyFragment) home.getSupportFragmentManager().getFragments().get(0)).listAdapter;
+        for (int i = 0; i < 8 && adapter.getCount() == 0; i++) {
+            settle();
+        }
+        return adapter;
+    }
+
+    @Test
+    public void homeAndDateListLocateWhenNoCityIsStored() {
+        Store.User me = signIn(1, 0);
+        Store.User her = backend.store.register("Close", 0, "1999-01-01", null, null);
+        backend.store.setLocation(her.id, 31.201, 121.4, null, "Here", null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.4);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // TchatLoginActivity opens the home without isLocationSuccess
+        TchatNearbyActivity home = Robolectric.buildActivity(TchatNearbyActivity.class, new Intent(app, TchatNearbyActivity.class)).setup().get();
+        settle();
+        assertEquals("31.2", PreferenceStore.getString("jm_latitude"));
+        assertEquals(31.2, me.latitude, 0.0001);
+        assertEquals("Close", nearbyGrid(home).getPageList().get(0).getName());
+
+        DateListActivity dates = Robolectric.buildActivity(DateListActivity.class, new Intent(app, DateListActivity.class)).setup().get();
+        settle();
+        assertNotNull(((ViewPager) dates.findViewById(R.id.viewPager)).getAdapter());
     }
 
     // ---------------------------------------------------------------- job 5: the tab bar

@@ -349,8 +349,9 @@ public class ApiRequest {
                 .add("password", password).add("name", nickname).add("sex", sex).add("birthday", birthday);
     }
 
+    /** Binds a new phone number to the signed-in account. */
     public static ApiRequest register(String phone, String checkCode, String password) {
-        return post(urls().registerUrl).add("phone", phone).add("check_code", checkCode).add("password", password);
+        return post(urls().cashoutBindingMobileUrl).add("phone", phone).add("check_code", checkCode).add("password", password);
     }
 
     public static ApiRequest sendVerifyCode(String phone) {

@@ -66,7 +66,7 @@ public class TchatUser implements Serializable {
     private String invitation;
     private Integer invitationState;
     private Integer purchaseFlag;
-    private Integer realNameStatus;
+    private int realNameStatus;
     private Long dateId;
     private Integer acceptType;
     private String operateTime;
@@ -757,7 +757,7 @@ public class TchatUser implements Serializable {
         this.purchaseFlag = purchaseFlag;
     }
 
-    public Integer getRealNameStatus() {
+    public int getRealNameStatus() {
         return realNameStatus;
     }
 

@@ -1,8 +1,10 @@
 package com.quavirel.tchat.ui.splash;
 
 import android.location.Address;
+import android.os.Handler;
 import android.text.TextUtils;
 
+import com.quavirel.tchat.activity.BaseActivity;
 import com.quavirel.tchat.api.ApiRequest;
 import com.quavirel.tchat.utils.LocationHelper;
 import com.quavirel.tchat.utils.MyApplication;
@@ -15,14 +17,21 @@ import org.json.JSONObject;
 
 /**
  * Saves the resolved address to preferences, tells the server about it, and requests the strategy
- * that may update launchCount.
+ * that may update launchCount. A screen other than the splash passes its handler, which then gets
+ * message 50.
  */
-class LocationResultListener implements LocationHelper.LocationListener
+public class LocationResultListener implements LocationHelper.LocationListener
 {
-    final SplashActivity activity;
+    final BaseActivity activity;
+    final Handler handler;
 
     LocationResultListener(final SplashActivity activity) {
+        this(activity, null);
+    }
+
+    public LocationResultListener(final BaseActivity activity, final Handler handler) {
         this.activity = activity;
+        this.handler = handler;
     }
 
     @Override
@@ -30,7 +39,9 @@ class LocationResultListener implements LocationHelper.LocationListener
         Logger.info("Location", "\u89e3\u6790\u5730\u7406\u4f4d\u7f6e\u6210\u529f:" + address.toString());
         // Set before any saving, so the animation listener can continue even if a later step
         // throws.
-        this.activity.locationFound = true;
+        if (this.activity instanceof SplashActivity) {
+            ((SplashActivity) this.activity).locationFound = true;
+        }
         final String countryCode = address.getCountryCode();
         String country_code;
         if (countryCode != null) {
@@ -80,6 +91,11 @@ class LocationResultListener implements LocationHelper.LocationListener
         }
         catch (JSONException ex) {
             ex.printStackTrace();
+        }
+        // The screen goes on as after a location, unless its fallback message 50 already went
+        if (this.handler != null && this.handler.hasMessages(50)) {
+            this.handler.removeMessages(50);
+            this.handler.sendEmptyMessage(50);
         }
     }
 }

@@ -32,9 +32,11 @@ import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.meetlist.CityDateListFragment;
 import com.quavirel.tchat.meetlist.ThemeListFragment;
 import com.quavirel.tchat.meetlist.WebViewFragment;
+import com.quavirel.tchat.ui.splash.LocationResultListener;
 import com.quavirel.tchat.ui.widget.HomeHeaderView;
 import com.quavirel.tchat.h.sign.dialog.CommonDialog;
 import com.quavirel.tchat.utils.IntentUtils;
+import com.quavirel.tchat.utils.LocationHelper;
 import com.quavirel.tchat.utils.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -157,6 +159,9 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     }
 
     private void requestLocation() {
+        // Locates as the splash does; with no address within 5 s, message 50 goes out without one
+        uiHandler.sendEmptyMessageDelayed(50, 5000L);
+        LocationHelper.getInstance().requestAddress(MyApplication.getInstance(), 1000L, new LocationResultListener(this, uiHandler));
     }
 
     private void initView() {

@@ -31,6 +31,7 @@ import com.quavirel.tchat.module.pay.view.BuyCoinDialog;
 import com.quavirel.tchat.module.user.activity.LoginEnterActivity;
 import com.quavirel.tchat.parser.ResponseParser;
 import com.quavirel.tchat.ui.call.permission.CallPermissionChecker;
+import com.quavirel.tchat.ui.splash.LocationResultListener;
 import com.quavirel.tchat.ui.widget.MainTabView;
 import com.quavirel.tchat.nearby.adapter.GridUserAdapter;
 import com.quavirel.tchat.dialog.ActionDialog;
@@ -40,6 +41,7 @@ import com.quavirel.tchat.utils.AnalyticsEvents;
 import com.quavirel.tchat.utils.ChatCacheUtils;
 import com.quavirel.tchat.utils.InviteMessageBuilder;
 import com.quavirel.tchat.utils.IntentUtils;
+import com.quavirel.tchat.utils.LocationHelper;
 import com.quavirel.tchat.utils.LogRecorder;
 import com.quavirel.tchat.utils.MyApplication;
 import com.quavirel.tchat.utils.TimeFormatter;
@@ -136,6 +138,9 @@ public class TchatNearbyActivity extends BaseWithRedActivity {
     }
 
     private void requestLocation() {
+        // Locates as the splash does; with no address within 5 s, message 50 goes out without one
+        handler.sendEmptyMessageDelayed(50, 5000L);
+        LocationHelper.getInstance().requestAddress(MyApplication.getInstance(), 1000L, new LocationResultListener(this, handler));
     }
 
     final void setupPager() {

@@ -76,9 +76,9 @@ class PhoneBoundClickListener implements View.OnClickListener {
 
                 activity.showLoading(null);
 
-                // A loaded editUser means binding a phone to an existing account, with response
-                // code 333. Otherwise a new account is registered, with code 222. Note that the
-                // code and password arguments come in a different order in the two calls.
+                // A loaded editUser (the registration form) registers an account with this phone,
+                // code 333. Otherwise the phone is bound to the signed-in account, code 222. Note that
+                // the code and password arguments come in a different order in the two calls.
                 if (activity.editUser != null) {
                     ApiRequest.bindPhone(activity.phoneNumber, password, verifyCode).send(activity.getContext(), 333);
                 } else {
