@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Store;
 
@@ -28,6 +31,7 @@ import com.quavirel.tchat.module.freshfeel.activity.TchatNearbyActivity;
 import com.quavirel.tchat.module.message.activity.TchatNewsActivity;
 import com.quavirel.tchat.module.user.activity.FindPassActivity;
 import com.quavirel.tchat.module.user.activity.MineActivity;
+import com.quavirel.tchat.module.user.activity.PhoneBoundActivity;
 import com.quavirel.tchat.module.user.activity.TchatLoginActivity;
 import com.quavirel.tchat.module.user.activity.TchatRegistActivity;
 import com.quavirel.tchat.nearby.NearbyFragment;
@@ -355,6 +359,59 @@ public class StartJobsTest extends AppTestBase {
         DateListActivity dates = Robolectric.buildActivity(DateListActivity.class, new Intent(app, DateListActivity.class)).setup().get();
         settle();
         assertNotNull(((ViewPager) dates.findViewById(R.id.viewPager)).getAdapter());
+    }
+
+    @Test
+    public void nearbyCellShowsItsAgeAndItsHelloTaps() {
+        Store.User me = signIn(1, 0);
+        backend.store.setLocation(me.id, -33.9, 18.4, null, "Here", null);
+        PreferenceStore.putString("jm_latitude", "-33.9");
+        PreferenceStore.putString("jm_longitude", "18.4");
+        Store.User her = backend.store.register("Cell", 0, "1999-01-01", null, null);
+        backend.store.setLocation(her.id, -33.901, 18.4, null, "Here", null);
+        TchatNearbyActivity home = nearbyHome().get();
+        assertEquals("Cell", nearbyGrid(home).getPageList().get(0).getName());
+        ListView list = ((NearbyFragment) home.getSupportFragmentManager().getFragments().get(0)).listView;
+        View row = null;
+        for (int i = 0; row == null && i < list.getChildCount(); i++) {
+            row = list.getChildAt(i).findViewById(R.id.grid_user_list_item_column1) != null ? list.getChildAt(i) : null;
+        }
+        Rect cell = new Rect();
+        Rect age = new Rect();
+        assertTrue(row.findViewById(R.id.grid_user_list_item_column1).getGlobalVisibleRect(cell));
+        assertTrue(row.findViewById(R.id.grid_user_list_item_age1).getGlobalVisibleRect(age) && cell.contains(age));
+
+        // a finger on the Hello text
+        TextView hello = row.findViewById(R.id.grid_user_list_item_contact_btn_text1);
+        assertEquals(home.getString(R.string.hello), hello.getText().toString());
+        int[] at = new int[2];
+        hello.getLocationInWindow(at);
+        float x = at[0] + hello.getWidth() / 2f;
+        float y = at[1] + hello.getHeight() / 2f;
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(1, backend.store.greetingCount(me.id, her.id));
+    }
+
+    @Test
+    public void signedInUserBindsPhoneToOwnAccount() {
+        Store.User me = signIn(0, 0);
+        // settings' phone row opens the screen with a plain intent
+        PhoneBoundActivity bound = Robolectric.buildActivity(PhoneBoundActivity.class, new Intent(app, PhoneBoundActivity.class)).setup().get();
+        ((EditText) bound.findViewById(R.id.phonebound_phone_edit)).setText("13900000714");
+        bound.findViewById(R.id.phonebound_getcode_button).performClick();
+        settle();
+        ((EditText) bound.findViewById(R.id.phonebound_code_edit)).setText(backend.store.getCheckCode("13900000714"));
+        ((EditText) bound.findViewById(R.id.phonebound_password_edit)).setText("pw714");
+        int before = backend.store.users().size();
+        bound.findViewById(R.id.phonebound_submit_button).performClick();
+        settle();
+        assertEquals(before, backend.store.users().size());
+        assertEquals("13900000714", me.phone);
+        assertEquals("13900000714", PreferenceStore.getString("bound_phone_number"));
+        assertTrue(bound.isFinishing());
     }
 
     // ---------------------------------------------------------------- job 5: the tab bar
