@@ -1,6 +1,8 @@
 // Stand-in for the Rong IM SDK (written from the app's calls).
 package io.rong.imkit;
 
+import android.database.DataSetObservable;
+
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
@@ -20,6 +22,8 @@ public class RongContext {
     private final Map<Class<?>, IContainerItemProvider.MessageProvider> messageTemplates =
             new HashMap<Class<?>, IContainerItemProvider.MessageProvider>();
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
+    /** Told each time a user info is refreshed, so that the kit's lists redraw their rows. */
+    public final DataSetObservable userInfoObservable = new DataSetObservable();
     RongIM.UserInfoProvider userInfoProvider;
     boolean cacheUserInfo;
     RongIM.ConversationBehaviorListener conversationBehaviorListener;
@@ -56,6 +60,7 @@ public class RongContext {
 
     synchronized void putUserInfo(UserInfo userInfo) {
         userInfoCache.put(userInfo.getUserId(), userInfo);
+        userInfoObservable.notifyChanged();
     }
 
     /** The cached user info, else the app's provider's answer (cached when the app asked for it). */

@@ -3,6 +3,7 @@ package io.rong.imkit.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,8 @@ import java.util.List;
 /**
  * Lists the stored conversations of the types named as query parameters of the uri (all types
  * without a uri), reloaded on every resume. A row is drawn by the app's conversation template for
- * its type, else as title (unread count) and the latest message. A click goes to the app's
+ * its type, else as title (unread count) and the latest message; rows are redrawn when a user info
+ * is refreshed. A click goes to the app's
  * ConversationListBehaviorListener, else opens the conversation; a long click, unless the app handles
  * it, offers the kit's menu to remove the conversation.
  */
@@ -41,6 +43,12 @@ public class ConversationListFragment extends Fragment
     private Uri uri;
     private final List<Conversation> conversations = new ArrayList<Conversation>();
     private final ConversationAdapter adapter = new ConversationAdapter();
+    private final DataSetObserver userInfoObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            adapter.notifyDataSetChanged();
+        }
+    };
 
     public void setUri(Uri uri) {
         this.uri = uri;
@@ -58,7 +66,14 @@ public class ConversationListFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        RongContext.getInstance().userInfoObservable.registerObserver(userInfoObserver);
         reload();
+    }
+
+    @Override
+    public void onPause() {
+        RongContext.getInstance().userInfoObservable.unregisterObserver(userInfoObserver);
+        super.onPause();
     }
 
     private void reload() {
@@ -150,6 +165,8 @@ public class ConversationListFragment extends Fragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Conversation conversation = conversations.get(position);
+            // Asks the app's user-info provider; an answer that comes later redraws the row.
+            String title = titleOf(conversation);
             IContainerItemProvider.ConversationProvider template =
                     RongContext.getInstance().getConversationTemplate(conversation.getConversationType().getName());
             if (template != null) {
@@ -161,7 +178,7 @@ public class ConversationListFragment extends Fragment
             int padding = (int) (16 * getResources().getDisplayMetrics().density);
             view.setPadding(padding, padding, padding, padding);
             int unread = conversation.getUnreadMessageCount();
-            view.setText(titleOf(conversation) + (unread > 0 ? " (" + unread + ")" : "") + "\n"
+            view.setText(title + (unread > 0 ? " (" + unread + ")" : "") + "\n"
                     + summaryOf(conversation.getLatestMessage()));
             return view;
         }
