@@ -1,6 +1,7 @@
 // Stand-in for the Agora signaling SDK AgoraAPIOnlySignal: the signaling server is played in-process.
-// A client logs in under an account; an invite, accept or refuse sent to an account reaches the
+// A client logs in under an account; an invite, accept, refuse or end sent to an account reaches the
 // callback of the client logged in under it (synchronously), as the SDK's AgoraAPI.CallBack would.
+// An invite to an account nobody is logged in under fails; ending an invite is reported to both sides.
 package io.agora;
 
 import android.content.Context;
@@ -18,6 +19,15 @@ public class AgoraAPIOnlySignal {
         }
 
         public void onInviteRefusedByPeer(String channelID, String account, int uid, String extra) {
+        }
+
+        public void onInviteFailed(String channelID, String account, int uid, int ecode, String extra) {
+        }
+
+        public void onInviteEndByPeer(String channelID, String account, int uid, String extra) {
+        }
+
+        public void onInviteEndByMyself(String channelID, String account, int uid) {
         }
     }
 
@@ -57,11 +67,13 @@ public class AgoraAPIOnlySignal {
     public void channelLeave(String channelId) {
     }
 
-    /** Invites the account to the channel; nobody hears it when no client is logged in under it. */
+    /** Invites the account to the channel; the invite fails when no client is logged in under it. */
     public void channelInviteUser(String channelId, String peer, String extra) {
         AgoraAPIOnlySignal to = online.get(peer);
         if (to != null) {
             to.callback.onInviteReceived(channelId, account, 0, extra);
+        } else {
+            callback.onInviteFailed(channelId, peer, 0, 1, extra);
         }
     }
 
@@ -80,5 +92,10 @@ public class AgoraAPIOnlySignal {
     }
 
     public void channelInviteEnd(String channelId, String peer, int uid) {
+        AgoraAPIOnlySignal to = online.get(peer);
+        if (to != null) {
+            to.callback.onInviteEndByPeer(channelId, account, uid, "");
+        }
+        callback.onInviteEndByMyself(channelId, peer, uid);
     }
 }

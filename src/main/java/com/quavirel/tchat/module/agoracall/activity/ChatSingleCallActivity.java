@@ -48,8 +48,9 @@ import org.json.JSONObject;
 
 /**
  * One-to-one voice call over Agora. key_signaling 1002 is a call this user placed (after /talk
- * matched it), 1001 an invite received through signaling. The call events run through
- * CallMessageHandler; the engine's callbacks come back through AgoraEventHandler.
+ * matched it), which rings the peer through signaling, 1001 an invite received through signaling.
+ * The call events run through CallMessageHandler; the engine's callbacks come back through
+ * AgoraEventHandler, the signaling callbacks about the invite through InviteStateCallback.
  */
 public class ChatSingleCallActivity extends BaseActivity implements View.OnClickListener {
 
@@ -149,6 +150,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         channelName = targetInfo.getChannelName();
         peerAccount = targetInfo.getAppId();
         SignalingService.init(this);
+        SignalingService.agoraApi.callbackSet(new InviteStateCallback(this));
         rtcEngine = RtcEngine.create(getApplicationContext(),
                 MyApplication.userDataConfig.getAgoraAccount(), new AgoraEventHandler(this));
         // The coins pay for whole charge intervals at the configured price; a free call has no limit.
@@ -262,6 +264,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
             endCall(getString(R.string.calling_failed));
         } else if (ContextCompat.checkSelfPermission(this, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED) {
+            if (callDirection == 1002 && !remoteAccepted) {
+                startCall(targetUser, targetInfo);
+                return;
+            }
             joinChannel(channelName);
             if (callDirection == 1001) {
                 SignalingService.agoraApi.channelInviteAccept(channelName, peerAccount, 0, "");
@@ -269,11 +275,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    /** Rings the peer through signaling; the channel is joined once the peer accepts. */
     void startCall(TchatUser user, Agora agora) {
         targetUser = user;
         targetInfo = agora;
         channelName = agora.getChannelName();
-        joinChannel(channelName);
+        SignalingService.agoraApi.channelInviteUser(channelName, agora.getAppId(), "");
     }
 
     void joinChannel(String channel) {
@@ -457,8 +464,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    /** Stops the tone and the ticks, leaves the engine and closes the screen. */
+    /** Stops the tone and the ticks, leaves the engine, hands signaling back and closes the screen. */
     void releaseCall() {
+        SignalingService.agoraApi.callbackSet(new SignalingService.InviteListener(getApplicationContext()));
         stopDialTone();
         cancelTimers();
         handler.removeCallbacksAndMessages(null);

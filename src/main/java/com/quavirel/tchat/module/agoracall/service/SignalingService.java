@@ -39,22 +39,31 @@ public class SignalingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (MyApplication.currentUser != null) {
             agoraApi.login(null, "" + MyApplication.currentUser.getUserId(), MyApplication.currentUser.getToken(), 0, "");
-            agoraApi.callbackSet(new AgoraAPIOnlySignal.CallBack() {
-                @Override
-                public void onInviteReceived(String channelID, String account, int uid, String extra) {
-                    TchatUser caller = new TchatUser();
-                    caller.setUserId(Long.valueOf(account));
-                    Agora agora = new Agora();
-                    agora.setChannel(channelID);
-                    agora.setPersonAccount(account);
-                    startActivity(new Intent(SignalingService.this, ChatSingleCallActivity.class)
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("showCallUserInfo", caller)
-                            .putExtra("showCallAgoraInfo", agora).putExtra("key_signaling", 1001)
-                            .putExtra("invite_extra", extra));
-                }
-            });
+            agoraApi.callbackSet(new InviteListener(getApplicationContext()));
         }
         return START_STICKY;
+    }
+
+    /** Opens the call screen for each invite received; a call screen holds the callback while it is open. */
+    public static class InviteListener extends AgoraAPIOnlySignal.CallBack {
+        private final Context context;
+
+        public InviteListener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onInviteReceived(String channelID, String account, int uid, String extra) {
+            TchatUser caller = new TchatUser();
+            caller.setUserId(Long.valueOf(account));
+            Agora agora = new Agora();
+            agora.setChannel(channelID);
+            agora.setPersonAccount(account);
+            context.startActivity(new Intent(context, ChatSingleCallActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("showCallUserInfo", caller)
+                    .putExtra("showCallAgoraInfo", agora).putExtra("key_signaling", 1001)
+                    .putExtra("invite_extra", extra));
+        }
     }
 
     @Override
