@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the TChat API server, which can't be had): the voice-call and
-// chat-user endpoints.
+// chat-user endpoints, and the live plugin's user info (its server is played here too).
 package backend;
 
 import static backend.BackendServer.error;
@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * /talk matches a call and opens its channel; /agora/state records how it went;
- * /refusedvideo_sayhello records a declined video greeting.
+ * /refusedvideo_sayhello records a declined video greeting; /user/info is a live account's profile
+ * (a letter before a user's id) for a plugin session (a user's token).
  */
 class CallHandlers {
 
@@ -23,6 +24,9 @@ class CallHandlers {
     /** The reply for path, or null when the path is not one of this area's. */
     Map<String, Object> handle(String path, BackendServer.Request r) {
         Store.User me = r.user;
+        if (path.equals("/user/info")) {
+            return liveUserInfo(r.get("session"), r.get("rc_id"));
+        }
         if (!path.equals("/talk") && !path.equals("/agora/state") && !path.equals("/getRongUserInfo")
                 && !path.equals("/refusedvideo_sayhello")) {
             return null;
@@ -60,5 +64,21 @@ class CallHandlers {
         Store.Call call = store.newCall(me.id, target.id);
         return ok("agora_operation", 1, "agora_state", 1, "agora_channel", call.channel,
                 "agora_user_account", "" + me.id, "agora_person_account", "" + target.id, "fcoin", me.fcoin);
+    }
+
+    private Map<String, Object> liveUserInfo(String session, String rcId) {
+        boolean signedIn = false;
+        for (Store.User user : store.users()) {
+            signedIn |= user.token.equals(session);
+        }
+        if (!signedIn) {
+            return error(1, "Please log in again");
+        }
+        Store.User host = rcId == null || !rcId.matches(".\\d+") ? null : store.get(Long.parseLong(rcId.substring(1)));
+        if (host == null) {
+            return error(1, "User does not exist");
+        }
+        return ok("result", map("live_id", "" + host.id, "nickname", host.name, "id", host.id, "ry_id", rcId,
+                "mini_avatar", store.avatar(host.id)));
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded, so no session; the
-// plugin user is the host user its welcome screen signed in (login), and it keeps the messages the
-// host relays; other calls into the plugin do nothing.
+// Stand-in for the live plugin's host bridge HostCommUtils: no plugin is loaded; the plugin user is
+// the host user its welcome screen signed in (login), its session that user's token, and it keeps the
+// messages the host relays; other calls into the plugin do nothing.
 package com.boblive.host.utils;
 
 import android.app.Activity;
@@ -21,8 +21,9 @@ public class HostCommUtils {
         return true;
     }
 
+    /** The signed-in plugin user's session, or null before the welcome screen signed one in. */
     public String getSession() {
-        return null;
+        return userMode == null ? null : userMode.token;
     }
 
     private UserMode userMode;

@@ -1,4 +1,5 @@
-// Stand-in for the live plugin's BaseManager: init only opens the plugin's preferences.
+// Stand-in for the live plugin's BaseManager: init opens the plugin's preferences and points their
+// api_host, the plugin's server, at the app's backend stand-in (System property tchat.base_url).
 package com.boblive.plugin.base;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ public class BaseManager {
 
     public void init(Application application) {
         spConfig = application.getSharedPreferences("boblive_config", Context.MODE_PRIVATE);
+        spConfig.edit().putString("api_host", System.getProperty("tchat.base_url")).apply();
     }
 
     public SharedPreferences getSpConfig() {

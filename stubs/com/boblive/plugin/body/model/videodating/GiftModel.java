@@ -104,7 +104,7 @@ public class GiftModel implements IGiftModel {
     }
 
     /** A form POST to the backend as the plugin user; the reply's JSON. */
-    static JSONObject post(String path, String form) throws Exception {
+    public static JSONObject post(String path, String form) throws Exception {
         HostCommUtils.UserMode user = HostCommUtils.getInstance().getmUserMode();
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("tchat.base_url") + path).openConnection();
         c.setDoOutput(true);

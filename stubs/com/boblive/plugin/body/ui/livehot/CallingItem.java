@@ -4,6 +4,10 @@ package com.boblive.plugin.body.ui.livehot;
 public class CallingItem {
     private String userId;
 
+    public CallingItem(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserId() {
         return userId;
     }
