@@ -36,6 +36,9 @@ import com.boblive.host.utils.HostCommUtils;
 import android.widget.PopupWindow;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.live.LiveActivity;
+import com.quavirel.tchat.live.LiveHostManager;
+import com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import com.quavirel.tchat.module.message.activity.RecallActivity;
 import com.quavirel.tchat.module.message.activity.TchatVideoCallActivity;
 import com.quavirel.tchat.module.pay.activity.MemberActivity;
@@ -214,6 +217,7 @@ public class MessageJobsTest extends AppTestBase {
         ListView list = find(news.getWindow().getDecorView(), ListView.class);
         String shown = texts(list);
         assertTrue(shown, shown.contains("Hello? (2)") && shown.contains("Welcome to TChat"));
+        assertTrue(shown, shown.contains("Sender") && !shown.contains(herId));
         assertEquals("3", ((TextView) news.findViewById(2131231729)).getText().toString());
 
         int row = shown.indexOf("Welcome") < shown.indexOf("Hello?") ? 1 : 0;
@@ -248,12 +252,27 @@ public class MessageJobsTest extends AppTestBase {
             me.vipLevel = 1;
             me.fcoin = 30;
             login2(me);
+            Robolectric.buildService(SignalingService.class).create().startCommand(0, 1); // started by the login
+            final List<String> rung = new ArrayList<String>();
+            AgoraAPIOnlySignal phone = new AgoraAPIOnlySignal();
+            phone.login(null, "" + her.id, null, 0, "");
+            phone.callbackSet(new AgoraAPIOnlySignal.CallBack() {
+                @Override
+                public void onInviteReceived(String channel, String account, int uid, String extra) {
+                    rung.add(channel + " from " + account);
+                }
+            });
             TChatFragmentActivity chat = chatWith(her);
             call(chat);
             Intent intent = nextStarted(chat);
             assertEquals(ChatSingleCallActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(1002, intent.getIntExtra("key_signaling", 0));
             ChatSingleCallActivity call = Robolectric.buildActivity(ChatSingleCallActivity.class, intent).setup().get();
+            settle();
+            String channel = backend.store.lastCall(me.id).channel;
+            assertEquals(channel + " from " + me.id, rung.get(0));
+            assertEquals("", ((TextView) call.findViewById(R.id.call_duration)).getText().toString());
+            phone.channelInviteAccept(channel, "" + me.id, 0, "");
             settle();
             assertTrue(((TextView) call.findViewById(R.id.call_duration)).getText().toString().startsWith("00:0"));
             call.findViewById(R.id.call_hangup).performClick();
@@ -346,15 +365,32 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cancelledInviteStopsRinging() throws Exception {
+        Store.User her = backend.store.register("Canceller", 0, "1996-06-06", null, null);
+        Store.User me = login("Rung", 1, 0);
+        Robolectric.buildService(SignalingService.class).create().startCommand(0, 1);
+        AgoraAPIOnlySignal phone = new AgoraAPIOnlySignal();
+        phone.login(null, "" + her.id, null, 0, "");
+        ChatSingleCallActivity call = ring(phone, her, me);
+        phone.channelInviteEnd(backend.store.lastCall(me.id).channel, "" + me.id, 0);
+        settle();
+        assertTrue(call.isFinishing());
+        assertTrue(backend.store.lastCall(me.id).states.contains("2/4/0"));
+    }
+
+    @Test
     public void recallShowsCallerAndOpensChat() throws Exception {
         login("Recalled", 1, 0);
         Store.User her = backend.store.register("Recaller", 0, "1996-06-06", null, null);
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecallActivity.class)
                 .putExtra("user_id", "" + her.id).putExtra("content", "Call me back");
         RecallActivity recall = Robolectric.buildActivity(RecallActivity.class, intent).setup().get();
         settle();
         String shown = texts(recall.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Recaller") && shown.contains("Call me back"));
+        assertNotNull(players.get(0).getDataSource()); // the ring, Tejat.ogg, opened
         recall.findViewById(R.id.user_call_in_layout_chat_text).performClick();
         assertEquals("" + her.id, nextStarted(recall).getData().getQueryParameter("targetId"));
         assertEquals("/conversationlist", nextStarted(recall).getData().getPath());
@@ -374,6 +410,7 @@ public class MessageJobsTest extends AppTestBase {
         video.findViewById(R.id.video_call_decline_btn).performClick();
         settle();
         assertTrue(backend.store.videoRefusals.contains(MyApplication.currentUser.getUserId() + ">" + her.id));
+        assertTrue(video.isFinishing()); // once video_call_refuse.mp3 has played
         assertEquals("/video", new JSONObject(latest(her).getExtra()).getString("extracall"));
     }
 
@@ -502,9 +539,13 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void liveTabOpensTheHallForVip() throws Exception {
-        login("Viewer", 1, 1);
+    public void liveTabOpensTheHallOfHostsForVip() throws Exception {
+        Store.User me = login("Viewer", 1, 1);
+        Store.User host = backend.store.register("Hostess", 0, "1996-06-06", null, null);
+        backend.store.setLocation(me.id, 10.0, 10.0, null, null, null);
+        backend.store.setLocation(host.id, 10.0, 10.0, null, null, null);
         TchatNewsActivity news = Robolectric.buildActivity(TchatNewsActivity.class, notificationTap()).setup().get();
+        LiveHostManager.getInstance().jumpToWelcome(news, true, true); // as the nearby screen does
         View liveTab = news.findViewById(2131231723);
         assertEquals(View.VISIBLE, liveTab.getVisibility());
         liveTab.performClick();
@@ -512,7 +553,16 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         settle();
-        assertNotNull(live.findViewById(R.id.item_listview));
+        assertTrue(texts(live.findViewById(R.id.item_listview)).startsWith(host.id + "\n"));
+        // The host's profile button in a chat with her live account opens the video chat.
+        RongIM.getInstance().startPrivateChat(live, "L" + host.id, host.name);
+        TChatFragmentActivity chat = Robolectric.buildActivity(TChatFragmentActivity.class, nextStarted(live)).setup().get();
+        chat.findViewById(R.id.btn_user_info).performClick();
+        settle();
+        Intent video = nextStarted(chat);
+        assertEquals(VideoChatViewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("" + host.id, video.getStringExtra("live_id"));
+        assertTrue(video.getStringExtra("user_info").contains("Hostess"));
     }
 
     @Test

@@ -132,6 +132,7 @@ public class SettingJobsTest extends AppTestBase {
     public void appInfoLogsOutToSplash() throws Exception {
         MessageJobsTest.login("Leaver", 1, 0);
         ShowAppInfoActivity info = Robolectric.buildActivity(ShowAppInfoActivity.class).setup().get();
+        assertEquals("1010700", ((TextView) info.findViewById(R.id.version_text)).getText().toString());
         info.findViewById(R.id.app_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
