@@ -143,11 +143,21 @@ class UserHandlers {
     Map<String, Object> session(Store.User user, String msg) {
         Map<String, Object> json = map("user_id", user.id, "name", user.name, "sex", user.sex,
                 "birthday", user.birthday, "age", user.birthday == null ? null : Store.age(user.birthday),
-                "signature", "", "coin", user.coin, "Fcoin", user.fcoin, "stamp", user.stamp,
+                "coin", user.coin, "Fcoin", user.fcoin, "stamp", user.stamp,
                 "vip_level", user.vipLevel, "worth_level", 1, "follows_no", 0, "fans_no", 0,
                 "latitude", user.latitude, "longitude", user.longitude, "province", user.province, "city", user.city);
         return ok("msg", msg, "token", user.token, "rctoken", user.rcToken,
-                "regist_time", Store.format(new Date(user.registTime), "yyyy-MM-dd HH:mm:ss"), "user", json);
+                "regist_time", Store.format(new Date(user.registTime), "yyyy-MM-dd HH:mm:ss"), "user", withProfile(json, user));
+    }
+
+    /** Adds the profile fields /updUserInfo stored (sent under the editor's names) under the keys parseUser reads. */
+    private Map<String, Object> withProfile(Map<String, Object> json, Store.User user) {
+        String[] keys = {"signature", "sign", "temperament", "personality", "emotional_state", "relationship",
+                "height", "height", "weight", "weight", "job", "job", "hobby", "hobby", "date_address", "place"};
+        for (int i = 0; i < keys.length; i += 2) {
+            json.put(keys[i], store.profile(user.id).get(keys[i + 1]));
+        }
+        return json;
     }
 
     private Map<String, Object> uploadGeo(Store.User me, BackendServer.Request r) {
@@ -258,16 +268,49 @@ class UserHandlers {
         }
         boolean self = user.id == me.id;
         Map<String, Object> json = map("user_id", user.id, "name", user.name, "sex", user.sex,
-                "birthday", user.birthday, "age", Store.age(user.birthday), "signature", "",
+                "birthday", user.birthday, "age", Store.age(user.birthday),
                 "head_url", store.avatar(user.id), "head_url_src", store.avatar(user.id), "coin", self ? user.coin : null, "Fcoin", self ? user.fcoin : null, "stamp", self ? user.stamp : null,
                 "vip_level", user.vipLevel, "worth_level", 1, "province", user.province, "city", user.city,
                 "loc_province", user.province, "loc_city", user.city, "online_type", onlineType(user),
                 "online_time", Store.format(new Date(user.lastActive), "yyyy-MM-dd HH:mm:ss"),
                 "distance", self ? null : distance(me.latitude, me.longitude, user.latitude, user.longitude),
                 "follows_no", store.following(user.id).size(), "fans_no", store.fans(user.id).size());
-        return ok("user", json, "last_date", map("date_no", 0, "date_no_all", 0),
-                "gift", map("gift_no", 0, "gift_img", new ArrayList<Object>()), "pic", new ArrayList<Object>(),
-                "is_friend", 0, "is_follow", store.following(me.id).contains(user.id) ? 1 : 0,
+        List<Object> pics = new ArrayList<Object>();
+        for (Store.Photo photo : store.photos) {
+            if (photo.ownerId == user.id) {
+                pics.add(0, map("img_url", photo.url, "type", 0));
+            }
+        }
+        // Gifts received are the gift box's entries: given by another user, not recycled or given on.
+        List<Object> giftImgs = new ArrayList<Object>();
+        int gifts = 0;
+        for (int i = 0; i < store.giftsSent.size(); i++) {
+            String[] e = store.giftsSent.get(i).split(":");
+            if (e.length == 3 && e[1].equals("" + user.id) && !e[0].equals(e[1]) && !store.goneGoods.contains(i + 1)) {
+                if (gifts++ < 3) {
+                    giftImgs.add("/mall/goods/" + e[2] + ".png");
+                }
+            }
+        }
+        // The user's latest date (Store.dates is newest first), with the counts of open and of all dates.
+        Map<String, Object> lastDate = map();
+        int open = 0;
+        int all = 0;
+        for (Store.Appointment date : store.dates) {
+            if (date.sponsorId == user.id) {
+                if (all++ == 0) {
+                    lastDate = map("theme", date.typeName, "date_type", "" + date.dateType, "pay_type", date.chargeType,
+                            "address", date.address, "datetime", date.dateTime, "status", date.status);
+                }
+                open += date.status == 0 ? 1 : 0;
+            }
+        }
+        lastDate.put("date_no", open);
+        lastDate.put("date_no_all", all);
+        boolean follows = store.following(me.id).contains(user.id);
+        return ok("user", withProfile(json, user), "last_date", lastDate,
+                "gift", map("gift_no", gifts, "gift_img", giftImgs), "pic", pics,
+                "is_friend", follows && store.following(user.id).contains(me.id) ? 1 : 0, "is_follow", follows ? 1 : 0,
                 "is_black", store.blacked(me.id).contains(user) ? 1 : 0);
     }
 

@@ -241,13 +241,12 @@ public class UserJobsTest extends AppTestBase {
     @Test
     public void mineTabShowsBalanceAndOpensEachRow() {
         Store.User user = login("Miner", 1, null);
-        user.fcoin = 42;
-        MyApplication.currentUser.setCoin(1234567.0);
+        user.fcoin = 1234567;
         MyApplication.userDataConfig.setHiddenVipServiceEntrance(true);
         MineActivity mine = open(MineActivity.class, intent(MineActivity.class));
         assertEquals("ID:" + user.id, ((TextView) mine.findViewById(R.id.mine_text_id)).getText().toString());
         assertEquals("1,000,000+", ((TextView) mine.findViewById(R.id.mine_fans_count)).getText().toString());
-        assertEquals(42.0, MyApplication.currentUser.getFcoin(), 0);
+        assertEquals(1234567.0, MyApplication.currentUser.getFcoin(), 0);
         assertEquals(View.GONE, mine.findViewById(R.id.mine_coin).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.mine_lay_vip).getVisibility());
         int[] rows = {R.id.tchat_btn_voucher, R.id.tchat_btn_follows, R.id.tchat_btn_exchange, R.id.mine_lay_profile,
@@ -323,6 +322,28 @@ public class UserJobsTest extends AppTestBase {
         PreferenceStore.putLong("othersHome_userId", him.id);
         TchatOthersHomeActivity same = open(TchatOthersHomeActivity.class, intent(TchatOthersHomeActivity.class));
         assertTrue(same.isFinishing());
+    }
+
+    @Test
+    public void othersHomeShowsTheProfilePhotosGiftsAndDateTheServerStored() {
+        Store.User her = backend.store.register("Hana", 0, "1997-05-06", null, null);
+        Store.User me = login("Ken", 1, null);
+        backend.store.profile(her.id).put("sign", "Sunny days");
+        backend.store.profile(her.id).put("hobby", "Chess");
+        backend.store.profile(her.id).put("height", "165.0");
+        backend.store.profile(her.id).put("weight", "50.0");
+        backend.store.addPhoto(her.id, "upload/hana.jpg");
+        backend.store.giftsSent.add(me.id + ":" + her.id + ":1");
+        Store.Appointment date = backend.store.addDate(her.id);
+        date.typeName = "Dinner";
+        date.address = "Harbour";
+        PreferenceStore.putLong("othersHome_userId", her.id);
+        TchatOthersHomeActivity home = open(TchatOthersHomeActivity.class, intent(TchatOthersHomeActivity.class));
+        String shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Sunny days") && shown.contains("Chess") && shown.contains("165.0cm")
+                && shown.contains("50.0kg") && shown.contains("Dinner") && shown.contains("Harbour"));
+        assertEquals(View.GONE, home.findViewById(R.id.photoEmptyLayout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.giftEmptyLayout).getVisibility());
     }
 
     private static View row(Fragment fragment, int position) {
@@ -453,6 +474,12 @@ public class UserJobsTest extends AppTestBase {
         editor.findViewById(R.id.birthLayout).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(1996, 6, 8);
         ShadowDialog.getLatestDialog().dismiss();
+        editor.findViewById(R.id.signLayout).performClick();
+        ((EditText) editor.findViewById(R.id.signEdit)).setText("Hello there");
+        editor.findViewById(R.id.jobLayout_04e9).performClick();
+        ((EditText) editor.findViewById(R.id.jobEdit)).setText("Nurse");
+        editor.findViewById(R.id.hobbyLayout_04d2).performClick();
+        ((EditText) editor.findViewById(R.id.hobbyEdit)).setText("Tennis");
         editor.findViewById(R.id.bodyLayout).performClick();
         View range = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText height = find(range, EditText.class);
@@ -472,7 +499,16 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("168.0", backend.store.profile(me.id).get("height"));
         assertEquals("55.0", backend.store.profile(me.id).get("weight"));
         assertEquals("Regina", MyApplication.currentUser.getName());
+        assertEquals("Hello there|Nurse|Tennis", MyApplication.currentUser.getSign() + "|"
+                + MyApplication.currentUser.getJob() + "|" + MyApplication.currentUser.getHobby());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorLabelsAWomanFemale() {
+        login("Fay", 0, null);
+        PersonalDetailsEditorActivity editor = open(PersonalDetailsEditorActivity.class, intent(PersonalDetailsEditorActivity.class));
+        assertEquals("Female", ((TextView) editor.findViewById(R.id.sexText)).getText().toString());
     }
 
     @Test

@@ -92,8 +92,10 @@ public class UserMoreJobsTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), PackageActivity.class));
         assertEquals(1, rows(pack, R.id.fragmentContainer));
 
+        assertTrue(texts(pack.findViewById(R.id.fragmentContainer)).contains("100"));
         pack.findViewById(R.id.iv_backpack_recycle).performClick();
         settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("560"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_btn_confirm).performClick();
         settle();
         // 100 + 500 + 100 fcoin, less the floored 20 % kept back

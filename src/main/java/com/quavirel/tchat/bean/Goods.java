@@ -85,7 +85,7 @@ public class Goods implements Serializable{
 	}
 
 	public double getOriginalPrice() {
-		return originalPrice;
+		return price;
 	}
 
 	public double getMarketPrice() {

@@ -330,7 +330,7 @@ public class TchatUser implements Serializable {
     }
 
     public Double getCoinBalance() {
-        return coin;
+        return fcoin;
     }
 
     public Double getVoucherCoin() {

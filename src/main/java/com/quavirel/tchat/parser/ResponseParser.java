@@ -1358,6 +1358,7 @@ public class ResponseParser {
 		appointmentMessage.setAddress(lastDateJSONObject.optString("address"));
 		appointmentMessage.setDatetime(lastDateJSONObject.optString("datetime"));
 		appointmentMessage.setIsLimit(lastDateJSONObject.optInt("is_limit"));
+		appointmentMessage.setStatus(lastDateJSONObject.optInt("status"));
 
 		// 解析动态
 		if (!json.isNull("dynamic")) {
