@@ -333,17 +333,23 @@ public class UserJobsTest extends AppTestBase {
         backend.store.profile(her.id).put("height", "165.0");
         backend.store.profile(her.id).put("weight", "50.0");
         backend.store.addPhoto(her.id, "upload/hana.jpg");
-        backend.store.giftsSent.add(me.id + ":" + her.id + ":1");
+        String gift = me.id + ":" + her.id + ":1";
+        backend.store.giftsSent.add(gift);
         Store.Appointment date = backend.store.addDate(her.id);
         date.typeName = "Dinner";
         date.address = "Harbour";
         PreferenceStore.putLong("othersHome_userId", her.id);
-        TchatOthersHomeActivity home = open(TchatOthersHomeActivity.class, intent(TchatOthersHomeActivity.class));
-        String shown = texts(home.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Sunny days") && shown.contains("Chess") && shown.contains("165.0cm")
-                && shown.contains("50.0kg") && shown.contains("Dinner") && shown.contains("Harbour"));
-        assertEquals(View.GONE, home.findViewById(R.id.photoEmptyLayout).getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.giftEmptyLayout).getVisibility());
+        try {
+            TchatOthersHomeActivity home = open(TchatOthersHomeActivity.class, intent(TchatOthersHomeActivity.class));
+            String shown = texts(home.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("Sunny days") && shown.contains("Chess") && shown.contains("165.0cm")
+                    && shown.contains("50.0kg") && shown.contains("Dinner") && shown.contains("Harbour"));
+            assertEquals(View.GONE, home.findViewById(R.id.photoEmptyLayout).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.giftEmptyLayout).getVisibility());
+        } finally {
+            // Gift entries are numbered by position; other classes' tests count on an empty list.
+            backend.store.giftsSent.remove(gift);
+        }
     }
 
     private static View row(Fragment fragment, int position) {
