@@ -46,7 +46,9 @@ public class SettingJobsTest extends AppTestBase {
     public void settingsBindPhoneClearCacheAndCheckUpdate() throws Exception {
         MessageJobsTest.login("Settler", 1, 0);
         TchatSettingActivity settings = openSettings();
-        settings.findViewById(R.id.phone_bound_layout).performClick();
+        View phoneRow = settings.findViewById(R.id.phone_bound_layout);
+        assertTrue(phoneRow.getHeight() > 0 && texts(phoneRow).length() > 0);
+        phoneRow.performClick();
         assertEquals(PhoneBoundActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 
         settings.findViewById(R.id.clear_cache_layout).performClick();

@@ -239,6 +239,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(TchatLoginActivity.class.getName(), className(intent));
 
         TchatLoginActivity login = Robolectric.buildActivity(TchatLoginActivity.class, intent).setup().get();
+        assertTrue(texts(login.findViewById(R.id.text_forget_password)).length() > 0 && texts(login.findViewById(R.id.text_sign_up)).length() > 0);
         login.findViewById(R.id.text_forget_password).performClick();
         assertEquals(FindPassActivity.class.getName(), className(nextStarted(login)));
         login.findViewById(R.id.text_sign_up).performClick();
@@ -332,6 +333,12 @@ public class StartJobsTest extends AppTestBase {
         ActivityController<TchatNearbyActivity> controller = nearbyHome();
         TchatNearbyActivity home = controller.get();
         assertEquals(View.GONE, home.mainTabView.liveTab.getVisibility());
+        // The tabs sit at the very bottom of the screen, nothing below them.
+        View content = home.findViewById(android.R.id.content), bar = home.mainTabView.tabGroup;
+        int[] contentAt = new int[2], barAt = new int[2];
+        content.getLocationInWindow(contentAt);
+        bar.getLocationInWindow(barAt);
+        assertEquals(contentAt[1] + content.getHeight(), barAt[1] + bar.getHeight());
         home.mainTabView.nearbyTab.performClick();
         assertNull(nextStarted(home));
         home.mainTabView.newsTab.performClick();
