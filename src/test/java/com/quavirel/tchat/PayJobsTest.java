@@ -183,12 +183,7 @@ public class PayJobsTest extends AppTestBase {
     @Test
     public void checkoutAsksBeforeLeavingAndOpensItsPages() {
         login(0, 0, 0);
-        PayTagInfo tag = new PayTagInfo();
-        tag.setId(21);
-        tag.setDescription("Vip");
-        tag.setColor("9.99");
-        PaymentActivity pay = open(PaymentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PayTag", tag));
+        PaymentActivity pay = openVipCheckout();
         pay.findViewById(R.id.vip_terms).performClick();
         assertEquals(WebActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         pay.findViewById(R.id.vip_details).performClick();
@@ -516,15 +511,20 @@ public class PayJobsTest extends AppTestBase {
         return texts(goods);
     }
 
-    @Test
-    public void vipThroughDokyPayIsAnUnpaidOrderThatDoneChecks() {
-        Store.User user = login(0, 0, 0);
+    /** The checkout of VIP package 21, as the VIP screen opens it. */
+    private PaymentActivity openVipCheckout() {
         PayTagInfo tag = new PayTagInfo();
         tag.setId(21);
         tag.setDescription("Vip");
         tag.setColor("9.99");
-        PaymentActivity pay = open(PaymentActivity.class,
+        return open(PaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PayTag", tag));
+    }
+
+    @Test
+    public void vipThroughDokyPayIsAnUnpaidOrderThatDoneChecks() {
+        Store.User user = login(0, 0, 0);
+        PaymentActivity pay = openVipCheckout();
         ListView channels = (ListView) pay.findViewById(R.id.pay_list);
         channels.performItemClick(row(channels, 1), 1, 1);
         settle();
