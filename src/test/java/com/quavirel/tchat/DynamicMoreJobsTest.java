@@ -216,6 +216,22 @@ public class DynamicMoreJobsTest extends AppTestBase {
         return detail;
     }
 
+    /** Issue 23, item 2: the detail's list takes the free height, so the post shows without scrolling. */
+    @Test
+    public void postDetailListTakesTheFreeHeight() throws Exception {
+        backend.store.clearDynamics();
+        Store.User author = DynamicJobsTest.login("Tall", 1, 0);
+        long id = DynamicJobsTest.publish(author, "Read me whole", null);
+        TchatDynamicDetailActivity detail = openDetail(id);
+        View list = detail.findViewById(2131231690);
+        android.widget.TextView text = (android.widget.TextView) list.findViewById(R.id.linkText);
+        assertEquals("Read me whole", text.getText().toString());
+        int[] l = new int[2], t = new int[2];
+        list.getLocationInWindow(l);
+        text.getLocationInWindow(t);
+        assertTrue(text.getHeight() > 0 && t[1] + text.getHeight() <= l[1] + list.getHeight());
+    }
+
     /** Issue 20, item 2: a like from the post detail is stored as a like; a second tap takes it back. */
     @Test
     public void postDetailLikeIsStored() throws Exception {
