@@ -232,7 +232,7 @@ public class GoodsListAdapter extends ListCallback<Goods> {
         DecimalFormat decimalFormat = new DecimalFormat("#");
         DecimalFormat decimalFormatW = new DecimalFormat("#");
         if (number >= 10000) {
-            return decimalFormatW.format(number / 10000) + "万";
+            return (number / 10000) + "万";
         } else {
             return decimalFormat.format(number);
         }
