@@ -157,7 +157,7 @@ public class DynamicAdapter extends BaseAdapter {
                     String imageUrl = "";
                     // The image comes from the title field with longitude/latitude as its size, or
                     // else from the time field with rating/price as its size. If both are empty
-                    // the width stays 0, and the division below throws ArithmeticException.
+                    // the width stays 0, and the image is shown square.
                     if (!TextUtils.isEmpty(dynamic.getTitle())) {
                         imgWidth = dynamic.getLongitude().intValue();
                         imgHeight = dynamic.getLatitude().intValue();
@@ -170,7 +170,7 @@ public class DynamicAdapter extends BaseAdapter {
 
                     // The image is scaled to the column width, keeping the aspect ratio. Example:
                     // a 1000x1500 image in a 504px column gives a height of 756px before the cap.
-                    int itemImgH = imageWidth * imgHeight / imgWidth;
+                    int itemImgH = imgWidth != 0 ? imageWidth * imgHeight / imgWidth : imageWidth;
                     if (itemImgH > maxImageHeight) {
                         itemImgH = maxImageHeight;
                     }
@@ -199,7 +199,7 @@ public class DynamicAdapter extends BaseAdapter {
                         ih = Double.valueOf(dynamic.getPrice()).intValue();
                         imageURL = dynamic.getTime();
                     }
-                    int itemImgHS = imageWidth * ih / iw;
+                    int itemImgHS = iw != 0 ? imageWidth * ih / iw : imageWidth;
                     if (itemImgHS > maxImageHeight) {
                         itemImgHS = maxImageHeight;
                     }
@@ -246,7 +246,7 @@ public class DynamicAdapter extends BaseAdapter {
                         imageTUrl = dynamic.getTime();
                     }
 
-                    int itemImgHT = imageWidth * imgTHeight / imgTWidth;
+                    int itemImgHT = imgTWidth != 0 ? imageWidth * imgTHeight / imgTWidth : imageWidth;
                     if (itemImgHT > maxImageHeight) {
                         itemImgHT = maxImageHeight;
                     }

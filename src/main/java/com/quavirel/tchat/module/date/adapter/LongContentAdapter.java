@@ -97,8 +97,8 @@ public class LongContentAdapter extends BaseAdapter {
             LinearLayout.LayoutParams lp_ = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
             lp_.width = imageWidth;
             // Height is the width scaled by endPosition/startPosition. For example, width 1000
-            // with 3 and 2 gives 1500. A startPosition of 0 throws ArithmeticException.
-            lp_.height = imageWidth * endPosition / startPosition;
+            // with 3 and 2 gives 1500. A startPosition of 0 shows the image square.
+            lp_.height = startPosition != 0 ? imageWidth * endPosition / startPosition : imageWidth;
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(
                     UrlUtils.getFullUrl(itemData.getContent())));
             // Decodes at half the displayed size to reduce memory use. For example, 1000x1500 is
