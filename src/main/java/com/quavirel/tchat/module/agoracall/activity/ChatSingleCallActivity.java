@@ -263,7 +263,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             endCall(getString(R.string.calling_failed));
         } else if (ContextCompat.checkSelfPermission(this, PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED) {
+                && checkPermission(PERMISSIONS[1], 7)) {
             if (callDirection == 1002 && !remoteAccepted) {
                 startCall(targetUser, targetInfo);
                 return;
