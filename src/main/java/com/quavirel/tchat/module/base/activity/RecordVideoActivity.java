@@ -172,11 +172,11 @@ public class RecordVideoActivity extends BaseActivity implements
     				timer = new Timer();
     				timer.schedule(timerTask, 1000, 1000);
 				} catch (IllegalStateException e) {
-					e.printStackTrace();
+					onRecordStartFailed(e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					onRecordStartFailed(e);
 				} catch (RuntimeException e){
-					e.printStackTrace();
+					onRecordStartFailed(e);
 				}
 			}
 			
@@ -263,6 +263,31 @@ public class RecordVideoActivity extends BaseActivity implements
 		}
 	}
 	
+	private void onRecordStartFailed(Exception e) {
+		e.printStackTrace();
+		if (recorder != null) {
+			try {
+				recorder.release();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			recorder = null;
+		}
+		if (camera != null) {
+			try {
+				camera.release();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			camera = null;
+		}
+		tipView.setText(R.string.prompt_record);
+		stopButton.setVisibility(View.GONE);
+		startButton.setVisibility(View.VISIBLE);
+		refreshButton.setVisibility(View.VISIBLE);
+		showToast(getString(R.string.error_startup_camera));
+	}
+
 	public void onBufferingUpdate(MediaPlayer paramMediaPlayer,
 			int paramInt) { 
 
