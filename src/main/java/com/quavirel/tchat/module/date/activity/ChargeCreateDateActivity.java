@@ -327,6 +327,8 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				ApiRequest.uploadImage(uploadImageFile).send(getContext(), 333, "upload_img");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				dismissLoading();
+				showToast(e.getMessage());
 			}
 		}
 		else {

@@ -133,6 +133,8 @@ class CreateDateClickListener implements View.OnClickListener {
                             request.send(activity.getContext(), 333, "upload_img");
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            activity.dismissLoading();
+                            activity.showToast(e.getMessage());
                         }
                     } else {
                         activity.dismissLoading();
