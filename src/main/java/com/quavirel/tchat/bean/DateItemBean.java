@@ -8,7 +8,7 @@ public class DateItemBean implements Serializable {
 
     private AppointmentMessage appointment;
     private TchatUser user;
-    private double image;
+    private double price;
     private int quantity;
     private int newReplyNumber;
     private int status;
@@ -38,12 +38,12 @@ public class DateItemBean implements Serializable {
         this.user = user;
     }
 
-    public double getImage() {
-        return image;
+    public double getPrice() {
+        return price;
     }
 
-    public void setImage(double image) {
-        this.image = image;
+    public void setPrice(double price) {
+        this.price = price;
     }
 
     public int getQuantity() {

@@ -74,7 +74,7 @@ public class CreateDateListActivity extends BaseActivity {
 				// reply before redrawing the list.
 				item.setType(1);
 				item.setUser(replyMsg.getUser());
-				item.setImage(replyMsg.getPrice());
+				item.setPrice(replyMsg.getPrice());
 				item.setQuantity(replyMsg.getCount());
 				adapter.notifyDataSetChanged();
 			}
