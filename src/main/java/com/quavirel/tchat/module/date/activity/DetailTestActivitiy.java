@@ -543,7 +543,7 @@ import org.json.JSONObject;
 			noAppointmentLayout.setVisibility(View.GONE);
 			bottomScrollView.setVisibility(View.VISIBLE);
 			if (appointment!= null&&appointment.getPartner()!=null) {
-				if (appointment.getPartner().getUserId().longValue()!=MyApplication.currentUser.getUserId().longValue()) {
+				if (isLoggedIn()&&appointment.getPartner().getUserId().longValue()!=MyApplication.currentUser.getUserId().longValue()) {
 					bottomScrollView.setSlide(MyApplication.isGiftAllowed());
 				}
 			}
