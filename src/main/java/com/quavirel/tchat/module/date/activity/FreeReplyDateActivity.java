@@ -307,8 +307,8 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 		case R.id.ignore_button:
 
 			InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (inputMgr.isActive()) {
-				// getCurrentFocus may be null when nothing has focus, and the chain then throws.
+			if (inputMgr.isActive() && getContext().getCurrentFocus() != null) {
+				// getCurrentFocus may be null when nothing has focus, so the keyboard is then left as is.
 				inputMgr.hideSoftInputFromWindow(getContext()
 						.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
@@ -837,6 +837,7 @@ public class FreeReplyDateActivity extends BaseActivity implements OnClickListen
 				audioUrl = json.optString("url");
 				submitReplyRequest();
 			} else {
+				dismissLoading();
 				showToast(obj.getString("msg"));
 			}
 			break;
