@@ -70,9 +70,12 @@ public class GiftbenefitsActivity extends BaseActivity {
 			webView.goBack();
 			return true;
 		}
-		// Any other key closes the page, not only back.
-		finish();
-		return false;
+		// Back with no history closes the page; other keys are handled normally.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
