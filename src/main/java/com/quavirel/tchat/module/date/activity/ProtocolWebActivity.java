@@ -61,14 +61,17 @@ public class ProtocolWebActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through the WebView history first. When there is no history, any key closes
+		// Back steps through the WebView history first. When there is no history, Back closes
 		// the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/* 防止在webview页面中点击的链接，在webview中打开，而非另启一个系统自带的浏览器 */
