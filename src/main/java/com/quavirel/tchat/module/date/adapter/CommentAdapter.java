@@ -102,14 +102,15 @@ public class CommentAdapter extends BaseAdapter {
 		holder.timeView.setText(String.format(this.context.getResources()
 				.getString(R.string.flow_page_comments_floor), time));
 		holder.contentView.setText(comments.getTime());
-		// MyApplication.currentUser must be non-null whenever rows are bound.
-		long currentUserId = MyApplication.currentUser.getUserId();
+		// MyApplication.currentUser is null for a guest, who is never shown hidden content.
+		boolean isGuest = MyApplication.currentUser == null;
+		long currentUserId = isGuest ? 0L : MyApplication.currentUser.getUserId();
 		String replyText = comments.getContent();
 
 		// 非发布者、非评论者、非被回复者看不到内容
-		if (currentUserId != (this.userId == null ? 0L : this.userId.longValue())) {
-			if (currentUserId != comments.getCommentPeople().getUserId().longValue()
-					&& comments.getParentId().longValue() != currentUserId) {
+		if (isGuest || currentUserId != (this.userId == null ? 0L : this.userId.longValue())) {
+			if (isGuest || (currentUserId != comments.getCommentPeople().getUserId().longValue()
+					&& comments.getParentId().longValue() != currentUserId)) {
 				replyText = this.context
 						.getString(R.string.flow_page_comments_hidden_flag);
 			}
