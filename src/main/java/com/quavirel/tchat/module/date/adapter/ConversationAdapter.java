@@ -157,6 +157,7 @@ public class ConversationAdapter extends ListCallback<DateItemBean> {
 				}else{
 					holder.contentLastFavoriteRoot.setVisibility(View.VISIBLE);
 					holder.contentLastFavoriteView.setText(R.string.sharelike_item_normalbutton_view);
+					holder.contentLastFavoriteView.setTextColor(context.getResources().getColor(R.color.main_black));
 					holder.contentLastFavoriteView
 							.setBackgroundResource(R.drawable.default_sharebtnelse);
 					holder.contentLastFavoriteRoot
