@@ -228,6 +228,7 @@ public class DateListAdapter extends BaseAdapter {
 			view.setOnClickListener(new AppointmentClickListener2(this, appointmentMessage));
 			// A minAge of 1 takes priority over the userAge status codes. Codes 4, 5 and 6 share
 			// one label, and any other code leaves the previous text in place.
+			messageViewHolder.statusLayout.setVisibility(View.VISIBLE);
 			if (appointmentMessage.getMinAge() != null && appointmentMessage.getMinAge() == 1) {
 				messageViewHolder.statusText.setText(context.getString(R.string.select_gender));
 				messageViewHolder.statusLayout.setBackgroundResource(R.drawable.chat_message_item_his_date_status);
@@ -348,6 +349,7 @@ public class DateListAdapter extends BaseAdapter {
 				// that array's bounds.
 				String city = MyApplication.tagArrayB[appointmentMessage.getPartner().getCityIndex()];
 				messageViewHolder.cityText.setText(city);
+				messageViewHolder.cityText.setVisibility(View.VISIBLE);
 			} else {
 				messageViewHolder.cityText.setVisibility(View.GONE);
 			}
