@@ -26,9 +26,8 @@ public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        // Returns null whenever there are fewer than two fragments, even though getCount reports 1
-        // for a single fragment.
-        if (fragments==null||fragments.size()<2){
+        // Returns null only when there are no fragments, in which case getCount reports 0.
+        if (fragments==null||fragments.isEmpty()){
             return null;
         }
         return fragments.get(i);
