@@ -123,6 +123,7 @@ public class PushListDateAdapter extends ListCallback<AppointmentMessage> implem
             holder = (ViewHolder) convertView.getTag();
         }
         final AppointmentMessage curMsg = getItemAt(position);
+        holder.statusContainer.setVisibility(View.VISIBLE);
         // Hides the status box when the partner is the current user; both user ids must be
         // non-null or unboxing throws.
         if (curMsg.getPartner().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue()){
