@@ -240,7 +240,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
             holder.playButton.setVisibility(View.VISIBLE);
             holder.voiceIcon.setVisibility(View.VISIBLE);
             holder.textContent.setVisibility(View.GONE);
-            holder.textContent.setVisibility(View.GONE);
+            holder.secondaryText.setVisibility(View.GONE);
             holder.loadingBar.setVisibility(View.GONE);
             holder.durationLabel.setVisibility(View.VISIBLE);
             // A null length still shows as "null'", because the text is set before the null check.
