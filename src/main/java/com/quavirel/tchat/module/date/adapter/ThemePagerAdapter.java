@@ -58,11 +58,11 @@ public class ThemePagerAdapter extends PagerAdapter {
         themeImage = (SimpleDraweeView) pageView.findViewById(R.id.sdv_chat_theme_image3);
         themeNameText = (TextView) pageView.findViewById(R.id.tv_chat_theme_name3);
         themeDescText = (TextView) pageView.findViewById(R.id.tv_chat_theme_desc3);
-        // The image URL is taken from getName, the title text from getDescription and the subtitle
-        // text from getCover.
-        themeImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(themes.get(position).getName())));
-        themeNameText.setText(themes.get(position).getDescription());
-        themeDescText.setText(themes.get(position).getCover());
+        // The image URL is taken from getCover, the title text from getName and the subtitle
+        // text from getDescription.
+        themeImage.setImageURI(Uri.parse(UrlUtils.getFullUrl(themes.get(position).getCover())));
+        themeNameText.setText(themes.get(position).getName());
+        themeDescText.setText(themes.get(position).getDescription());
         themeLayout.setOnClickListener(new ThemeClickListener2(this, position));
         // A page already attached to a parent cannot be added again, so it must be removed in
         // destroyItem before it is instantiated a second time.
