@@ -62,6 +62,11 @@ public class DynamicFooterView extends Dialog {
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         });
         setContentView(pager);
         if (items != null) {
