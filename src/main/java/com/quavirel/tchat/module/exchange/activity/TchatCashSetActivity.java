@@ -1,6 +1,7 @@
 package com.quavirel.tchat.module.exchange.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,8 +38,8 @@ public class TchatCashSetActivity extends BaseActivity {
         changePasswordLayout.setOnClickListener(clickListener);
         // 绑定手机号
         boundPhoneLayout = (RelativeLayout) findViewById(R.id.cash_set_bound_phone);
-        // Both phone rows start hidden; onResume reveals the bound-phone row every time, while the
-        // unbound row is never made visible here.
+        // Both phone rows start hidden; onResume reveals the bound-phone row when a number is bound,
+        // and the unbound row otherwise.
         boundPhoneLayout.setVisibility(View.GONE);
         boundPhoneText = (TextView) findViewById(R.id.cash_set_phone_text);
         // 绑定
@@ -62,6 +63,8 @@ public class TchatCashSetActivity extends BaseActivity {
         // Read on every resume so a number bound on another screen shows up on return.
         String boundPhone = PreferenceStore.getString("bound_phone_number");
         boundPhoneText.setText(boundPhone);
-        boundPhoneLayout.setVisibility(View.VISIBLE);
+        boolean hasPhone = !TextUtils.isEmpty(boundPhone);
+        boundPhoneLayout.setVisibility(hasPhone ? View.VISIBLE : View.GONE);
+        phoneBoundLayout.setVisibility(hasPhone ? View.GONE : View.VISIBLE);
     }
 }
