@@ -47,9 +47,11 @@ class ActivityMessageHandler extends Handler {
                 // Cleared first so the later check knows whether this pass already sent a reply
                 // request.
                 this.this$0.pendingRefresh = false;
-                // Reads fields right after loading without a null check, unlike code 11, so a
-                // missing cached state would throw here.
+                // As in code 11, an empty map stands in for missing cached state.
                 this.this$0.contactInfo = ChatCacheUtils.getContactInfo(this.this$0.targetUserId);
+                if (this.this$0.contactInfo == null) {
+                    this.this$0.contactInfo = new ConcurrentHashMap<>();
+                }
                 String string = (String) this.this$0.contactInfo.get("contact_state");
                 // The message duration is stored as the state's second field, as a decimal string.
                 ChatCacheUtils.updateState(this.this$0.targetUserId, (String) null, "" + this.this$0.messageExtra.getDuration(), Boolean.valueOf(true));
@@ -294,9 +296,8 @@ class ActivityMessageHandler extends Handler {
                 // price with the main balance, the other the price with the coin balance.
                 if (chatActivity.hasAmount(chatActivity.currentGoods.getMarketPrice(), this.this$0.currentGoods.getPrice())) {
                     this.this$0.unitText = this.this$0.getString(R.string.unit_stranger);
-                    // Formats the balance without the null guard used in the comparison below, so
-                    // a null balance throws here.
-                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getBalance().doubleValue()) + this.this$0.getString(R.string.unit_stranger);
+                    // Formats the balance with the same null guard used in the comparison below.
+                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) + this.this$0.getString(R.string.unit_stranger);
                     // Only a price strictly above the balance switches the button to recharge; an
                     // equal balance still allows giving.
                     if (Double.compare(this.this$0.currentGoods.getMarketPrice(), MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) > 0) {
@@ -312,7 +313,7 @@ class ActivityMessageHandler extends Handler {
                     }
                 } else {
                     this.this$0.unitText = this.this$0.getString(R.string.unit_qingqing);
-                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getCoinBalance().doubleValue()) + this.this$0.getString(R.string.unit_qingqing);
+                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) + this.this$0.getString(R.string.unit_qingqing);
                     if (Double.compare(this.this$0.currentGoods.getPrice(), MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) > 0) {
                         this.this$0.chargeLayout.setVisibility(View.VISIBLE);
                         this.this$0.goodsSelected = false;

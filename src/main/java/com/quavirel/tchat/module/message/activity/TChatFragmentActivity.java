@@ -1223,6 +1223,9 @@ public class TChatFragmentActivity extends BaseActivity implements
                                 .setAgreeCount(MyApplication.userDataConfig.getAgreeCount() + 1);
                     }
                     contactInfo = ChatCacheUtils.getContactInfo(targetUserId);
+                    if (contactInfo == null) {
+                        contactInfo = new ConcurrentHashMap<>();
+                    }
                     String status2 = (String) contactInfo.get("contact_state");
                     if (!TextUtils
                             .equals(
@@ -1442,8 +1445,8 @@ public class TChatFragmentActivity extends BaseActivity implements
                         Logger.debug("xxx", "");
                         applyState(stateGoods, null);
                     } else {
-                        String status4 = (String) ChatCacheUtils
-                                .getContactInfo(targetUserId).get("contact_state");
+                        ConcurrentHashMap<String, Object> cachedInfo = ChatCacheUtils.getContactInfo(targetUserId);
+                        String status4 = cachedInfo != null ? (String) cachedInfo.get("contact_state") : null;
                         ChatCacheUtils.saveContact(targetUserId, null,
                                 null, Boolean.valueOf(false), null, null, null, null, null);
                         if (TextUtils.equals(status4, "1")) {
