@@ -19,7 +19,7 @@ class PaymentSuccessReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!activity.isFinishing()) {
-            activity.endCall(false, false);
+            activity.endCall(true, false);
         }
     }
 }
