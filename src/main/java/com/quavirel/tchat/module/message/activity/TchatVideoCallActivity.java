@@ -177,7 +177,7 @@ public class TchatVideoCallActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.video_call_decline_btn:
-				endCall(true, true);
+				endCall(false, true);
 				EventTracker.trackQAVideoRefuse();
 				// Call type 2 with a local video and API 14 or newer is the variant that shows
 				// video. Only that variant logs the extra events.
@@ -191,7 +191,7 @@ public class TchatVideoCallActivity extends BaseActivity implements View.OnClick
 				// Hanging up as an answered call is allowed only for VIP users. Others are sent to
 				// the membership screen and the call keeps going.
 				if (MyApplication.hasVipLevel()) {
-					endCall(false, false);
+					endCall(true, false);
 				} else {
 					openActivity(MemberActivity.class);
 					EventTracker.trackQAVideoEnterVip();
