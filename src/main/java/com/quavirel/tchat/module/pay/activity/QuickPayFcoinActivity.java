@@ -227,7 +227,7 @@ public class QuickPayFcoinActivity extends BaseActivity
                 "frame.analytics.service.MyBackService."
                         + "OCPAConversion").putExtra(
                 "conversionType", "MOBILEAPP_ADDTOCART").putExtra(
-                "price", selectedTag.getColor());
+                "price", selectedTag.getPrice());
         ServiceUtils.startService(this, intent);
         EventTracker.trackAudioTalkCreateCoinOrder();
         showLoading(null);
