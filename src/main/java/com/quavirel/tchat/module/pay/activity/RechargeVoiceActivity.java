@@ -97,7 +97,9 @@ public class RechargeVoiceActivity extends BaseActivity {
         jumpFlag = intent.getIntExtra("int_jump_class_after_buy_coin_success", 0);
         // The starting balance is recorded as formatted text so onBackKeyDown can detect whether a
         // purchase changed it.
-        formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin());
+        if (MyApplication.currentUser != null) {
+            formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getFcoin());
+        }
         AnalyticsEvents.trackGroupD2();
         AnalyticsEvents.trackGroupK2();
         if (jumpClassAfterOpenvipSuccess != null) {

@@ -68,7 +68,9 @@ public class TchatRechargeStampActivity extends BaseActivity {
         targetId = intent.getStringExtra("targetId");
         // The starting stamp balance is recorded as text, so onBackKeyDown can tell whether a
         // purchase happened.
-        formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getStamp().doubleValue());
+        if (MyApplication.currentUser != null) {
+            formattedBalance = "" + new DecimalFormat("#,##0").format(MyApplication.currentUser.getStamp().doubleValue());
+        }
         EventTracker.trackRechargeStamp();
         if (jumpClassAfterOpenvipSuccess != null) {
             MyApplication.returnActivityClass = jumpClassAfterOpenvipSuccess;
