@@ -363,13 +363,14 @@ public class LoginEnterActivity extends BaseActivity implements View.OnClickList
 			// years before the server date. For example, a server date of 2020-06-15 and an age of
 			// 18 give 2002-01-01.
 			String value = ageWheel.getAdapter().getItem(ageWheel.getCurrentItem());
-			// birthday is changed in place, so the dialog is dismissed right after and the button
-			// stays disabled until a result arrives, keeping a second subtraction from piling onto
-			// the first.
+			// birthday is changed in place only for the request and then set back to the server
+			// date, so a later confirm subtracts from the server date again.
+			Calendar serverDate = (Calendar) birthday.clone();
 			birthday.add(Calendar.YEAR, -Integer.valueOf(value));
 			birthday.set(Calendar.MONTH, 0);
 			birthday.set(Calendar.DAY_OF_MONTH, 1);
 			oneKeyRegister();
+			birthday = serverDate;
 			ageDialog.dismiss();
 			break;
 		default:
