@@ -168,8 +168,8 @@ public class MineActivity extends BaseWithRedActivity {
 		
 		signLayout.setVisibility(!MyApplication.isConfigDisabled() ? View.VISIBLE : View.GONE);
 		
-		// This dereferences userDataConfig without the null check used above.
-		if(MyApplication.userDataConfig.isGiftOpen()){
+		// This uses the same null check on userDataConfig as above.
+		if(MyApplication.userDataConfig != null && MyApplication.userDataConfig.isGiftOpen()){
 			// Mode 0 and mode 2 always show the gift row. Mode 1 shows it only when MyApplication
 			// allows gifts.
 			if(MyApplication.userDataConfig.getGiftMode() == 0 || (MyApplication.userDataConfig.getGiftMode() == 1 && MyApplication.isGiftAllowed()) || MyApplication.userDataConfig.getGiftMode() == 2 ){
@@ -221,7 +221,7 @@ public class MineActivity extends BaseWithRedActivity {
 		
 		// Repeats the gift check from initViews, so a config change made while the screen was away
 		// can reveal the row. It only ever shows the row and never hides it.
-		if(MyApplication.userDataConfig.isGiftOpen()){
+		if(MyApplication.userDataConfig != null && MyApplication.userDataConfig.isGiftOpen()){
 			if(MyApplication.userDataConfig.getGiftMode() == 0 || (MyApplication.userDataConfig.getGiftMode() == 1 && MyApplication.isGiftAllowed()) || MyApplication.userDataConfig.getGiftMode() == 2 ){
 				giftLayout.setVisibility(View.VISIBLE);
 			}
