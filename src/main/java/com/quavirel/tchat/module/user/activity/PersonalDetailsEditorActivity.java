@@ -599,11 +599,11 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
      * server keeps the old one. Job is the exception: it is copied even when null or empty.
      */
     void updateEditedUser(TchatUser user) {
-        // nameChanged is set before the null check on user, and it compares against the name held
+        // nameChanged is set before the fields are copied, and it compares against the name held
         // before this update. Moving it below the copy would always see equal names. After a
         // successful update, onResponse reads this flag to decide whether to refresh the RongIM
         // cache.
-        if (!MyApplication.currentUser.getName().equals(user.getName())) {
+        if (user != null && !TextUtils.equals(MyApplication.currentUser.getName(), user.getName())) {
             nameChanged = true;
         }
         if (user != null) {
@@ -742,7 +742,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         showToast(getString(2131559105));
                     }
                     updateEditedUser(ResponseParser.parseUser(apiResult));
-                    MyApplication.currentUser.setRongToken(apiResponse.getJson().optString("rctoken"));
+                    if (!TextUtils.isEmpty(apiResponse.getJson().optString("rctoken"))) {
+                        MyApplication.currentUser.setRongToken(apiResponse.getJson().optString("rctoken"));
+                    }
                     MyApplication.saveUserData();
                     if (nameChanged) {
                         RongIM.getInstance().refreshUserInfoCache(
@@ -779,7 +781,9 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     }
                     MyApplication.currentUser.setUserId(Long.valueOf(MyApplication.getEditUserId()));
                     MyApplication.currentUser.setToken(MyApplication.getEditUserToken());
-                    MyApplication.currentUser.setRongToken(apiResponse.getJson().optString("rctoken"));
+                    if (!TextUtils.isEmpty(apiResponse.getJson().optString("rctoken"))) {
+                        MyApplication.currentUser.setRongToken(apiResponse.getJson().optString("rctoken"));
+                    }
                     updateEditedUser(user);
                     MyApplication.saveUserData();
                     MyApplication.connectRongIfLoggedIn();
@@ -815,7 +819,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                         MyApplication.currentUser.setThumbUrl(headUrl);
                         MyApplication.currentUser.setPicUrl(headUrl);
                         String rongToken = apiResponse.getJson().optString("rctoken");
-                        if (rongToken != null) {
+                        if (!TextUtils.isEmpty(rongToken)) {
                             MyApplication.currentUser.setRongToken(rongToken);
                         }
                         MyApplication.saveUserData();
