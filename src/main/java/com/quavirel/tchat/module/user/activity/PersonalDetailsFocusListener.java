@@ -23,10 +23,10 @@ class PersonalDetailsFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) { // 获得焦点
                     activity.nickNameDivider.setBackgroundColor(activity.getResources().getColor(2131034344));
                 } else {
-                    // The nickname is trimmed and then URL-encoded, so the label shows the encoded
-                    // form too, not the raw text.
+                    // The nickname is trimmed; the label shows the plain text and only the stored
+                    // value is URL-encoded.
                     String nicknameStr = activity.nickNameEdit.getText().toString().trim();
-                    activity.nickNameText.setText(UrlUtils.encode(nicknameStr));
+                    activity.nickNameText.setText(nicknameStr);
                     activity.editedUser.setNickname(UrlUtils.encode(nicknameStr));
                     // An empty edit box stays visible so the field is still editable, but the
                     // empty value is still stored in editedUser.
