@@ -148,6 +148,7 @@ public class CreateDateActivity extends BaseActivity implements RecommendPlaceAd
                         avatarFile.getParentFile().mkdirs();
                         FileOutputStream fileOutputStream = new FileOutputStream(avatarFile);
                         photo.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast(getString(R.string.I_gnmkkyyc_bcztzzqmtx));

@@ -255,6 +255,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
                     file.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(file);
                     headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
                     this.avatarPath = file.getAbsolutePath();
                     showLoading("uploadImg");
                     ApiRequest.uploadHead(file, MyApplication.getUserIdValue().longValue(), MyApplication.getUserNo())

@@ -110,8 +110,12 @@ public class SelectImgActivity extends BaseActivity {
 					f.createNewFile();
 				}
 				FileOutputStream out = new FileOutputStream(f);
-				// Writes the decoded bitmap, limited to 720, as a JPEG at quality 90.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				try {
+					// Writes the decoded bitmap, limited to 720, as a JPEG at quality 90.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				} finally {
+					out.close();
+				}
 				// imageFile is swapped to the compressed copy only after the write succeeds; on an
 				// exception it keeps the original file.
 				this.imageFile = f;
