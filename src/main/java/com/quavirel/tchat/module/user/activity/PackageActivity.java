@@ -154,6 +154,7 @@ public class PackageActivity extends BaseActivity {
 		// anything non-numeric, so senders must pass digits only.
 		String notify = getIntent().getStringExtra("notify");
 		if (!TextUtils.isEmpty(notify)) {
+			getIntent().removeExtra("notify");
 			long id = Long.parseLong(notify);
 			// Only the first goods with a matching id is removed, and the fragment is refreshed
 			// afterwards so its own copy agrees with the adapter.

@@ -166,6 +166,7 @@ public class TchatGiftActivity extends BaseActivity {
 		// A "notify" extra holds a goods id; the first matching item is removed from the list and
 		// the change is recorded.
 		if (!TextUtils.isEmpty(str)) {
+			getIntent().removeExtra("notify");
 			long goodId = Long.parseLong(str);
 			int index = -1;
 			for(int i = 0;i < giftAdapter.getPageList().getList().size();i++){
