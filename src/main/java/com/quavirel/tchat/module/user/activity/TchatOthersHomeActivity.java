@@ -1011,6 +1011,7 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
           EventTracker.trackGreetSuccess();
           LogSDKEvent.logGreet();
         } else {
+          sayHelloEnabled = true;
           showToast(response.getJson().optString("msg"));
         }
         break;
@@ -1021,7 +1022,6 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
           // Clearing the appointment ids and score, then passing 0 to updateActionVisibility,
           // hides the greet layout and brings back the chat and call bar.
           homeInfo.setUpdateTime(0L);
-          homeInfo.setCreateTime(0L);
           homeInfo.setScore(0.0);
           updateActionVisibility(0L);
 
@@ -1040,8 +1040,9 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
           // missing reaches updateLocation as NaN through optDouble.
           MyApplication.updateBalance(Double.valueOf(json.optDouble("coin")), Double.valueOf(json.optDouble("fcoin")), null);
           // The greet message is sent only after the agree request succeeds. Its extra carries the
-          // createTime that was read before it was zeroed above.
+          // createTime that is read before it is zeroed below.
           sendGreetMessage();
+          homeInfo.setCreateTime(0L);
         } else {
           showToast(json.optString("msg"));
         }
@@ -1107,6 +1108,14 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
         audioIcon.setVisibility(View.GONE);
       }
       greetLayout.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void onRequestError(int what) {
+    super.onRequestError(what);
+    if (what == 118) {
+      sayHelloEnabled = true;
     }
   }
 
