@@ -312,8 +312,11 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						picInfo.setUpdateTime(dynamic.getUpdateTime());
 						picInfo.setDateTime(dynamic.getDateTime());
 						picInfo.setTime(dynamic.getTime());
-						// This does not check photos for null, and the cache load in initData may
-						// have left it null.
+						// The cache load in initData may have left photos null, so it is created
+						// here when needed.
+						if (photos == null) {
+							photos = new ArrayList<PicInfo>();
+						}
 						photos.add(0, picInfo);
 						refreshPhotos();
 						break;
@@ -322,6 +325,9 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
 						video.setUpdateTime(dynamic.getUpdateTime());
 						video.setDateTime(dynamic.getDateTime());
 						video.setCity(dynamic.getCity());
+						if (videos == null) {
+							videos = new ArrayList<Video>();
+						}
 						videos.add(0, video);
 						refreshVideos();
 						break;
