@@ -128,6 +128,8 @@ public class WantGoActivity extends BaseActivity {
 		// Any nonzero ret shows the server message, whatever the request code.
 		if (ret != 0) {
 			showToast("" + json.optString("msg"));
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
         } else if (requestCode == 444) {
 			// want go
 			handlePaging(json);
