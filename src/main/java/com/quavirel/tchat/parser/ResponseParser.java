@@ -3448,9 +3448,11 @@ public class ResponseParser {
 		}
 
 		// 解析语音通话配置
+		if (MyApplication.userDataConfig == null) {
+			MyApplication.userDataConfig = new UserDataConfig();
+		}
 		if (!json.isNull("talk_config")) {
-			// talk_config is the one section that does not create userDataConfig first; it relies
-			// on an earlier section or an existing config.
+			// userDataConfig is created just above, since both branches here write to it.
 			MyApplication.userDataConfig.setTalkEnabled(Boolean.valueOf(true));
 			JSONObject talkConfig = json.optJSONObject("talk_config");
 			if (!talkConfig.isNull("agora_account")) {
