@@ -82,8 +82,8 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 		return groupPosition;
 	}
 	/**
-	 * Group ids 1 and 2 map to the two view types; any other id is passed through unchanged.
-	 * getGroupTypeCount returns 2, so a list view recycling views would reject an id of 2 or more.
+	 * Group id 2 maps to the arrow view type; any other id uses the plain view type.
+	 * getGroupTypeCount returns 2 to match.
 	 */
 	@Override
 	public int getGroupType(int groupPosition) {
@@ -94,7 +94,7 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 		if (type == 2)
 			return GROUP_TYPE_WITH_ARROW;
 		else
-			return type;
+			return GROUP_TYPE_PLAIN;
 	}
 	@Override
 	public int getGroupTypeCount() {
@@ -167,7 +167,7 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 	}
 	@Override
 	public int getRealChildTypeCount() {
-		return 2;
+		return 3;
 	}
     private void animateIndicator(ImageView indicator, int resource) {
         Animation animation = AnimationUtils.loadAnimation(context, resource);
@@ -180,8 +180,8 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 	}
 
 	/**
-	 * Option id 1 means bank card and 2 means recharge card; other ids pass through and get no
-	 * layout below.
+	 * Option id 1 means bank card and 2 means recharge card; other ids map to the unknown type and
+	 * get an empty view below.
 	 */
 	@Override
 	public int getRealChildType(int groupPosition, int childPosition) {
@@ -191,12 +191,11 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 		else if (type == 2)
 			return CHILD_TYPE_RECHARGE_CARD;
 		else
-			return type;
+			return CHILD_TYPE_UNKNOWN;
 	}
 
 	/**
-	 * Inflates one of two child forms by type. A type other than 0 or 1 leaves convertView null,
-	 * and the method returns it as is.
+	 * Inflates one of two child forms by type. A type other than 0 or 1 gets an empty view.
 	 */
 	@Override
 	public View getRealChildView(int groupPosition,
@@ -226,6 +225,9 @@ public class PayChannelExpandableAdapter extends AnimatedExpandableListView.Anim
 				holder1.cardNumber = (EditText) convertView.findViewById(R.id.item_pay_channel_expend_recharge_card_cardnumber_et);
 				holder1.amount = (EditText) convertView.findViewById(R.id.item_pay_channel_expend_recharge_card_balance_et);
 				convertView.setTag(holder1);
+			}
+			else {
+				convertView = new View(context);
 			}
 		
 		}// end if
