@@ -91,6 +91,8 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
             bindItem(from, holder.photo2, holder.cell2, holder.badge2);
         } else {
             holder.photo2.setVisibility(View.GONE);
+            holder.badge2.setVisibility(View.GONE);
+            holder.cell2.setOnClickListener(null);
         }
         from++;
         if (from < pageList.size()) {
@@ -98,6 +100,8 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
             bindItem(from, holder.photo3, holder.cell3, holder.badge3);
         } else {
             holder.photo3.setVisibility(View.GONE);
+            holder.badge3.setVisibility(View.GONE);
+            holder.cell3.setOnClickListener(null);
         }
         from++;
         if (from < pageList.size()) {
@@ -105,6 +109,8 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
             bindItem(from, holder.photo4, holder.cell4, holder.badge4);
         } else {
             holder.photo4.setVisibility(View.GONE);
+            holder.badge4.setVisibility(View.GONE);
+            holder.cell4.setOnClickListener(null);
         }
         from++;
         if (from < pageList.size()) {
@@ -112,6 +118,8 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
             bindItem(from, holder.photo5, holder.cell5, holder.badge5);
         } else {
             holder.photo5.setVisibility(View.GONE);
+            holder.badge5.setVisibility(View.GONE);
+            holder.cell5.setOnClickListener(null);
         }
         from++;
         if (from < pageList.size()) {
@@ -119,6 +127,8 @@ public class AvatarGridAdapter  extends ListCallback<TchatUser>{
             bindItem(from, holder.photo6, holder.cell6, holder.badge6);
         } else {
             holder.photo6.setVisibility(View.GONE);
+            holder.badge6.setVisibility(View.GONE);
+            holder.cell6.setOnClickListener(null);
         }
 
         return convertView;
