@@ -1050,7 +1050,7 @@ public class AnalyticsEvents {
     }
 
     /**
-     * The amount goes into a map. Both calls below use the two-argument onEvent form.
+     * The amount goes into a map. Both calls below attach that map to their events.
      */
     public static void trackGroupD2(String amount) {
         if (!isRegionMatched()) {
@@ -1065,9 +1065,9 @@ public class AnalyticsEvents {
                 null,
                 "1_2_1_0_4_1_1_1_1",
                 null);
-        MobclickAgent.onEvent(MyApplication.getInstance(), msg);
+        MobclickAgent.onEvent(MyApplication.getInstance(), msg, map);
 
-        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_4_1_1_1_1");
+        MobclickAgent.onEvent(MyApplication.getInstance(), "1_2_2_2_4_1_1_1_1", map);
     }
 
     /**
