@@ -25,6 +25,7 @@ public class ThumbnailLoader {
     public void load(final ImageView view, int placeholder) {
         Bitmap bitmap = cache.get(key);
         if (bitmap != null) {
+            view.setTag(key);
             view.setImageBitmap(bitmap);
             return;
         }

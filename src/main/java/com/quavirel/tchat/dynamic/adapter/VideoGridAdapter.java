@@ -56,6 +56,7 @@ public class VideoGridAdapter extends BaseAdapter {
         }
         final ChoiceVideoActivity.VideoItem item = items.get(position);
         if (item.getThumbnailPath() != null) {
+            view.setTag(null);
             view.setImageURI(Uri.fromFile(new File(item.getThumbnailPath())));
         } else {
             new ThumbnailLoader(item.getPath(), item.getPath()).load(view, -1);

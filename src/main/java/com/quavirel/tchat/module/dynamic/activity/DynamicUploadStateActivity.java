@@ -185,6 +185,7 @@ public class DynamicUploadStateActivity extends BaseActivity implements
 				if (stateBean.getType() == 1) {
 					holder.picIcon.setVisibility(View.GONE);
 					holder.picCount.setVisibility(View.VISIBLE);
+					holder.avatar.setTag(null);
 					List<PublishImgFileBean> list = stateBean.getImages();
 					// With no images, the thumbnail and count are cleared, so a recycled row does
 					// not keep another post's picture.
