@@ -174,7 +174,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 && loadMoreCallback != null && getLastVisiblePosition() >= getCount() - 1) {
             loadingMore = true;
             footer.getChildAt(0).setVisibility(View.VISIBLE);
-            tell(loadMoreCallback);
+            if (loadMoreCallback instanceof LoadMoreCallback) {
+                ((LoadMoreCallback) loadMoreCallback).onLoadMore();
+            } else {
+                tell(loadMoreCallback);
+            }
         }
     }
 
