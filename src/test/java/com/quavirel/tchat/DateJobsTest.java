@@ -66,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -556,6 +557,11 @@ public class DateJobsTest extends AppTestBase {
         assertEquals("http://127.0.0.1/gift_rules.html", shadowOf(page).getLastLoadedUrl());
         ProtocolWebActivity agreement = open(ProtocolWebActivity.class);
         assertNotNull(shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+        // A volume key leaves both pages open; only Back closes them.
+        android.view.KeyEvent volume = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+        gifts.onKeyDown(volume.getKeyCode(), volume);
+        agreement.onKeyDown(volume.getKeyCode(), volume);
+        assertFalse(gifts.isFinishing() || agreement.isFinishing());
     }
 
     @Test

@@ -146,6 +146,11 @@ public class DynamicJobsTest extends AppTestBase {
         assertTrue(out.isFinishing());
 
         Store.User author = backend.store.register("Author", 0, "1996-06-06", null, null);
+        // A picture the server gives a size of 0 x 0, on the last page.
+        String picture = backend.store.upload(new byte[] {1}).substring("upload/".length());
+        post(author, "/dynamic/dynamic_publish", "type=1&content=sizeless&file_names=" + picture);
+        backend.store.posts().get(0).pictures.get(0).width = 0.0;
+        backend.store.posts().get(0).pictures.get(0).height = 0.0;
         for (int i = 1; i <= 12; i++) {
             publish(author, "post " + i, i == 1 ? "travel" : null);
         }
@@ -165,7 +170,7 @@ public class DynamicJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("travel") && shown.contains("post 12") && shown.contains("post 3")
                 && !shown.contains("post 2\n"));
         loadMore(list);
-        assertTrue(rows(list).contains("post 1\n"));
+        assertTrue(rows(list).contains("post 1\n") && rows(list).contains("sizeless"));
         loadMore(list);
         assertEquals(home.getString(R.string.no_more_dynamics), ShadowToast.getTextOfLatestToast());
 

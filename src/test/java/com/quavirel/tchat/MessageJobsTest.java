@@ -408,6 +408,7 @@ public class MessageJobsTest extends AppTestBase {
         video.findViewById(R.id.video_call_hangup_btn).performClick();
         assertEquals(MemberActivity.class.getName(), nextStarted(video).getComponent().getClassName());
         video.findViewById(R.id.video_call_decline_btn).performClick();
+        assertEquals(video.getString(R.string.video_call_refuse_chat_tip), ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(backend.store.videoRefusals.contains(MyApplication.currentUser.getUserId() + ">" + her.id));
         assertTrue(video.isFinishing()); // once video_call_refuse.mp3 has played

@@ -308,7 +308,9 @@ public class StartJobsTest extends AppTestBase {
         String cells = texts(row);
         assertTrue(cells, cells.startsWith("21\n0.1km\n") && cells.contains("22\n0.2km\n") && cells.contains("23\n0.3km\n"));
 
-        fragment.onLoadMore();
+        // Scrolled to its end, the list asks for the next page.
+        fragment.listView.layout(0, 0, 1080, 40000);
+        fragment.listView.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
         assertTrue(adapter.getPageList().size() >= 16);
         assertEquals("Near16", adapter.getPageList().get(15).getName());

@@ -126,6 +126,12 @@ public class UserJobsTest extends AppTestBase {
         entry.findViewById(R.id.login_link).performClick();
         assertEquals(TchatLoginActivity.class.getName(), nextStarted(entry).getComponent().getClassName());
 
+        // After a refused registration, the next confirm starts again from the server's date.
+        backend.store.registerOpen = false;
+        entry.findViewById(R.id.regist_button_male).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.age_confirm).performClick();
+        settle();
+        backend.store.registerOpen = true;
         entry.findViewById(R.id.regist_button_male).performClick();
         Dialog ages = ShadowDialog.getLatestDialog();
         ages.findViewById(R.id.age_confirm).performClick();
@@ -464,6 +470,7 @@ public class UserJobsTest extends AppTestBase {
     @Test
     public void ownProfileShowsDetailsAndTheEditorSavesWhatWasPicked() {
         Store.User me = login("Gina", 0, null);
+        MyApplication.currentUser.setImToken(me.rcToken);
         MeHomeActivity home = open(MeHomeActivity.class, intent(MeHomeActivity.class));
         String shown = texts(home.getWindow().getDecorView());
         assertTrue(shown.contains("Gina") && shown.contains("Pisces") && shown.contains("" + me.id));
@@ -508,6 +515,8 @@ public class UserJobsTest extends AppTestBase {
         assertEquals("Hello there|Nurse|Tennis", MyApplication.currentUser.getSign() + "|"
                 + MyApplication.currentUser.getJob() + "|" + MyApplication.currentUser.getHobby());
         assertTrue(editor.isFinishing());
+        // The save's reply carries no chat token, so the one from the login stays.
+        assertEquals(me.rcToken, MyApplication.currentUser.getImToken());
     }
 
     @Test
@@ -515,6 +524,13 @@ public class UserJobsTest extends AppTestBase {
         login("Fay", 0, null);
         PersonalDetailsEditorActivity editor = open(PersonalDetailsEditorActivity.class, intent(PersonalDetailsEditorActivity.class));
         assertEquals("Female", ((TextView) editor.findViewById(R.id.sexText)).getText().toString());
+        // A nickname with a space is shown as typed once the field loses focus.
+        editor.findViewById(R.id.nickNameLayout).performClick();
+        EditText nick = (EditText) editor.findViewById(R.id.nickNameEdit);
+        assertTrue(nick.requestFocus());
+        nick.setText("Fay Lee");
+        assertTrue(editor.findViewById(R.id.signEdit).requestFocus());
+        assertEquals("Fay Lee", ((TextView) editor.findViewById(R.id.nickNameText)).getText().toString());
     }
 
     @Test
