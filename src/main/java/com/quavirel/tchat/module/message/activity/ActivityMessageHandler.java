@@ -29,10 +29,10 @@ import org.json.JSONObject;
  * picks which state view to show.
  */
 class ActivityMessageHandler extends Handler {
-    final TChatFragmentActivity this$0;
+    final TChatFragmentActivity activity;
 
     ActivityMessageHandler(TChatFragmentActivity chatActivity) {
-        this.this$0 = chatActivity;
+        this.activity = chatActivity;
     }
 
     @Override
@@ -46,29 +46,29 @@ class ActivityMessageHandler extends Handler {
             case 3:
                 // Cleared first so the later check knows whether this pass already sent a reply
                 // request.
-                this.this$0.pendingRefresh = false;
+                this.activity.pendingRefresh = false;
                 // As in code 11, an empty map stands in for missing cached state.
-                this.this$0.contactInfo = ChatCacheUtils.getContactInfo(this.this$0.targetUserId);
-                if (this.this$0.contactInfo == null) {
-                    this.this$0.contactInfo = new ConcurrentHashMap<>();
+                this.activity.contactInfo = ChatCacheUtils.getContactInfo(this.activity.targetUserId);
+                if (this.activity.contactInfo == null) {
+                    this.activity.contactInfo = new ConcurrentHashMap<>();
                 }
-                String string = (String) this.this$0.contactInfo.get("contact_state");
+                String cachedState = (String) this.activity.contactInfo.get("contact_state");
                 // The message duration is stored as the state's second field, as a decimal string.
-                ChatCacheUtils.updateState(this.this$0.targetUserId, (String) null, "" + this.this$0.messageExtra.getDuration(), Boolean.valueOf(true));
+                ChatCacheUtils.updateState(this.activity.targetUserId, (String) null, "" + this.activity.messageExtra.getDuration(), Boolean.valueOf(true));
                 // Any contact state other than "1" or "2", including null, is promoted to "1" and
                 // a reply request is sent; the view is then left as it was.
-                if (!TextUtils.equals(string, "1") && !TextUtils.equals(string, "2")) {
-                    ChatCacheUtils.updateState(this.this$0.targetUserId, "1", (String) null, (Boolean) null);
-                    this.this$0.pendingRefresh = true;
-                    this.this$0.requestContactSaved(1, 200, null, true);
+                if (!TextUtils.equals(cachedState, "1") && !TextUtils.equals(cachedState, "2")) {
+                    ChatCacheUtils.updateState(this.activity.targetUserId, "1", (String) null, (Boolean) null);
+                    this.activity.pendingRefresh = true;
+                    this.activity.requestContactSaved(1, 200, null, true);
                 }
-                if (!this.this$0.pendingRefresh) {
+                if (!this.activity.pendingRefresh) {
                     // VIP users move to the reply view on state "1"; state "2" opens it for
                     // everyone.
-                    if ((MyApplication.isVip() && TextUtils.equals(string, "1")) || TextUtils.equals(string, "2")) {
-                        this.this$0.applyState(this.this$0.stateChat, null);
+                    if ((MyApplication.isVip() && TextUtils.equals(cachedState, "1")) || TextUtils.equals(cachedState, "2")) {
+                        this.activity.applyState(this.activity.stateChat, null);
                     } else {
-                        this.this$0.applyState(this.this$0.statePay, MyApplication.userDataConfig.getThemeText());
+                        this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getThemeText());
                     }
                 }
                 break;
@@ -76,18 +76,18 @@ class ActivityMessageHandler extends Handler {
                 // The message object must be a QuestionOption, as posted by the option click
                 // listener.
                 QuestionOption questionOption = (QuestionOption) message2.obj;
-                this.this$0.sendTextWithCallback(questionOption.getText(), this.this$0.messageExtra.getHint(), 1);
-                ChatCacheUtils.refreshConversation(this.this$0.targetUserId);
+                this.activity.sendTextWithCallback(questionOption.getText(), this.activity.messageExtra.getHint(), 1);
+                ChatCacheUtils.refreshConversation(this.activity.targetUserId);
                 // The answer is reported to the server only when the extra's count is exactly 1;
                 // any other count stops after the local reply and cache clear.
-                if (this.this$0.messageExtra.getCount() == 1) {
-                    ApiRequest.create(this.this$0.targetUserId, questionOption.getScore(), this.this$0.messageExtra.getLevel()).send(this.this$0.getContext(), 102, "reportSayHelloAnswer");
+                if (this.activity.messageExtra.getCount() == 1) {
+                    ApiRequest.create(this.activity.targetUserId, questionOption.getScore(), this.activity.messageExtra.getLevel()).send(this.activity.getContext(), 102, "reportSayHelloAnswer");
                     EventTracker.trackSayHelloAnswer();
                     return;
                 }
                 return;
             case 11:
-                TChatFragmentActivity tChatFragmentActivity = this.this$0;
+                TChatFragmentActivity tChatFragmentActivity = this.activity;
                 String targetId = tChatFragmentActivity.targetUserId;
                 Logger.debug("xxx", "handler  start");
                 Logger.debug("xxx", "目标ID    " + targetId);
@@ -100,22 +100,22 @@ class ActivityMessageHandler extends Handler {
                 if (tChatFragmentActivity.contactInfo == null) {
                     tChatFragmentActivity.contactInfo = new ConcurrentHashMap<>();
                 }
-                String str = (String) tChatFragmentActivity.contactInfo.get("contact_state");
+                String contactState = (String) tChatFragmentActivity.contactInfo.get("contact_state");
                 Boolean bool = (Boolean) tChatFragmentActivity.contactInfo.get("is_active");
-                String str2 = (String) tChatFragmentActivity.contactInfo.get("next_step");
-                String str3 = (String) tChatFragmentActivity.contactInfo.get("other_user_online");
-                Logger.debug("xxx", "状态们    contactState   " + str + "   isActive   " + bool + "    nextStep   " + str2 + "   online   " + str3);
-                tChatFragmentActivity.contactAccepted = tChatFragmentActivity.isContactAccepted(str);
+                String nextStep = (String) tChatFragmentActivity.contactInfo.get("next_step");
+                String otherUserOnline = (String) tChatFragmentActivity.contactInfo.get("other_user_online");
+                Logger.debug("xxx", "状态们    contactState   " + contactState + "   isActive   " + bool + "    nextStep   " + nextStep + "   online   " + otherUserOnline);
+                tChatFragmentActivity.contactAccepted = tChatFragmentActivity.isContactAccepted(contactState);
                 if (tChatFragmentActivity.extraCache == null) {
                     tChatFragmentActivity.extraCache = new ObjectCache<>();
                 }
                 Logger.debug("xxx", "handler    key=  " + tChatFragmentActivity.cacheKey);
                 tChatFragmentActivity.messageExtra = (MessageExtra) tChatFragmentActivity.extraCache.get(tChatFragmentActivity.cacheKey);
-                String str4 = tChatFragmentActivity.messageExtra != null ? tChatFragmentActivity.messageExtra.getTag() : null;
+                String messageTag = tChatFragmentActivity.messageExtra != null ? tChatFragmentActivity.messageExtra.getTag() : null;
                 // A set state flag or existing chat history skips the tag handling when canHandle
                 // accepts the extra, going straight to the reply view.
                 if (tChatFragmentActivity.contactAccepted || ChatHistoryChecker.isOfficial(targetId)) {
-                    if (tChatFragmentActivity.isStateAllowed(tChatFragmentActivity.messageExtra, str4)) {
+                    if (tChatFragmentActivity.isStateAllowed(tChatFragmentActivity.messageExtra, messageTag)) {
                         tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                         return;
                     }
@@ -125,34 +125,34 @@ class ActivityMessageHandler extends Handler {
                     // Without an extra, an inactive or unknown contact falls back to reply or wait
                     // based on contact state and VIP status.
                     if (bool == null || !bool.booleanValue()) {
-                        if (TextUtils.equals(str, "2") || (MyApplication.isVip() && TextUtils.equals(str, "1"))) {
+                        if (TextUtils.equals(contactState, "2") || (MyApplication.isVip() && TextUtils.equals(contactState, "1"))) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                         } else {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
                         }
-                    } else if (TextUtils.equals(str, "1")) {
-                        if (TextUtils.equals(str2, "2")) {
+                    } else if (TextUtils.equals(contactState, "1")) {
+                        if (TextUtils.equals(nextStep, "2")) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateGreet, MyApplication.userDataConfig.getGreetText());
-                        } else if (TextUtils.equals(str2, "0")) {
+                        } else if (TextUtils.equals(nextStep, "0")) {
                             if (MyApplication.isVip()) {
                                 tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                             } else {
                                 tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
                             }
                         }
-                    } else if (!TextUtils.isEmpty(str3) && TextUtils.equals(str3, "1")) {
+                    } else if (!TextUtils.isEmpty(otherUserOnline) && TextUtils.equals(otherUserOnline, "1")) {
                         Logger.debug("xxx", "no    default");
                         tChatFragmentActivity.applyState(tChatFragmentActivity.stateGreet, MyApplication.userDataConfig.getGreetText());
                     } else {
                         Logger.debug("xxx", "default");
-                        if (MyApplication.isVip() || TextUtils.equals(str, "2")) {
+                        if (MyApplication.isVip() || TextUtils.equals(contactState, "2")) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                         } else {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
                         }
                     }
                     return;
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "sayhello")) {
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "sayhello")) {
                     JSONObject jSONObject = null;
                     try {
                         // The hint is parsed as JSON; a parse failure leaves the object null and
@@ -161,12 +161,12 @@ class ActivityMessageHandler extends Handler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String str5 = "0";
+                    String replyNextStep = "0";
                     if (jSONObject != null && !TextUtils.isEmpty(jSONObject.optString("next_step"))) {
-                        str5 = jSONObject.optString("next_step");
+                        replyNextStep = jSONObject.optString("next_step");
                     }
                     // Records the next step and marks the contact inactive before choosing a view.
-                    ChatCacheUtils.saveContact(targetId, (String) null, str5, Boolean.valueOf(false), null, null, null, null, null);
+                    ChatCacheUtils.saveContact(targetId, (String) null, replyNextStep, Boolean.valueOf(false), null, null, null, null, null);
                     // An extra that still carries options shows the question notice; the reply
                     // callback clears the options once answered.
                     if (tChatFragmentActivity.messageExtra.getOptions() != null) {
@@ -184,48 +184,48 @@ class ActivityMessageHandler extends Handler {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateDefault, (String) null);
                         }
                     }
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "replayhello")) {
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "replayhello")) {
                     Logger.debug("xxx", "notice   replayhello");
                     Logger.debug("xxx", "打印    " + tChatFragmentActivity.messageExtra.getHint());
-                    String str6 = "0";
+                    String replyStep = "0";
                     // The quantity is only used as the next step when a hint is present too;
                     // otherwise it stays "0".
                     if (tChatFragmentActivity.messageExtra.getHint() != null && tChatFragmentActivity.messageExtra.getQuantity() != null) {
-                        str6 = "" + tChatFragmentActivity.messageExtra.getQuantity().intValue();
+                        replyStep = "" + tChatFragmentActivity.messageExtra.getQuantity().intValue();
                     }
                     if (MyApplication.isVip()) {
-                        ChatCacheUtils.saveContact(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
+                        ChatCacheUtils.saveContact(targetId, "1", replyStep, Boolean.valueOf(true), null, null, null, null, null);
                         tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
-                    } else if (TextUtils.equals(str6, "2")) {
+                    } else if (TextUtils.equals(replyStep, "2")) {
                         Logger.debug("xxx", "replayhello   nextStep==2");
-                        tChatFragmentActivity.requestSayHelloInfo(Integer.parseInt(str6));
+                        tChatFragmentActivity.requestSayHelloInfo(Integer.parseInt(replyStep));
                     } else {
-                        ChatCacheUtils.saveContact(targetId, "1", str6, Boolean.valueOf(true), null, null, null, null, null);
+                        ChatCacheUtils.saveContact(targetId, "1", replyStep, Boolean.valueOf(true), null, null, null, null, null);
                         tChatFragmentActivity.requestContactSaved(1, 200, null, true);
                         tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
                     }
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "hello_gift")) {
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "hello_gift")) {
                     Logger.debug("xxx", "hello_gift");
                     tChatFragmentActivity.requestReplyTimeCheck();
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "agreereply")) {
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "agreereply")) {
                     // A contact already in state "2" needs no new reply request; anything else
                     // moves to "1" and sends one.
-                    if (!TextUtils.equals(str, "2")) {
+                    if (!TextUtils.equals(contactState, "2")) {
                         ChatCacheUtils.saveContact(targetId, "1", null, (Boolean) true, null);
                         tChatFragmentActivity.requestContactSaved(1, 200, null, true);
                     }
-                    if (TextUtils.equals(str, "2") || MyApplication.isVip()) {
+                    if (TextUtils.equals(contactState, "2") || MyApplication.isVip()) {
                         tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                     } else {
                         tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getAgreeText());
                     }
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "addreply")) {
+                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "addreply")) {
                     Boolean bool3 = (Boolean) tChatFragmentActivity.contactInfo.get("agree_statu");
                     Boolean bool4 = (Boolean) tChatFragmentActivity.contactInfo.get("reply_statu");
                     // The agree flag wins over the reply flag; with reply unset (null) and no
                     // agree flag, nothing changes.
                     if (bool3 != null && bool3.booleanValue()) {
-                        if ((!MyApplication.isVip() || !TextUtils.equals(str, "1")) && !TextUtils.equals(str, "2")) {
+                        if ((!MyApplication.isVip() || !TextUtils.equals(contactState, "1")) && !TextUtils.equals(contactState, "2")) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getAgreeText());
                         } else {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
@@ -234,39 +234,39 @@ class ActivityMessageHandler extends Handler {
                         if (bool4 != null && bool4.booleanValue()) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateVipPrompt, MyApplication.userDataConfig.getReplyText());
                         }
-                    } else if (TextUtils.equals(str, "2") || ((MyApplication.isVip() && TextUtils.equals(str, "1")) || MyApplication.hasVipLevel())) {
+                    } else if (TextUtils.equals(contactState, "2") || ((MyApplication.isVip() && TextUtils.equals(contactState, "1")) || MyApplication.hasVipLevel())) {
                         tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                     } else {
                         tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
                     }
-                } else if (tChatFragmentActivity.messageExtra == null || !TextUtils.equals(str4, "add_gift_reply_date")) {
-                    if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "invitedate")) {
+                } else if (tChatFragmentActivity.messageExtra == null || !TextUtils.equals(messageTag, "add_gift_reply_date")) {
+                    if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "invitedate")) {
                         Boolean bool6 = (Boolean) tChatFragmentActivity.contactInfo.get("reply_statu");
-                        String str9 = (String) tChatFragmentActivity.contactInfo.get("date_id");
+                        String cachedDateId = (String) tChatFragmentActivity.contactInfo.get("date_id");
                         // A zero timestamp is taken as no date id, so it only matches a null
                         // cached date id.
-                        String str10 = tChatFragmentActivity.messageExtra.getTimestamp() != 0 ? "" + tChatFragmentActivity.messageExtra.getTimestamp() : null;
+                        String dateId = tChatFragmentActivity.messageExtra.getTimestamp() != 0 ? "" + tChatFragmentActivity.messageExtra.getTimestamp() : null;
                         // A new date id resets both flags and shows the date invitation again.
-                        if (!TextUtils.equals(str9, str10)) {
-                            ChatCacheUtils.saveContact(targetId, (String) null, (Boolean) false, (Boolean) false, str10);
+                        if (!TextUtils.equals(cachedDateId, dateId)) {
+                            ChatCacheUtils.saveContact(targetId, (String) null, (Boolean) false, (Boolean) false, dateId);
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateVipOpen, MyApplication.userDataConfig.getDateText());
                         } else if (bool6 == null || !bool6.booleanValue()) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateVipOpen, MyApplication.userDataConfig.getDateText());
-                        } else if ((!MyApplication.isVip() || !TextUtils.equals(str, "1")) && !TextUtils.equals(str, "2") && !MyApplication.hasVipLevel()) {
+                        } else if ((!MyApplication.isVip() || !TextUtils.equals(contactState, "1")) && !TextUtils.equals(contactState, "2") && !MyApplication.hasVipLevel()) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getAgreeText());
                         } else {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                         }
-                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "invitetheme")) {
+                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "invitetheme")) {
                         Boolean bool7 = (Boolean) tChatFragmentActivity.contactInfo.get("response_theme");
-                        String str11 = (String) tChatFragmentActivity.contactInfo.get("theme_id");
+                        String cachedThemeId = (String) tChatFragmentActivity.contactInfo.get("theme_id");
                         // The duration serves as the theme id; a new one resets the theme response
                         // and shows the invite.
-                        if (!TextUtils.equals(str11, "" + tChatFragmentActivity.messageExtra.getDuration())) {
+                        if (!TextUtils.equals(cachedThemeId, "" + tChatFragmentActivity.messageExtra.getDuration())) {
                             ChatCacheUtils.updateState(targetId, "1", "" + tChatFragmentActivity.messageExtra.getDuration(), Boolean.valueOf(false));
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateInvite, MyApplication.userDataConfig.getRejectText());
                         } else if (bool7.booleanValue()) {
-                            if ((!MyApplication.isVip() || !TextUtils.equals(str, "1")) && !TextUtils.equals(str, "2")) {
+                            if ((!MyApplication.isVip() || !TextUtils.equals(contactState, "1")) && !TextUtils.equals(contactState, "2")) {
                                 tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getThemeText());
                             } else {
                                 tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
@@ -274,12 +274,12 @@ class ActivityMessageHandler extends Handler {
                         } else {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateInvite, MyApplication.userDataConfig.getRejectText());
                         }
-                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(str4, "response_invitetheme")) {
-                        if (!TextUtils.equals(str, "1") && !TextUtils.equals(str, "2")) {
+                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "response_invitetheme")) {
+                        if (!TextUtils.equals(contactState, "1") && !TextUtils.equals(contactState, "2")) {
                             ChatCacheUtils.saveContact(targetId, "1", null, null, null);
                             tChatFragmentActivity.requestContactSaved(1, 200, null, true);
                         }
-                        if ((MyApplication.isVip() && TextUtils.equals(str, "1")) || TextUtils.equals(str, "2")) {
+                        if ((MyApplication.isVip() && TextUtils.equals(contactState, "1")) || TextUtils.equals(contactState, "2")) {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
                         } else {
                             tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getThemeText());
@@ -289,44 +289,44 @@ class ActivityMessageHandler extends Handler {
                 Logger.debug("xxx", "handler  end");
                 return;
             case 12:
-                this.this$0.currentGoods = (Goods) message2.obj;
-                TChatFragmentActivity chatActivity = this.this$0;
-                String str12;
+                this.activity.currentGoods = (Goods) message2.obj;
+                TChatFragmentActivity chatActivity = this.activity;
+                String balanceText;
                 // isAffordable chooses which balance pays: the first branch compares the market
                 // price with the main balance, the other the price with the coin balance.
-                if (chatActivity.hasAmount(chatActivity.currentGoods.getMarketPrice(), this.this$0.currentGoods.getPrice())) {
-                    this.this$0.unitText = this.this$0.getString(R.string.unit_stranger);
+                if (chatActivity.hasAmount(chatActivity.currentGoods.getMarketPrice(), this.activity.currentGoods.getPrice())) {
+                    this.activity.unitText = this.activity.getString(R.string.unit_stranger);
                     // Formats the balance with the same null guard used in the comparison below.
-                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) + this.this$0.getString(R.string.unit_stranger);
+                    balanceText = UrlUtils.formatAmount(MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) + this.activity.getString(R.string.unit_stranger);
                     // Only a price strictly above the balance switches the button to recharge; an
                     // equal balance still allows giving.
-                    if (Double.compare(this.this$0.currentGoods.getMarketPrice(), MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) > 0) {
-                        this.this$0.chargeLayout.setVisibility(View.VISIBLE);
-                        this.this$0.sendGiftButton.setTag("charge");
-                        this.this$0.sendGiftButton.setText(R.string.charge);
-                        this.this$0.goodsSelected = false;
+                    if (Double.compare(this.activity.currentGoods.getMarketPrice(), MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) > 0) {
+                        this.activity.chargeLayout.setVisibility(View.VISIBLE);
+                        this.activity.sendGiftButton.setTag("charge");
+                        this.activity.sendGiftButton.setText(R.string.charge);
+                        this.activity.goodsSelected = false;
                     } else {
-                        this.this$0.chargeLayout.setVisibility(View.GONE);
-                        this.this$0.sendGiftButton.setTag("give");
-                        this.this$0.sendGiftButton.setText(R.string.give);
-                        this.this$0.goodsSelected = true;
+                        this.activity.chargeLayout.setVisibility(View.GONE);
+                        this.activity.sendGiftButton.setTag("give");
+                        this.activity.sendGiftButton.setText(R.string.give);
+                        this.activity.goodsSelected = true;
                     }
                 } else {
-                    this.this$0.unitText = this.this$0.getString(R.string.unit_qingqing);
-                    str12 = UrlUtils.formatAmount(MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) + this.this$0.getString(R.string.unit_qingqing);
-                    if (Double.compare(this.this$0.currentGoods.getPrice(), MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) > 0) {
-                        this.this$0.chargeLayout.setVisibility(View.VISIBLE);
-                        this.this$0.goodsSelected = false;
-                        this.this$0.sendGiftButton.setText(this.this$0.getString(R.string.charge));
-                        this.this$0.sendGiftButton.setTag("charge");
+                    this.activity.unitText = this.activity.getString(R.string.unit_qingqing);
+                    balanceText = UrlUtils.formatAmount(MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) + this.activity.getString(R.string.unit_qingqing);
+                    if (Double.compare(this.activity.currentGoods.getPrice(), MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser.getCoinBalance().doubleValue() : 0.0d) > 0) {
+                        this.activity.chargeLayout.setVisibility(View.VISIBLE);
+                        this.activity.goodsSelected = false;
+                        this.activity.sendGiftButton.setText(this.activity.getString(R.string.charge));
+                        this.activity.sendGiftButton.setTag("charge");
                     } else {
-                        this.this$0.chargeLayout.setVisibility(View.GONE);
-                        this.this$0.sendGiftButton.setTag("give");
-                        this.this$0.sendGiftButton.setText(this.this$0.getString(R.string.give));
-                        this.this$0.goodsSelected = true;
+                        this.activity.chargeLayout.setVisibility(View.GONE);
+                        this.activity.sendGiftButton.setTag("give");
+                        this.activity.sendGiftButton.setText(this.activity.getString(R.string.give));
+                        this.activity.goodsSelected = true;
                     }
                 }
-                this.this$0.listCountText.setText(this.this$0.getString(R.string.buy_gift_surplus_label) + str12);
+                this.activity.listCountText.setText(this.activity.getString(R.string.buy_gift_surplus_label) + balanceText);
                 return;
             default:
                 return;

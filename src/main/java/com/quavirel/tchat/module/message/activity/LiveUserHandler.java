@@ -10,10 +10,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 class LiveUserHandler extends Handler {
-    final TChatFragmentActivity this$0;
+    final TChatFragmentActivity activity;
 
     LiveUserHandler(TChatFragmentActivity tChatFragmentActivity) {
-        this.this$0 = tChatFragmentActivity;
+        this.activity = tChatFragmentActivity;
     }
 
     @Override
@@ -32,10 +32,10 @@ class LiveUserHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LiveHostManager.getInstance().startVideoChat(this.this$0, (String) list.get(0), jSONObject);
+                LiveHostManager.getInstance().startVideoChat(this.activity, (String) list.get(0), jSONObject);
                 return;
             case 1000002:
-                this.this$0.showToast("error");
+                this.activity.showToast("error");
                 return;
             default:
                 return;

@@ -15,52 +15,52 @@ import java.util.List;
  * Callback for question replies; type 1 answers a greeting question and type 2 a final answer.
  */
 class QaReplyCallback extends RongIMClient.SendMessageCallback {
-    final TChatFragmentActivity this$0;
-    final String val$author;
-    final String val$line;
-    final int val$type;
+    final TChatFragmentActivity activity;
+    final String author;
+    final String line;
+    final int type;
 
-    QaReplyCallback(TChatFragmentActivity tChatFragmentActivity, int i, String str, String str2) {
-        this.this$0 = tChatFragmentActivity;
-        this.val$type = i;
-        this.val$author = str;
-        this.val$line = str2;
+    QaReplyCallback(TChatFragmentActivity tChatFragmentActivity, int type, String author, String line) {
+        this.activity = tChatFragmentActivity;
+        this.type = type;
+        this.author = author;
+        this.line = line;
     }
 
     private void success() {
-        switch (this.val$type) {
+        switch (this.type) {
             case 1:
                 // Moves the contact to state "1" and sends the reply request before switching
                 // views.
-                ChatCacheUtils.saveContact(this.this$0.targetUserId, "1", (String) null, (Boolean) false, null, null, null, null, null);
-                this.this$0.requestContactSaved(1, 200, null, true);
+                ChatCacheUtils.saveContact(this.activity.targetUserId, "1", (String) null, (Boolean) false, null, null, null, null, null);
+                this.activity.requestContactSaved(1, 200, null, true);
                 if (MyApplication.isVip()) {
-                    this.this$0.applyState(this.this$0.stateChat, (String) null);
+                    this.activity.applyState(this.activity.stateChat, (String) null);
                 } else {
                     // With auto reply on, the waitReply flag is stored so a later code 11 opens
                     // the waiting-for-reply view.
                     if (MyApplication.userDataConfig.isAutoReply()) {
-                        ChatCacheUtils.updateState(this.this$0.targetUserId, (Boolean) true);
-                        this.this$0.applyState(this.this$0.stateDefault, (String) null);
+                        ChatCacheUtils.updateState(this.activity.targetUserId, (Boolean) true);
+                        this.activity.applyState(this.activity.stateDefault, (String) null);
                     } else {
-                        this.this$0.applyState(this.this$0.statePay, MyApplication.userDataConfig.getWaitText());
+                        this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                     }
                     AnalyticsEvents.trackSayHelloVipBlock();
                 }
                 // Options are removed and the extra cached again so the question notice is not
                 // shown a second time.
-                this.this$0.messageExtra.setOptions((List) null);
-                ObjectCache.put(this.this$0.cacheKey, this.this$0.messageExtra);
+                this.activity.messageExtra.setOptions((List) null);
+                ObjectCache.put(this.activity.cacheKey, this.activity.messageExtra);
                 return;
             case 2:
                 if (MyApplication.isVip()) {
-                    this.this$0.applyState(this.this$0.stateChat, (String) null);
+                    this.activity.applyState(this.activity.stateChat, (String) null);
                 } else {
-                    this.this$0.applyState(this.this$0.statePay, MyApplication.userDataConfig.getWaitText());
+                    this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                     AnalyticsEvents.trackSayHelloVipBlock();
                 }
                 // Type 2 drops the cached extra completely.
-                ObjectCache.remove(this.this$0.cacheKey);
+                ObjectCache.remove(this.activity.cacheKey);
                 return;
             default:
                 return;
@@ -73,14 +73,14 @@ class QaReplyCallback extends RongIMClient.SendMessageCallback {
         success();
         Logger.debug("xxx", "QA回复失败");
         // The type is stored in the third pipe field where QaReplyErrorLogger stores the text.
-        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetUserId, this.val$author + "|" + this.val$line + "|" + this.val$type + "|" + num);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.activity.targetUserId, this.author + "|" + this.line + "|" + this.type + "|" + num);
     }
 
     @Override
     public void onSuccess(Integer num) {
         success();
         Logger.debug("xxx", "QA回复成功");
-        if (this.val$type == 1) {
+        if (this.type == 1) {
             AnalyticsEvents.trackSayHelloReplyHello();
         }
     }

@@ -10,16 +10,16 @@ import io.rong.imlib.RongIMClient;
  * Send callback for a QA reply that stores the failed reply under a key of user id plus target id.
  */
 class QaReplyErrorLogger extends RongIMClient.SendMessageCallback {
-    final TChatFragmentActivity this$0;
-    final String val$author;
-    final String val$line;
-    final String val$text;
+    final TChatFragmentActivity activity;
+    final String author;
+    final String line;
+    final String text;
 
-    QaReplyErrorLogger(TChatFragmentActivity tChatFragmentActivity, String str, String str2, String str3) {
-        this.this$0 = tChatFragmentActivity;
-        this.val$author = str;
-        this.val$line = str2;
-        this.val$text = str3;
+    QaReplyErrorLogger(TChatFragmentActivity tChatFragmentActivity, String author, String line, String text) {
+        this.activity = tChatFragmentActivity;
+        this.author = author;
+        this.line = line;
+        this.text = text;
     }
 
     @Override
@@ -27,13 +27,13 @@ class QaReplyErrorLogger extends RongIMClient.SendMessageCallback {
         Logger.debug("xxx", "QA回复失败");
         // Stored as author|line|text|message id, joined with pipes; a field containing "|" would
         // blur the split.
-        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetUserId, this.val$author + "|" + this.val$line + "|" + this.val$text + "|" + num);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.activity.targetUserId, this.author + "|" + this.line + "|" + this.text + "|" + num);
     }
 
     @Override
     public void onSuccess(Integer num) {
         Logger.debug("xxx", "QA回复成功");
         // A success clears the saved failure for this conversation.
-        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.this$0.targetUserId, (String) null);
+        PreferenceStore.putString("jm_QA_error_content" + MyApplication.currentUser.getId().longValue() + this.activity.targetUserId, (String) null);
     }
 }

@@ -8,16 +8,16 @@ import java.util.List;
  * Always answers with the first option; the list must be non-empty.
  */
 class QuestionOptionClickListener implements View.OnClickListener {
-    final TChatFragmentActivity this$0;
-    final List val$questionOptions;
+    final TChatFragmentActivity activity;
+    final List questionOptions;
 
-    QuestionOptionClickListener(TChatFragmentActivity tChatFragmentActivity, List list) {
-        this.this$0 = tChatFragmentActivity;
-        this.val$questionOptions = list;
+    QuestionOptionClickListener(TChatFragmentActivity tChatFragmentActivity, List questionOptions) {
+        this.activity = tChatFragmentActivity;
+        this.questionOptions = questionOptions;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.messageHandler.obtainMessage(10, this.val$questionOptions.get(0)).sendToTarget();
+        this.activity.messageHandler.obtainMessage(10, this.questionOptions.get(0)).sendToTarget();
     }
 }

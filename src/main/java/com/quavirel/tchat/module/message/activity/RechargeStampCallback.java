@@ -11,10 +11,10 @@ import com.quavirel.tchat.live.LiveHostManager;
  * acts.
  */
 class RechargeStampCallback implements CloseDialog.CloseDialogListener {
-    final TChatFragmentActivity this$0;
+    final TChatFragmentActivity activity;
 
     RechargeStampCallback(TChatFragmentActivity tChatFragmentActivity) {
-        this.this$0 = tChatFragmentActivity;
+        this.activity = tChatFragmentActivity;
     }
 
     @Override
@@ -26,12 +26,12 @@ class RechargeStampCallback implements CloseDialog.CloseDialogListener {
         EventTracker.trackBlockRechargeStamp();
         // Accounts the live host manager accepts open the recharge screen with an empty target id;
         // every other account passes its own target id along.
-        if (LiveHostManager.getInstance().isValidAccount(this.this$0.targetUserId)) {
-            this.this$0.openActivity(TchatRechargeStampActivity.class, "targetId", "");
+        if (LiveHostManager.getInstance().isValidAccount(this.activity.targetUserId)) {
+            this.activity.openActivity(TchatRechargeStampActivity.class, "targetId", "");
             return;
         }
         Class<TchatRechargeStampActivity> cls = TchatRechargeStampActivity.class;
-        TChatFragmentActivity tChatFragmentActivity = this.this$0;
+        TChatFragmentActivity tChatFragmentActivity = this.activity;
         tChatFragmentActivity.openActivity(cls, "targetId", tChatFragmentActivity.targetUserId);
     }
 }

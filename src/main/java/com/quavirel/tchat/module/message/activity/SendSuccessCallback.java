@@ -14,10 +14,10 @@ import io.rong.imlib.RongIMClient;
  * target; send errors are ignored.
  */
 class SendSuccessCallback extends RongIMClient.SendMessageCallback {
-    final TChatFragmentActivity this$0;
+    final TChatFragmentActivity activity;
 
     SendSuccessCallback(TChatFragmentActivity tChatFragmentActivity) {
-        this.this$0 = tChatFragmentActivity;
+        this.activity = tChatFragmentActivity;
     }
 
     @Override
@@ -26,9 +26,9 @@ class SendSuccessCallback extends RongIMClient.SendMessageCallback {
 
     @Override
     public void onSuccess(Integer num) {
-        this.this$0.showToast(this.this$0.getString(R.string.send_success));
-        this.this$0.goodsListStub.setVisibility(View.GONE);
-        ChatCacheUtils.saveContact(this.this$0.targetUserId, (String) null, (String) null, (Boolean) true, null, null, null, null, null);
-        this.this$0.onMessageSent(PreferenceStore.getString("jm_message_extra_cache_" + MyApplication.getUserIdValue().longValue() + this.this$0.targetUserId));
+        this.activity.showToast(this.activity.getString(R.string.send_success));
+        this.activity.goodsListStub.setVisibility(View.GONE);
+        ChatCacheUtils.saveContact(this.activity.targetUserId, (String) null, (String) null, (Boolean) true, null, null, null, null, null);
+        this.activity.onMessageSent(PreferenceStore.getString("jm_message_extra_cache_" + MyApplication.getUserIdValue().longValue() + this.activity.targetUserId));
     }
 }

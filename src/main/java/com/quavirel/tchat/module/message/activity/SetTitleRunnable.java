@@ -3,17 +3,17 @@ package com.quavirel.tchat.module.message.activity;
 import android.text.TextUtils;
 
 class SetTitleRunnable implements Runnable {
-    final TChatFragmentActivity this$0;
-    final String val$text;
+    final TChatFragmentActivity activity;
+    final String text;
 
-    SetTitleRunnable(TChatFragmentActivity tChatFragmentActivity, String str) {
-        this.this$0 = tChatFragmentActivity;
-        this.val$text = str;
+    SetTitleRunnable(TChatFragmentActivity tChatFragmentActivity, String text) {
+        this.activity = tChatFragmentActivity;
+        this.text = text;
     }
 
     @Override
     public void run() {
         // An empty or null text falls back to the default title.
-        this.this$0.titleView.setText(TextUtils.isEmpty(this.val$text) ? this.this$0.conversationTitle : this.val$text);
+        this.activity.titleView.setText(TextUtils.isEmpty(this.text) ? this.activity.conversationTitle : this.text);
     }
 }

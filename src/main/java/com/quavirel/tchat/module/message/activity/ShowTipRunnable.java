@@ -6,15 +6,15 @@ import com.quavirel.tchat.R;
  * Hides the progress indicator before showing the auto-call tip.
  */
 class ShowTipRunnable implements Runnable {
-    final TChatFragmentActivity this$0;
+    final TChatFragmentActivity activity;
 
     ShowTipRunnable(TChatFragmentActivity tChatFragmentActivity) {
-        this.this$0 = tChatFragmentActivity;
+        this.activity = tChatFragmentActivity;
     }
 
     @Override
     public void run() {
-        this.this$0.dismissLoading();
-        this.this$0.showToast(this.this$0.getString(R.string.auto_call_show_tip));
+        this.activity.dismissLoading();
+        this.activity.showToast(this.activity.getString(R.string.auto_call_show_tip));
     }
 }
