@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the TChat API server, which can't be had): the user area's
-// backpack, gift box and want-to-go endpoints (issue 7, job 11).
+// backpack, gift box and want-to-go endpoints.
 package backend;
 
 import static backend.BackendServer.error;

@@ -232,7 +232,7 @@ public class Store {
         return sb.toString();
     }
 
-    // ---- start area (issue 5): registration switch, activations, analytics points
+    // ---- start area: registration switch, activations, analytics points
 
     /** False: /regist answers "Registration is closed". */
     public volatile boolean registerOpen = true;
@@ -344,7 +344,7 @@ public class Store {
 
     /** Received gifts answered (/checkgift): the giftsSent entry and whether it was accepted. */
     public final Map<String, Boolean> giftChecks = new java.util.concurrent.ConcurrentHashMap<String, Boolean>();
-    // ---- user area (issue 7): follows, blacklist, reports, redeem codes, profile fields
+    // ---- user area: follows, blacklist, reports, redeem codes, profile fields
 
     private final Map<Long, Set<Long>> following = new HashMap<Long, Set<Long>>();
     private final Map<Long, List<User>> blacklists = new HashMap<Long, List<User>>();
@@ -572,7 +572,7 @@ public class Store {
         return true;
     }
 
-    // ------------------------------------------------------------------ dynamics (issue 10)
+    // ------------------------------------------------------------------ dynamics
 
     /** A published dynamic (post). type as the feed reads it: 0 video, 1 pictures, 2 text. */
     public static class Post {
@@ -823,14 +823,14 @@ public class Store {
     /** The theme catalogue; empty until a test adds themes. */
     public final List<Theme> themes = new ArrayList<Theme>();
 
-    // --- user area, job 11: backpack and gift box ---
+    // --- user area: backpack and gift box ---
     /** Share of the price recycling keeps back. */
     public static final double RECYCLE_RATE = 0.2;
     /** Entries of giftsSent (numbered from 1) recycled or given away, and those worn. */
     public final Set<Integer> goneGoods = new HashSet<Integer>();
     public final Set<Integer> wornGoods = new HashSet<Integer>();
 
-    // --- dynamics (issue 10), session 2: the pinned post ---
+    // --- dynamics: the pinned post ---
     /** The post the discover tab pins on top (a pinned topic of type 2), or null. */
     public volatile Long pinnedPostId;
 
@@ -885,7 +885,7 @@ public class Store {
         return coupon;
     }
 
-    // ---- dates area, session 2: the date-VIP page switch, seeded uploads
+    // ---- dates area: the date-VIP page switch, seeded uploads
     /** channel_config vip_open_h5_date_list of /mydataconfig: a VIP's date home shows the VIP web page. */
     public volatile boolean dateVipPage = false;
 

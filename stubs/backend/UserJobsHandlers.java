@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the TChat API server, which can't be had): the user area's
-// endpoints beyond sign-up and login (issue 7): password recovery, balance, redeem codes, phone
+// endpoints beyond sign-up and login: password recovery, balance, redeem codes, phone
 // binding, invitation codes, follows, the blacklist and reports.
 package backend;
 

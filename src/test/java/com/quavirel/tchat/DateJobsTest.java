@@ -70,7 +70,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The date jobs (issue 6) against the backend stand-in. */
+/** The date jobs against the backend stand-in. */
 public class DateJobsTest extends AppTestBase {
 
     /** Each test starts with no dates (the stand-in lives as long as the sandbox). */

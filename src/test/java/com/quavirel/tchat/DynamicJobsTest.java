@@ -82,7 +82,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: dynamics, the discover feed, and the shared base screens. */
+/** Dynamics, the discover feed, and the shared base screens. */
 public class DynamicJobsTest extends AppTestBase {
 
     @Before
@@ -310,7 +310,7 @@ public class DynamicJobsTest extends AppTestBase {
         assertTrue(post.likers.contains(me.id));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // Issue 20, item 5: the send bar shows on Reply only.
+        // The send bar shows on Reply only.
         assertFalse(mine.findViewById(R.id.send_button).isShown());
         row(list, first).findViewById(R.id.replySection).performClick();
         settle();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, the rest: base screens, the row adapters other screens host, greeting from a post. */
+/** Dynamics, the rest: base screens, the row adapters other screens host, greeting from a post. */
 public class DynamicMoreJobsTest extends AppTestBase {
 
     @Test
@@ -216,7 +216,7 @@ public class DynamicMoreJobsTest extends AppTestBase {
         return detail;
     }
 
-    /** Issue 23, item 2: the detail's list takes the free height, so the post shows without scrolling. */
+    /** The detail's list takes the free height, so the post shows without scrolling. */
     @Test
     public void postDetailListTakesTheFreeHeight() throws Exception {
         backend.store.clearDynamics();
@@ -232,7 +232,7 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertTrue(text.getHeight() > 0 && t[1] + text.getHeight() <= l[1] + list.getHeight());
     }
 
-    /** Issue 20, item 2: a like from the post detail is stored as a like; a second tap takes it back. */
+    /** A like from the post detail is stored as a like; a second tap takes it back. */
     @Test
     public void postDetailLikeIsStored() throws Exception {
         backend.store.clearDynamics();
@@ -248,7 +248,7 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertTrue(backend.store.posts().get(0).likers.isEmpty());
     }
 
-    /** Issue 20, item 3: the greet bar greets an author of sex 0, once. */
+    /** The greet bar greets an author of sex 0, once. */
     @Test
     public void postDetailGreetsAnAuthorOfSexZero() throws Exception {
         backend.store.clearDynamics();
@@ -263,7 +263,7 @@ public class DynamicMoreJobsTest extends AppTestBase {
         assertEquals(1, backend.store.greetingCount(MyApplication.currentUser.getUserId(), author.id));
     }
 
-    /** Issue 20, item 4: a comment is sent from the post detail, and the header counts the comments. */
+    /** A comment is sent from the post detail, and the header counts the comments. */
     @Test
     public void postDetailSendsAComment() throws Exception {
         backend.store.clearDynamics();

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: messages, private chat, calls, live, settings. */
+/** Messages, private chat, calls, live, settings. */
 public class MessageJobsTest extends AppTestBase {
 
     /** Registers a user and signs in as the login screen's onLoginSuccess does. */

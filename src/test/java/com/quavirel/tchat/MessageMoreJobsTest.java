@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, second round: the chat's gifts and date answers, the open-VIP gate. */
+/** More messages: the chat's gifts and date answers, the open-VIP gate. */
 public class MessageMoreJobsTest extends AppTestBase {
 
     /** Taps the recommend button and the list's send button; returns the chat. */

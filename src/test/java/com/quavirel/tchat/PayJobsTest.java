@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Checkout, VIP, recharge, gift mall, presents and earn-coins screens against the backend
- * stand-in (issue 8).
+ * stand-in.
  */
 public class PayJobsTest extends AppTestBase {
 

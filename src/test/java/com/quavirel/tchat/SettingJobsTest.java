@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, settings: the settings screen, change password, feedback. */
+/** Settings: the settings screen, change password, feedback. */
 public class SettingJobsTest extends AppTestBase {
 
     static TchatSettingActivity openSettings() {

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the app's start, sign-up, login, the nearby home, the tab bar and the background work. */
+/** The app's start, sign-up, login, the nearby home, the tab bar and the background work. */
 public class StartJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -132,7 +132,7 @@ public class StartJobsTest extends AppTestBase {
         return u;
     }
 
-    // ---------------------------------------------------------------- job 1: the start
+    // ---------------------------------------------------------------- the start
 
     @Test
     public void newVisitorSeesSignUpPanel() {
@@ -180,7 +180,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(22.5, me.latitude, 0.0001);
     }
 
-    // ---------------------------------------------------------------- job 2: one-key registration
+    // ---------------------------------------------------------------- one-key registration
 
     @Test
     public void oneKeyRegistrationOpensNearbyHome() {
@@ -232,7 +232,7 @@ public class StartJobsTest extends AppTestBase {
         assertNull(nextStarted(splash));
     }
 
-    // ---------------------------------------------------------------- job 3: login
+    // ---------------------------------------------------------------- login
 
     @Test
     public void loginFromSplash() {
@@ -266,7 +266,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("13800000501", PreferenceStore.getString("loginName"));
     }
 
-    // ---------------------------------------------------------------- job 4: the nearby home
+    // ---------------------------------------------------------------- the nearby home
 
     private ActivityController<TchatNearbyActivity> nearbyHome() {
         Intent intent = new Intent(app, TchatNearbyActivity.class).putExtra("isLocationSuccess", true);
@@ -417,7 +417,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(bound.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 5: the tab bar
+    // ---------------------------------------------------------------- the tab bar
 
     @Test
     public void tabBarOpensTabsAndShowsLiveOnlyToVip() {
@@ -447,7 +447,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(LiveActivity.class.getName(), className(nextStarted(home)));
     }
 
-    // ---------------------------------------------------------------- job 6: background work
+    // ---------------------------------------------------------------- background work
 
     @Test
     public void receiverStartsNewsServiceWork() {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user area's job 11 (the backpack, the gift box and the want-to-go list) and the image compressor. */
+/** The user area's backpack, gift box and want-to-go list, and the image compressor. */
 public class UserMoreJobsTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
