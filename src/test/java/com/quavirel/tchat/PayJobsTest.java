@@ -451,7 +451,7 @@ public class PayJobsTest extends AppTestBase {
         tier.performClick();
         settle();
         Intent checkout = nextStarted(member);
-        assertEquals(6.99, Double.parseDouble(((PayTagInfo) checkout.getSerializableExtra("PayTag")).getColor()), 1e-9);
+        assertEquals(6.99, Double.parseDouble(((PayTagInfo) checkout.getSerializableExtra("PayTag")).getPrice()), 1e-9);
         PaymentActivity pay = open(PaymentActivity.class, checkout);
         ListView channels = (ListView) pay.findViewById(R.id.pay_list);
         channels.performItemClick(row(channels, 2), 2, 2);
@@ -516,7 +516,7 @@ public class PayJobsTest extends AppTestBase {
         PayTagInfo tag = new PayTagInfo();
         tag.setId(21);
         tag.setDescription("Vip");
-        tag.setColor("9.99");
+        tag.setPrice("9.99");
         return open(PaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PayTag", tag));
     }

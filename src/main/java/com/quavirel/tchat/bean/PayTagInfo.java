@@ -72,14 +72,6 @@ public class PayTagInfo implements Serializable {
         this.icon = icon;
     }
 
-    public String getColor() {
-        return price;
-    }
-
-    public void setColor(String color) {
-        this.price = color;
-    }
-
     public String getDescription() {
         return description;
     }

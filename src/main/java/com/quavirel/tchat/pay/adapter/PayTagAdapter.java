@@ -67,12 +67,12 @@ public class PayTagAdapter extends BaseAdapter {
         PayTagInfo info = tags.get(position);
         String code = info.getCode();
 
-        String color = info.getColor();
+        String price = info.getPrice();
         String name = info.getName();
-        // The title is the code plus a string resource suffix; the value view shows the color
-        // field as is.
+        // The title is the code plus a string resource suffix; the value view shows the price
+        // as is.
         holder.titleView.setText(code + context.getString(R.string.crown_startwith));
-            holder.valueView.setText(color);
+            holder.valueView.setText(price);
         // Wraps the name in full-width parentheses, or clears the note so it stays empty.
         if (!TextUtils.isEmpty(name)) {
             holder.noteView.setText("（" + name + "）");

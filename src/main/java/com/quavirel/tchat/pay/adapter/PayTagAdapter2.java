@@ -75,7 +75,7 @@ public class PayTagAdapter2 extends BaseAdapter {
 			// Cleared explicitly so a recycled row never keeps the previous tag's name.
 			holder.subtitleView.setText("");
 		}
-		holder.payButton.setText(tag.getIcon()+" "+tag.getColor());
+		holder.payButton.setText(tag.getIcon()+" "+tag.getPrice());
 		// A new listener per bind replaces the old one, so the button always acts on the tag now
 		// shown.
 		holder.payButton.setOnClickListener(new PayTagActionListener(this, tag));

@@ -73,7 +73,7 @@ public class PayTagListAdapter extends BaseAdapter {
         }
 
         // The button shows the icon text followed by the color field formatted as a whole price.
-        holder.priceButton.setText(tag.getIcon() + " " + formatPrice(tag.getColor()));
+        holder.priceButton.setText(tag.getIcon() + " " + formatPrice(tag.getPrice()));
         holder.priceButton.setOnClickListener(new PayTagClickListener(PayTagListAdapter.this, tag));
 
         return convertView;

@@ -32,9 +32,9 @@ class MemberVipHandler extends Handler {
                     if (!(remaining > 0.0d)) {
                         remaining = 0.0d;
                     }
-                    payTagInfo.setColor(remaining + "");
+                    payTagInfo.setPrice(remaining + "");
                 } else {
-                    payTagInfo.setColor(vipTag.getPrice() + "");
+                    payTagInfo.setPrice(vipTag.getPrice() + "");
                 }
                 payTagInfo.setCode(vipTag.getCode());
                 payTagInfo.setDescription("Vip");
@@ -56,7 +56,7 @@ class MemberVipHandler extends Handler {
                 intent.putExtras(bundle);
                 this.activity.startActivity(intent);
                 if (this.activity.fromSayHello) {
-                    AnalyticsEvents.trackChoiceVipEvent(payTagInfo.getColor());
+                    AnalyticsEvents.trackChoiceVipEvent(payTagInfo.getPrice());
                 }
             }
         }

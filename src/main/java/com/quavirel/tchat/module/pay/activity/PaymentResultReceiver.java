@@ -34,15 +34,15 @@ class PaymentResultReceiver extends BroadcastReceiver {
                     new Intent(this.activity, MyBackService.class)
                             .setAction("frame.analytics.service.MyBackService.OCPAConversion")
                             .putExtra("conversionType", "MOBILEAPP_COST")
-                            .putExtra("price", this.activity.payTagInfo.getColor()));
+                            .putExtra("price", this.activity.payTagInfo.getPrice()));
             MicrospotUtil.startSubmitService(MyApplication.currentUser, MyApplication.loggedInFlag);
             this.activity.showLoading(null);
             ApiRequest.getUserDataConfig(this.activity.payTagInfo.getSortOrder(), 0).send(this.activity.getContext(), 666, "refresh");
             if (this.activity.payTagInfo.getDescription().equals("Recharge")) {
-                AnalyticsEvents.trackActivityAmountEvent(this.activity.payTagInfo.getColor());
+                AnalyticsEvents.trackActivityAmountEvent(this.activity.payTagInfo.getPrice());
                 AnalyticsEvents.trackAmountEvent2(this.activity.payTagInfo.getCode());
                 ApiRequest.balance().send(this.activity.getContext(), 120, "refresh_balance");
-                String intString = this.activity.payTagInfo.getColor() != null ? this.activity.parseIntString(this.activity.payTagInfo.getColor()) : "";
+                String intString = this.activity.payTagInfo.getPrice() != null ? this.activity.parseIntString(this.activity.payTagInfo.getPrice()) : "";
 
                 if (this.activity.jumpClassAfterBuy == 1) {
                     PreferenceStore.putBoolean("TalkBuyCoinSuccess", true);
@@ -56,8 +56,8 @@ class PaymentResultReceiver extends BroadcastReceiver {
             } else {
                 if (this.activity.payTagInfo.getDescription().equals("RechargeStamp")) {
                     String parseIntString;
-                    if (this.activity.payTagInfo.getColor() != null) {
-                        parseIntString = this.activity.parseIntString(this.activity.payTagInfo.getColor());
+                    if (this.activity.payTagInfo.getPrice() != null) {
+                        parseIntString = this.activity.parseIntString(this.activity.payTagInfo.getPrice());
                     } else {
                         parseIntString = "";
                     }
@@ -66,8 +66,8 @@ class PaymentResultReceiver extends BroadcastReceiver {
                     EventTracker.trackBuyStampSuccessMoney(parseIntString);
                 } else {
                     this.activity.bindEmailFlag = 1;
-                    AnalyticsEvents.trackAmountEvent3(this.activity.payTagInfo.getColor());
-                    AnalyticsEvents.trackAmountEvent(this.activity.payTagInfo.getColor());
+                    AnalyticsEvents.trackAmountEvent3(this.activity.payTagInfo.getPrice());
+                    AnalyticsEvents.trackAmountEvent(this.activity.payTagInfo.getPrice());
                     PreferenceStore.putBoolean("BuyVipSuccess", true);
                     PreferenceStore.putBoolean("BuyVipSuccessOfDate", true);
                     PreferenceStore.putBoolean("BuyVipSuccessOfNearby", true);

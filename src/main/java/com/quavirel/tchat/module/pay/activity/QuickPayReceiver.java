@@ -23,8 +23,8 @@ class QuickPayReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("action_order_payment_success")) {
-            ServiceUtils.startService(context, new Intent(this.activity, MyBackService.class).setAction("frame.analytics.service.MyBackService.OCPAConversion").putExtra("conversionType", "MOBILEAPP_COST").putExtra("price", this.activity.selectedTag.getColor()));
-            String intString = this.activity.selectedTag.getColor() != null ? this.activity.toIntString(this.activity.selectedTag.getColor()) : "";
+            ServiceUtils.startService(context, new Intent(this.activity, MyBackService.class).setAction("frame.analytics.service.MyBackService.OCPAConversion").putExtra("conversionType", "MOBILEAPP_COST").putExtra("price", this.activity.selectedTag.getPrice()));
+            String intString = this.activity.selectedTag.getPrice() != null ? this.activity.toIntString(this.activity.selectedTag.getPrice()) : "";
             PreferenceStore.putBoolean("TalkBuyCoinSuccess", true);
             EventTracker.trackAudioTalkBuyCoinSuccess();
             EventTracker.trackAudioTalkBuyCoinSuccessMoney(intString);

@@ -22,7 +22,7 @@ class RenewVipHandler extends Handler {
                 this.activity.selectedTag = (VipTag) this.activity.vip.getTags().get(this.activity.selectedIndex);
                 this.activity.payTag = new PayTagInfo();
                 this.activity.payTag.setId(this.activity.selectedTag.getId());
-                this.activity.payTag.setColor(this.activity.selectedTag.getPrice() + "");
+                this.activity.payTag.setPrice(this.activity.selectedTag.getPrice() + "");
                 this.activity.payTag.setCode(this.activity.selectedTag.getCode() + "");
                 this.activity.payTag.setDescription("Vip");
                 this.activity.payTag.setIcon(this.activity.selectedTag.getIcon());

@@ -43,7 +43,7 @@ public class PayRulesTest extends AppTestBase {
         PayTagInfo tag = new PayTagInfo();
         tag.setId(1);
         tag.setDescription("Recharge");
-        tag.setColor("0.99");
+        tag.setPrice("0.99");
         return open(PaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("PayTag", tag));
     }
