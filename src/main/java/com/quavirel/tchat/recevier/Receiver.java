@@ -27,36 +27,36 @@ public class Receiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals("startNewsService")) {
-            Intent intent2 = new Intent(context, NewsService.class);
-            intent2.setAction(NewsService.class.getName());
-            ServiceUtils.startService(context, intent2);
+            Intent serviceIntent = new Intent(context, NewsService.class);
+            serviceIntent.setAction(NewsService.class.getName());
+            ServiceUtils.startService(context, serviceIntent);
         } else if (intent.getAction().equals("stopNewsService")) {
-            Intent intent2 = new Intent(context, NewsService.class);
-            intent2.setAction(NewsService.class.getName());
-            context.stopService(intent2);
+            Intent serviceIntent = new Intent(context, NewsService.class);
+            serviceIntent.setAction(NewsService.class.getName());
+            context.stopService(serviceIntent);
         } else if (intent.getAction().equals("fromNewsService")) {
-            Intent intent2 = new Intent(context, NewsService.class);
-            intent2.setAction(NewsService.class.getName());
+            Intent serviceIntent = new Intent(context, NewsService.class);
+            serviceIntent.setAction(NewsService.class.getName());
             if (!MyApplication.enabledFlag) {
-                ServiceUtils.startService(context, intent2);
+                ServiceUtils.startService(context, serviceIntent);
             } else {
-                context.stopService(intent2);
+                context.stopService(serviceIntent);
             }
         } else if (TextUtils.equals(intent.getAction(), "startDataConfigService")) {
             Logger.debug("xxx", "Receiver 接收到广播");
-            Intent intent2 = new Intent(context, NewsService.class);
-            intent2.setAction("com.quavirel.tchat.service.NewsService.MyDataConfig");
-            ServiceUtils.startService(context, intent2);
+            Intent serviceIntent = new Intent(context, NewsService.class);
+            serviceIntent.setAction("com.quavirel.tchat.service.NewsService.MyDataConfig");
+            ServiceUtils.startService(context, serviceIntent);
         } else if (TextUtils.equals(intent.getAction(), "startShowDialogTimer")) {
             // 启动计时器
-            Intent intent2 = new Intent(context, NewsService.class);
-            intent2.setAction("com.quavirel.tchat.service.NewsService.ShowDialogTimer");
-            ServiceUtils.startService(context, intent2);
+            Intent serviceIntent = new Intent(context, NewsService.class);
+            serviceIntent.setAction("com.quavirel.tchat.service.NewsService.ShowDialogTimer");
+            ServiceUtils.startService(context, serviceIntent);
         } else if (TextUtils.equals(intent.getAction(), "startAppActivateService")) {
             Logger.debug("xxx", "Receiver 接收到广播");
-            Intent intent2 = new Intent(context, NewsService.class);
-            intent2.setAction("com.quavirel.tchat.service.NewsService.appActivateService");
-            ServiceUtils.startService(context, intent2);
+            Intent serviceIntent = new Intent(context, NewsService.class);
+            serviceIntent.setAction("com.quavirel.tchat.service.NewsService.appActivateService");
+            ServiceUtils.startService(context, serviceIntent);
         } else if (TextUtils.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE, intent.getAction())) {
             File file = ApkHelper.getDownloadedFile(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
             if (file != null) {

@@ -71,17 +71,17 @@ class DetailClickListener implements android.view.View.OnClickListener {
 
         case 2131231202: 
             TchatUser tchatuser = MyApplication.currentUser;
-            boolean flag = false;
+            boolean isSponsor = false;
             if(tchatuser != null) {
-                long l = tchatuser.getUserId().longValue();
-                long l2 = this.owner.appointment.getSponsor().getUserId().longValue();
-                flag = false;
-                if(l == l2)
-                    flag = true;
+                long currentUserId = tchatuser.getUserId().longValue();
+                long sponsorId = this.owner.appointment.getSponsor().getUserId().longValue();
+                isSponsor = false;
+                if(currentUserId == sponsorId)
+                    isSponsor = true;
             }
             // Only the sponsor can open the reply list from here, and a logged-out user gets no
             // response.
-            if(flag) {
+            if(isSponsor) {
                 PreferenceStore.putLong("replyList_dateId", this.owner.appointment.getDateId().longValue());
                 PreferenceStore.putLong("replyList_sponsorUserId", this.owner.appointment.getSponsor().getUserId().longValue());
                 PreferenceStore.putString("replyList_pageTag", "DateDetail");
@@ -131,12 +131,12 @@ class DetailClickListener implements android.view.View.OnClickListener {
             // Without both coordinates the map is not opened.
             if(this.owner.appointment.getLongitude() == null || this.owner.appointment.getLatitude() == null)
                 break;
-            Intent intent1 = new Intent(this.owner, DateMapActivity.class);
-            intent1.putExtra("addressLongitude", this.owner.appointment.getLongitude());
-            intent1.putExtra("addressLatitude", this.owner.appointment.getLatitude());
-            intent1.putExtra("place", this.owner.appointment.getPlace());
-            intent1.putExtra("title", this.owner.getString(R.string.tp_title));
-            this.owner.startActivity(intent1);
+            Intent mapIntent = new Intent(this.owner, DateMapActivity.class);
+            mapIntent.putExtra("addressLongitude", this.owner.appointment.getLongitude());
+            mapIntent.putExtra("addressLatitude", this.owner.appointment.getLatitude());
+            mapIntent.putExtra("place", this.owner.appointment.getPlace());
+            mapIntent.putExtra("title", this.owner.getString(R.string.tp_title));
+            this.owner.startActivity(mapIntent);
             break;
 
         case 2131231635: 

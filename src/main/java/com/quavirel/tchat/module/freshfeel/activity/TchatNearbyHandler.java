@@ -83,21 +83,20 @@ class TchatNearbyHandler extends Handler {
                                 if (activity.nearbyFragment.listAdapter.getPageList() != null) {
                                     // Throws NumberFormatException if the stored position is not a
                                     // plain integer; it is written by case 35 from msg.arg1.
-                                    int parseInt = Integer.parseInt(position);
-                                    Vector object = activity.nearbyFragment.listAdapter.getPageList().getItems();
+                                    int index = Integer.parseInt(position);
+                                    Vector items = activity.nearbyFragment.listAdapter.getPageList().getItems();
                                     // The size check skips a stale position when the list shrank
                                     // after the detail page was opened.
-                                    if (object != null && object.size() > parseInt) {
-                                        TchatUser tchatUser = (TchatUser) object.get(parseInt);
-                                        String str2 = "agree";
-                                        if (TextUtils.equals(str, str2)) {
+                                    if (items != null && items.size() > index) {
+                                        TchatUser tchatUser = (TchatUser) items.get(index);
+                                        if (TextUtils.equals(str, "agree")) {
                                             tchatUser.setAgreeState(2);
                                         } else if (TextUtils.equals(str, "sayhello")) {
                                             tchatUser.setSayHelloState(1);
                                         }
 
-                                        object.set(parseInt, tchatUser);
-                                        activity.nearbyFragment.listAdapter.getPageList().setItems(object);
+                                        items.set(index, tchatUser);
+                                        activity.nearbyFragment.listAdapter.getPageList().setItems(items);
                                         activity.nearbyFragment.listAdapter.notifyDataSetChanged();
                                     }
                                 }
