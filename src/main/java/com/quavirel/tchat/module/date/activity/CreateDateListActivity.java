@@ -164,7 +164,7 @@ public class CreateDateListActivity extends BaseActivity {
 		}
 	}
 
-	static void access$7800(CreateDateListActivity activity, String str, int pos, DateItemBean item) {
+	static void publishAgain(CreateDateListActivity activity, String str, int pos, DateItemBean item) {
 		activity.publishAgain(str, pos, item);
 	}
 

@@ -331,7 +331,7 @@ public class DateListActivity extends BaseWithRedActivity implements ThemeListFr
     }
 
 
-    static void access$9400(DateListActivity activity, boolean flag) {
+    static void onScrollDirection(DateListActivity activity, boolean flag) {
         activity.onScrollDirection(flag);
     }
 

@@ -29,7 +29,7 @@ public class DynamicShowStateActivity extends BaseActivity {
     }
 
     /** Accessor used by the state refresh receiver. */
-    static void access$6200(DynamicShowStateActivity activity) {
+    static void refreshStateView(DynamicShowStateActivity activity) {
         activity.updateStateView();
     }
 

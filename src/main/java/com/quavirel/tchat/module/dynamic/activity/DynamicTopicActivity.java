@@ -124,7 +124,7 @@ public class DynamicTopicActivity extends DynamicShowStateActivity {
     }
 
     /** Accessor used by the scroll listener. */
-    static void access$8300(DynamicTopicActivity activity, boolean hide) {
+    static void toggleBanner(DynamicTopicActivity activity, boolean hide) {
         activity.toggleBanner(hide);
     }
 

@@ -117,7 +117,7 @@ class PublishClickListener implements View.OnClickListener {
                     this.activity.mediaData = null;
                 }
                 // Topics are extracted before the next line stores them in the bean.
-                TchatPublishDynamicActivity.access$9300(this.activity, content, regex);
+                TchatPublishDynamicActivity.collectTopics(this.activity, content, regex);
                 this.activity.publishBean.setTopics(this.activity.topics);
                 this.activity.publishBean.setType(this.activity.publishType.intValue());
                 this.activity.publishBean.setText(content);

@@ -16,6 +16,6 @@ class StateRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DynamicShowStateActivity.access$6200(activity);
+        DynamicShowStateActivity.refreshStateView(activity);
     }
 }

@@ -139,7 +139,7 @@ public class TchatPublishDynamicActivity extends BaseActivity {
     }
 
     /** Collects the topics: the texts between pairs of the marker, as in "#topic#". */
-    static void access$9300(TchatPublishDynamicActivity activity, String content, String regex) {
+    static void collectTopics(TchatPublishDynamicActivity activity, String content, String regex) {
         activity.topics = new ArrayList<String>();
         String[] parts = content.split(regex, -1);
         for (int i = 1; i < parts.length - 1; i += 2) {

@@ -21,9 +21,9 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (activity.scrollState != SCROLL_STATE_IDLE) {
             if (firstVisibleItem > activity.firstVisible && !activity.hidden && !activity.animating) {
-                DynamicTopicActivity.access$8300(activity, true);
+                DynamicTopicActivity.toggleBanner(activity, true);
             } else if (firstVisibleItem < activity.firstVisible && activity.hidden) {
-                DynamicTopicActivity.access$8300(activity, false);
+                DynamicTopicActivity.toggleBanner(activity, false);
                 activity.hidden = false;
             }
         }

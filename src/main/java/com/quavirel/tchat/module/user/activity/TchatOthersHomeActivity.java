@@ -873,11 +873,11 @@ public class TchatOthersHomeActivity extends BaseActivity implements View.OnClic
   }
 
   // Accessors used by the listener classes of this package
-  static void access$7200(TchatOthersHomeActivity activity, boolean z) {
+  static void updateSayHelloState(TchatOthersHomeActivity activity, boolean z) {
     activity.updateSayHelloState(z);
   }
 
-  static void access$7300(TchatOthersHomeActivity activity, int operation, int mode) {
+  static void requestCallTalk(TchatOthersHomeActivity activity, int operation, int mode) {
     activity.requestCallTalk(operation, mode);
   }
 
