@@ -87,77 +87,76 @@ class ActivityMessageHandler extends Handler {
                 }
                 return;
             case 11:
-                TChatFragmentActivity tChatFragmentActivity = this.activity;
-                String targetId = tChatFragmentActivity.targetUserId;
+                String targetId = this.activity.targetUserId;
                 Logger.debug("xxx", "handler  start");
                 Logger.debug("xxx", "目标ID    " + targetId);
                 // The message object is the cache key of the MessageExtra for this conversation.
-                tChatFragmentActivity.cacheKey = (String) message2.obj;
-                Logger.debug("targetID   " + tChatFragmentActivity.targetUserId + "   11   key", "" + tChatFragmentActivity.cacheKey);
-                tChatFragmentActivity.contactInfo = ChatCacheUtils.getContactInfo(targetId);
+                this.activity.cacheKey = (String) message2.obj;
+                Logger.debug("targetID   " + this.activity.targetUserId + "   11   key", "" + this.activity.cacheKey);
+                this.activity.contactInfo = ChatCacheUtils.getContactInfo(targetId);
                 // An empty map stands in for missing cached state so the lookups below read null
                 // instead of throwing.
-                if (tChatFragmentActivity.contactInfo == null) {
-                    tChatFragmentActivity.contactInfo = new ConcurrentHashMap<>();
+                if (this.activity.contactInfo == null) {
+                    this.activity.contactInfo = new ConcurrentHashMap<>();
                 }
-                String contactState = (String) tChatFragmentActivity.contactInfo.get("contact_state");
-                Boolean bool = (Boolean) tChatFragmentActivity.contactInfo.get("is_active");
-                String nextStep = (String) tChatFragmentActivity.contactInfo.get("next_step");
-                String otherUserOnline = (String) tChatFragmentActivity.contactInfo.get("other_user_online");
+                String contactState = (String) this.activity.contactInfo.get("contact_state");
+                Boolean bool = (Boolean) this.activity.contactInfo.get("is_active");
+                String nextStep = (String) this.activity.contactInfo.get("next_step");
+                String otherUserOnline = (String) this.activity.contactInfo.get("other_user_online");
                 Logger.debug("xxx", "状态们    contactState   " + contactState + "   isActive   " + bool + "    nextStep   " + nextStep + "   online   " + otherUserOnline);
-                tChatFragmentActivity.contactAccepted = tChatFragmentActivity.isContactAccepted(contactState);
-                if (tChatFragmentActivity.extraCache == null) {
-                    tChatFragmentActivity.extraCache = new ObjectCache<>();
+                this.activity.contactAccepted = this.activity.isContactAccepted(contactState);
+                if (this.activity.extraCache == null) {
+                    this.activity.extraCache = new ObjectCache<>();
                 }
-                Logger.debug("xxx", "handler    key=  " + tChatFragmentActivity.cacheKey);
-                tChatFragmentActivity.messageExtra = (MessageExtra) tChatFragmentActivity.extraCache.get(tChatFragmentActivity.cacheKey);
-                String messageTag = tChatFragmentActivity.messageExtra != null ? tChatFragmentActivity.messageExtra.getTag() : null;
+                Logger.debug("xxx", "handler    key=  " + this.activity.cacheKey);
+                this.activity.messageExtra = (MessageExtra) this.activity.extraCache.get(this.activity.cacheKey);
+                String messageTag = this.activity.messageExtra != null ? this.activity.messageExtra.getTag() : null;
                 // A set state flag or existing chat history skips the tag handling when canHandle
                 // accepts the extra, going straight to the reply view.
-                if (tChatFragmentActivity.contactAccepted || ChatHistoryChecker.isOfficial(targetId)) {
-                    if (tChatFragmentActivity.isStateAllowed(tChatFragmentActivity.messageExtra, messageTag)) {
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                if (this.activity.contactAccepted || ChatHistoryChecker.isOfficial(targetId)) {
+                    if (this.activity.isStateAllowed(this.activity.messageExtra, messageTag)) {
+                        this.activity.applyState(this.activity.stateChat, (String) null);
                         return;
                     }
                 }
-                if (tChatFragmentActivity.messageExtra == null) {
+                if (this.activity.messageExtra == null) {
                     Logger.debug("xxx", "messageExtra==null");
                     // Without an extra, an inactive or unknown contact falls back to reply or wait
                     // based on contact state and VIP status.
                     if (bool == null || !bool.booleanValue()) {
                         if (TextUtils.equals(contactState, "2") || (MyApplication.isVip() && TextUtils.equals(contactState, "1"))) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                            this.activity.applyState(this.activity.stateChat, (String) null);
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
+                            this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                         }
                     } else if (TextUtils.equals(contactState, "1")) {
                         if (TextUtils.equals(nextStep, "2")) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateGreet, MyApplication.userDataConfig.getGreetText());
+                            this.activity.applyState(this.activity.stateGreet, MyApplication.userDataConfig.getGreetText());
                         } else if (TextUtils.equals(nextStep, "0")) {
                             if (MyApplication.isVip()) {
-                                tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                                this.activity.applyState(this.activity.stateChat, (String) null);
                             } else {
-                                tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
+                                this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                             }
                         }
                     } else if (!TextUtils.isEmpty(otherUserOnline) && TextUtils.equals(otherUserOnline, "1")) {
                         Logger.debug("xxx", "no    default");
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateGreet, MyApplication.userDataConfig.getGreetText());
+                        this.activity.applyState(this.activity.stateGreet, MyApplication.userDataConfig.getGreetText());
                     } else {
                         Logger.debug("xxx", "default");
                         if (MyApplication.isVip() || TextUtils.equals(contactState, "2")) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                            this.activity.applyState(this.activity.stateChat, (String) null);
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
+                            this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                         }
                     }
                     return;
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "sayhello")) {
+                } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "sayhello")) {
                     JSONObject jSONObject = null;
                     try {
                         // The hint is parsed as JSON; a parse failure leaves the object null and
                         // the next step defaults to "0".
-                        jSONObject = new JSONObject(tChatFragmentActivity.messageExtra.getHint());
+                        jSONObject = new JSONObject(this.activity.messageExtra.getHint());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -169,120 +168,120 @@ class ActivityMessageHandler extends Handler {
                     ChatCacheUtils.saveContact(targetId, (String) null, replyNextStep, Boolean.valueOf(false), null, null, null, null, null);
                     // An extra that still carries options shows the question notice; the reply
                     // callback clears the options once answered.
-                    if (tChatFragmentActivity.messageExtra.getOptions() != null) {
+                    if (this.activity.messageExtra.getOptions() != null) {
                         Logger.debug("xxx", "notice   sayhello");
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateQuestion, (String) null);
+                        this.activity.applyState(this.activity.stateQuestion, (String) null);
                     } else if (MyApplication.isVip()) {
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                        this.activity.applyState(this.activity.stateChat, (String) null);
                     } else {
                         // The waitReply flag, set when auto reply is on, selects the
                         // waiting-for-reply view.
-                        Boolean bool2 = (Boolean) tChatFragmentActivity.contactInfo.get("waitReply");
+                        Boolean bool2 = (Boolean) this.activity.contactInfo.get("waitReply");
                         if (bool2 == null || !bool2.booleanValue()) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
+                            this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateDefault, (String) null);
+                            this.activity.applyState(this.activity.stateDefault, (String) null);
                         }
                     }
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "replayhello")) {
+                } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "replayhello")) {
                     Logger.debug("xxx", "notice   replayhello");
-                    Logger.debug("xxx", "打印    " + tChatFragmentActivity.messageExtra.getHint());
+                    Logger.debug("xxx", "打印    " + this.activity.messageExtra.getHint());
                     String replyStep = "0";
                     // The quantity is only used as the next step when a hint is present too;
                     // otherwise it stays "0".
-                    if (tChatFragmentActivity.messageExtra.getHint() != null && tChatFragmentActivity.messageExtra.getQuantity() != null) {
-                        replyStep = "" + tChatFragmentActivity.messageExtra.getQuantity().intValue();
+                    if (this.activity.messageExtra.getHint() != null && this.activity.messageExtra.getQuantity() != null) {
+                        replyStep = "" + this.activity.messageExtra.getQuantity().intValue();
                     }
                     if (MyApplication.isVip()) {
                         ChatCacheUtils.saveContact(targetId, "1", replyStep, Boolean.valueOf(true), null, null, null, null, null);
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                        this.activity.applyState(this.activity.stateChat, (String) null);
                     } else if (TextUtils.equals(replyStep, "2")) {
                         Logger.debug("xxx", "replayhello   nextStep==2");
-                        tChatFragmentActivity.requestSayHelloInfo(Integer.parseInt(replyStep));
+                        this.activity.requestSayHelloInfo(Integer.parseInt(replyStep));
                     } else {
                         ChatCacheUtils.saveContact(targetId, "1", replyStep, Boolean.valueOf(true), null, null, null, null, null);
-                        tChatFragmentActivity.requestContactSaved(1, 200, null, true);
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
+                        this.activity.requestContactSaved(1, 200, null, true);
+                        this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                     }
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "hello_gift")) {
+                } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "hello_gift")) {
                     Logger.debug("xxx", "hello_gift");
-                    tChatFragmentActivity.requestReplyTimeCheck();
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "agreereply")) {
+                    this.activity.requestReplyTimeCheck();
+                } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "agreereply")) {
                     // A contact already in state "2" needs no new reply request; anything else
                     // moves to "1" and sends one.
                     if (!TextUtils.equals(contactState, "2")) {
                         ChatCacheUtils.saveContact(targetId, "1", null, (Boolean) true, null);
-                        tChatFragmentActivity.requestContactSaved(1, 200, null, true);
+                        this.activity.requestContactSaved(1, 200, null, true);
                     }
                     if (TextUtils.equals(contactState, "2") || MyApplication.isVip()) {
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                        this.activity.applyState(this.activity.stateChat, (String) null);
                     } else {
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getAgreeText());
+                        this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getAgreeText());
                     }
-                } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "addreply")) {
-                    Boolean bool3 = (Boolean) tChatFragmentActivity.contactInfo.get("agree_statu");
-                    Boolean bool4 = (Boolean) tChatFragmentActivity.contactInfo.get("reply_statu");
+                } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "addreply")) {
+                    Boolean bool3 = (Boolean) this.activity.contactInfo.get("agree_statu");
+                    Boolean bool4 = (Boolean) this.activity.contactInfo.get("reply_statu");
                     // The agree flag wins over the reply flag; with reply unset (null) and no
                     // agree flag, nothing changes.
                     if (bool3 != null && bool3.booleanValue()) {
                         if ((!MyApplication.isVip() || !TextUtils.equals(contactState, "1")) && !TextUtils.equals(contactState, "2")) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getAgreeText());
+                            this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getAgreeText());
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                            this.activity.applyState(this.activity.stateChat, (String) null);
                         }
                     } else if (bool4 == null || bool4.booleanValue()) {
                         if (bool4 != null && bool4.booleanValue()) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateVipPrompt, MyApplication.userDataConfig.getReplyText());
+                            this.activity.applyState(this.activity.stateVipPrompt, MyApplication.userDataConfig.getReplyText());
                         }
                     } else if (TextUtils.equals(contactState, "2") || ((MyApplication.isVip() && TextUtils.equals(contactState, "1")) || MyApplication.hasVipLevel())) {
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                        this.activity.applyState(this.activity.stateChat, (String) null);
                     } else {
-                        tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getWaitText());
+                        this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getWaitText());
                     }
-                } else if (tChatFragmentActivity.messageExtra == null || !TextUtils.equals(messageTag, "add_gift_reply_date")) {
-                    if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "invitedate")) {
-                        Boolean bool6 = (Boolean) tChatFragmentActivity.contactInfo.get("reply_statu");
-                        String cachedDateId = (String) tChatFragmentActivity.contactInfo.get("date_id");
+                } else if (this.activity.messageExtra == null || !TextUtils.equals(messageTag, "add_gift_reply_date")) {
+                    if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "invitedate")) {
+                        Boolean bool6 = (Boolean) this.activity.contactInfo.get("reply_statu");
+                        String cachedDateId = (String) this.activity.contactInfo.get("date_id");
                         // A zero timestamp is taken as no date id, so it only matches a null
                         // cached date id.
-                        String dateId = tChatFragmentActivity.messageExtra.getTimestamp() != 0 ? "" + tChatFragmentActivity.messageExtra.getTimestamp() : null;
+                        String dateId = this.activity.messageExtra.getTimestamp() != 0 ? "" + this.activity.messageExtra.getTimestamp() : null;
                         // A new date id resets both flags and shows the date invitation again.
                         if (!TextUtils.equals(cachedDateId, dateId)) {
                             ChatCacheUtils.saveContact(targetId, (String) null, (Boolean) false, (Boolean) false, dateId);
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateVipOpen, MyApplication.userDataConfig.getDateText());
+                            this.activity.applyState(this.activity.stateVipOpen, MyApplication.userDataConfig.getDateText());
                         } else if (bool6 == null || !bool6.booleanValue()) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateVipOpen, MyApplication.userDataConfig.getDateText());
+                            this.activity.applyState(this.activity.stateVipOpen, MyApplication.userDataConfig.getDateText());
                         } else if ((!MyApplication.isVip() || !TextUtils.equals(contactState, "1")) && !TextUtils.equals(contactState, "2") && !MyApplication.hasVipLevel()) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getAgreeText());
+                            this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getAgreeText());
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                            this.activity.applyState(this.activity.stateChat, (String) null);
                         }
-                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "invitetheme")) {
-                        Boolean bool7 = (Boolean) tChatFragmentActivity.contactInfo.get("response_theme");
-                        String cachedThemeId = (String) tChatFragmentActivity.contactInfo.get("theme_id");
+                    } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "invitetheme")) {
+                        Boolean bool7 = (Boolean) this.activity.contactInfo.get("response_theme");
+                        String cachedThemeId = (String) this.activity.contactInfo.get("theme_id");
                         // The duration serves as the theme id; a new one resets the theme response
                         // and shows the invite.
-                        if (!TextUtils.equals(cachedThemeId, "" + tChatFragmentActivity.messageExtra.getDuration())) {
-                            ChatCacheUtils.updateState(targetId, "1", "" + tChatFragmentActivity.messageExtra.getDuration(), Boolean.valueOf(false));
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateInvite, MyApplication.userDataConfig.getRejectText());
+                        if (!TextUtils.equals(cachedThemeId, "" + this.activity.messageExtra.getDuration())) {
+                            ChatCacheUtils.updateState(targetId, "1", "" + this.activity.messageExtra.getDuration(), Boolean.valueOf(false));
+                            this.activity.applyState(this.activity.stateInvite, MyApplication.userDataConfig.getRejectText());
                         } else if (bool7.booleanValue()) {
                             if ((!MyApplication.isVip() || !TextUtils.equals(contactState, "1")) && !TextUtils.equals(contactState, "2")) {
-                                tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getThemeText());
+                                this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getThemeText());
                             } else {
-                                tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                                this.activity.applyState(this.activity.stateChat, (String) null);
                             }
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateInvite, MyApplication.userDataConfig.getRejectText());
+                            this.activity.applyState(this.activity.stateInvite, MyApplication.userDataConfig.getRejectText());
                         }
-                    } else if (tChatFragmentActivity.messageExtra != null && TextUtils.equals(messageTag, "response_invitetheme")) {
+                    } else if (this.activity.messageExtra != null && TextUtils.equals(messageTag, "response_invitetheme")) {
                         if (!TextUtils.equals(contactState, "1") && !TextUtils.equals(contactState, "2")) {
                             ChatCacheUtils.saveContact(targetId, "1", null, null, null);
-                            tChatFragmentActivity.requestContactSaved(1, 200, null, true);
+                            this.activity.requestContactSaved(1, 200, null, true);
                         }
                         if ((MyApplication.isVip() && TextUtils.equals(contactState, "1")) || TextUtils.equals(contactState, "2")) {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.stateChat, (String) null);
+                            this.activity.applyState(this.activity.stateChat, (String) null);
                         } else {
-                            tChatFragmentActivity.applyState(tChatFragmentActivity.statePay, MyApplication.userDataConfig.getThemeText());
+                            this.activity.applyState(this.activity.statePay, MyApplication.userDataConfig.getThemeText());
                         }
                     }
                 }
@@ -290,11 +289,10 @@ class ActivityMessageHandler extends Handler {
                 return;
             case 12:
                 this.activity.currentGoods = (Goods) message2.obj;
-                TChatFragmentActivity chatActivity = this.activity;
                 String balanceText;
                 // isAffordable chooses which balance pays: the first branch compares the market
                 // price with the main balance, the other the price with the coin balance.
-                if (chatActivity.hasAmount(chatActivity.currentGoods.getMarketPrice(), this.activity.currentGoods.getPrice())) {
+                if (this.activity.hasAmount(this.activity.currentGoods.getMarketPrice(), this.activity.currentGoods.getPrice())) {
                     this.activity.unitText = this.activity.getString(R.string.unit_stranger);
                     // Formats the balance with the same null guard used in the comparison below.
                     balanceText = UrlUtils.formatAmount(MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser.getBalance().doubleValue() : 0.0d) + this.activity.getString(R.string.unit_stranger);

@@ -30,8 +30,6 @@ class RechargeStampCallback implements CloseDialog.CloseDialogListener {
             this.activity.openActivity(TchatRechargeStampActivity.class, "targetId", "");
             return;
         }
-        Class<TchatRechargeStampActivity> cls = TchatRechargeStampActivity.class;
-        TChatFragmentActivity tChatFragmentActivity = this.activity;
-        tChatFragmentActivity.openActivity(cls, "targetId", tChatFragmentActivity.targetUserId);
+        this.activity.openActivity(TchatRechargeStampActivity.class, "targetId", this.activity.targetUserId);
     }
 }
