@@ -266,19 +266,11 @@ public class RecordVideoActivity extends BaseActivity implements
 	private void onRecordStartFailed(Exception e) {
 		e.printStackTrace();
 		if (recorder != null) {
-			try {
-				recorder.release();
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
+			recorder.release();
 			recorder = null;
 		}
 		if (camera != null) {
-			try {
-				camera.release();
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
+			camera.release();
 			camera = null;
 		}
 		tipView.setText(R.string.prompt_record);

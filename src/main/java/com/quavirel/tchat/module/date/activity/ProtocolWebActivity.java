@@ -69,7 +69,7 @@ public class ProtocolWebActivity extends BaseActivity {
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
-			return true;
+			return false;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
