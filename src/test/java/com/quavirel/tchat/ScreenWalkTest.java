@@ -24,6 +24,7 @@ import com.quavirel.tchat.module.message.activity.TchatNewsActivity;
 import com.quavirel.tchat.module.user.activity.FindPassActivity;
 import com.quavirel.tchat.module.user.activity.MineActivity;
 import com.quavirel.tchat.module.user.activity.TchatLoginActivity;
+import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import com.quavirel.tchat.module.user.activity.TchatRegistActivity;
 import com.quavirel.tchat.ui.splash.SplashActivity;
 import com.quavirel.tchat.utils.MyApplication;
@@ -160,6 +161,8 @@ public class ScreenWalkTest extends AppTestBase {
         settle();
         TchatUser shown = (TchatUser) detail.getIntent().getSerializableExtra("showUser");
         assertEquals(1, backend.store.greetingCount(me.id, shown.getUserId()));
+        tap(detail, R.id.imgDetail_action);
+        open(detail, TchatOthersHomeActivity.class);
 
         tap(home.getWindow().getDecorView(), home.mainTabView.newsTab);
         open(home, TchatNewsActivity.class);
