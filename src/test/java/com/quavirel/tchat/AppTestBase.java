@@ -34,13 +34,16 @@ public abstract class AppTestBase {
 
     protected static BackendServer backend;
 
+    private static String baseUrl;
+
     @BeforeClass
     public static void startBackend() throws Exception {
         if (backend == null) {
             backend = new BackendServer();
-            int port = backend.start(0);
-            System.setProperty("tchat.base_url", "http://127.0.0.1:" + port);
+            baseUrl = "http://127.0.0.1:" + backend.start(0);
         }
+        // A class run in a sandbox of its own (another graphics mode) has its own server: point the app at it.
+        System.setProperty("tchat.base_url", baseUrl);
     }
 
     @Before
