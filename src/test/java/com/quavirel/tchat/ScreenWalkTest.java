@@ -107,7 +107,7 @@ public class ScreenWalkTest extends AppTestBase {
         tap(activity.getWindow().getDecorView(), activity.findViewById(id));
     }
 
-    /** Opens the screen the touch started, as the system does, and checks its controls. */
+    /** Opens the screen the touch started, as the system does (the home as located), and checks its controls. */
     private static Activity open(Activity from, Class<? extends Activity> expected) {
         Intent intent = nextStarted(from);
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
