@@ -512,6 +512,8 @@ public class DateJobsTest extends AppTestBase {
         click(dialog(), R.id.confirm_layout);
         settle();
         assertEquals(5, date.status);
+        assertEquals(str(R.string.date_closed), toast());
+        assertEquals(1, rows(list).getCount());
     }
 
     @Test

@@ -37,6 +37,7 @@ import android.widget.PopupWindow;
 import com.quavirel.tchat.feature.message.util.ChatHistoryChecker;
 import com.quavirel.tchat.live.LiveActivity;
 import com.quavirel.tchat.live.LiveHostManager;
+import com.quavirel.tchat.live.message.MessageDispatcher;
 import com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import com.quavirel.tchat.module.message.activity.RecallActivity;
@@ -452,7 +453,11 @@ public class MessageJobsTest extends AppTestBase {
     public void greetCardFromReplyHelloSendsGreeting() throws Exception {
         Store.User me = login("Greeter", 1, 0);
         Store.User her = backend.store.register("Greeted", 0, "1996-06-06", null, null);
+        List<io.rong.imlib.model.Message> heard = new ArrayList<>();
+        MessageDispatcher.getInstance().setPrivateListener(heard::add);
         receive(her, "Tell me more", "{\"extratype\":\"replayhello\",\"replayextra\":\"more\",\"next_step\":2}");
+        MessageDispatcher.getInstance().setPrivateListener(null);
+        assertEquals(1, heard.size());
         // Every received message is relayed to the live plugin (MessageDispatcher).
         List<io.rong.imlib.model.Message> relayed = HostCommUtils.getInstance().getReceivedMessages();
         assertEquals("Tell me more", ((TextMessage) relayed.get(relayed.size() - 1).getContent()).getContent());

@@ -190,6 +190,12 @@ public class UserJobsTest extends AppTestBase {
 
         TchatRegistActivity quick = open(TchatRegistActivity.class, intent(TchatRegistActivity.class));
         assertEquals(View.GONE, quick.findViewById(R.id.lay_phone).getVisibility());
+        // Either sex tab may be picked, and then the other again.
+        View female = quick.findViewById(R.id.button_female_tab), male = quick.findViewById(R.id.button_male_tab);
+        assertTrue(female.isEnabled());
+        female.performClick();
+        assertTrue(male.isEnabled() && !female.isEnabled());
+        male.performClick();
         ((EditText) quick.findViewById(R.id.input_nickname)).setText("Quickie");
         quick.findViewById(R.id.button_submit).performClick();
         settle();

@@ -6,8 +6,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
 /**
- * Process-wide singleton holding at most one listener of each kind. The listener fields have no
- * setters in this class.
+ * Process-wide singleton holding at most one listener of each kind, set with the setters below.
  */
 public class MessageDispatcher {
     public static interface ChatRoomListener {
@@ -28,6 +27,14 @@ public class MessageDispatcher {
     }
 
     private MessageDispatcher() {
+    }
+
+    public void setChatRoomListener(ChatRoomListener listener) {
+        this.chatRoomListener = listener;
+    }
+
+    public void setPrivateListener(PrivateListener listener) {
+        this.privateListener = listener;
     }
 
     /**

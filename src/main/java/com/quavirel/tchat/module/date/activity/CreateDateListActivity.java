@@ -35,7 +35,7 @@ import core.net.http.ApiResponse;
 import org.json.JSONObject;
 
 /**
- * Screen listing the user's own dates; results of publish (117), republish (118) and create (113)
+ * Screen listing the user's own dates; results of publish (117), republish (118) and closing (113)
  * requests update the shared adapter list.
  */
 public class CreateDateListActivity extends BaseActivity {
@@ -193,10 +193,9 @@ public class CreateDateListActivity extends BaseActivity {
 			dismissLoading();
 			int ret = json.optInt("ret");
 			if(ret==0){
-				showToast(getString(R.string.date_created_success));
-				// The new item is appended only after the server confirms creation.
-				adapter.pageList.addItem(item);
-				adapter.notifyDataSetChanged();
+				showToast(getString(R.string.date_closed));
+				// The closed date is already a row; the list is reloaded to show its new state.
+				listFragment.listView.refresh();
 			}else{
 				showToast(json.optString("msg"));
 			}

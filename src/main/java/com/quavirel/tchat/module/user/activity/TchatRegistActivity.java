@@ -137,7 +137,8 @@ public class TchatRegistActivity extends BaseActivity {
             // verify-code row is always hidden.
             phoneLayout.setVisibility(phoneRegisterOpen ? View.VISIBLE : View.GONE);
             verifyCodeLayout.setVisibility(View.GONE);
-            femaleButton.setEnabled(false);
+            maleButton.setEnabled(false);
+            femaleButton.setEnabled(true);
         } else {
             femaleButton.setBackgroundResource(R.drawable.button_red_shape_up);
             maleButton.setBackgroundResource(R.drawable.button_red_shape_down);
@@ -147,7 +148,8 @@ public class TchatRegistActivity extends BaseActivity {
             // row shows only while female registration is closed.
             phoneLayout.setVisibility(phoneRegisterOpen || femaleRegisterOpen ? View.VISIBLE : View.GONE);
             verifyCodeLayout.setVisibility(femaleRegisterOpen ? View.GONE : View.VISIBLE);
-            maleButton.setEnabled(false);
+            femaleButton.setEnabled(false);
+            maleButton.setEnabled(true);
         }
         // The terms link follows the phone block and shows only when the phone fields do.
         termsView.setVisibility(phoneLayout.getVisibility());
