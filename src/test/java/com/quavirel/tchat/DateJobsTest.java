@@ -32,6 +32,7 @@ import com.quavirel.tchat.module.date.adapter.CommentAdapter;
 import com.quavirel.tchat.module.date.activity.DateThemeDetailActivity;
 import com.quavirel.tchat.module.user.activity.TchatOthersHomeActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import java.io.File;
@@ -442,6 +443,9 @@ public class DateJobsTest extends AppTestBase {
         click(dialog(), R.id.cancel_layout);
         settle();
         assertEquals(9, fromBob.status);
+        // The loading closes and the list shows the answer.
+        assertFalse(dialog().isShowing());
+        assertEquals(str(R.string.tchat_button_confirm), ((TextView) rows(list).getView(1, null, list).findViewById(R.id.actionBtn)).getText().toString());
         // Bob's voice plays; his name opens the chat with him.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         rows.getView(1, null, list).findViewById(R.id.voiceContent).performClick();
@@ -633,6 +637,8 @@ public class DateJobsTest extends AppTestBase {
         rows.getView(1, null, list).findViewById(R.id.contentlast_favorite_root).performClick();
         idle();
         RatingDialog rating = (RatingDialog) dialog();
+        // The scoring button says so; the other one closes.
+        assertEquals(str(R.string.label_submit_button), rating.cancelButton.getText().toString());
         rating.cancelButton.performClick();
         assertEquals(str(R.string.label_score_empty), toast());
         rating.levelBar.setRating(4);

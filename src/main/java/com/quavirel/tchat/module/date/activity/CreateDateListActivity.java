@@ -85,8 +85,8 @@ public class CreateDateListActivity extends BaseActivity {
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
-		// With no logged-in user the screen relaunches itself and closes at once, so nothing below
-		// runs with a null user.
+		// With no logged-in user IntentUtils opens login, which comes back to this screen, and this
+		// copy closes at once, so nothing below runs with a null user.
 		if(MyApplication.currentUser==null){
 			IntentUtils.startActivity(getContext(), CreateDateListActivity.class);
 			this.finish();

@@ -46,7 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the replies to one date, kept under "replyList_dateId", and handles confirm and agree
- * (pay) actions on them. Request codes: 111 first page, 115 next page, 117 confirm, 114 agree.
+ * (pay) actions on them. Request codes: 111 first page, 115 next page, 117 confirm, 114 agree,
+ * 112 and 113 the dialog's confirm and decline.
  */
 public class ReplyListActivity extends BaseActivity implements OnClickListener {
 
@@ -408,6 +409,17 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 				currentReply.setStatus(8);
 				replyMessages.set(replyIndex, currentReply);
 				replyAdapter.updateMessages(replyMessages);
+			} else {
+				showToast(jBody.optString("msg"));
+			}
+			break;
+
+		// confirm or decline from the long-press dialog
+		case 112:
+		case 113:
+			dismissLoading();
+			if (jBody.optInt("ret") == 0) {
+				requestPage(1, 111);
 			} else {
 				showToast(jBody.optString("msg"));
 			}

@@ -56,8 +56,8 @@ class ThemeDetailHandler extends Handler {
 
             case 11:
                 TchatUser user = (TchatUser) msg.obj;
-                // Without a logged-in user, this relaunches the activity with "goBackOnlyFinish"
-                // instead of opening a profile.
+                // Without a logged-in user, IntentUtils opens login instead of a profile, with
+                // "goBackOnlyFinish" and this detail screen to go on to.
                 if (MyApplication.currentUser == null) {
                     IntentUtils.startActivity(activity.getContext(), DateThemeDetailActivity.class, "goBackOnlyFinish", true);
                     return;
