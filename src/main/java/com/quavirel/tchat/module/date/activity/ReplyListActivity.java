@@ -418,7 +418,8 @@ public class ReplyListActivity extends BaseActivity implements OnClickListener {
 		case 112:
 		case 113:
 			dismissLoading();
-			if (jBody.optInt("ret") == 0) {
+			ret = jBody.optInt("ret");
+			if (ret == 0) {
 				requestPage(1, 111);
 			} else {
 				showToast(jBody.optString("msg"));
